@@ -1,0 +1,8 @@
+package apiclient;
+
+/**
+ * Single-method callback run when work completes, used by isCompleteFor.
+ */
+public interface CompletionCallback {
+  void onComplete();
+}

@@ -1,0 +1,54 @@
+package app.core;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import se.PermissionChecker;
+
+public final class DeviceIds {
+	/**
+	 * Get Device ID
+	 *
+	 * @return Unique Device ID
+	 */
+	public static String getAndroidId() {
+		// Needs BaseApplication.instance set, otherwise getContext returns null.
+		return Settings.Secure.getString(BaseApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/**
+	 * Get Device IMEI
+	 *
+	 * @return Unique Device IMEI
+	 */
+	@SuppressLint("MissingPermission")
+	public static String getDeviceId() {
+		// Stays empty without READ_PHONE_STATE or a telephony service, though
+		// TelephonyManager.getDeviceId can itself return null.
+		String deviceID = "";
+		if (PermissionChecker.INSTANCE.checkGrantedPermission(Manifest.permission.READ_PHONE_STATE)) {
+			TelephonyManager telephonyManager = ((TelephonyManager) BaseApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE));
+			if (telephonyManager != null) {
+				deviceID = telephonyManager.getDeviceId();
+			}
+		}
+		return deviceID;
+	}
+
+	/**
+	 * Get Device Unique ID
+	 *
+	 * @return Unique Device UID
+	 */
+	public static String getUniqueID() {
+		// Returns "0" only when both lookups give null. Otherwise both getters run again and the
+		// values are joined, Android ID first.
+		if (getAndroidId() == null && getDeviceId() == null) {
+			return "0";
+		}
+		return getAndroidId() + getDeviceId();
+	}
+}

@@ -1,0 +1,22 @@
+package app.fendemex.scanning
+
+import ui.listeners.OfflineView
+
+interface FendeMexView : OfflineView {
+    fun itemScanned()
+    fun itemRemoved()
+    fun isScannerOn(): Boolean
+    fun switchToBasketTab()
+    fun resetOrTurnOffScanner()
+    /**
+     * barcode defaults to null, so an error can be raised with only a message.
+     */
+    fun barcodeError(barcode: String? = null, message: String)
+    fun deleteItemError()
+    fun startScanning()
+    fun exitFendeMex()
+    fun failedLoadingTransaction(message: String)
+    fun refreshCountdown()
+
+    fun showCloseFendeMexPrompt()
+}

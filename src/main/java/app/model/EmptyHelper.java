@@ -1,0 +1,6 @@
+package app.model;
+
+/**
+ * Declares nothing; it has only the implicit constructor.
+ */
+public final class EmptyHelper {}

@@ -1,0 +1,26 @@
+package app.model;
+
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
+import java.io.IOException;
+
+/**
+ * One shared instance serves every caller. The class has no instance fields, so no state is kept
+ * between calls.
+ */
+public final class EventTypeEncoder implements ObjectEncoder {
+    public static final EventTypeEncoder INSTANCE = new EventTypeEncoder();
+
+    static {
+        FieldTags.build(2, androidx.activity.result.a_2.m(1, FieldDescriptor.builder("eventType"), "errorCode"));
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) throws IOException {
+        EventType eventType = (EventType) obj;
+        ObjectEncoderContext context = (ObjectEncoderContext) obj2;
+        throw null;
+    }
+}

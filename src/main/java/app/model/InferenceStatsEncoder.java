@@ -1,0 +1,29 @@
+package app.model;
+
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
+import java.io.IOException;
+
+/**
+ * One shared instance serves every caller. The class has no instance fields, so no state is kept
+ * between calls.
+ */
+public final class InferenceStatsEncoder implements ObjectEncoder {
+    public static final InferenceStatsEncoder INSTANCE = new InferenceStatsEncoder();
+
+    static {
+        FieldTags.build(3,
+                androidx.activity.result.a_2.m(2,
+                androidx.activity.result.a_2.m(1, FieldDescriptor.builder("logEventKey"), "eventCount"),
+                "inferenceDurationStats"));
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) throws IOException {
+        InferenceStats stats = (InferenceStats) obj;
+        ObjectEncoderContext context = (ObjectEncoderContext) obj2;
+        throw null;
+    }
+}

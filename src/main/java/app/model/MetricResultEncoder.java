@@ -1,0 +1,26 @@
+package app.model;
+
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
+import java.io.IOException;
+
+/**
+ * One shared instance serves every caller. The class has no instance fields, so no state is kept
+ * between calls.
+ */
+public final class MetricResultEncoder implements ObjectEncoder {
+    public static final MetricResultEncoder INSTANCE = new MetricResultEncoder();
+
+    static {
+        FieldTags.build(2, androidx.activity.result.a_2.m(1, FieldDescriptor.builder("metric"), "result"));
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) throws IOException {
+        MetricResult metricResult = (MetricResult) obj;
+        ObjectEncoderContext context = (ObjectEncoderContext) obj2;
+        throw null;
+    }
+}

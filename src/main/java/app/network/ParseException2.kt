@@ -1,0 +1,6 @@
+package app.network
+
+/**
+ * Carries only a message: no cause and no status code.
+ */
+class ParseException2(message: String) : Exception(message)

@@ -1,0 +1,32 @@
+package app.ui
+
+import app.keystore.AesKeyStore
+import telemetry.logException
+
+object PinStore {
+    /**
+     * The key store is created and initialised the first time PinStore is used.
+     */
+    private val pinStore = AesKeyStore("pinnumber").also { x -> x.init() }
+
+    /**
+     * Any failure is logged and returns null, so callers must handle a missing PIN.
+     */
+    fun decrypt() = try {
+        pinStore.decrypt()
+    } catch (e: Exception) {
+        logException(e)
+        null
+    }
+
+    /**
+     * Failures are only logged, so a previously stored value may remain.
+     */
+    fun encrypt(plainText: String) {
+        try {
+            pinStore.encrypt(plainText)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.welrovel.android.R;
+import com.cyrolor.framework.nnviews.imaging.NNPagerIndicators;
+
+import v2.a_2;
+import v2.b_2;
+
+/**
+ * Binding for view_registration_form_footer, which is attached straight into its parent. The
+ * parent then serves as the lookup root.
+ */
+public final class RegistrationFormFooterBinding implements a_2 {
+  @NonNull
+  public final TextView cta;
+
+  @NonNull
+  public final NNPagerIndicators indicators;
+
+  public RegistrationFormFooterBinding(@NonNull TextView cta, @NonNull NNPagerIndicators indicators) {
+    this.cta = cta;
+    this.indicators = indicators;
+  }
+
+  @NonNull
+  public static RegistrationFormFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    // A runtime check is needed because the annotation does not stop null, and the footer cannot
+    // be attached without a parent.
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    // Attached by the two-argument inflate, so bind searches parent itself.
+    inflater.inflate(R.layout.view_registration_form_footer, parent);
+    return bind(parent);
+  }
+
+  @NonNull
+  public static RegistrationFormFooterBinding bind(@NonNull View rootView) {
+    // Breaks out of the block with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.registration_footer_cta;
+      TextView cta = (TextView) b_2.findChildViewById(rootView, id);
+      if (cta == null) {
+        break missingId;
+      }
+
+      id = R.id.registration_footer_indicators;
+      NNPagerIndicators indicators = (NNPagerIndicators) b_2.findChildViewById(rootView, id);
+      if (indicators == null) {
+        break missingId;
+      }
+
+      return new RegistrationFormFooterBinding(cta, indicators);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

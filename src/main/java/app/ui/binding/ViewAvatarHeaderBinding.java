@@ -1,0 +1,70 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.welrovel.android.R;
+import com.welrovel.android.views.AvatarView;
+
+import v2.ViewBinding;
+import v2.ViewBindings;
+
+/**
+ * Binds view_avatar_header. Only the avatar and the welcome text are kept, and the root is not
+ * stored.
+ */
+public final class ViewAvatarHeaderBinding implements ViewBinding {
+  public final AvatarView avatarHeadingAvatar;
+
+  public final TextView avatarHeadingWelcome;
+
+  public ViewAvatarHeaderBinding(AvatarView avatarHeadingAvatar, TextView avatarHeadingWelcome) {
+    this.avatarHeadingAvatar = avatarHeadingAvatar;
+    this.avatarHeadingWelcome = avatarHeadingWelcome;
+  }
+
+  /**
+   * Inflates unattached and adds by hand, so bind searches the new root. parent must be non-null
+   * when attachToParent is true.
+   */
+  public static ViewAvatarHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    final View root = inflater.inflate(R.layout.view_avatar_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The root type is checked only after both lookups succeed. A missing view therefore throws
+   * NullPointerException first, and a root that is not a ConstraintLayout then throws
+   * ClassCastException.
+   */
+  public static ViewAvatarHeaderBinding bind(View root) {
+    int id;
+    missingId: {
+      id = R.id.avatar_heading_avatar;
+      final AvatarView avatarHeadingAvatar = ViewBindings.findChildViewById(root, R.id.avatar_heading_avatar);
+      if (avatarHeadingAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.avatar_heading_welcome;
+      final TextView avatarHeadingWelcome = ViewBindings.findChildViewById(root, R.id.avatar_heading_welcome);
+      if (avatarHeadingWelcome == null) {
+        break missingId;
+      }
+
+      // The root view is required to be a ConstraintLayout.
+      final ConstraintLayout rootLayout = (ConstraintLayout) root;
+      return new ViewAvatarHeaderBinding(avatarHeadingAvatar, avatarHeadingWelcome);
+    }
+    final String resourceName = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+}

@@ -1,0 +1,6 @@
+package collect
+
+/**
+ * Element access is left entirely to subclasses.
+ */
+abstract class AnyObjectCollection : Collection<Any>

@@ -1,0 +1,30 @@
+package com.cyrolor.framework.nnnotifications.notifications.database
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.core.BaseApplication
+import notifications.database.MessageDao
+
+@Database(entities = arrayOf(StorageMessage::class), version = 1, exportSchema = false)
+abstract class PushDatabase : RoomDatabase() {
+
+    abstract fun messageDao(): MessageDao
+
+    companion object {
+
+        /**
+         * Built once, on first access; Kotlin's default lazy is synchronized.
+         */
+        val instance: PushDatabase by lazy {
+            // Schema changes without a migration wipe stored messages instead of failing.
+            Room.databaseBuilder(
+                BaseApplication.getContext(), PushDatabase::class.java,
+                "nnpush.db"
+            )
+                .fallbackToDestructiveMigration()
+                .build()
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.cyrolor.morelyticssdk;
+
+import com.cyrolor.morelyticssdk.model.SessionResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback invoked when a session start call for the Morelytics is fired.
+ */
+public final class SessionStartCallback2 implements Callback<SessionResponse> {
+    public final ResponseCallback callback;
+
+    public SessionStartCallback2(final SessionManager.SessionStartListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(final Call<SessionResponse> call, final Throwable t) {
+        callback.onFailure(null);
+    }
+
+    @Override
+    public void onResponse(final Call<SessionResponse> call, final Response<SessionResponse> response) {
+        // An error with a handled session action stays silent. A success reaches onResponse only
+        // if handleSessionResponse processed no action.
+        if (!response.isSuccessful()) {
+            if (!MorelyticsApiClient.isSessionActionError(response)) {
+                callback.onFailure(response);
+            }
+            return;
+        }
+        SessionResponse res = response.body();
+        if (!MorelyticsApiClient.handleSessionResponse(res)) {
+            callback.onResponse(response, res);
+        }
+    }
+
+}

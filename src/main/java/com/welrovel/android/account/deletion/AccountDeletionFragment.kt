@@ -1,0 +1,106 @@
+package com.welrovel.android.account.deletion
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.binding.AccountDeletionBinding
+import bundling.NNSettingsString
+import com.welrovel.android.base.BaseFragment
+import account.deletion.AccountDeletionCallback
+import account.deletion.AccountDeletionPresenter
+import app.ui.UserCredentialStore
+import telemetry.getStringSet
+import text.spannify
+import views.gone
+
+class AccountDeletionFragment : BaseFragment<AccountDeletionCallback, AccountDeletionPresenter>(),
+    AccountDeletionCallback {
+
+    private val presenter: AccountDeletionPresenter by lazy { AccountDeletionPresenter() }
+    private var binding: AccountDeletionBinding? = null
+
+    /**
+     * Read once when the fragment is created. isDeletionRequested is not refreshed after
+     * onSuccess, so the button is updated there directly.
+     */
+    private val customerId = UserCredentialStore.loadCustomerId()
+    private val deletionRequestedAccounts = getStringSet(DELETION_REQUESTED)
+    private val isDeletionRequested = getStringSet(DELETION_REQUESTED).contains(customerId)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        presenter.onAttach(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = AccountDeletionBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // With binding cleared, callbacks that arrive after the view is gone, such as onSuccess,
+        // fall through the safe calls.
+        binding = null
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        presenter.onDetach()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.deletionTitle?.text = NNSettingsString("AccountDeletionTitle")
+        binding?.deletionMessage?.text = spannify(NNSettingsString("AccountDeletionMessage"))
+        binding?.deletionCheckboxMessage?.text =
+            spannify(NNSettingsString("AccountDeletionCheckboxMessage"))
+
+        // Only the checkbox can enable the button. When deletion was already requested, the
+        // checkbox is hidden, so the button stays disabled.
+        binding?.deletionCheckbox?.setOnCheckedChangeListener { _, isChecked ->
+            binding?.deletionButton?.isEnabled = isChecked
+        }
+
+        if (isDeletionRequested) {
+            binding?.deletionButton?.text = NNSettingsString("AccountDeletionButtonTextInactive")
+            binding?.deletionCheckbox?.gone()
+            binding?.deletionCheckboxMessage?.gone()
+        } else {
+            binding?.deletionButton?.text = NNSettingsString("AccountDeletionButtonTextActive")
+        }
+
+        // Deletion starts only after the user confirms the alert.
+        binding?.deletionButton?.setOnClickListener {
+            activityInterface?.showAlert(
+                content = NNSettingsString("AccountDeletionConfirmationMessage"),
+                okText = NNSettingsString("TextYes"),
+                onOKListener = { presenter.deleteAccount() }
+            )
+        }
+        // The button starts disabled until the checkbox is ticked.
+        binding?.deletionButton?.isEnabled = false
+    }
+
+    override fun onSuccess() {
+        presenter.saveAccountDeletionRequested(customerId, deletionRequestedAccounts)
+        binding?.deletionButton?.isEnabled = false
+        binding?.deletionButton?.text = NNSettingsString("AccountDeletionButtonTextInactive")
+        hideLoader()
+    }
+
+    override fun onFailure() {
+        activityInterface?.showAlert(NNSettingsString("AccountDeletionFailureMessage"))
+        hideLoader()
+    }
+
+    companion object {
+        private const val DELETION_REQUESTED = "ACCOUNT_DELETION_REQUESTED"
+    }
+}

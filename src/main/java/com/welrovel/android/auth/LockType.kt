@@ -1,0 +1,8 @@
+package com.welrovel.android.auth
+
+import androidx.annotation.Keep
+
+@Keep
+enum class LockType {
+    BIOMETRIC, PIN, NONE
+}

@@ -1,0 +1,23 @@
+package com.welrovel.android.fendemex.models
+
+import bundling.NNSettingsString
+import com.fasterxml.jackson.annotation.JsonProperty
+
+data class FendeMexError(
+        @JsonProperty("Code") val code: String?,
+        @JsonProperty("Messages") private val messages: List<FendeMexErrorMessage>?
+) {
+
+    /**
+     * Only the first message is kept; null when messages are absent or empty.
+     */
+    val rawMessage : String? = messages?.firstOrNull()?.value
+
+    /**
+     * Looks up a title keyed by the code, then by the raw message; an empty lookup counts as
+     * missing, giving null.
+     */
+    val title : String? = "FendeMexErrorTitle$code".let { key ->
+        NNSettingsString(key, mapOf("{MESSAGE}" to rawMessage, "{CODE}" to (code ?: ""))).takeIf { it.isNotEmpty() }
+    } ?: NNSettingsString("FendeMexErrorTitle$rawMessage", mapOf("{MESSAGE}" to rawMessage, "{CODE}" to (code ?: ""))).takeIf { it.isNotEmpty() }
+}

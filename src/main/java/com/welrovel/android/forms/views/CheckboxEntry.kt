@@ -1,0 +1,98 @@
+package com.welrovel.android.forms.views
+
+import android.content.Context
+import android.text.method.LinkMovementMethod
+import android.view.View
+import android.widget.FrameLayout
+import com.welrovel.android.forms.model.AttributedSetting
+import com.cyrolor.framework.nnforms.form.model.FormRow
+import app.ui.binding.FormCheckboxBinding
+import extensions.layoutInflater
+import extensions.showIf
+import extensions.then
+import app.forms2.FieldConfigurators
+import app.forms2.FormFieldView
+import app.forms2.FormHelper
+import app.forms.CheckboxChangeListener
+import app.settings.SettingsValues
+import ui.make
+
+class CheckboxEntry(context: Context) : FrameLayout(context), FormFieldView {
+
+    var row: FormRow? = null
+
+    private val binding by lazy { FormCheckboxBinding.inflate(layoutInflater(), this, true) }
+
+    companion object {
+        const val INITIAL_STATE : Int = 0
+    }
+
+    init {
+       // Android state restoration is off, so the checked state comes only from setValueFromForm.
+       binding.formCheckbox.isSaveEnabled = false
+    }
+
+    fun bindRow(row: FormRow, isLast: Boolean, helperInterface: FormHelper): View {
+        // Tag is the form field, which the fragment's findViewWithTag relies on.
+        tag = row.formField
+        this.row = row
+
+        // A null or empty selected/unselected falls back to "true"/"false".
+        val checked = then(!row.selected.isNullOrEmpty(), {row.selected})?: "true"
+        val unchecked = then(!row.unselected.isNullOrEmpty(), {row.unselected})?: "false"
+
+        binding.formCheckbox.let { FieldConfigurators.configureCheckBox(it, row, helperInterface) }
+        // The listener is attached after configuration, so a checked state set there never reaches
+        // it.
+        binding.formCheckbox.setOnCheckedChangeListener(CheckboxChangeListener(unchecked, helperInterface, row, checked, this))
+
+        // Needed so clickable spans in the attributed text respond to taps.
+        binding.formCheckbox.movementMethod = LinkMovementMethod.getInstance()
+        // A missing key looks up "". With no setting found, the placeholder is shown instead.
+        val s = row.other["attributedSettingKey"] as String?
+        val att = SettingsValues.`object`(s ?: "", "", AttributedSetting::class.java)
+        val attText = att?.let {
+            it?.make(helperInterface::buttonCallback)
+        }
+
+        if (null != attText) {
+            binding.formCheckbox.textSize = 12.0f
+            binding.formCheckbox.text = attText
+        } else {
+            binding.formCheckbox.text = row!!.placeHolder
+        }
+
+        return this
+    }
+
+    override fun setLayoutError(error: String?) {
+        binding.formCheckboxError.text = error
+        binding.formCheckboxError.showIf { !error.isNullOrBlank() }
+    }
+
+    override fun setValueFromForm(value: String) {
+        val isChecked = when {
+            // A custom selected/unselected value is matched first. Otherwise only "true" (any
+            // case) checks, e.g. with selected "Y", "Y" checks and "yes" unchecks.
+            !row?.selected.isNullOrEmpty() && value == row?.selected -> true
+            !row?.unselected.isNullOrEmpty() && value == row?.unselected -> false
+            value.isNotEmpty() -> value.toBoolean()
+            else -> false
+        }
+
+        binding.formCheckbox.isChecked = isChecked
+        // Skips the check animation when the state is set from form data.
+        binding.formCheckbox.jumpDrawablesToCurrentState()
+    }
+
+    class StringSupplier(private val value: String): () -> String by { value }
+
+    class LayoutErrorCallback(private val entry: CheckboxEntry): (String?) -> Unit {
+        override fun invoke(message: String?) {
+            // Only a null message acts, clearing the error. Non-null messages are ignored.
+            if(message == null) {
+                entry.setLayoutError(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.welrovel.android.homescreen.modules.stores
+
+import android.content.Context
+import app.callbacks.ResultCallback
+import com.welrovel.android.stores.model.Store
+import com.welrovel.android.stores.model.StoreOpenInfo
+import com.cyrolor.framework.nnhomescreens.modules.BaseModule
+import app.ui.binding.ModuleStoresBinding
+import extensions.gone
+import extensions.layoutInflater
+import extensions.show
+import extensions.showIf
+import extensions.then
+import listeners.StoreClickListener
+import network.requests.GenericRequest
+import app.ui.SecurityPrefs
+import settings.NNSettingsString
+import settings.apiKey
+import app.stores.StoresManager
+
+/**
+ * Homescreen module that shows the customer's favourite store, or else the nearest store, with its
+ * opening info.
+ */
+class StoresModule(
+    context: Context,
+    dataBaseUrl: String,
+    actionCallback: (String) -> Unit
+) : BaseModule<StoresModule.StoreModuleData>(context, dataBaseUrl, actionCallback) {
+
+    private val binding: ModuleStoresBinding by lazy {
+        ModuleStoresBinding.inflate(layoutInflater())
+    }
+
+    init {
+        wrapContentHeight = true
+        // Reading binding.root here inflates the lazy binding when the module is constructed.
+        layout = binding.root
+    }
+
+    fun loadStoreDetails() {
+        val storesUseCase = StoresManager
+        // Location-sorted stores are used only when location is in use; otherwise this list is
+        // empty, so without a favourite no store is found.
+        val sortedStores = storesUseCase.getSortedStores().takeIf { storesUseCase.shouldUseLocation() } ?: listOf()
+        val storesList = storesUseCase.stores
+        val customersFavouriteStoreId = SecurityPrefs.instance.getFavouriteStore()
+        // A saved favourite id that matches no loaded store falls back to the nearest store.
+        val firstStore: Store? = if (customersFavouriteStoreId.isNotEmpty()) {
+            storesList.firstOrNull { it.storeId == customersFavouriteStoreId }
+                ?: sortedStores.firstOrNull()  // First by location
+        } else {
+            sortedStores.firstOrNull()
+        }
+        // This is reached when there is no favourite and no location-sorted store, or when the
+        // store list is empty.
+        if (firstStore == null) {
+            onErrorResponse(IllegalArgumentException("No store to display"))
+        } else {
+            // Opening info is fetched for the chosen store; the store and favourite id go to the
+            // callback with it.
+            GenericRequest.init(StoreOpenInfo::class.java)
+                .apiKey("StoreDetailsOpenInfo")
+                .replacement("{STORE_ID}", firstStore.storeId)
+                .listener(
+                    ResultCallback(
+                        this, firstStore, customersFavouriteStoreId
+                    )
+                )
+                .errorListener(this)
+                .go()
+        }
+    }
+
+    override fun retrieveData() {
+        val storesUseCase = StoresManager
+        // Stores already loaded are reused. Otherwise they are fetched first, and the location is
+        // checked before picking so the sorting can use it.
+        if (storesUseCase.stores.isNotEmpty()) {
+            loadStoreDetails()
+        } else {
+            storesUseCase.getStores({
+                if (storesUseCase.shouldUseLocation()) {
+                    storesUseCase.checkLocation {
+                        loadStoreDetails()
+                    }
+                } else {
+                    loadStoreDetails()
+                }
+            }, this::onErrorResponse)
+        }
+    }
+
+    override fun bindData(moduleData: StoreModuleData): Boolean {
+
+        // Title - Favourite store or closest store.
+        val titleKey = moduleData.favourite.then {
+            "HomescreenStoresFavouriteTitle"
+        } ?: "HomescreenStoresClosestTitle"
+        binding.moduleStoreTitle.text = titleKey.NNSettingsString()
+
+        // Store name and address.
+        binding.moduleStoreName.text = moduleData.store.name
+        binding.moduleStoreAddress.text = moduleData.store.formattedAddressFirstLine()
+
+        // Store open info.
+        binding.moduleStoreOpeningTimesGroup.showIf { moduleData.openingInfo.openText.isNotEmpty() }
+        binding.moduleStoreOpeningLabel.text = "HomescreenStoresOpeningTimesLabel".NNSettingsString()
+        binding.moduleStoreOpeningValue.text = moduleData.openingInfo.openText
+
+        // CTAs
+        binding.moduleStoreSeeMore.text = "HomescreenStoresSeeMoreCta".NNSettingsString()
+        // Is it a favourite?
+        binding.moduleStoreHeart.showIf { moduleData.store.storeId == SecurityPrefs.instance.getFavouriteStore() }
+
+        binding.moduleStoreDirection.setOnClickListener(StoreClickListener(this, moduleData, 0))
+        binding.moduleStoreSeeMore.setOnClickListener(StoreClickListener(this, moduleData, 1))
+        binding.moduleStoreDirection.setOnClickListener(StoreClickListener(this, moduleData, 2))
+
+        // Display.
+        binding.moduleStoreProgress.gone()
+        binding.moduleStoreTitle.show()
+        binding.moduleStoreCard.show()
+
+        return true
+    }
+
+    /**
+     * Collated data to display in module.
+     */
+    data class StoreModuleData(
+        /**
+         * Store details.
+         */
+        val store: Store,
+        /**
+         * Is this store a favourite?
+         */
+        val favourite: Boolean,
+        /**
+         * Closed/Open and when text
+         */
+        val openingInfo: StoreOpenInfo
+    )
+}

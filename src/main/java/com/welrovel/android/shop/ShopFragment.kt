@@ -1,0 +1,124 @@
+package com.welrovel.android.shop
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.callbacks.AccountRepository
+import app.network.HttpStatusException
+import app.ui.binding.WebViewBinding
+import app.webview.InterceptingWebViewClient
+import app.webview.ShopWebViewClient
+import app.webview.WebViewJsBridge
+import bundling.NNSettingsUrl
+import com.welrovel.android.R
+import com.welrovel.android.base.BaseFragment
+import extensions.gone
+import extensions.orFalse
+import extensions.then
+import extensions.toast
+import o3.g_2
+import ui.listeners.BackPressListener
+import ui.listeners.BasePresenter
+import ui.listeners.BaseView
+import ui.listeners.OfflineView
+import webview.config.configure
+
+class ShopFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(),
+  InterceptingWebViewClient.WebViewCallback, BackPressListener {
+  private var popupBridge: g_2? = null
+  private var binding: WebViewBinding? = null
+  private val client by lazy { ShopWebViewClient(this) }
+
+  override fun loadUrl(url: String) {
+    binding?.root?.loadUrl(url)
+  }
+
+  override fun finishInjection() {
+    // The loader stays up for 300 ms after injection finishes. Nothing is posted once the binding
+    // has been cleared.
+    binding?.root?.postDelayed({
+      hideLoader()
+    }, 300)
+  }
+
+  override fun isInitialShopLoad(bool: Boolean) {
+    client.setInitialShopLoad(bool)
+  }
+
+  override fun launchIntent(intent: Intent) {
+    activity?.startActivity(intent)
+  }
+
+  override fun onBackPressed(): Boolean {
+    // With no view, this counts as unable to go back, so the press is left to the caller.
+    return if (binding?.root?.canGoBack().orFalse()) {
+      binding?.root?.goBack()
+      true
+    } else {
+      false
+    }
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View? {
+    return inflater.inflate(R.layout.fragment_shop, container, false)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // Undoes the setNavigationUpEnabled(false) made through updateToolbar(false) in onViewCreated.
+    getBaseActivity()?.setNavigationUpEnabled(true)
+    hideLoader()
+    // Once cleared, loadUrl, finishInjection and onBackPressed do nothing.
+    binding = null
+    // Resets the flag, so the next view creation counts as an initial shop load.
+    isInitialShopLoad(true)
+  }
+
+  override fun onResume() {
+    super.onResume()
+    popupBridge?.deliverPopupBridgeResult(requireActivity())
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    WebViewBinding.bind(view).also {
+      popupBridge = g_2(requireActivity(), it.root, getString(R.string.shop_bridge))
+      binding = it
+    }
+    binding?.root?.let {
+      it.configure("BaseWebViewConfig")
+      it.webViewClient = client
+      it.addJavascriptInterface(WebViewJsBridge(this), "AppInterface")
+    }
+    // The shop URL is checked only after the session call succeeds. An HttpStatusException shows
+    // its message and goes home. Any other error shows the offline alert.
+    AccountRepository.getSession({
+      client.checkUrl(NNSettingsUrl("ShopWebAddress"))
+    }, { message, error ->
+      when (error) {
+        is HttpStatusException -> {
+          toast(message)
+          performAction("GOTO_HOME")
+        }
+        else -> offlineAlert()
+      }
+    })
+    updateToolbar(false)
+  }
+
+  override fun updateToolbar(showForwardArrow: Boolean) {
+    getBaseActivity()?.getBaseBinding()?.toolbarBinding?.avatar?.gone()
+    getBaseActivity()?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    getBaseActivity()?.setNavigationUpEnabled(showForwardArrow)
+    // then gives null when the flag is false, so the invisible arrow is used.
+    getBaseActivity()?.supportActionBar?.setHomeAsUpIndicator(
+      then(showForwardArrow) { R.drawable.icn_arrow_back } ?: R.drawable.icn_arrow_back_invisible
+    )
+  }
+}

@@ -1,0 +1,13 @@
+package onboarding
+
+import android.view.View
+import com.welrovel.android.onboarding.OnboardingScreenFragment
+
+// Header String Predicate
+class HeaderEmptyPredicate(private val fragment: OnboardingScreenFragment) : (View) -> Boolean {
+    /**
+     * The View argument is ignored; only the header text on page2 decides.
+     */
+    override fun invoke(it: View): Boolean =
+            fragment.page2.headerLabelText.isEmpty()
+}

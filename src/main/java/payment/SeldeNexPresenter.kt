@@ -1,0 +1,42 @@
+package payment
+
+import app.callbacks.AccountRepository
+import re.toast
+import ui.listeners.BasePresenter
+
+class SeldeNexPresenter : BasePresenter<PaymentNavigator?>() {
+    inner class SeldeNexSuccessHandler :
+        (AccountRepository.SeldeNexState) -> Unit {
+        override fun invoke(response: AccountRepository.SeldeNexState) {
+            // Other states are ignored, so the loader stays up until a Loaded state or an error
+            // arrives.
+            if (response is AccountRepository.SeldeNexState.Loaded) {
+                view?.setCurrentBalance(response.seldeNex.balance)
+                view?.hideLoader()
+            }
+        }
+    }
+
+    inner class SeldeNexErrorHandler : (String, Throwable) -> Unit {
+        /**
+         * On failure the message is shown and the screen popped.
+         */
+        override fun invoke(fault: String, cause: Throwable) {
+            toast(fault)
+            view?.popBackStack()
+            view?.hideLoader()
+        }
+    }
+
+    fun fetchSeldeNexData() {
+        // Loader shows before the request; either handler hides it.
+        view?.showLoader(
+            isProgress = true,
+            isTransparent = true
+        )
+        AccountRepository.getSeldeNex(
+            onSuccess = SeldeNexSuccessHandler(),
+            onError = SeldeNexErrorHandler()
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package settings.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.ItemAccountBinding
+import bundling.NNSettingsString
+import com.welrovel.android.settings.model.Section
+import extensions.drawable
+import extensions.gone
+
+class IconViewHolder(
+        val binding: ItemAccountBinding,
+        val callback: (String) -> Unit
+) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(section: Section) {
+        binding.accountRowTitle.text = NNSettingsString(section.titleSettingKey)
+
+        binding.accountRowIcon.setImageDrawable(binding.root.context.drawable(section.icon))
+
+        // Hidden on every bind, so a reused row never shows a badge.
+        binding.accountRowBadge.gone()
+
+        binding.root.setOnClickListener {
+            // The title key identifies the tapped row to the callback, not the adapter position.
+            callback.invoke(section.titleSettingKey)
+        }
+
+    }
+
+    companion object {
+        const val VIEW_TYPE = 0
+    }
+}

@@ -1,0 +1,5 @@
+package time
+
+import java.io.IOException
+
+internal class NtpException(message: String) : IOException(message)

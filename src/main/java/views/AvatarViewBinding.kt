@@ -1,0 +1,14 @@
+package views
+
+import app.ui.binding.AvatarBinding
+import com.welrovel.android.views.AvatarView
+import extensions.layoutInflater
+
+class AvatarViewBinding(
+    private val view: AvatarView
+) : () -> AvatarBinding {
+    /**
+     * Each call inflates a new binding with the view as parent.
+     */
+    override fun invoke(): AvatarBinding = AvatarBinding.inflate(view.layoutInflater(), view)
+}
