@@ -4,12 +4,11 @@ import com.welrovel.android.account.address.model.Address
 import com.welrovel.android.base.model.safeFriendlyMessage
 import com.cyrolor.framework.nnforms.form.model.CustomFormValues
 import com.cyrolor.framework.nnforms.form.model.FullForm
-import extensions.jsonEncode
-import extensions.toast
+import app.net.JsonUtils.jsonEncode
+import app.ui.ToastUtils.toast
 import app.navigation2.ApiRequest
-import network.requests.GenericRequest
-import settings.NNSettingsInt
-import settings.apiKey
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.apiKey
 import ui.listeners.BasePresenter
 
 class AddressPresenter : BasePresenter<AddressView>() {
@@ -22,11 +21,11 @@ class AddressPresenter : BasePresenter<AddressView>() {
         // Each form field key maps to its JSON-encoded value, used as a replacement in the request
         // template.
         val apiStringData = formData.map { field ->
-            field.key to field.value.value.jsonEncode()
+            field.key to jsonEncode(field.value.value)
         }.toMap()
 
         // New addresses are always sent as not preferred.
-        GenericRequest(Address::class.java)
+        ApiRequest(Address::class.java)
                 .apiKey("APIAddAddress")
                 .replacement("{PREFERRED}", "false")
                 .replacements(apiStringData)
@@ -56,7 +55,7 @@ class AddressPresenter : BasePresenter<AddressView>() {
                     view?.hideLoader()
                     failure()
                 }
-                .managed(localLocation, NNSettingsInt("NewAddressFormLastUpdatedDate"))
+                .managed(localLocation, NNSettingsInt("NewAddressFormLastUpdatedDate").toLong())
                 .go()
     }
 

@@ -6,7 +6,7 @@ import androidx.core.view.drawToBitmap
 import androidx.navigation.fragment.findNavController
 import app.settings.SettingsManager
 import com.welrovel.android.account.avatar.AvatarFragment
-import common.ToastUtils
+import app.ui.ToastUtils
 
 class AvatarClickListener(private val fragment: AvatarFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {

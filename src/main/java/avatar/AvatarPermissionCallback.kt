@@ -22,7 +22,7 @@ class AvatarPermissionCallback(private val fragment: AvatarFragment) : Permissio
                         MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(it,
                                 "com.welrovel.android",
-                                fragment.getRawFile())), 2000)
+                                fragment.rawFile)), 2000)
             }
         }
     }

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import eventbus.async.c;
+import org.greenrobot.eventbus.EventBus;
 import telemetry.CollectionUtils;
 
 /**
@@ -35,7 +35,7 @@ public final class ContentFilter {
         this.filters.put(filterId, filterValue);
         // Posted after the map has changed, so listeners that reread the filters see the new
         // value. A repeated id replaces the earlier value.
-        c.getDefault().post( new FilterChangedEvent());
+        EventBus.getDefault().post( new FilterChangedEvent());
     }
 
     public <Z extends FilterableContent> List<Z> filterContent(List<Z> unfilteredContent) {
@@ -150,6 +150,6 @@ public final class ContentFilter {
     public void removeFilter(String filterId) {
         this.filters.remove(filterId);
         // Posted even when no filter had that id.
-        c.getDefault().post( new FilterChangedEvent());
+        EventBus.getDefault().post( new FilterChangedEvent());
     }
 }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import network.apiKey
+import bundling.SettingsStrings.apiKey
 import network.requests.GenericRequest
 
 object FendeMexConnectionLossTracker {
 
-    private val connectionLossDao = ICDatabase.getAccess().connectionLossDao()
+    private val connectionLossDao = ICDatabase.access.connectionLossDao()
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -28,12 +28,13 @@ object FendeMexConnectionLossTracker {
     private suspend fun trackConnectionLoss(event: FendeMexConnectionLossEvent) {
         val request = GenericRequest.init(Unit::class.java)
             .apiKey("TrackConnectionLoss")
-            .replacements(event.replacements)
+            .replacements(event.getReplacements())
 
         // Only a successful send deletes the stored event. Failed events stay in the database and
         // are sent again on the next flush.
         when(val response = request.sync()) {
             is SyncResponse.Success -> connectionLossDao.delete(event)
+            else -> Unit
 
            /* We do not want to handle failure because if the call fails
            we will try again when connection is regained */
@@ -50,7 +51,7 @@ object FendeMexConnectionLossTracker {
         with((BaseApplication.getInstance() as ICApplication).networkConnectivity) {
             // Stored as an empty name when no lost connection name is known.
             val connectionName = lastLostConnectionName ?: ""
-            val event = FendeMexConnectionLossEvent(storeId = storeId, connectionName = connectionName)
+            val event = FendeMexConnectionLossEvent(storeId = storeId, network = connectionName)
             scope.launch {
                 connectionLossDao.insert(event)
             }
@@ -60,7 +61,7 @@ object FendeMexConnectionLossTracker {
     fun flushEvents() {
         if (isFlushing) return
 
-        if ((BaseApplication.getInstance() as ICApplication).networkConnectivity.isConnected) {
+        if ((BaseApplication.getInstance() as ICApplication).networkConnectivity.isConnected()) {
             isFlushing = true
             scope.launch {
                 // All stored events are sent at once, and the flag waits for every one of them.

@@ -26,10 +26,10 @@ import com.cyrolor.framework.nnnetwork.network.model.SyncResponse
 
 import contentfilter.ContentFilter
 
-import extensions.NNSettingsBool
-import extensions.NNSettingsFloat
-import extensions.NNSettingsString
-import extensions.apiKey
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsFloat
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.apiKey
 
 import homescreen.ModuleTypeFilter
 
@@ -50,9 +50,10 @@ import kotlin.coroutines.CoroutineContext
 object FendeMexManager : CoroutineScope {
 	private val coroutineScope = MainScope()
 
-	private val pendingProducts = MutableLiveData<List<PendingProduct>>()
+	val pendingProducts = MutableLiveData<List<PendingProduct>>()
 	private val modificationMutex = Mutex()
-	private var session = FendeMexSession()
+	internal var session = FendeMexSession()
+		private set
 
 	val transaction: MutableLiveData<SalesTransaction?> = MutableLiveData()
 
@@ -234,7 +235,7 @@ object FendeMexManager : CoroutineScope {
 		if (StoresManager.shouldUseLocation()) {
 			StoresManager.getStores({
 				StoresManager.getLocation { locationResult ->
-					if (locationResult != StoresManager.LocationResult.OK) {
+					if (locationResult != StoresManager.LocationResult2.OK) {
 						// No point continuing if we can't get the User's location
 						return@getLocation
 					}

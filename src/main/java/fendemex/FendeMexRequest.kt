@@ -16,7 +16,7 @@ class FendeMexRequest<T>(responseType: Class<T>) : BaseRequest<T, FendeMexReques
     }
 
     /* Intentional mention of some errors to track*/
-    private fun Throwable.toFendeMexError(): FendeMexError? {
+    fun Throwable.toFendeMexError(): FendeMexError? {
         // Looks at the originalError of a FendeMexException, or else the throwable itself. Only a
         // ServerErrorException body is parsed and logged. Any other case returns null.
         var fendeMexError: FendeMexError? = null

@@ -3,11 +3,11 @@ package fendemex
 import app.net.JsonUtils
 import com.welrovel.android.fendemex.models.DeliverySelection
 import com.welrovel.android.fendemex.models.StoreConfig
-import telemetry.getLong
-import telemetry.getString
-import telemetry.putLong
-import telemetry.putString
-import telemetry.remove
+import telemetry.Preferences.getLong
+import telemetry.Preferences.getString
+import telemetry.Preferences.putLong
+import telemetry.Preferences.putString
+import telemetry.Preferences.remove
 import time.TimeSource
 
 class FendeMexSession {
@@ -52,7 +52,7 @@ class FendeMexSession {
             val key = String.format(PREF_BOOKED_SLOT_KEY_FORMAT, savedTransactionId)
             putString(key, JsonUtils.string(deliverySlot))
             // Saving a slot also stamps the booking time with the current time.
-            slotBookedTime = TimeSource.getNow().time
+            slotBookedTime = TimeSource.now.time
         }
 
     /**

@@ -3,11 +3,10 @@ package forgotpassword
 import app.navigation2.ApiRequest
 import com.welrovel.android.base.model.safeFriendlyMessage
 import com.cyrolor.framework.nnforms.form.model.FullForm
-import network.requests.GenericRequest
-import settings.NNSettingsInt
-import settings.apiKey
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.apiKey
 import ui.listeners.BasePresenter
-import utils.toast
+import app.ui.ToastUtils.toast
 
 class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>() {
 
@@ -17,18 +16,18 @@ class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>() {
      * Both callbacks run after the loader is hidden, so callers need not hide it.
      */
     fun downloadForm(localLocation: String, success: (FullForm) -> Unit, failure: () -> Unit) {
-        getView()?.showLoader(true, true)
-        GenericRequest.init(FullForm::class.java)
+        view?.showLoader(true, true)
+        ApiRequest.init(FullForm::class.java)
             .apiKey("ForgotPasswordForm")
             .listener { fullForm ->
-                getView()?.hideLoader()
+                view?.hideLoader()
                 success(fullForm)
             }
             .errorListener { _, _ ->
-                getView()?.hideLoader()
+                view?.hideLoader()
                 failure()
             }
-            .managed(localLocation, NNSettingsInt("ForgotPasswordFormLastUpdatedDate"))
+            .managed(localLocation, NNSettingsInt("ForgotPasswordFormLastUpdatedDate").toLong())
             .go()
     }
 
@@ -39,15 +38,15 @@ class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>() {
      */
     fun forgotPasswordRequest(subs:Map<String,String>) {
 
-        getView()?.showLoader(true, true)
+        view?.showLoader(true, true)
         ApiRequest(Unit::class.java)
             .apiKey("APIForgotPassword")
             .replacements(subs)
             .listener {
-                getView()?.forgotPasswordComplete()
+                view?.forgotPasswordComplete()
             }
             .errorListener { fault, _ ->
-                getView()?.hideLoader()
+                view?.hideLoader()
                 toast(fault.safeFriendlyMessage())
             }
             .go()

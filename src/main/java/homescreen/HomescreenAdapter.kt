@@ -14,7 +14,7 @@ abstract class HomescreenAdapter(
     private val definitionKey: String,
     private val modules: List<HomescreenModule>,
     val dataBaseUrl: String,
-    val actionCallback: (String) -> Unit,
+    val actionCallback: (String?) -> Unit,
 ) :RecyclerView.Adapter<ModuleViewHolder>() {
 
     private val moduleIndexes = SparseIntArray()
@@ -28,7 +28,7 @@ abstract class HomescreenAdapter(
      * Returns true if no module is valid, or if the only valid module can't be shown alone.
      */
     fun areAllModulesInvalid(): Boolean {
-        val items = modules.filter { it.isValid() }
+        val items = modules.filter { it.isValid }
         return items.isEmpty() ||
             items.size == 1 && !items.first().canShowAlone
     }
@@ -51,7 +51,7 @@ abstract class HomescreenAdapter(
         }
     }
 
-    fun updateModule(types: Array<String>, notifyChanged: Boolean) {
+    fun updateModule(types: Array<out String>, notifyChanged: Boolean) {
         modules.forEachIndexed { i, module ->
             if (types.contains(module.type)) {
                 module.forceUpdate = true

@@ -4,21 +4,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovel.android.R
 import com.cyrolor.framework.nnnotifications.notifications.database.model.Notification
-import extensions.goneIf
-import extensions.hideIf
-import extensions.layoutInflater
-import extensions.orFalse
-import extensions.showIf
-import extensions.then
-import gg.t_2
-import settings.NNSettingsBool
-import settings.NNSettingsString
+import app.ui.goneIf
+import app.ui.hideIf
+import app.ui.layoutInflater
+import app.ui.BooleanUtils.orFalse
+import app.ui.showIf
+import app.ui.BooleanUtils.then
+import com.squareup.picasso.Picasso
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsString
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class InboxAdapter(private val callback: (String) -> Unit) : RecyclerView.Adapter<InboxViewHolder>() {
+class InboxAdapter(val callback: (String) -> Unit) : RecyclerView.Adapter<InboxViewHolder>() {
 
     /**
      * The adapter keeps its own copy; setInboxItems replaces it, so later changes to the caller's
@@ -54,7 +54,7 @@ class InboxAdapter(private val callback: (String) -> Unit) : RecyclerView.Adapte
 
         holder.inboxImage.showIf { !item.imageUrl.isBlank() }
         if (!item.imageUrl.isBlank()) {
-            t_2.with(holder.itemView.context).load(item.imageUrl).into(holder.inboxImage)
+            Picasso.with(holder.itemView.context).load(item.imageUrl).into(holder.inboxImage)
         }
 
         // The seen indicator is also hidden whenever dates are hidden.
@@ -64,8 +64,8 @@ class InboxAdapter(private val callback: (String) -> Unit) : RecyclerView.Adapte
 
         holder.inboxButton.showIf { item.buttons.isNotEmpty() }
         holder.inboxButton.text = button?.label
-        // Only the first button is used; a tap does nothing if that button has no target URL.
-        holder.inboxButton.setOnClickListener { button?.targetUrl?.let { callback(it) } }
+        // Only the first button is used; a tap performs that button's action.
+        holder.inboxButton.setOnClickListener { button?.action?.let { callback(it) } }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InboxViewHolder {

@@ -6,8 +6,8 @@ import com.welrovel.android.onboarding.OnboardingScreenFragment
 // Header String Predicate
 class HeaderEmptyPredicate(private val fragment: OnboardingScreenFragment) : (View) -> Boolean {
     /**
-     * The View argument is ignored; only the header text on page2 decides.
+     * The View argument is ignored; only the header text of the fragment's page decides.
      */
     override fun invoke(it: View): Boolean =
-            fragment.page2.headerLabelText.isEmpty()
+            fragment.page.headerLabelText.isEmpty()
 }

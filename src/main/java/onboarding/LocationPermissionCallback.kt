@@ -17,6 +17,6 @@ class LocationPermissionCallback(private val fragment: OnboardingFragment) : Per
     @SuppressLint("MissingPermission")
     override fun onPermissionsGranted() {
         fragment.goToNextPage()
-        TrackingManager.instance.trackLocation()
+        TrackingManager.trackLocation()
     }
 }

@@ -12,6 +12,6 @@ class OnboardingFragmentDirections private constructor() {
          * Delegates to NavActions so callers never build the action directly.
          */
         fun onboardingAction(tutorialType: String): NavDirections =
-            NavActions.actions.onboardingAction(tutorialType)
+            NavActions.onboardingAction(tutorialType)
     }
 }

@@ -2,12 +2,11 @@ package onboarding
 
 import app.core.BaseApplication
 import com.welrovel.android.onboarding.model.OnboardingScreenList
-import extensions.jsonFileDir
+import app.ui.ContextDrawableHelper.jsonFileDir
 import network.requests.GenericRequest
-import requests.url
-import settings.NNSettingsUrl
-import settingsvalues.integer
-import telemetry.getBoolean
+import bundling.SettingsStrings.NNSettingsUrl
+import app.settings.SettingsValues.integer
+import telemetry.Preferences.getBoolean
 import ui.listeners.BasePresenter
 
 class OnboardingPresenter : BasePresenter<OnboardingView>() {
@@ -27,31 +26,31 @@ class OnboardingPresenter : BasePresenter<OnboardingView>() {
                 val key = NNSettingsUrl("OnboardingDataRemoteURL")
 
                 // Set up API call
-                val onboardingDataReq = url(GenericRequest.init(OnboardingScreenList::class.java), key)
+                val onboardingDataReq = GenericRequest.init(OnboardingScreenList::class.java).url(key)
                         .listener(OnboardingSuccessListener(this, 0))
                         .errorListener(OnboardingErrorListener(this, 0))
                 // Managed with a local file of the same name and its matching date setting.
-                onboardingDataReq.managed(jsonFileDir(BaseApplication.context, "onboardingData.json"), integer("OnboardingDataDate")).go()
+                onboardingDataReq.managed(jsonFileDir(BaseApplication.context, "onboardingData.json"), integer("OnboardingDataDate").toLong()).go()
             }
             "fendeMexBenefits.json" -> {
                 val key = NNSettingsUrl("FendeMexBenefitsDataRemoteURL")
 
                 // Set up API call
-                val fendeMexBenefitsReq = url(GenericRequest.init(OnboardingScreenList::class.java), key)
+                val fendeMexBenefitsReq = GenericRequest.init(OnboardingScreenList::class.java).url(key)
                         .listener(OnboardingSuccessListener(this, 1))
                         .errorListener(OnboardingErrorListener(this, 1))
                 // Same pattern as above, with index 1 and the benefits file and date keys.
-                fendeMexBenefitsReq.managed(jsonFileDir(BaseApplication.context, "fendeMexBenefits.json"), integer("FendeMexBenefitsDataDate")).go()
+                fendeMexBenefitsReq.managed(jsonFileDir(BaseApplication.context, "fendeMexBenefits.json"), integer("FendeMexBenefitsDataDate").toLong()).go()
             }
             "fendeMexTutorial.json" -> {
                 val key = NNSettingsUrl("FendeMexTutorialDataRemoteURL")
 
                 // Set up API call
-                val fendeMexTutorialReq = url(GenericRequest.init(OnboardingScreenList::class.java), key)
+                val fendeMexTutorialReq = GenericRequest.init(OnboardingScreenList::class.java).url(key)
                         .listener(OnboardingSuccessListener(this, 2))
                         .errorListener(OnboardingErrorListener(this, 2))
                 // Same pattern, with index 2 and the tutorial file and date keys.
-                fendeMexTutorialReq.managed(jsonFileDir(BaseApplication.context, "fendeMexTutorial.json"), integer("FendeMexTutorialDataDate")).go()
+                fendeMexTutorialReq.managed(jsonFileDir(BaseApplication.context, "fendeMexTutorial.json"), integer("FendeMexTutorialDataDate").toLong()).go()
             }
         }
     }

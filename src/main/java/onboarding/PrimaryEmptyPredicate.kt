@@ -6,8 +6,8 @@ import com.welrovel.android.onboarding.OnboardingScreenFragment
 // Primary String Predicate
 class PrimaryEmptyPredicate(private val fragment: OnboardingScreenFragment) : (View) -> Boolean {
     /**
-     * The View argument is ignored; only the primary text on page2 decides.
+     * The View argument is ignored; only the primary text of the fragment's page decides.
      */
     override fun invoke(it: View): Boolean =
-            fragment.page2.primaryLabelText.isEmpty()
+            fragment.page.primaryLabelText.isEmpty()
 }

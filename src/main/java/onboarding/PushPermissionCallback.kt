@@ -10,7 +10,7 @@ class PushPermissionCallback(private val fragment: OnboardingFragment) : Permiss
      * Denial actively disables push rather than leaving the previous setting in place.
      */
     override fun onPermissionsDenied() {
-        PermissionRequest.instance.disablePush()
+        PermissionRequest.disablePush()
         fragment.goToNextPage()
     }
 
@@ -18,7 +18,7 @@ class PushPermissionCallback(private val fragment: OnboardingFragment) : Permiss
      * Push state is recorded before the page advances, on both outcomes.
      */
     override fun onPermissionsGranted() {
-        PermissionRequest.instance.enablePush()
+        PermissionRequest.enablePush()
         fragment.goToNextPage()
     }
 }

@@ -1,7 +1,7 @@
 package onboarding
 
 import com.welrovel.android.onboarding.OnboardingScreenFragment
-import settings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
 class TutorialActionCallback(private val fragment: OnboardingScreenFragment) : () -> Unit {
 

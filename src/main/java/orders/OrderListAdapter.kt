@@ -6,20 +6,20 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.OrderSummaryBinding
 import app.ui.getLongValue
 import app.ui.toFormattedCurrency
-import bundling.NNSettingsBool
-import bundling.NNSettingsInt
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsString
 import com.google.android.material.button.MaterialButton
 import com.welrovel.android.R
 import com.welrovel.android.orders.model.Order
-import extensions.color
-import extensions.layoutInflater
-import extensions.showIf
+import app.ui.ContextDrawableHelper.color
+import app.ui.layoutInflater
+import app.ui.showIf
 
 /**
  * Binds each order summary and wires its details and tracking buttons to the callback.
  */
-class OrderListAdapter(private val orders: List<Order>, private val callback: OrderListListener) :
+class OrderListAdapter(private val orders: List<Order>, internal val listener: OrderListListener) :
     RecyclerView.Adapter<OrderListAdapter.OrderViewHolder>() {
     /**
      * An inner class, so bind can reach the adapter's callback and setTrackingButton.
@@ -40,8 +40,8 @@ class OrderListAdapter(private val orders: List<Order>, private val callback: Or
                 viewMoreButton.apply {
                     text = NNSettingsString("OrdersViewDetailsButton")
                     setOnClickListener {
-                        callback.getOrderDetails(
-                            order.orderId,
+                        listener.getOrderDetails(
+                            order.orderNo,
                             order.orderToken
                         )
                     }
@@ -70,7 +70,7 @@ class OrderListAdapter(private val orders: List<Order>, private val callback: Or
                         )
                     )
                 }
-                setTrackingButton(binding.orderTrackMyOrderBtn, order)
+                setTrackingButton(binding.trackMyOrderButton, order)
                 addressText.text = order.address
                 orderingDateText.text = order.orderDate
                 deliveryDateText.text = order.deliveryDate
@@ -96,7 +96,7 @@ class OrderListAdapter(private val orders: List<Order>, private val callback: Or
         val stringSplitList = order.orderNo.removePrefix(homeDelivery).split(orderModifiedDelimiter)
         // The configured check digit is prepended before parsing. A result of -1 is treated as
         // unparseable, which leaves trackAction null, sets no listener and hides the button.
-        val trackAction = getLongValue("${NNSettingsInt("OrdersTrackOrderIdCheckDigit")}${stringSplitList.first()}")
+        val trackAction = "${NNSettingsInt("OrdersTrackOrderIdCheckDigit")}${stringSplitList.first()}".getLongValue()
             .takeUnless { it == -1L }?.let {
                 // Example: check digit 1, first piece "255", radix 16 gives 1255, which becomes
                 // "4e7".
@@ -117,7 +117,7 @@ class OrderListAdapter(private val orders: List<Order>, private val callback: Or
                     }
                 }
                 trackMyOrderBtn.setOnClickListener {
-                    callback.trackMyOrder(transformedOrderId)
+                    listener.trackMyOrder(transformedOrderId)
                 }
             }
         // The button is visible only when its delivery-type flag is on, delivery is today and the

@@ -1,7 +1,7 @@
 package orders
 
 import app.navigation2.ApiRequest
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.base.model.Fault
 import com.welrovel.android.orders.model.Order
 import com.welrovel.android.orders.model.Orders

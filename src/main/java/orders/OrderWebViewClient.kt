@@ -2,7 +2,7 @@ package orders
 
 import android.webkit.WebView
 import app.webview.InterceptingWebViewClient
-import bundling.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsUrl
 
 class OrderWebViewClient(callback: InterceptingWebViewClient.WebViewCallback) : InterceptingWebViewClient(callback) {
     // Only the order details URL containing "javascript" is loaded by the WebView itself

@@ -3,7 +3,7 @@ package orders
 import app.network.HttpStatusException
 import com.welrovel.android.base.model.safeFriendlyMessage
 import com.welrovel.android.orders.model.Order
-import extensions.toast
+import app.ui.ToastUtils.toast
 import kotlin.math.abs
 import ui.listeners.BasePresenter
 

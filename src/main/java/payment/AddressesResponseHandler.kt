@@ -15,7 +15,7 @@ class AddressesResponseHandler(private val paymentFragment: PaymentFragment) :
             paymentFragment.configureAddressView(address)
         } else {
             paymentFragment.hideLoader()
-            paymentFragment.binding?.webView?.cancelPayment()
+            paymentFragment.binding?.paymentWebView?.cancelPayment()
         }
     }
 }

@@ -1,10 +1,10 @@
 package payment
 
 import app.callbacks.AccountRepository
-import re.toast
+import app.ui.ToastUtils.toast
 import ui.listeners.BasePresenter
 
-class SeldeNexPresenter : BasePresenter<PaymentNavigator?>() {
+class SeldeNexPresenter : BasePresenter<PaymentNavigator>() {
     inner class SeldeNexSuccessHandler :
         (AccountRepository.SeldeNexState) -> Unit {
         override fun invoke(response: AccountRepository.SeldeNexState) {
@@ -17,11 +17,11 @@ class SeldeNexPresenter : BasePresenter<PaymentNavigator?>() {
         }
     }
 
-    inner class SeldeNexErrorHandler : (String, Throwable) -> Unit {
+    inner class SeldeNexErrorHandler : (String, Throwable?) -> Unit {
         /**
          * On failure the message is shown and the screen popped.
          */
-        override fun invoke(fault: String, cause: Throwable) {
+        override fun invoke(fault: String, cause: Throwable?) {
             toast(fault)
             view?.popBackStack()
             view?.hideLoader()
@@ -31,12 +31,19 @@ class SeldeNexPresenter : BasePresenter<PaymentNavigator?>() {
     fun fetchSeldeNexData() {
         // Loader shows before the request; either handler hides it.
         view?.showLoader(
-            isProgress = true,
-            isTransparent = true
+            shown = true,
+            cancelable = true
         )
         AccountRepository.getSeldeNex(
-            onSuccess = SeldeNexSuccessHandler(),
-            onError = SeldeNexErrorHandler()
+            success = SeldeNexSuccessHandler(),
+            failure = SeldeNexErrorHandler()
         )
+    }
+
+    /**
+     * Moves on to paying the chosen top-up [amount].
+     */
+    fun topUp(amount: Float) {
+        view?.navigateToPayment(amount)
     }
 }

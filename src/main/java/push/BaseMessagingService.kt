@@ -20,9 +20,8 @@ import com.squareup.picasso.Picasso
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import eventbus.async.EventBus
-import registration.RegistrationRefresher
-import utils.orZero
+import org.greenrobot.eventbus.EventBus
+import app.ui.NumberUtils.orZero
 
 /**
  * Shows incoming push messages as notifications. Subclasses supply the icons and the intent that
@@ -43,7 +42,7 @@ abstract class BaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
 
-        RegistrationRefresher.refreshRegistration(true)
+        PermissionRequest.refreshRegistration(true)
         EventBus.getDefault().post(TokenRefreshedEvent())
     }
 
@@ -62,12 +61,12 @@ abstract class BaseMessagingService : FirebaseMessagingService() {
             // A parsed full payload is stored with its raw JSON. Otherwise the notification is
             // loaded by id, and if none is found nothing is shown.
             if (notification != null) {
-                MessageRepository.getInstance().insertNewNotification(
+                MessageRepository.instance.insertNewNotification(
                     notification,
                     remoteMessage.data["fulldata"]
                 )
             } else {
-                notification = MessageRepository.getInstance()
+                notification = MessageRepository.instance
                     .loadNotification(remoteMessage.data["id"].orEmpty()) ?: return@runBlocking
             }
 

@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
 import network.OkHttpManager
 import okhttp3.FormBody
 import okhttp3.Request
-import eventbus.async.EventBus
+import org.greenrobot.eventbus.EventBus
 import telemetry.ColourParser
 import telemetry.Telemetry
-import telemetry.getBoolean
-import telemetry.getLong
-import telemetry.getString
-import telemetry.putLong
-import telemetry.putString
+import telemetry.Preferences.getBoolean
+import telemetry.Preferences.getLong
+import telemetry.Preferences.getString
+import telemetry.Preferences.putLong
+import telemetry.Preferences.putString
 
 /**
  * Registers the device token with the push backend, at most once per frequency period unless the
@@ -82,7 +82,7 @@ object PushRegistrar {
         }
 
         val appVersion = SettingsManager.getInstance().appVersion
-        val nnDeviceId = ColourParser.nnDeviceId ?: ""
+        val nnDeviceId = ColourParser.NNDeviceId
         val androidId = Settings.Secure.getString(
             BaseApplication.getContext().contentResolver,
             Settings.Secure.ANDROID_ID

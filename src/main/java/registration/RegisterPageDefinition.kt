@@ -12,7 +12,7 @@ data class RegisterPageDefinition (
     val filterValue: String,
     val form: FullForm,
     val totalPages: Int = 4,
-    val formData: Map<String, CustomFormValues> = LinkedHashMap()
+    val formData: MutableMap<String, CustomFormValues> = LinkedHashMap()
 ): Parcelable {
     /**
      * Zero: the parcel carries no file descriptors.
@@ -60,7 +60,7 @@ data class RegisterPageDefinition (
                                 parcel.readParcelable<CustomFormValues>(RegisterPageDefinition::class.java.classLoader)
                             )
                         }
-                    } as Map<String, CustomFormValues>
+                    } as MutableMap<String, CustomFormValues>
                 }
             )
         }

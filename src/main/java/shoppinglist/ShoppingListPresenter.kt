@@ -3,15 +3,15 @@ package shoppinglist
 import androidx.lifecycle.Observer
 import app.callbacks.ResponseHandler
 import app.core.BaseApplication
-import bundling.NNSettingsLong
-import bundling.apiKey
+import bundling.SettingsStrings.NNSettingsLong
+import bundling.SettingsStrings.apiKey
 import com.welrovel.android.database.models.ShoppingListItem
 import com.welrovel.android.shoppinglist.ShoppingListFragment
 import com.welrovel.android.shoppinglist.models.ShoppingListRecommendationsResponse
-import helpers.jsonFileDir
+import app.ui.ContextDrawableHelper.jsonFileDir
 import network.requests.GenericRequest
-import telemetry.getBoolean
-import telemetry.putBoolean
+import telemetry.Preferences.getBoolean
+import telemetry.Preferences.putBoolean
 import ui.listeners.BasePresenter
 
 class ShoppingListPresenter : BasePresenter<ShoppingListView>(),
@@ -33,7 +33,7 @@ class ShoppingListPresenter : BasePresenter<ShoppingListView>(),
         // Runs before the tutorial check, so recommendations are requested even on a first visit.
         // The result reaches this presenter through ResponseHandler.
         apiKey(
-            GenericRequest.builder.init(
+            GenericRequest.init(
                 ShoppingListRecommendationsResponse::class.java
             ),
             "ShoppingListRecommendations"
@@ -68,12 +68,9 @@ class ShoppingListPresenter : BasePresenter<ShoppingListView>(),
         view?.inflateShoppingList()
     }
 
-    /**
-     * A null list is shown as empty rather than ignored.
-     */
-    override fun onChanged(list: List<ShoppingListItem>?) {
+    override fun onChanged(list: List<ShoppingListItem>) {
         view?.updateList(
-            list ?: listOf()
+            list
         )
     }
 

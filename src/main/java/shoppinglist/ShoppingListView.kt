@@ -10,7 +10,7 @@ import ui.listeners.OfflineView
 interface ShoppingListView : OfflineView {
 
     fun updateRecommendations(
-        recommendations: MutableList<ShoppingListRecommendation>
+        recommendations: List<ShoppingListRecommendation>
     )
 
     fun updateList(

@@ -2,9 +2,9 @@ package time
 
 import android.os.SystemClock
 import app.net.JsonUtils
-import bundling.NNSettingsBool
-import bundling.NNSettingsString
-import bundling.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
 import com.welrovel.android.utils.time.model.TrackingBucket
 import logging.AppLogger
 import telemetry.Telemetry
@@ -240,7 +240,7 @@ internal class NtpClient {
             checkClockOffset(clockOffset)
             true
         } catch (e: Throwable) {
-            AppLogger.logger.e(e, "Failed retrieving NTP")
+            AppLogger.e(e, "Failed retrieving NTP")
             false
         } finally {
             socket?.close()

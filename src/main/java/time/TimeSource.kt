@@ -1,6 +1,6 @@
 package time
 
-import bundling.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsBool
 import telemetry.Telemetry
 import java.util.Date
 import kotlin.concurrent.thread
@@ -12,7 +12,7 @@ object TimeSource {
      * 获取当前时间，使用 NTP 服务器（如果可用）
      *
      */
-    fun getNow(): Date {
+    val now: Date get() {
         // DisableNTP is read on each call, so turning it on falls back to the device clock at
         // once.
         return if (!NNSettingsBool("DisableNTP") && ntpClient.hasNtpTime) {

@@ -2,7 +2,7 @@ package views
 
 import app.ui.binding.AvatarBinding
 import com.welrovel.android.views.AvatarView
-import extensions.layoutInflater
+import app.ui.layoutInflater
 
 class AvatarViewBinding(
     private val view: AvatarView
@@ -10,5 +10,5 @@ class AvatarViewBinding(
     /**
      * Each call inflates a new binding with the view as parent.
      */
-    override fun invoke(): AvatarBinding = AvatarBinding.inflate(view.layoutInflater(), view)
+    override fun invoke(): AvatarBinding = AvatarBinding.inflate(view.layoutInflater(), view, true)
 }

@@ -7,9 +7,9 @@ import androidx.annotation.ColorRes
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BaseApplication
 import com.welrovel.android.R
-import extensions.color
-import extensions.dpToPx
-import extensions.orZero
+import app.ui.ContextDrawableHelper.color
+import app.ui.ToastUtils.dpToPx
+import app.ui.NumberUtils.orZero
 
 /**
  * Draws a thin bar below each child, over the item content, inset from the left and right.

@@ -2,7 +2,7 @@ package views
 
 import app.ui.binding.ViewOrderProgressBinding
 import com.welrovel.android.views.OrderProgressView
-import extensions.layoutInflater
+import app.ui.layoutInflater
 
 class OrderProgressBinding(
     private val view: OrderProgressView

@@ -2,10 +2,10 @@ package views
 
 import android.webkit.CookieManager
 import com.welrovel.android.views.PaymentWebView
-import extensions.show
-import settings.NNSettingsBool
-import settings.NNSettingsString
-import settings.NNSettingsUrl
+import app.ui.show
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
 
 class PaymentUrlLoader(private val view: PaymentWebView) : (Unit) -> Unit {
 
@@ -14,7 +14,7 @@ class PaymentUrlLoader(private val view: PaymentWebView) : (Unit) -> Unit {
         val urlOSs = android.net.Uri.parse(NNSettingsUrl("APISessionURL"))
         val urlPayment = android.net.Uri.parse(
             NNSettingsUrl(
-                "PaymentWebViewURL", mapOf(Pair("{AMOUNT}", view.amount))
+                "PaymentWebViewURL", mapOf(Pair("{AMOUNT}", view.topUpAmount))
             )
         )
         // Cookies are copied only when enabled and the payment page is on another host; the same
@@ -33,11 +33,11 @@ class PaymentUrlLoader(private val view: PaymentWebView) : (Unit) -> Unit {
             CookieManager.getInstance().flush()
         }
         // A failed view never loads; the failure reason goes to the callback, if one is set.
-        if (!view.failed) {
+        if (!view.sessionRequested) {
             view.loadUrl(urlPayment.toString())
             view.show()
         } else {
-            view.callback?.paymentFailed(view.failureReason)
+            view.paymentCallback?.paymentFailed(view.pendingMessage)
         }
     }
 }

@@ -5,9 +5,9 @@ package views
  */
 sealed class SeldeNexState {
 
-    data class OnlineCard(val card: SeldeNexDetails) : SeldeNexState()
+    data class OnlineCardState(val card: SeldeNexDetails) : SeldeNexState()
 
-    data class OfflineCard(val card: SeldeNexDetails) : SeldeNexState()
+    data class OfflineCardState(val card: SeldeNexDetails) : SeldeNexState()
 
     object NoCardState : SeldeNexState()
 }

@@ -2,7 +2,7 @@ package views
 
 import app.ui.binding.ViewSeldeNexBinding
 import com.welrovel.android.views.SeldeNexView
-import extensions.layoutInflater
+import app.ui.layoutInflater
 
 class SeldeNexViewBinding(
     private val view: SeldeNexView

@@ -3,10 +3,10 @@ package account.deletion
 import com.welrovel.android.account.deletion.model.AccountDeletionResponse
 
 import app.ui.UserCredentialStore
-import bundling.NNSettingsString
-import bundling.apiKey
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.apiKey
 import network.requests.GenericRequest
-import telemetry.putStringSet
+import telemetry.Preferences.putStringSet
 import ui.listeners.BasePresenter
 
 class AccountDeletionPresenter : BasePresenter<AccountDeletionCallback>() {
@@ -46,6 +46,6 @@ class AccountDeletionPresenter : BasePresenter<AccountDeletionCallback>() {
         // the set unchanged.
         val set = accountDeletionRequestedSet.toMutableSet()
         set.add(customerId)
-        putStringSet("ACCOUNT_DELETION_REQUESTED", set.toSet())
+        putStringSet("ACCOUNT_DELETION_REQUESTED", set)
     }
 }

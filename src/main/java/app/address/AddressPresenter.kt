@@ -1,7 +1,8 @@
 package app.address
 
-import app.common.toast
+import app.ui.ToastUtils.toast
 import app.navigation2.ApiRequest
+import bundling.SettingsStrings.apiKey
 import app.callbacks.AccountRepository
 import app.ui.UserCredentialStore
 import com.welrovel.android.account.address.model.Address

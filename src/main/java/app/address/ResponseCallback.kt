@@ -1,12 +1,11 @@
 package app.address
 
 import banners.BannerManager
-import app.common.toast
-import app.form.FormPresenter
+import app.ui.ToastUtils.toast
+import app.forms.FormPresenter
 import app.ui.getDayOfMonthSuffix
 import app.ui.isAction
 import app.ui.toFormattedCurrency
-import app.ordercomplete.SeldeNexBalanceRetry
 import app.ordercomplete.OrderCompletePresenter
 import app.stores.StoreDetailsErrorHandler
 import app.stores.StoreDetailsPresenter
@@ -30,12 +29,12 @@ import com.cyrolor.framework.nnforms.form.model.PostcodeResponse
 import com.cyrolor.framework.nnhomescreens.banners.model.BannerContainer
 import com.cyrolor.framework.nnsettings.versioncheck.model.VersionCheckPOJO
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.AppLogger
 import network.ResponseListener
 import network.requests.GenericRequest
 import app.ui.SecurityPrefs
-import settings.NNSettingsString
-import settings.apiKey
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.apiKey
 import versioncheck.VersionCheckListener
 import versioncheck.VersionCheckPresenter
 import java.text.SimpleDateFormat
@@ -45,20 +44,20 @@ import java.util.Locale
 /**
  * Shared response listener; [kind] selects which handler runs, [owner] and [arg] carry its captured values.
  */
-class ResponseCallback(val kind: Int, val owner: Any?, val arg: Any?) :
-        ResponseListener {
+class ResponseCallback<T>(val kind: Int, val owner: Any?, val arg: Any?) :
+        ResponseListener<T> {
 
     /**
      * Lets callers pass a callback first; kind 0 is built this way from setAddressAsPrimary, with
      * the callback as owner and the presenter as arg.
      */
-    constructor(owner: Function1<*, *>?, kind: Int, arg: Any?) : this(kind = kind, owner = owner, arg = arg)
+    constructor(owner: Function1<*, *>?, kind: Int, arg: Any?) : this(kind, owner, arg)
 
     /**
      * Each kind casts owner, arg and response to the types its caller supplied, so pairing a kind
      * with other values throws ClassCastException.
      */
-    override fun onResponse(response: Any?) {
+    override fun onResponse(response: T) {
         when (kind) {
             0 -> run {
                 val handler = owner as ((Boolean) -> Unit)?
@@ -95,7 +94,7 @@ class ResponseCallback(val kind: Int, val owner: Any?, val arg: Any?) :
                 val seldeNexNumber = order.seldeNexItems?.first()?.seldeNexNumber.orEmpty()
                 val bonusTopUpAmount = order.orderTotal.toFloat().toFormattedCurrency(false)
                 // Runs in the presenter's scope, so the view setup below does not wait for it.
-                orderPresenter.scope.launch(block = SeldeNexBalanceRetry(0, orderPresenter, bonusTopUpAmount, orderNumber, null))
+                orderPresenter.getSeldeNexBalance(bonusTopUpAmount, orderNumber, 0)
                 orderPresenter.view?.setSeldeNexSection(seldeNexNumber, order.orderNumber)
 
                 // The creation date is parsed with Locale.ROOT and shown with Locale.US; when
@@ -113,7 +112,7 @@ class ResponseCallback(val kind: Int, val owner: Any?, val arg: Any?) :
                             val fullDate = SimpleDateFormat(
                                     NNSettingsString(
                                             "OrderCompleteFormattedDate",
-                                            mapOf("{ORDINAL}" to calendar.get(Calendar.DAY_OF_MONTH).getDayOfMonthSuffix())
+                                            mapOf("{ORDINAL}" to getDayOfMonthSuffix(calendar.get(Calendar.DAY_OF_MONTH)))
                                     ),
                                     Locale.US
                             ).format(completeDate)
@@ -141,7 +140,7 @@ class ResponseCallback(val kind: Int, val owner: Any?, val arg: Any?) :
                 val doneFun = arg as () -> Unit
                 val salesTransactionResponse = response as SalesTransactionResponse
                 // This listener only handles a confirmed delete, hence wasPending is always false.
-                Logger.log("Product deleted - $barcode, wasPending - false")
+                AppLogger.i("Product deleted - $barcode, wasPending - false")
 
                 // The shared transaction is updated before doneFun, so the callback sees the new
                 // state.
@@ -164,7 +163,7 @@ class ResponseCallback(val kind: Int, val owner: Any?, val arg: Any?) :
                 // Unlike kind 4, the barcode is arg and the callback is owner.
                 val successFun = owner as (Any?) -> Unit
                 val salesTransactionResponse = response as SalesTransactionResponse
-                Logger.log("Product added - $barcode")
+                AppLogger.i("Product added - $barcode")
 
                 FendeMexManager.transaction.value = salesTransactionResponse.transaction
                 successFun(salesTransactionResponse.transaction)

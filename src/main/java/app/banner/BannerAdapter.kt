@@ -8,11 +8,11 @@ import app.settings.SettingsValues
 import com.welrovel.android.R
 import com.cyrolor.framework.nnhomescreens.banners.model.Banner
 import com.cyrolor.framework.nnviews.imaging.NNImageView
-import re.drawable
-import re.layoutInflater
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.layoutInflater
 
-class BannerAdapter(private val actionCallback: (String) -> Unit) : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>() {
-    private val items: MutableList<Banner.Image> = mutableListOf()
+class BannerAdapter(val actionCallback: (String) -> Unit) : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>() {
+    val items: MutableList<Banner.Image> = mutableListOf()
     private var imageUrl = SettingsValues.url("BannerImageUrl")
     //Middle of the virtual range used for infinite scrolling
     //The start position is rounded down from it to a multiple of the item count

@@ -3,8 +3,8 @@ package app.bonus
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.BonusBenefitItemBinding
-import app.util.ContextDrawableHelper
-import app.util.layoutInflater
+import app.ui.ContextDrawableHelper
+import app.ui.layoutInflater
 import com.welrovel.android.homescreen.modules.seldenex.model.BonusBenefit
 
 /**

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovel.android.registration.brinerio.model.BrineRioContainer
 import app.ui.binding.PostcodeResultBinding
-import extensions.layoutInflater
-import extensions.showIf
+import app.ui.layoutInflater
+import app.ui.showIf
 
 class PostcodeResultAdapter(
     val callback: (BrineRioContainer) -> Unit
@@ -36,7 +36,7 @@ class PostcodeResultAdapter(
         holder.binding.title.text = item.text
         holder.binding.description.text = item.description
         // Containers that are not a full address can be drilled into further
-        holder.binding.postcodeChevron.showIf { !item.isAddress }
+        holder.binding.chevron.showIf { !item.isAddress }
 
         // The listener captures this row's item, so a click reports the item that was bound to the
         // row, not one looked up by position later.

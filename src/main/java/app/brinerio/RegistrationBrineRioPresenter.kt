@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
 import ui.listeners.BasePresenter
 import network.requests.GenericRequest
 import org.json.JSONObject
-import settings.NNSettingsFloat
-import settings.NNSettingsString
-import settings.apiKey
+import bundling.SettingsStrings.NNSettingsFloat
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.apiKey
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.coroutines.CoroutineContext
 
-class RegistrationBrineRioPresenter : BasePresenter<BrineRioView>(), CoroutineScope {
+class BrineRioPresenter : BasePresenter<BrineRioView>(), CoroutineScope {
     private val scope = MainScope()
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -94,7 +94,7 @@ class RegistrationBrineRioPresenter : BasePresenter<BrineRioView>(), CoroutineSc
 
                 is SyncResponse.Failure -> {
                     // A failed search only hides the loader and leaves the current list as it is.
-                    this@RegistrationBrineRioPresenter.view?.hideLoader()
+                    this@BrineRioPresenter.view?.hideLoader()
                 }
 
                 else -> Unit

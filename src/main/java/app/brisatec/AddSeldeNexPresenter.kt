@@ -5,9 +5,9 @@ import app.seldenex.OnboardingTimeoutException
 import app.callbacks.AccountRepository
 import app.tracking.TrackingManager
 import app.ui.SecurityPrefs
-import bundling.NNSettingsInt
-import bundling.NNSettingsString
-import extensions.toast
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsString
+import app.ui.ToastUtils.toast
 import logging.AppLogger
 import telemetry.Telemetry
 import ui.listeners.BasePresenter
@@ -26,11 +26,11 @@ class AddSeldeNexPresenter : BasePresenter<AddSeldeNexView>() {
         cardNumberWithPrefix = cardNumberWithPrefix.take(NNSettingsInt("BarcodeScannerNumberOfCharactersToTake"))
         // only link a card number of exactly the required length
         if (cardNumberWithPrefix.length == NNSettingsInt("BarcodeScannerNumberOfCharactersToTake")) {
-            view?.showLoader(progressSpinner = true, swipeRefreshLayout = true)
+            view?.showLoader(true, true)
             AppLogger.i("Link card")
             AccountRepository.linkSeldeNex(cardNumberWithPrefix, {
                 AppLogger.i("Card linked")
-                TrackingManager.instance.trackCardAddLink(true, true)
+                TrackingManager.trackCardAddLink(true, true)
                 view?.cardLinked()
                 view?.cardSignUpRedirect()
             }, { errorMessage, exception ->
@@ -39,8 +39,8 @@ class AddSeldeNexPresenter : BasePresenter<AddSeldeNexView>() {
                     AppLogger.i("Link card timed out")
                     view?.onboardingTimedOut()
                     // Only the timeout path sets this flag.
-                    SecurityPrefs.instance.seldeNexTimeOut = true
-                    TrackingManager.instance.trackCardAddLink(true, false, true)
+                    SecurityPrefs.seldeNexTimeOut = true
+                    TrackingManager.trackCardAddLink(true, false, true)
                     Telemetry.logException(exception)
                 }
                 else if(exception is SeldeNexOnboardingException)
@@ -48,11 +48,11 @@ class AddSeldeNexPresenter : BasePresenter<AddSeldeNexView>() {
                     AppLogger.i("Link card failed")
                     view?.onboardingFailed()
                     Telemetry.logException(exception)
-                    TrackingManager.instance.trackCardAddLink(true, false)
+                    TrackingManager.trackCardAddLink(true, false)
                 }
                 else
                 {
-                    TrackingManager.instance.trackCardAddLink(true, false)
+                    TrackingManager.trackCardAddLink(true, false)
                     toast(errorMessage)
                 }
                 // This runs for every failure type. The success path never hides the loader here.

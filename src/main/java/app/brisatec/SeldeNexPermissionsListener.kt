@@ -3,7 +3,7 @@ package app.brisatec
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.seldenex.addcard.AddSeldeNexFragment
 import permissions.PermissionCallback
 
@@ -21,8 +21,8 @@ class SeldeNexPermissionsListener(private val fragment: AddSeldeNexFragment) : P
     override fun onPermissionsDenied() {
         fragment.activityInterface?.showAlert(
             NNSettingsString("SeldeNexScannerPermissionDeniedAlertMessage"),
-            buttonLabel = NNSettingsString("SeldeNexScannerPermissionDeniedButtonLabel"),
-            buttonPositive = {
+            buttonText = NNSettingsString("SeldeNexScannerPermissionDeniedButtonLabel"),
+            buttonAction = {
                 fragment.activity?.startActivity(Intent().apply {
                     // Opens this app's own details page in system settings, where the denied
                     // permission can be granted.

@@ -17,7 +17,7 @@ import app.ui.SecurityPrefs
 import app.ui.binding.AddSeldeNexBinding
 import app.ui.binding.TopUpBinding
 import app.ui.snackbar
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.account.avatar.AvatarBottomSheetFragment
 import com.welrovel.android.seldenex.addcard.AddSeldeNexFragment
 import com.welrovel.android.seldenex.topup.TopUpFragment
@@ -36,8 +36,8 @@ import com.cyrolor.framework.nnhomescreens.model.Action
 import com.cyrolor.framework.nnhomescreens.modules.HotspotModule
 import com.cyrolor.framework.nnnotifications.notifications.database.model.NotificationButton
 import com.cyrolor.framework.nnviews.activity.NNGooglePolicyActivity
-import extensions.show
-import extensions.toast
+import app.ui.show
+import app.ui.ToastUtils.toast
 import googlepolicy.GooglePolicyBinding
 import inbox.InboxAdapter
 import kotlin.jvm.internal.Ref
@@ -73,7 +73,7 @@ class AccountClickListener(
                 val presenter = addSeldeNexFragment.presenter.value as AddSeldeNexPresenter
 
                 // A missing EditText or text is sent to linkCard as an empty string.
-                presenter.linkCard(binding.linkInput.editText?.text?.toString().orEmpty())
+                presenter.linkCard(binding.addSeldeNexLinkInput.editText?.text?.toString().orEmpty())
             }
             2 -> {
                 val fragment = target as TopUpFragment
@@ -108,7 +108,7 @@ class AccountClickListener(
             6 -> {
                 // A null button or button action makes the click do nothing.
                 val adapter = payload as InboxAdapter
-                (target as NotificationButton?)?.action?.let { adapter.onItemSelected(it) }
+                (target as NotificationButton?)?.action?.let { adapter.callback(it) }
             }
             7 -> {
                 val adapter = target as PostcodeResultAdapter
@@ -187,7 +187,7 @@ class AccountClickListener(
                 val manager = target as FragmentManager
                 manager.let {
                     AvatarBottomSheetFragment(
-                            avatarRefresher = AvatarRefresher(payload as AvatarHeaderView)
+                            refreshCallback = AvatarRefresher(payload as AvatarHeaderView)
                     ).show(manager, "avatar_bottom_sheet_fragment")
                 }
             }
@@ -208,7 +208,7 @@ class AccountClickListener(
                 val activity = payload as NNGooglePolicyActivity
                 // The screen finishes with RESULT_OK only once the checkbox is ticked; otherwise
                 // it stays open and shows a toast.
-                if (!binding.policyCheckbox.isChecked) {
+                if (!binding.checkBox.isChecked) {
                     toast(NNSettingsString("GooglePolicyToastText"), Toast.LENGTH_LONG)
                 } else {
                     activity.setResult(Activity.RESULT_OK)

@@ -2,12 +2,12 @@ package app.callbacks
 
 import android.util.Base64
 import android.webkit.CookieManager
-import app.events.ReplacementsEvent
+import substitutions.UpdateSubstitutionsEvent
 import app.navigation2.ApiRequest
 import app.navigation2.AuthCodeRequest
-import app.settings.NNSettingsBool
-import app.settings.NNSettingsString
-import app.settings.apiKey
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.apiKey
 import app.ui.postEvent
 import com.welrovel.android.account.address.model.Addresses
 import com.welrovel.android.account.model.Customer
@@ -79,7 +79,7 @@ object AccountRepository : CoroutineScope by MainScope() {
         // Posted before the request is sent so the {CUSTOMER_ID} placeholder has a value when the
         // request URL is built.
         postEvent(
-            ReplacementsEvent(mapOf("{CUSTOMER_ID}" to customerId))
+            UpdateSubstitutionsEvent(mapOf("{CUSTOMER_ID}" to customerId))
         )
 
         ApiRequest(Customer::class.java)

@@ -4,9 +4,9 @@ import java.util.Map;
 
 import app.navigation2.AuthCodeRequest.AuthResult;
 import network.ResponseListener;
-import xg.Function1;
-import xg.Function2;
-import yg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registration counterpart of the kind-0 ResultCallback branch: the same code exchange, but
@@ -36,9 +36,9 @@ public final class AuthCodeCallback implements ResponseListener {
       AccountRepository repository = AccountRepository.INSTANCE;
       String code = ((AuthResult.GotCode) result).getCode();
       // true marks registration; captchaToken and substitutions go through to the token step.
-      AccountRepository.requestToken(code, codeVerifier, true, captchaToken, substitutions, onSuccess, onFailure);
-    } else if (result instanceof AuthResult.Failure) {
-      AuthResult.Failure failure = (AuthResult.Failure) result;
+      AccountRepository.INSTANCE.getToken(code, codeVerifier, true, captchaToken, substitutions, onSuccess, onFailure);
+    } else if (result instanceof AuthResult.Error) {
+      AuthResult.Error failure = (AuthResult.Error) result;
       // A new Throwable keeps message and cause but not the original stack trace.
       onFailure.invoke(null, new Throwable(failure.getException().getMessage(), failure.getException().getCause()));
     }

@@ -16,17 +16,17 @@ import java.util.ArrayList;
 
 import contentfilter.ContentFilter;
 import app.ui.UserCredentialStore;
-import kg.TuplesKt;
-import kg.Unit;
-import lg.j0;
-import lg.q_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import network.ResponseListener;
 import fendemex.FendeMexManager;
 import app.stores.StoresManager;
 import telemetry.Telemetry;
 import app.net.JsonUtils;
-import xg.Function1;
-import yg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DataCallback implements ResponseListener {
   public final int kind;
@@ -58,12 +58,12 @@ public final class DataCallback implements ResponseListener {
         Intrinsics.checkNotNullParameter(customer, "it");
         // A down bonus card service is logged, but the customer is still passed on.
         if (!customer.getSeldeNexServiceAlive()) {
-          Telemetry.INSTANCE.logEvent("SeldeNexServiceDown", j0.mapOf(TuplesKt.to("Refresh point", "Login")));
+          Telemetry.INSTANCE.logEvent("SeldeNexServiceDown", MapsKt.mapOf(TuplesKt.to("Refresh point", "Login")));
         }
         // Success runs before the details are saved, so the callback cannot rely on them being
         // stored yet.
         success.invoke(customer);
-        UserCredentialStore.companion.saveUserDetails(customer);
+        UserCredentialStore.Companion.saveUserDetails(customer);
         return;
       case 2:
         Function1 success2 = this.success;
@@ -73,19 +73,19 @@ public final class DataCallback implements ResponseListener {
         // The "seldeNex" filter gets "true" only when onboarded, otherwise "false"; it is set
         // before saving and before the callback.
         ContentFilter.getInstance().addFilter("seldeNex", String.valueOf(seldeNex.getOnboardingStatus() == OnboardingStatus.ONBOARDED));
-        UserCredentialStore.companion.saveSeldeNexDetails(seldeNex);
+        UserCredentialStore.Companion.saveSeldeNexDetails(seldeNex);
         success2.invoke(seldeNex);
         return;
       case 3:
         Function1 success3 = this.success;
         SeldeNexResponse seldeNexResponse = (SeldeNexResponse) obj;
-        SeldeNexService seldeNexService = SeldeNexService.instance;
+        SeldeNexService seldeNexService = SeldeNexService.INSTANCE;
         Intrinsics.checkNotNullParameter(success3, "$success");
         Intrinsics.checkNotNullParameter(seldeNexResponse, "response");
         SeldeNex activeCard = seldeNexResponse.getActiveCard();
         // With no active card, null is saved and null is passed to success.
         Realm2SeldeNex brisaTec = activeCard != null ? new Realm2SeldeNex(activeCard) : null;
-        UserCredentialStore.companion.saveSeldeNexDetails(brisaTec);
+        UserCredentialStore.Companion.saveSeldeNexDetails(brisaTec);
         success3.invoke(brisaTec);
         return;
       case 4:
@@ -111,15 +111,15 @@ public final class DataCallback implements ResponseListener {
         Intrinsics.checkNotNullParameter(salesTransactionResponse, "it");
         // A matching saved id resumes the transaction; otherwise saved data and pending products
         // are cleared first.
-        if (Intrinsics.areEqual(salesTransactionResponse.getTransaction().getTransactionId(), FendeMexManager.session.getSavedTransactionId())) {
+        if (Intrinsics.areEqual(salesTransactionResponse.getTransaction().getTransactionId(), FendeMexManager.INSTANCE.getData().getSavedTransactionId())) {
           Telemetry.log("Transaction retrieved");
         } else {
-          FendeMexManager.session.clearSavedData();
-          FendeMexManager.pendingProducts.setValue(q_2.emptyList());
+          FendeMexManager.INSTANCE.getData().clearSavedData();
+          FendeMexManager.INSTANCE.getPendingProducts().setValue(CollectionsKt.emptyList());
           Telemetry.log("Transaction created");
         }
         // Published before success runs, so observers and the callback see the same transaction.
-        FendeMexManager.transaction.setValue(salesTransactionResponse.getTransaction());
+        FendeMexManager.INSTANCE.getTransaction().setValue(salesTransactionResponse.getTransaction());
         success5.invoke(salesTransactionResponse.getTransaction());
         return;
       case 6:
@@ -129,7 +129,7 @@ public final class DataCallback implements ResponseListener {
         Intrinsics.checkNotNullParameter(success6, "$success");
         Intrinsics.checkNotNullParameter(salesTransactionResponse2, "it");
         // Only publishes; saved session data is kept.
-        FendeMexManager.transaction.setValue(salesTransactionResponse2.getTransaction());
+        FendeMexManager.INSTANCE.getTransaction().setValue(salesTransactionResponse2.getTransaction());
         success6.invoke(salesTransactionResponse2.getTransaction());
         return;
       case 7:
@@ -139,7 +139,7 @@ public final class DataCallback implements ResponseListener {
         Intrinsics.checkNotNullParameter(callback, "$callback");
         Intrinsics.checkNotNullParameter(it, "it");
         // The delivery flag is cleared before the callback receives true.
-        FendeMexManager.session.setHasBookedDelivery(false);
+        FendeMexManager.INSTANCE.getData().setHasBookedDelivery(false);
         callback.invoke(true);
         return;
       default:
@@ -150,7 +150,7 @@ public final class DataCallback implements ResponseListener {
         Intrinsics.checkNotNullParameter(storeList, "it");
         onSuccess2.invoke(storeList);
         // Written after the callback, so an exception thrown by the callback skips the disk write.
-        JsonUtils.writeToDisk(storeList, new File(StoresManager.storesFilePath));
+        JsonUtils.writeToDisk(storeList, new File(StoresManager.INSTANCE.getStoresFilePath()));
         return;
     }
   }

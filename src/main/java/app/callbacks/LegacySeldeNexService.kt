@@ -1,8 +1,8 @@
 package app.callbacks
 
-import app.callbacks.SeldeNexManager.SeldeNexState
-import app.callbacks.SeldeNexManager.SeldeNexState.Empty
-import app.callbacks.SeldeNexManager.SeldeNexState.Loaded
+import app.callbacks.AccountRepository.SeldeNexState
+import app.callbacks.AccountRepository.SeldeNexState.Empty
+import app.callbacks.AccountRepository.SeldeNexState.Loaded
 import app.navigation2.ApiRequest
 import com.welrovel.android.base.model.safeFriendlyMessage
 import com.welrovel.android.seldenex.model.OnboardingStatus
@@ -38,7 +38,7 @@ object LegacySeldeNexService: SeldeNexApi {
 	override fun getSeldeNex(success: OnSuccess<SeldeNexState>, failure: OnFailure) {
 		// The session is obtained before the card is requested; a session failure goes to failure
 		// and no card request is made.
-		SeldeNexManager.getSession({
+		AccountRepository.getSession({
 			retrieveSeldeNex({
 				// A card record without card data is reported as Empty rather than Loaded.
 				if(it?.cardData != null) {

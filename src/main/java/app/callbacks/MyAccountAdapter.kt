@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemAccountBinding
 import com.welrovel.android.account.model.MyAccountRow
 import com.welrovel.android.views.AvatarHeaderView
-import extensions.layoutInflater
-import extensions.then
+import app.ui.layoutInflater
+import app.ui.BooleanUtils.then
 
 /**
  * Position 0 is always the avatar header and rows follow, so items[i] sits at position i + 1.
@@ -37,7 +37,7 @@ class MyAccountAdapter(val actionCallback: (String) -> Unit) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             when (viewType) {
                 HEADER -> AvatarHeaderViewHolder(
-                        avatarHeaderView = AvatarHeaderView(parent.context)
+                        binding = AvatarHeaderView(parent.context)
                 )
                 else -> MyAccountRowViewHolder(
                         binding = ItemAccountBinding.inflate(parent.layoutInflater(), parent, false)

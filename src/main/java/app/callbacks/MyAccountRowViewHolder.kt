@@ -3,10 +3,10 @@ package app.callbacks
 import androidx.recyclerview.widget.RecyclerView
 import app.inbox.MessageRepository
 import app.ui.binding.ItemAccountBinding
-import app.utils.drawable
-import app.utils.gone
-import app.utils.orZero
-import app.utils.showIf
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.gone
+import app.ui.NumberUtils.orZero
+import app.ui.showIf
 import com.welrovel.android.account.model.MyAccountRow
 
 class MyAccountRowViewHolder(val binding: ItemAccountBinding) : RecyclerView.ViewHolder(binding.root) {

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import app.navigation2.FendeMexException
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.account.model.Customer
 import com.welrovel.android.base.model.safeFriendlyMessage
 import com.cyrolor.framework.nnnetwork.network.model.SyncResponse

@@ -24,7 +24,7 @@ class RefreshSeldeNexRequest:
                     }
                     // Runs on every successful refresh, so the seldeNex filter follows the latest
                     // hasLinkedSeldeNex value. Failures leave it as it was.
-                    ContentFilter.instance.addFilter(
+                    ContentFilter.getInstance().addFilter(
                         "seldeNex",
                         it.response.hasLinkedSeldeNex.toString()
                     )

@@ -9,7 +9,7 @@ import app.core.DeviceIds
 import app.environment.EnvironmentStore
 import app.forms.FormPresenter
 import app.forms.FormView
-import app.net.Mapper
+import app.net.JsonUtils
 import app.settings.SettingsManager
 import app.settings.SettingsValues
 import app.ui.isAction
@@ -58,9 +58,9 @@ import app.brinerio.BrineRioView
  * casts `object` and the response to its own types, so a mismatched pair throws
  * ClassCastException.
  */
-class ResponseHandler(private val `object`: Any, private val responseHandleType: Int) : ResponseListener {
+class ResponseHandler<T>(private val `object`: Any, private val responseHandleType: Int) : ResponseListener<T> {
 
-    override fun onResponse(response: Any?) {
+    override fun onResponse(response: T) {
         when (responseHandleType) {
 
             RESPONSE_HANDLE_TOPUP_PAYMENT -> {
@@ -84,7 +84,7 @@ class ResponseHandler(private val `object`: Any, private val responseHandleType:
                     // displayOptions reads it back from the presenter.
                     definition = response
                     (view as? MyAccountView)?.let {
-                        it.displayOptions(definition?.options)
+                        it.displayOptions(definition?.options.orEmpty())
                     }
                     (view as? MyAccountView)?.let {
                         it.hideLoader()
@@ -144,7 +144,7 @@ class ResponseHandler(private val `object`: Any, private val responseHandleType:
                     val settings = iterableSettings
                         .filter { it.dataType != "Environments" }
                         .toMutableList()
-                    settingsAdapter.items = settings
+                    settingsAdapter.setItems(settings)
                 }
             }
 
@@ -195,7 +195,7 @@ class ResponseHandler(private val `object`: Any, private val responseHandleType:
                         .constructMapType(Map::class.java, String::class.java, String::class.java)
                     // Unparseable mappings fall back to no mappings
                     val mapObject: Map<String, String> = try {
-                        Mapper.jackson.readValue(jsonString, type)
+                        JsonUtils.jackson.readValue(jsonString, type)
                     } catch (e: JsonProcessingException) {
                         e.clearLocation()
                         emptyMap()
@@ -218,7 +218,7 @@ class ResponseHandler(private val `object`: Any, private val responseHandleType:
                 val recommendations = response.recommendations
 
                 presenter.run {
-                    (view as? ShoppingListView)?.updateRecommendations(recommendations)
+                    (view as? ShoppingListView)?.updateRecommendations(recommendations.toMutableList())
                 }
             }
 
@@ -305,7 +305,7 @@ class ResponseHandler(private val `object`: Any, private val responseHandleType:
 
                 settingsUrls?.let { urls ->
                     settingsManager.run {
-                        val modifiedUrls: MutableList<String?> = ArrayList()
+                        val modifiedUrls: ArrayList<String?> = ArrayList()
                         for (url in urls.settingsUrls) {
                             var formattedUrl = url // Start with the original URL
 
@@ -317,9 +317,9 @@ class ResponseHandler(private val `object`: Any, private val responseHandleType:
                                 formattedUrl = formattedUrl.replace("{VERSION}", getVersionNumber(2, '.'))
                                     .replace("{VERSION_WITH_UNDERSCORE}", getVersionNumber(2, '_'))
                                     .replace("{BUILD}", getVersionNumber(3, '_').split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[2])
-                                    .replace("{ANDROIDID}", DeviceIds.androidId)
-                                    .replace("{NN4MDEVICEID}", ColourParser.getNNDeviceId())
-                                    .replace("{DEVICEID}", ColourParser.getNNDeviceId())
+                                    .replace("{ANDROIDID}", DeviceIds.getAndroidId())
+                                    .replace("{NN4MDEVICEID}", ColourParser.NNDeviceId)
+                                    .replace("{DEVICEID}", ColourParser.NNDeviceId)
                                     .replace("{OS}", Build.VERSION.SDK_INT.toString())
                                     .replace("{BUNDLEID}", BaseApplication.getContext().packageName)
                                     .replace("{MACHINE}", Build.MANUFACTURER + " " + Build.BRAND + " " + Build.MODEL)

@@ -7,15 +7,15 @@ import com.welrovel.android.stores.model.StoreOpenInfo;
 
 import java.util.Map;
 
-import kg.TuplesKt;
-import lg.j0;
-import lg.k0_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.MapsKt;
 import app.navigation2.AuthCodeRequest.AuthResult;
 import network.ResponseListener;
 import telemetry.Telemetry;
-import xg.Function1;
-import xg.Function2;
-import yg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultCallback implements ResponseListener {
   public final int kind;
@@ -50,11 +50,11 @@ public final class ResultCallback implements ResponseListener {
         if (result instanceof AuthResult.GotCode) {
           AccountRepository repository = AccountRepository.INSTANCE;
           String code = ((AuthResult.GotCode) result).getCode();
-          Map emptyMap = k0_2.emptyMap();
+          Map emptyMap = MapsKt.emptyMap();
           // This is login, not registration, so there is no captcha and no substitutions.
-          AccountRepository.requestToken(code, codeVerifier, false, "", emptyMap, success, failure);
-        } else if (result instanceof AuthResult.Failure) {
-          AuthResult.Failure failure2 = (AuthResult.Failure) result;
+          AccountRepository.INSTANCE.getToken(code, codeVerifier, false, "", emptyMap, success, failure);
+        } else if (result instanceof AuthResult.Error) {
+          AuthResult.Error failure2 = (AuthResult.Error) result;
           // Only message and cause carry over; the original stack trace is lost.
           failure.invoke(null, new Throwable(failure2.getException().getMessage(), failure2.getException().getCause()));
         }
@@ -71,7 +71,7 @@ public final class ResultCallback implements ResponseListener {
         Intrinsics.checkNotNullParameter(customer, "it");
         // A down service is logged, but login still goes ahead.
         if (!customer.getSeldeNexServiceAlive()) {
-          Telemetry.INSTANCE.logEvent("SeldeNexServiceDown", j0.mapOf(TuplesKt.to("Refresh point", "Register")));
+          Telemetry.INSTANCE.logEvent("SeldeNexServiceDown", MapsKt.mapOf(TuplesKt.to("Refresh point", "Register")));
         }
         AccountRepository repository = AccountRepository.INSTANCE;
         // Missing "{EMAIL}" or "{PASSWORD}" entries become empty strings rather than null.
@@ -96,7 +96,7 @@ public final class ResultCallback implements ResponseListener {
         Intrinsics.checkNotNullParameter(favStoreId, "$favStoreId");
         Intrinsics.checkNotNullParameter(storeOpenInfo, "it");
         // The favourite flag is set only when the store id equals favStoreId.
-        storesModule.onResponse(new StoresModule.ModuleData(storeToDisplay, Intrinsics.areEqual(storeToDisplay.getStoreId(), favStoreId), storeOpenInfo));
+        storesModule.onResponse(new StoresModule.StoreModuleData(storeToDisplay, Intrinsics.areEqual(storeToDisplay.getStoreId(), favStoreId), storeOpenInfo));
         return;
       }
     }

@@ -4,25 +4,31 @@ import android.os.Handler
 import android.os.Looper
 import app.seldenex.SeldeNexOnboardingException
 import app.seldenex.OnboardingTimeoutException
-import bundling.NNSettingsInt
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.seldenex.model.OnboardingStatus
 import com.welrovel.android.seldenex.model.Realm2SeldeNex
 import runnables.OnboardRetryRunnable
+
+/** The success callback of the bonus card calls. */
+typealias OnSuccess<T> = (T) -> Unit
+
+/** The failure callback of the bonus card calls: the message to show and the error, if any. */
+typealias OnFailure = (String, Throwable?) -> Unit
 
 interface SeldeNexApi {
 
     fun createDigitalSeldeNex(
             onSuccess: (Realm2SeldeNex) -> Unit,
-            onError: (String, Throwable) -> Unit
+            onError: (String, Throwable?) -> Unit
     )
 
     fun getSeldeNex(
             onSuccess: (AccountRepository.SeldeNexState) -> Unit,
-            onError: (String, Throwable) -> Unit
+            onError: (String, Throwable?) -> Unit
     )
 
-    fun linkSeldeNex(code: String, onSuccess: (Realm2SeldeNex) -> Unit, onError: (String, Throwable) -> Unit)
+    fun linkSeldeNex(code: String, onSuccess: (Realm2SeldeNex) -> Unit, onError: (String, Throwable?) -> Unit)
 
     /**
      * Polls [getSeldeNex] until the card is onboarded, retrying after a backoff
@@ -30,7 +36,7 @@ interface SeldeNexApi {
      */
     fun waitForOnboard(
             success: (Realm2SeldeNex) -> Unit,
-            failure: (String, Throwable) -> Unit,
+            failure: (String, Throwable?) -> Unit,
             attempt: Int = 0
     ) {
         // Attempts count up from the caller's value, 0 by default. Once the count reaches the

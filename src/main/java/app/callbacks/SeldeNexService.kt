@@ -1,7 +1,7 @@
 package app.callbacks
 
 import app.cache.CachedRequest
-import app.callbacks.SeldeNexManager.SeldeNexState
+import app.callbacks.AccountRepository.SeldeNexState
 import app.navigation2.ApiRequest
 import com.welrovel.android.account.model.Customer
 import com.welrovel.android.base.model.safeFriendlyMessage
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 object SeldeNexService: SeldeNexApi, CoroutineScope by MainScope() {
 
-	private val refreshRequest = CachedRequest(::refreshSeldeNexRequest)
+	val refreshRequest = CachedRequest(::refreshSeldeNexRequest)
 
 	/**
 	 * Refreshes the customer's bonus card data on the IO dispatcher.
@@ -25,7 +25,7 @@ object SeldeNexService: SeldeNexApi, CoroutineScope by MainScope() {
 	private suspend fun refreshSeldeNexRequest(): SyncResponse<Customer> = withContext(Dispatchers.IO) {
 		// The request runs on the IO dispatcher so it does not block the main-thread scope this
 		// object launches in.
-		RefreshSeldeNexRequest()
+		RefreshSeldeNexRequest()()
 	}
 
 	/**

@@ -6,9 +6,9 @@ import java.util.Map;
 
 import app.ui.UserCredentialStore;
 import network.ResponseListener;
-import xg.Function1;
-import xg.Function2;
-import yg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * isRegister picks registering with the token versus finishing login.
@@ -39,7 +39,7 @@ public final class TokenCallback implements ResponseListener {
       // On login, cookies are set and the stored password deleted before the customer is fetched
       // by id.
       repository.setCookiesForWebView(token);
-      UserCredentialStore.companion.deletePassword();
+      UserCredentialStore.Companion.deletePassword();
       repository.getCustomer(token.getCustomerId(), success, failure);
       return;
     }

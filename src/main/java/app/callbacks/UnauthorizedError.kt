@@ -5,4 +5,4 @@ import app.network.HttpStatusException
 /**
  * An HttpStatusException whose status is always 401.
  */
-class UnauthorizedError : HttpStatusException(401)
+class UnauthorizedError : HttpStatusException(401, null)

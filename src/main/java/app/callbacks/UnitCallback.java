@@ -1,9 +1,9 @@
 package app.callbacks;
 
-import kg.Unit;
+import kotlin.Unit;
 import network.ResponseListener;
-import xg.Function0;
-import yg.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnitCallback implements ResponseListener {
   public final int kind;

@@ -6,8 +6,8 @@ import app.callbacks.ResponseHandler
 import app.navigation2.ActionRegistry
 import app.stores.StoresManager
 import app.ui.isAction
-import bundling.NNSettingsInt
-import bundling.apiKey
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.apiKey
 import com.welrovel.android.stores.model.Store
 import com.welrovel.android.webview.model.ProxyResponse
 import network.requests.GenericRequest
@@ -17,18 +17,18 @@ class CheckInScanPresenter : BasePresenter<CheckInScanView>() {
     fun barcodeScanned(contents: String) {
         // Action strings take priority over URLs. Anything else counts as a failed scan.
         if (contents.isAction()) {
-            view?.showLoader(progressSpinner = true, swipeRefreshLayout = true)
+            view?.showLoader(true, true)
             view?.performAction(contents)
 
         } else if (URLUtil.isValidUrl(contents)) {
-            view?.showLoader(progressSpinner = true, swipeRefreshLayout = true)
+            view?.showLoader(true, true)
             // The URL is fetched through the web proxy with the scanned contents substituted for
             // {URL`}`. Results return through this presenter's callbacks.
             GenericRequest.init(ProxyResponse::class.java)
                 .apiKey("WebProxyRequest")
                 .replacement("{URL}", contents)
-                .listener(MultiCallback(this, 8))
-                .errorListener(ResponseHandler(this, 5))
+                .listener(ResponseHandler(this, 8))
+                .errorListener(MultiCallback(this, 5))
                 .go()
         } else {
             view?.scanFailed()
@@ -49,14 +49,14 @@ class CheckInScanPresenter : BasePresenter<CheckInScanView>() {
     }
 
     fun useLocation() {
-        view?.showLoader(progressSpinner = false, swipeRefreshLayout = true)
-        // Stores load before the location check, so getSortedStores has entries to choose from.
+        view?.showLoader(false, true)
+        // Stores load before the location check, so sortedStores has entries to choose from.
         StoresManager.getStores({
             StoresManager.checkLocation { locationStatus ->
-                if (locationStatus == StoresManager.LocationStatus.OK) {
+                if (locationStatus == StoresManager.LocationResult2.OK) {
                     // The first sorted store is treated as the closest. An empty list counts as
                     // unverifiable.
-                    StoresManager.getSortedStores().firstOrNull()?.let {
+                    StoresManager.sortedStores.firstOrNull()?.let {
                         foundClosestStore(it)
                     } ?: view?.unableToVerifyStore()
                 } else {

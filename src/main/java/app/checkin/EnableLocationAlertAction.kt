@@ -1,10 +1,10 @@
 package app.checkin
 
 import app.ui.openSettingsPage
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.R
 import com.welrovel.android.fendemex.checkin.CheckInScanFragment
-import extensions.drawable
+import app.ui.ContextDrawableHelper.drawable
 
 class EnableLocationAlertAction(private val fragment: CheckInScanFragment) : () -> Unit {
     override operator fun invoke() {
@@ -12,10 +12,10 @@ class EnableLocationAlertAction(private val fragment: CheckInScanFragment) : () 
         // negative button.
         fragment.activityInterface?.showAlert(
             NNSettingsString("EnableLocationMessage"),
-            buttonLabel = NNSettingsString("EnableLocationButtonTitle"),
-            buttonPositive = { fragment.activity?.openSettingsPage(3487) },
-            drawable = fragment.context?.drawable(R.drawable.icn_stores_location),
-            buttonNegative = NNSettingsString("EnableLocationSecondaryButtonTitle"),
+            buttonText = NNSettingsString("EnableLocationButtonTitle"),
+            buttonAction = { fragment.activity?.openSettingsPage(3487) },
+            image = fragment.context?.drawable(R.drawable.icn_stores_location),
+            secondaryButtonText = NNSettingsString("EnableLocationSecondaryButtonTitle"),
             cancelable = false
         )
     }

@@ -3,7 +3,7 @@ package app.checkin
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import app.ui.binding.StoreCheckInDialogBinding
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.stores.model.Store
 
 class StoreConfirmationDialog(context: Context, val store: Store, val storeSelectedCallback: () -> Unit) :

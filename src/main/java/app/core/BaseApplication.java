@@ -8,10 +8,11 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import oe.ActionManager;
-import oe.ActionProcessor;
+import actions.ActionManager;
+import actions.ActionProcessor;
 import telemetry.ColourParser;
-import telemetry.PreferencesKt;
+import telemetry.Preferences;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseApplication extends Application {
     public enum RunMode {
@@ -25,6 +26,7 @@ public abstract class BaseApplication extends Application {
 
     public RunMode runMode = RunMode.RUN;
     public static BaseApplication instance;
+    public static Context context;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -68,11 +70,12 @@ public abstract class BaseApplication extends Application {
         // Set only after shouldInit passes. Otherwise getInstance and getContext return null, and
         // neither the tracker nor the receiver is registered.
         instance = this;
+        context = this;
 
         // No stored version means FRESH_INSTALL, a different one means UPDATE, an equal one means
         // RUN. The stored value is overwritten just below, so the next launch reads RUN.
         String appVersion = ColourParser.INSTANCE.getAppVersion();
-        String prefsVersion = PreferencesKt.getString("APP_VERSION");
+        String prefsVersion = Preferences.getString("APP_VERSION");
 
         if (TextUtils.isEmpty(prefsVersion)) {
             this.runMode = RunMode.FRESH_INSTALL;
@@ -82,7 +85,7 @@ public abstract class BaseApplication extends Application {
             this.runMode = RunMode.RUN;
         }
 
-        PreferencesKt.putString("APP_VERSION", appVersion);
+        Preferences.putString("APP_VERSION", appVersion);
 
         // The tracker must exist before init and the receiver, since isForeground throws without
         // it.
@@ -133,7 +136,7 @@ public abstract class BaseApplication extends Application {
             // Broadcasts are dropped while in the background. "connected" is the inverse of
             // EXTRA_NO_CONNECTIVITY and defaults to true when the extra is absent.
             if (intent != null && BaseApplication.getInstance().isForeground()) {
-                tk.c.getDefault().post(new ConnectivityEvent(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)));
+                EventBus.getDefault().post(new ConnectivityEvent(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)));
             }
         }
     }

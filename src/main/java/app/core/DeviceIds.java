@@ -6,7 +6,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import se.PermissionChecker;
+import permissions.PermissionChecker;
 
 public final class DeviceIds {
 	/**

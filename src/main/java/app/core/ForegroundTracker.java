@@ -8,6 +8,7 @@ import android.os.Handler;
 import java.lang.ref.WeakReference;
 
 import app.fendemex.scanning.DispatchRunnable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tracks Foreground state of the application
@@ -41,17 +42,17 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
 
 	@Override
 	public void onActivityCreated(Activity activity, Bundle bundle) {
-		tk.c.getDefault().post(new ActivityEvent(activity));
+		EventBus.getDefault().post(new ActivityEvent(activity));
 	}
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
-		tk.c.getDefault().post(new ActivityEvent(activity));
+		EventBus.getDefault().post(new ActivityEvent(activity));
 	}
 
 	@Override
 	public void onActivityPaused(Activity activity) {
-		tk.c.getDefault().post(new ActivityEvent(activity));
+		EventBus.getDefault().post(new ActivityEvent(activity));
 		BaseApplication.getInstance().lastPauseTime = System.currentTimeMillis();
 		paused = true;
 
@@ -65,7 +66,7 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
 
 	@Override
 	public void onActivityResumed(Activity activity) {
-		tk.c.getDefault().post(new ActivityEvent(activity));
+		EventBus.getDefault().post(new ActivityEvent(activity));
 		BaseApplication.getInstance().currentActivity = activity.getClass().getSimpleName();
 
 		BaseApplication baseApplication = BaseApplication.getInstance();
@@ -88,22 +89,22 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
 		}
 
 		if (wasBackground) {
-			tk.c.getDefault().post(new ForegroundEvent());
+			EventBus.getDefault().post(new ForegroundEvent());
 		}
 	}
 
 	@Override
 	public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-		tk.c.getDefault().post(new ActivityEvent(activity));
+		EventBus.getDefault().post(new ActivityEvent(activity));
 	}
 
 	@Override
 	public void onActivityStarted(Activity activity) {
-		tk.c.getDefault().post(new ActivityEvent(activity));
+		EventBus.getDefault().post(new ActivityEvent(activity));
 	}
 
 	@Override
 	public void onActivityStopped(Activity activity) {
-		tk.c.getDefault().post(new ActivityEvent(activity));
+		EventBus.getDefault().post(new ActivityEvent(activity));
 	}
 }

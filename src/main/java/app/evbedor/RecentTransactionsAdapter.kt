@@ -3,11 +3,11 @@ package app.evbedor
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecentActivityItemBinding
-import ui.toFormattedCurrency
-import bundling.NNSettingsString
+import app.ui.toFormattedCurrency
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.R
 import com.welrovel.android.seldenex.model.RecentTransaction
-import extensions.layoutInflater
+import app.ui.layoutInflater
 
 /**
  * Backed by a fixed list with a single view type, so every holder this adapter creates is a

@@ -3,7 +3,7 @@ package app.evbedor
 import app.callbacks.AccountRepository
 import app.callbacks.AccountRepository.SeldeNexState
 import ui.listeners.BasePresenter
-import extensions.toast
+import app.ui.ToastUtils.toast
 
 class SeldeNexPresenter : BasePresenter<SeldeNexView2>() {
 

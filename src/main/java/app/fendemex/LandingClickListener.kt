@@ -1,13 +1,13 @@
 package app.fendemex
 
 import android.view.View
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.R
 import com.welrovel.android.fendemex.landing.FendeMexLandingFragment
 import app.ui.UserCredentialStore
 import onboarding.OnboardingFragmentDirections
-import telemetry.getBoolean
-import telemetry.putBoolean
+import telemetry.Preferences.getBoolean
+import telemetry.Preferences.putBoolean
 import androidx.navigation.fragment.findNavController
 
 /**

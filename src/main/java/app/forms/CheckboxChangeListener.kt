@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 import app.forms2.FormHelper
 import com.welrovel.android.forms.views.CheckboxEntry
 import com.cyrolor.framework.nnforms.form.model.FormRow
-import extensions.then
+import app.ui.BooleanUtils.then
 
 /**
  * Writes the checkbox's value into the form data on every toggle, then validates it and shows any
@@ -22,6 +22,6 @@ class CheckboxChangeListener(
         // The value is stored before validation, so the form data holds it even when validation
         // fails.
         helperInterface.updateFormData(row.formField, row.label, value)
-        helperInterface.passesValidation(row, value) { checkboxEntry.showError(it) }
+        helperInterface.passesValidation(row, value) { checkboxEntry.setLayoutError(it) }
     }
 }

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import com.cyrolor.framework.nnforms.form.model.FormRow
-import extensions.then
+import app.ui.BooleanUtils.then
 
 class FieldConfigurators {
 

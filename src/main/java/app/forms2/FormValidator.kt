@@ -1,7 +1,7 @@
 package app.forms2
 
 import android.util.Patterns
-import app.settings.NNSettings
+import app.settings.SettingsValues
 import com.cyrolor.framework.nnforms.form.model.CustomFormValues
 import com.cyrolor.framework.nnforms.form.model.FormRow
 import com.cyrolor.framework.nnforms.form.model.Section
@@ -77,9 +77,9 @@ class FormValidator(
      * then the global key, then the built-in default.
      */
     fun getErrorForComparison(fieldName: String, friendlyName: String, friendlyComparisonField: String): String {
-        val error = NNSettings.string(
+        val error = SettingsValues.string(
                 "${fieldName}FormValidationCompareFailedErrorMessage",
-                NNSettings.string("FormValidationCompareFailedErrorMessage", "Does not match"))
+                SettingsValues.string("FormValidationCompareFailedErrorMessage", "Does not match"))
         return error.replace("{FORM_FIELD}", friendlyName)
                 .replace("{FORM_FIELD2}", friendlyComparisonField)
 
@@ -90,7 +90,7 @@ class FormValidator(
      * Only the global key is read, so there is no per-field override for the email message.
      */
     fun getErrorForEmail(content: String): String {
-        return NNSettings.string(
+        return SettingsValues.string(
                 "FormValidationEmailNotValid",
                 "Invalid email")
     }
@@ -101,158 +101,158 @@ class FormValidator(
      */
     fun getErrorForMaxChars(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMaxChars",
-                    NNSettings.string("FormValidationSingleMaxChars", "Must contain no more than 1 character"))
+                    SettingsValues.string("FormValidationSingleMaxChars", "Must contain no more than 1 character"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMaxChars",
-                    NNSettings.string("FormValidationMultipleMaxChars", "Must contain no more than {COUNT} characters"))
+                    SettingsValues.string("FormValidationMultipleMaxChars", "Must contain no more than {COUNT} characters"))
         }
     }
 
     fun getErrorForMaxDigits(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMaxNumeric",
-                    NNSettings.string("FormValidationSingleMaxNumeric", "Must contain no more than 1 number"))
+                    SettingsValues.string("FormValidationSingleMaxNumeric", "Must contain no more than 1 number"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMaxNumeric",
-                    NNSettings.string("FormValidationMultipleMaxNumeric", "Must contain no more than {COUNT} numbers"))
+                    SettingsValues.string("FormValidationMultipleMaxNumeric", "Must contain no more than {COUNT} numbers"))
         }
     }
 
     fun getErrorForMaxLetters(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMaxLetters",
-                    NNSettings.string("FormValidationSingleMaxLetters", "Must contain no more than 1 letter"))
+                    SettingsValues.string("FormValidationSingleMaxLetters", "Must contain no more than 1 letter"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMaxLetters",
-                    NNSettings.string("FormValidationMultipleMaxLetters", "Must contain no more than {COUNT} letters"))
+                    SettingsValues.string("FormValidationMultipleMaxLetters", "Must contain no more than {COUNT} letters"))
         }
     }
 
     fun getErrorForMaxLowerCase(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMaxLower",
-                    NNSettings.string("FormValidationSingleMaxLower", "Must contain no more than 1 lowercase character"))
+                    SettingsValues.string("FormValidationSingleMaxLower", "Must contain no more than 1 lowercase character"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMaxLower",
-                    NNSettings.string("FormValidationMultipleMaxLower", "Must contain no more than {COUNT} lowercase characters"))
+                    SettingsValues.string("FormValidationMultipleMaxLower", "Must contain no more than {COUNT} lowercase characters"))
         }
     }
 
     fun getErrorForMaxSymbols(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMaxSymbol",
-                    NNSettings.string("FormValidationSingleMaxSymbol", "Must contain no more than 1 special character"))
+                    SettingsValues.string("FormValidationSingleMaxSymbol", "Must contain no more than 1 special character"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMaxSymbol",
-                    NNSettings.string("FormValidationMultipleMaxSymbol", "Must contain no more than {COUNT} special characters"))
+                    SettingsValues.string("FormValidationMultipleMaxSymbol", "Must contain no more than {COUNT} special characters"))
         }
     }
 
     fun getErrorForMaxUpperCase(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMaxUpper",
-                    NNSettings.string("FormValidationSingleMaxUpper", "Must contain no more than 1 uppercase character"))
+                    SettingsValues.string("FormValidationSingleMaxUpper", "Must contain no more than 1 uppercase character"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMaxUpper",
-                    NNSettings.string("FormValidationMultipleMaxUpper", "Must contain no more than {COUNT} uppercase characters"))
+                    SettingsValues.string("FormValidationMultipleMaxUpper", "Must contain no more than {COUNT} uppercase characters"))
         }
     }
 
     fun getErrorForMinChars(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMinChars",
-                    NNSettings.string("FormValidationSingleMinChars", "Must contain at least 1 character"))
+                    SettingsValues.string("FormValidationSingleMinChars", "Must contain at least 1 character"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMinChars",
-                    NNSettings.string("FormValidationMultipleMinChars", "Must contain at least {COUNT} characters"))
+                    SettingsValues.string("FormValidationMultipleMinChars", "Must contain at least {COUNT} characters"))
         }
     }
 
     fun getErrorForMinDigits(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMinNumeric",
-                    NNSettings.string("FormValidationSingleMinNumeric", "Must contain at least 1 number"))
+                    SettingsValues.string("FormValidationSingleMinNumeric", "Must contain at least 1 number"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMinNumeric",
-                    NNSettings.string("FormValidationMultipleMinNumeric", "Must contain at least {COUNT} numbers"))
+                    SettingsValues.string("FormValidationMultipleMinNumeric", "Must contain at least {COUNT} numbers"))
         }
     }
 
     fun getErrorForMinLetters(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMinLetters",
-                    NNSettings.string("FormValidationSingleMinLetters", "Must contain at least 1 letter"))
+                    SettingsValues.string("FormValidationSingleMinLetters", "Must contain at least 1 letter"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMinLetters",
-                    NNSettings.string("FormValidationMultipleMinLetters", "Must contain at least {COUNT} letters"))
+                    SettingsValues.string("FormValidationMultipleMinLetters", "Must contain at least {COUNT} letters"))
         }
     }
 
     fun getErrorForMinLowerCase(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMinLower",
-                    NNSettings.string("FormValidationSingleMinLower", "Must contain at least 1 lowercase character"))
+                    SettingsValues.string("FormValidationSingleMinLower", "Must contain at least 1 lowercase character"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMinLower",
-                    NNSettings.string("FormValidationMultipleMinLower", "Must contain at least {COUNT} lowercase characters"))
+                    SettingsValues.string("FormValidationMultipleMinLower", "Must contain at least {COUNT} lowercase characters"))
         }
     }
 
     fun getErrorForMinSymbols(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMinSymbol",
-                    NNSettings.string("FormValidationSingleMinSymbol", "Must contain at least 1 special character"))
+                    SettingsValues.string("FormValidationSingleMinSymbol", "Must contain at least 1 special character"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMinSymbol",
-                    NNSettings.string("FormValidationMultipleMinSymbol", "Must contain at least {COUNT} special characters"))
+                    SettingsValues.string("FormValidationMultipleMinSymbol", "Must contain at least {COUNT} special characters"))
         }
     }
 
     fun getErrorForMinUpperCase(fieldName: String, count: Int): String {
         return if (count == 1) {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationSingleMinUpper",
-                    NNSettings.string("FormValidationSingleMinUpper", "Must contain at least 1 uppercase character"))
+                    SettingsValues.string("FormValidationSingleMinUpper", "Must contain at least 1 uppercase character"))
         } else {
-            NNSettings.string(
+            SettingsValues.string(
                     "${fieldName}FormValidationMultipleMinUpper",
-                    NNSettings.string("FormValidationMultipleMinUpper", "Must contain at least {COUNT} uppercase characters"))
+                    SettingsValues.string("FormValidationMultipleMinUpper", "Must contain at least {COUNT} uppercase characters"))
         }
     }
 
     fun getErrorForRequiredField(fieldName: String): String {
-        return NNSettings.string(
+        return SettingsValues.string(
                 "${fieldName}FormValidationRequired",
-                NNSettings.string("FormValidationRequired", "Required"))
+                SettingsValues.string("FormValidationRequired", "Required"))
     }
 
     fun getErrorForRegex(fieldName: String): String {
-        return NNSettings.string(
+        return SettingsValues.string(
                 "${fieldName}FormValidationRegexFailedErrorMessage",
-                NNSettings.string("FormValidationRegexFailedErrorMessage", "Not Valid"))
+                SettingsValues.string("FormValidationRegexFailedErrorMessage", "Not Valid"))
     }
 
 

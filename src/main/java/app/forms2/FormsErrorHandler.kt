@@ -2,7 +2,7 @@ package app.forms2
 
 import com.cyrolor.framework.nnforms.form.FormsFragment
 import network.ErrorListener
-import extensions.toast
+import app.ui.ToastUtils.toast
 
 /**
  * errorCase 0 is a postcode lookup failure; any other value only dismisses the progress bar.

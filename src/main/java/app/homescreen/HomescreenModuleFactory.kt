@@ -18,7 +18,7 @@ class HomescreenModuleFactory(
     definitionKey: String,
     modules: List<HomescreenModule>,
     dataBaseUrl: String,
-    actionCallback: (String) -> Unit)
+    actionCallback: (String?) -> Unit)
 : HomescreenAdapter(definitionKey, modules, dataBaseUrl, actionCallback) {
 
     /**

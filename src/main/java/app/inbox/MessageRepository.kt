@@ -84,7 +84,7 @@ class MessageRepository(val messageDao: MessageDao){
         }
     }
 
-    fun insertNewNotification(notification: Notification, pushId: String) {
+    fun insertNewNotification(notification: Notification, pushId: String?) {
         messageDao.insert(
             Message(notification.id, notification.expiry, false, false, pushId)
         )

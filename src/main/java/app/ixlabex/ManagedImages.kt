@@ -6,9 +6,9 @@ import android.widget.ImageView
 import app.core.BaseApplication
 import network.DiskCache
 import app.settings.SettingsValues
-import gg.c0_2
-import gg.e_2
-import gg.t_2
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +22,7 @@ class ManagedImages
         {
             if (file.exists())
             {
-                t_2.with(imageView.context).load(file).apply { if (noPlaceholder) noPlaceholder() }.noPlaceholder().into(imageView, object : e_2
+                Picasso.with(imageView.context).load(file).apply { if (noPlaceholder) noPlaceholder() }.noPlaceholder().into(imageView, object : Callback
                 {
                     override fun onError()
                     {
@@ -56,7 +56,7 @@ class ManagedImages
 
         // Returns the pending target only when a remote load was started; disk hits and empty URLs
         // return null.
-        fun loadIxlaBex(imageView: ImageView, imageKey: String, noPlaceholder: Boolean = false, callback: ((Boolean) -> Unit)? = null): c0_2?
+        fun loadIxlaBex(imageView: ImageView, imageKey: String, noPlaceholder: Boolean = false, callback: ((Boolean) -> Unit)? = null): Target?
         {
             // Load values from constants
             val URL = SettingsValues.url("UpdatableImageRemoteURL$imageKey")
@@ -76,7 +76,7 @@ class ManagedImages
             {
                 // The target stays in the view tag until a load result clears it.
                 return DiskCacheTarget(imageView, saveLocation, noPlaceholder, callback, date).also { imageView.tag = it }
-                    .also { t_2.with(imageView.context).load(URL).noFade().apply { if (noPlaceholder) noPlaceholder() }.into(it) }
+                    .also { Picasso.with(imageView.context).load(URL).noFade().apply { if (noPlaceholder) noPlaceholder() }.into(it) }
             }
             else
             {
@@ -89,7 +89,7 @@ class ManagedImages
             }
         }
 
-        class DiskCacheTarget(private val imageView: ImageView, private val file: File, private val noPlaceholder: Boolean, private val callback: ((Boolean) -> Unit)?, private val date: Long) : c0_2
+        class DiskCacheTarget(private val imageView: ImageView, private val file: File, private val noPlaceholder: Boolean, private val callback: ((Boolean) -> Unit)?, private val date: Long) : Target
         {
             override fun onPrepareLoad(placeHolderDrawable: Drawable?)
             {
@@ -105,7 +105,7 @@ class ManagedImages
                 loadImageFromDisk(imageView, file, noPlaceholder, callback)
             }
 
-            override fun onBitmapLoaded(bitmap: Bitmap?, from: t_2.e_2?)
+            override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?)
             {
                 imageView.tag = null
 

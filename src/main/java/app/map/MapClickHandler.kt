@@ -1,8 +1,8 @@
 package app.map
 
 import app.navigation2.ActionRegistry
-import app.util.ToastUtils
-import bundling.NNSettingsFloat
+import app.ui.ToastUtils
+import bundling.SettingsStrings.NNSettingsFloat
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng

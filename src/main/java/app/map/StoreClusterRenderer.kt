@@ -6,9 +6,9 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.util.SparseArray
 import android.view.ViewGroup
-import app.net.Mapper
-import app.util.ToastUtils
-import bundling.NNSettingsString
+import app.net.JsonUtils
+import app.ui.ToastUtils
+import bundling.SettingsStrings.NNSettingsString
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -32,8 +32,8 @@ class StoreClusterRenderer(context: Context, map: GoogleMap, clusterManager: Clu
      * ascending. A missing or unreadable value gives an empty list.
      */
     private val clusterBuckets = try {
-        val javaType = Mapper.jackson.typeFactory.constructCollectionType(List::class.java, Int::class.javaObjectType)
-        Mapper.jackson.readValue<List<Int>>(NNSettingsString("MapClusterBuckets"), javaType)
+        val javaType = JsonUtils.jackson.typeFactory.constructCollectionType(List::class.java, Int::class.javaObjectType)
+        JsonUtils.jackson.readValue<List<Int>>(NNSettingsString("MapClusterBuckets"), javaType)
     } catch (e: Exception) {
         emptyList<Int>()
     }.sorted()

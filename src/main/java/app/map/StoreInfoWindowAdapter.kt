@@ -6,10 +6,10 @@ import android.widget.ImageView
 import app.core.BaseApplication
 import app.stores.StoresManager
 import app.ui.binding.StoreInfoWindowBinding
-import app.util.ContextDrawableHelper
-import app.util.ToastUtils
-import app.util.gone
-import bundling.NNSettingsString
+import app.ui.ContextDrawableHelper
+import app.ui.ToastUtils
+import app.ui.gone
+import bundling.SettingsStrings.NNSettingsString
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.welrovel.android.R

@@ -16,17 +16,17 @@ import android.text.style.StrikethroughSpan
 import android.text.style.UnderlineSpan
 import androidx.activity.R
 import androidx.core.content.res.ResourcesCompat
-import app.action.ActionProcessor
+import actions.ActionProcessor
 import app.core.BaseApplication
 import app.markup.span.ClickSpan
 import app.markup.span.ImageSpan2
 import app.markup.span.LetterSpacingSpan
 import app.markup.span.LineHeightSpan
-import app.markup.span.TypefaceSpan
-import app.resources.ContextDrawableHelper
+import app.ui.ContextDrawableHelper
 import markup.parse.Node
 import telemetry.ColourParser
 import telemetry.Telemetry
+import text.TypefaceSpan
 
 class SpannableTextBuilder(
     private val syntaxTree: List<Node>, private val customSpanner: (String, String) -> CharacterStyle?

@@ -6,7 +6,7 @@ import network.HeaderListener
 import network.HttpMethod
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import network.requests.AbstractRequest
 
 class AuthCodeRequest(method: HttpMethod, url: String, body: String?, contentType: String,
@@ -37,14 +37,14 @@ class AuthCodeRequest(method: HttpMethod, url: String, body: String?, contentTyp
 					  val usid = uri.getQueryParameter("usid") ?: ""
 					  AuthResult.GotCode(code, usid) to location
 				} else {
-					  val errorBody = response.body()!!.string()
+					  val errorBody = response.body!!.string()
 					  // A non-redirect response becomes an Error result, and the raw body is
 					  // returned beside it.
-					  AuthResult.Error(ServerErrorException(response.code(), errorBody)) to errorBody
+					  AuthResult.Error(ServerErrorException(response.code, errorBody)) to errorBody
 				}
 		  } finally {
 				// The response is closed on every path, including when parsing throws.
-				Util.closeQuietly(response)
+				response.closeQuietly()
 		  }
 	  }
 

@@ -9,7 +9,7 @@ import com.welrovel.android.R
 import com.welrovel.android.account.address.AddressMode
 import app.address.AddressNavigation
 import app.callbacks.AccountRepository
-import bundling.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsBool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -17,14 +17,14 @@ import onboarding.OnboardingFragmentDirections
 import fendemex.FendeMexManager
 import ui.listeners.ToolbarView
 
-class DeepLinkNavigator(private val view: ToolbarView): CoroutineScope by MainScope() {
+class DeepLinkNavigator(internal val view: ToolbarView): CoroutineScope by MainScope() {
     companion object {
          val TAG: String = DeepLinkNavigator::class.java.simpleName
     }
 
-    private fun retrieveStoreConfigAndGoToScanning(storeId: String, seldeNexNumber: String, navController: LiveData<NavController>) {
+    internal fun retrieveStoreConfigAndGoToScanning(storeId: String, seldeNexNumber: String, navController: LiveData<NavController>) {
         launch {
-            val store = FendeMexManager.getStoreConfig(storeId)
+            val store = FendeMexManager.retrieveStoreConfig(storeId)
             view.showLoader(TAG, false, false)
             if (store != null) {
                 navController.value?.navigate(NavActions.fendeMexScannerAction(store, seldeNexNumber))
@@ -118,14 +118,10 @@ class DeepLinkNavigator(private val view: ToolbarView): CoroutineScope by MainSc
                 }else{
                     val navigator = ScanLandingNavigator(navController,this)
                     view.showLoader(TAG,true, true)
-                    AccountRepository.getSeldeNex({ fendeMexEvent ->
-                        val seldeNexNumber = fendeMexEvent.bonusCards?.getOrNull(0)?.seldeNexNumber
-                        if (seldeNexNumber != null) {
-                            retrieveStoreConfigAndGoToScanning(bcn, seldeNexNumber, navController)
-                        } else {
-                            navigator.navigate(null)
-                        }
-                    }, { error -> navigator.navigate(error) })
+                    AccountRepository.getSeldeNex(
+                        FendeMexEventHandler(this, bcn, navController, navigator),
+                        ScanErrorHandler(navigator)
+                    )
                 }
             }
             "GOTO_MANUALBC" -> {

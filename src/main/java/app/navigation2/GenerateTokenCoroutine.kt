@@ -4,11 +4,10 @@ import app.callbacks.AccountRepository
 import app.ui.UserCredentialStore
 import app.ui.postEvent
 import kotlinx.coroutines.CoroutineScope
-import requests.BaseRequest
-import settings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
 class GenerateTokenCoroutine(
-		private val _requestBuilder: ICRequestBuilder<Any, BaseRequest<Any, Any>>
+		private val _requestBuilder: ICRequestBuilder<*, *>
 ) : suspend (CoroutineScope) -> Boolean {
 	override suspend fun invoke(p1: CoroutineScope): Boolean {
 			// The placeholder is removed first, so it is gone even when this returns false.
@@ -18,7 +17,7 @@ class GenerateTokenCoroutine(
 		  return if (!UserCredentialStore.hasEmailAndPassword() && (AccountRepository.extractValueFromCookie(
 						  NNSettingsString("RefreshTokenKey")
 				  ).isNullOrEmpty())) {
-				SessionEvent().postEvent()
+				postEvent(SessionEvent())
 					false
 		  } else {
 				ICRequestBuilder.tokenService.performTask()

@@ -20,7 +20,7 @@ class UnauthorizedAwareRequest<ResponseType>(method: HttpMethod, url: String, re
         // Only a 401 fails validation. It throws with the status code and the body text, and every
         // other code passes through. A 401 without a body fails on the non-null assertion.
         when {
-            response.code() == 401 -> throw ServerErrorException(response.code(), response.body()!!.string())
+            response.code == 401 -> throw ServerErrorException(response.code, response.body!!.string())
         }
     }
 

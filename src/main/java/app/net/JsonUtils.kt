@@ -87,4 +87,13 @@ object JsonUtils {
         return jackson.readValue(file, type)
     }
 
+    /**
+     * The value escaped for use inside a JSON string literal, without the surrounding quotes; a
+     * null value gives "".
+     */
+    @JvmStatic
+    fun jsonEncode(value: String?): String = value?.let { jackson.writeValueAsString(it).removeSurrounding("\"") }.orEmpty()
+
+    @JvmName("objectOrThrowOf")
+    fun <T> String.objectOrThrow(type: Class<T>): T = objectOrThrow(this, type)
 }

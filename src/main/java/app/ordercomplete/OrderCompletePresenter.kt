@@ -4,9 +4,9 @@ import app.address.ResponseCallback
 import app.callbacks.AccountRepository
 import app.navigation2.ApiRequest
 import app.ui.toFormattedCurrency
-import app.util.toast
-import bundling.NNSettingsInt
-import bundling.NNSettingsLong
+import app.ui.ToastUtils.toast
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsLong
 import com.welrovel.android.base.model.safeFriendlyMessage
 import com.welrovel.android.ordercomplete.model.Order
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ class OrderCompletePresenter(
 
     // Polls the bonus card until the transaction with the given reference shows up,
     // waiting longer after each attempt.
-    private fun getSeldeNexBalance(sectionKey: String, id: String, retry: Int) {
+    fun getSeldeNexBalance(sectionKey: String, id: String, retry: Int) {
         scope.launch {
             // When attempts run out, the loader is hidden and no value is shown.
             if (retry >= MAX_ATTEMPTS) {

@@ -1,12 +1,13 @@
 package app.settings;
 
-import android.graphics.SurfaceTexture;
 import android.text.Editable;
-import android.view.Surface;
 
-import androidx.camera.core.m_2;
-import androidx.camera.core.p_2;
+import androidx.arch.core.util.Function;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
 import com.cyrolor.framework.nnviews.pagetakeover.PageTakeoverManager;
 import com.cyrolor.morelyticssdk.InteractionTracker;
@@ -15,9 +16,10 @@ import com.cyrolor.morelyticssdk.SessionManager;
 
 import java.util.List;
 
+import logging.AppLogger;
 import network.ErrorListener;
 
-import x.a2_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One callback class for several interfaces. kind picks the branch in each method, and the same
@@ -27,10 +29,9 @@ import x.a2_2;
 public final class MultiCallback
         implements
         ErrorListener,
-        m.a_2,
-        m_2.d_2,
-        TextInputLayout.f_2,
-        t7.a_2,
+        Function<Object, Object>,
+        TextInputLayout.LengthCounter,
+        OnCompleteListener<Object>,
         JourneyTracker.JourneyTrackingListener,
         InteractionTracker.InteractionTrackingListener,
         SessionManager.SessionListener {
@@ -44,7 +45,8 @@ public final class MultiCallback
     /**
      * A null editable counts as length 0.
      */
-    public int a(Editable editable) {
+    @Override
+    public int countLength(Editable editable) {
         return editable != null ? editable.length() : 0;
     }
 
@@ -77,7 +79,6 @@ public final class MultiCallback
             }
             case 4: {
                 List parts = (List) obj;
-                androidx.camera.core.h_2.f_2 planesArg = androidx.camera.core.h_2.E;
                 result = null;
                 break;
             }
@@ -86,37 +87,37 @@ public final class MultiCallback
                 break;
             }
             case 9: {
-                n2.e_2 database = (n2.e_2) obj;
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) obj;
                 result = database.inTransaction();
                 break;
             }
             case 10: {
-                n2.e_2 database = (n2.e_2) obj;
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) obj;
                 result = database.getAttachedDbs();
                 break;
             }
             case 11: {
-                n2.e_2 database = (n2.e_2) obj;
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) obj;
                 result = null;
                 break;
             }
             case 12: {
-                n2.e_2 database = (n2.e_2) obj;
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) obj;
                 result = database.getPath();
                 break;
             }
             case 13: {
-                n2.e_2 database = (n2.e_2) obj;
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) obj;
                 result = database.isWriteAheadLoggingEnabled();
                 break;
             }
             case 14: {
-                n2.i_2 statement = (n2.i_2) obj;
+                SupportSQLiteStatement statement = (SupportSQLiteStatement) obj;
                 result = statement.executeUpdateDelete();
                 break;
             }
             default: {
-                n2.i_2 statement = (n2.i_2) obj;
+                SupportSQLiteStatement statement = (SupportSQLiteStatement) obj;
                 result = statement.executeInsert();
                 break;
             }
@@ -125,25 +126,6 @@ public final class MultiCallback
         return result;
     }
 
-    public boolean b(a2_2.a_2 state) {
-        final boolean result;
-
-        // Kind 6 needs only b. Every other kind needs both c and b.
-        switch (kind) {
-            case 6: {
-                result = state.b;
-                break;
-            }
-            default: {
-                result = state.c && state.b;
-                break;
-            }
-        }
-
-        return result;
-    }
-
-    @Override
     public void onFinished() {
         switch (kind) {
             case 18: {
@@ -162,34 +144,15 @@ public final class MultiCallback
     }
 
     @Override
-    public void onSurfaceRequested(p_2 request) {
-        SurfaceTexture texture =  new SurfaceTexture(0);
-
-        // The buffer size is set to the requested resolution before the Surface is handed over.
-        texture.setDefaultBufferSize(
-                request.getResolution().getWidth(),
-                request.getResolution().getHeight());
-
-        texture.detachFromGLContext();
-
-        Surface surface = new Surface(texture);
-
-        request.provideSurface(
-                surface,
-                z.a_2.directExecutor(),
-                new b0.c(surface, texture));
-    }
-
-    @Override
-    public void onComplete(t7.e_2 task) {
-        zk.a_2.a.d(null, "In app review - success");
+    public void onComplete(Task<Object> task) {
+        AppLogger.d(null, "In app review - success");
     }
 
     @Override
     public void onErrorResponse(Throwable error) {
         switch (kind) {
             case 0: {
-                tk.c.getDefault().post(new SettingsFailedEvent());
+                EventBus.getDefault().post(new SettingsFailedEvent());
 
                 // When more than 5 settings failures are recorded, the file cache is kept. At 5 or
                 // fewer, it is cleared. This matches the exhausted-URL path in

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.core.BaseApplication;
 import app.core.DeviceIds;
 import app.callbacks.ResponseHandler;
@@ -19,7 +21,7 @@ import com.cyrolor.framework.nnsettings.settings.model.Setting;
 import com.cyrolor.framework.nnsettings.settings.model.Settings;
 import com.cyrolor.framework.nnsettings.settings.model.SettingsUrls;
 
-import environment.EnvironmentStore;
+import app.environment.EnvironmentStore;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,12 +38,13 @@ import substitutions.UpdateSubstitutionsEvent;
 
 import telemetry.CollectionUtils;
 import telemetry.ColourParser;
-import telemetry.PreferencesKt;
+import telemetry.Preferences;
 import telemetry.Telemetry;
 
-import eventbus.async.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import versioncheck.VersionCheckPresenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reads typed settings from SettingsDatabase by (type, name) and applies placeholder substitutions
@@ -121,7 +124,7 @@ public final class SettingsManager {
 		substitutions.put("{LOCALE}", getAppLanguageLocale().getLanguage());
 		coreSubstitutions = substitutions;
 	    // Registration lets the annotated handlers below receive bus events.
-	    tk.c.getDefault().register(this);
+	    EventBus.getDefault().register(this);
 	}
 
     public static SettingsManager getInstance() {
@@ -150,7 +153,7 @@ public final class SettingsManager {
             return;
         }
         // Reached when the list is null or exhausted.
-        tk.c.getDefault().post(new SettingsFailedEvent());
+        EventBus.getDefault().post(new SettingsFailedEvent());
 
         boolean isMissingResources = FileCache.getFailureCount("settings") > 5;
 
@@ -179,7 +182,7 @@ public final class SettingsManager {
 	 */
 	public Locale getAppLanguageLocale() {
 		String localeKey = "AppLocale";
-		String lang = PreferencesKt.getString(localeKey);
+		String lang = Preferences.getString(localeKey);
 		if (TextUtils.isEmpty(lang)) {
 			lang = getString("DefaultLanguageCode","en");
 		}
@@ -314,7 +317,7 @@ public final class SettingsManager {
             Intent intent = new Intent("com.cyrolor.framework.ABTEST")
                     .putExtra("test_group", setting.getTestGroup())
                     .putExtra("key", setting.getName());
-            c2.a_2.getInstance(BaseApplication.getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent);
         }
 
         return setting;
@@ -400,10 +403,10 @@ public final class SettingsManager {
 	public void init() {
 		// The cache is cleared before the event is posted.
 		FileCache.clearCache();
-		tk.c.getDefault().post(new AddressView());
+		EventBus.getDefault().post(new SettingsInitialisedEvent());
 	}
 
-    @m_2
+    @Subscribe
     public void onConnectivityChangedEvent(BaseApplication.ConnectivityEvent connectivityEvent) {
         if (connectivityEvent.isConnected()) {
             // Subject to the one-minute throttle in updateSettingsFromServer.
@@ -411,8 +414,8 @@ public final class SettingsManager {
         }
     }
 
-    @m_2
-    public void onSettingsDownloadedEvent(AddressPresenterContract event) {
+    @Subscribe
+    public void onSettingsDownloadedEvent(SettingsDownloadedEvent event) {
         // The version check only runs while the app is in the foreground.
         if (BaseApplication.getInstance().isForeground()) {
             VersionCheckPresenter.INSTANCE.checkVersion(null);
@@ -423,7 +426,7 @@ public final class SettingsManager {
 	 Inserts substitutions in the core substitution map, overwriting any previous values.
 	 @param substitutions a map of the substitutions to insert.
 	 */
-	@m_2
+	@Subscribe
     public void onUpdateSubstitutions(UpdateSubstitutionsEvent substitutions) {
 
 		// This is the live map, so it is edited in place. Existing keys are overwritten, and null

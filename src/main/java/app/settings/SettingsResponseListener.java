@@ -2,11 +2,12 @@ package app.settings;
 
 import com.cyrolor.framework.nnsettings.settings.model.Settings;
 
-import environment.EnvironmentStore;
+import app.environment.EnvironmentStore;
 
 import java.util.ArrayList;
 
 import network.ResponseListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the response for the URL at index. A response judged unusable moves on to the next URL
@@ -29,11 +30,12 @@ public final class SettingsResponseListener implements ResponseListener {
                 || !FileCache.isSettingsValid(settings);
 
         if (!isMissingResources) {
-            // The environment is stored before the downloaded event is posted, so subscribers see
-            // the new values.
+            // The settings and the environment are stored before the downloaded event is posted,
+            // so subscribers see the new values.
+            FileCache.saveSettings(settings);
             EnvironmentStore.setEnvironmentId(settings.getEnvironmentId());
             EnvironmentStore.setEnvironmentName(settings.getEnvironmentName());
-            tk.c.getDefault().post(new AddressPresenterContract());
+            EventBus.getDefault().post(new SettingsDownloadedEvent());
         } else {
             manager.downloadSettings(values, position + 1);
         }

@@ -107,7 +107,7 @@ public final class SettingsValues {
      * because concat is called on it.
      */
     public static ScrapeConfig apiCollection(String parent) {
-        Map<String, Object> headers = object(parent.concat(HEADERS_SETTING), Map.class);
+        Map<String, String> headers = object(parent.concat(HEADERS_SETTING), Map.class);
 
         // A missing or unparsable headers setting becomes an empty immutable map, so the config
         // never carries null headers.
@@ -125,7 +125,7 @@ public final class SettingsValues {
                 string(parent + CUTOFF_START_SETTING),
                 string(parent + CUTOFF_END_SETTING),
                 string(parent + FRAMEWORK_ERROR_CHECK_SETTING),
-                HttpMethod.Enum.fromString(string(parent + HTTP_METHOD_SETTING)),
+                HttpMethod.Companion.fromString(string(parent + HTTP_METHOD_SETTING)),
                 integer(parent + CACHE_SETTING, 0),
                 headers,
                 !TextUtils.isEmpty(url(parent + "BackupCollectionURL"))

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
 import app.ui.openSettingsPage
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.android.stores.StoresFragment
-import extensions.drawable
+import app.ui.ContextDrawableHelper.drawable
 
 class LocationTouchListener(
         private val fragment: StoresFragment,

@@ -15,7 +15,7 @@ class SearchQueryAction(private val fragment: StoresFragment) : (String) -> Unit
             } else {
                 null
             }
-            fragment.startActivity(intent)
+            intent?.let { fragment.startActivity(it) }
         }
     }
 }

@@ -12,8 +12,8 @@ import app.core.BaseApplication
 import app.net.JsonUtils
 import app.tracking.TrackingManager
 import app.ui.getFromLocationName
-import bundling.NNSettingsString
-import bundling.apiKey
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.apiKey
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
@@ -26,7 +26,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.welrovel.android.stores.model.Store
 import com.welrovel.android.stores.model.StoreList
-import extensions.jsonFileDir
+import app.ui.ContextDrawableHelper.jsonFileDir
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +80,7 @@ object StoresManager : CoroutineScope {
             for (store in stores) {
                 location.latitude = store.lat
                 location.longitude = store.lng
-                store.distanceInMetres = currentLocation.distanceTo(location)
+                store.distanceInMetres = currentLocation.distanceTo(location).toDouble()
             }
             // Cleared and refilled rather than replaced, so any holder of this list sees the new
             // order.
@@ -107,7 +107,7 @@ object StoresManager : CoroutineScope {
         for (store in stores) {
             location.latitude = store.lat
             location.longitude = store.lng
-            store.distanceInMetres = currentLocation.distanceTo(location)
+            store.distanceInMetres = currentLocation.distanceTo(location).toDouble()
         }
         return stores.sortedWith(DistanceComparator<Store>())
     }
@@ -269,7 +269,7 @@ object StoresManager : CoroutineScope {
         @SuppressLint("MissingPermission")
         override fun onPermissionsGranted() {
             getLocation(granted)
-            TrackingManager.instance.trackLocation()
+            TrackingManager.trackLocation()
         }
     }
 
@@ -293,7 +293,7 @@ object StoresManager : CoroutineScope {
     fun getStores(success: () -> Unit, failure: (Throwable) -> Unit = IgnoreErrorHandler) {
         val onStoresLoaded = StoresLoadedHandler(success)
 
-        apiKey(GenericRequest.builder.init(StoreList::class.java), "Stores")
+        apiKey(GenericRequest.init(StoreList::class.java), "Stores")
                 .listener { onStoresLoaded(it) }
                 .errorListener { failure(it) }
                 .go()
@@ -311,7 +311,7 @@ object StoresManager : CoroutineScope {
         @SuppressLint("MissingPermission")
         override fun onPermissionsGranted() {
             granted?.invoke()
-            TrackingManager.instance.trackLocation()
+            TrackingManager.trackLocation()
         }
 
         override fun onPermissionsDenied() {

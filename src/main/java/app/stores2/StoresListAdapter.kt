@@ -11,11 +11,11 @@ import com.welrovel.android.R
 import com.welrovel.android.stores.model.Store
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
-import extensions.dimen
-import extensions.layoutInflater
-import extensions.then
+import app.ui.ContextDrawableHelper.dimen
+import app.ui.layoutInflater
+import app.ui.BooleanUtils.then
 
-class StoresListAdapter(stores: List<Store>, showSections: Boolean, private val onItemClicked: (Store) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
+class StoresListAdapter(stores: List<Store>, showSections: Boolean, internal val onItemClicked: (Store) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     FastScrollRecyclerView.SectionedAdapter, FastScrollRecyclerView.MeasurableAdapter<RecyclerView.ViewHolder> {
 
     companion object {

@@ -4,16 +4,16 @@ import android.annotation.SuppressLint
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.e0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.welrovel.android.stores.map.MapFragment
 import com.welrovel.android.stores.storelist.StoresListFragment
 
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
 // Behavior 1: only the current fragment is resumed
 @SuppressLint("WrongConstant")
-class StoresPagerAdapter(fragmentManager: FragmentManager) : e0_2(fragmentManager, 1) {
+class StoresPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager, 1) {
 
     /**
      * Positions must cover 0 until TOTAL_COUNT and be handled in both getItem and getPageTitle.

@@ -1,21 +1,21 @@
 package app.tracking
 
 import androidx.fragment.app.Fragment
-import app.config.PreferenceStore
 import app.environment.EnvironmentStore
-import app.permissions.PermissionRequest
+import prefs.PreferenceStore
 import app.stores.StoresManager
 import app.tracking.TrackingManager.TrackingLibrary
 import app.ui.UserCredentialStore
 import com.welrovel.android.ICApplication
 import com.welrovel.android.R
 import com.welrovel.android.tracking.model.CompletedTopUpData
-import platform.DeviceInfo
+import push.PermissionRequest
+import telemetry.ColourParser
 import telemetry.Telemetry
-import platform.getStringSet
-import platform.putBoolean
-import platform.putStringSet
-import settings.NNSettingsString
+import telemetry.Preferences.getStringSet
+import telemetry.Preferences.putBoolean
+import telemetry.Preferences.putStringSet
+import bundling.SettingsStrings.NNSettingsString
 
 /**
  * Reports to Telemetry. Device id changes, card linking and orders are sent directly; other events
@@ -47,14 +47,14 @@ class AppCenterTracker : AnalyticsTracker {
 
         // An empty set means a first run, so only a non-empty set that lacks this version marks an
         // upgrade. The flag is persisted and also mirrored into TrackingManager.
-        if (!prevVersions.contains(DeviceInfo.appVersion)) {
+        if (!prevVersions.contains(ColourParser.appVersion)) {
             // Upgraded
             if (prevVersions.isNotEmpty()) {
                 putBoolean("upgraded", true)
                 TrackingManager.updated = true
             }
 
-            putStringSet("prevVersions", prevVersions + DeviceInfo.appVersion)
+            putStringSet("prevVersions", (prevVersions + ColourParser.appVersion).toMutableSet())
         }
 
         // A null or empty installer name is reported as UNKNOWN.
@@ -72,7 +72,7 @@ class AppCenterTracker : AnalyticsTracker {
             mapOf(
                 "appSHA" to ps.get("appSHA"),
                 "buildTime" to ps.get("buildTime"),
-                "environment" to EnvironmentStore.getEnvironmentName(),
+                "environment" to EnvironmentStore.environmentName,
                 "prevVersions" to prevVersions.joinToString(),
                 "storePackageIdentifier" to (if (store_package.isNullOrEmpty()) "UNKNOWN" else store_package),
                 "mlSessionId" to TrackingManager.sessionId(),

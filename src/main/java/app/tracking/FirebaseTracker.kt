@@ -7,8 +7,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.welrovel.android.ICApplication
 import com.welrovel.android.tracking.model.CompletedTopUpData
 import logging.AppLogger
-import settings.NNSettingsString
-import utils.bundleOf
+import bundling.SettingsStrings.NNSettingsString
+import androidx.core.os.bundleOf
 
 /**
  * Only purchases are sent to Firebase directly. Every other event falls through to the

@@ -1,22 +1,22 @@
 package app.tracking
 
 import androidx.fragment.app.Fragment
-import app.extensions.then
-import app.info.AppInfo
+import app.ui.BooleanUtils.then
 import app.ui.toFormattedCurrency
-import bundling.NNSettingsBool
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.ICApplication
 import com.welrovel.android.R
 import com.welrovel.android.tracking.model.CompletedTopUpData
-import com.cyrolor.morelyticssdk.m_2
+import com.cyrolor.morelyticssdk.Morelytics
 import com.cyrolor.morelyticssdk.model.LogLevel
 import com.cyrolor.morelyticssdk.model.Options
 import com.cyrolor.morelyticssdk.model.Order
 import com.cyrolor.morelyticssdk.model.Transaction
+import telemetry.ColourParser
 
 /**
- * Forwards the app's tracking calls to m_2. Every event in this class goes through that object.
+ * Forwards the app's tracking calls to Morelytics. Every event in this class goes through that object.
  */
 class MorelyticsTracker : AnalyticsTracker {
     override val identifer: TrackingManager.TrackingLibrary
@@ -26,30 +26,30 @@ class MorelyticsTracker : AnalyticsTracker {
         val options = Options.Builder()
             // Debug logging is switched off, so the SDK logs nothing
             .logLevel(false.then { LogLevel.DEBUG } ?: LogLevel.NONE)
-            .appVersion(AppInfo.appVersion)
+            .appVersion(ColourParser.appVersion)
             .build()
         // The key from resources is passed to NNSettingsString together with the
         // "MorelyticsApiKey" setting name.
         val key = application.getString(R.string.morelytics_default_key)
-        m_2.init(application, NNSettingsString("MorelyticsApiKey", key), options)
+        Morelytics.init(application, NNSettingsString("MorelyticsApiKey", key), options)
     }
 
     val deviceId: String
-        get() = m_2.getDeviceId()
+        get() = Morelytics.getDeviceId()
 
     override fun deviceIdUpdated(deviceId: String) {
         super.deviceIdUpdated(deviceId)
     }
 
     val sessionId: String
-        get() = m_2.getSessionId()
+        get() = Morelytics.getSessionId()
 
     /**
      * Each SDK switch key is paired with a boolean setting whose name starts with "Disable". Keep
      * these pairs aligned when adding a switch.
      */
     override fun settingsUpdated() {
-        m_2.savePreferences(
+        Morelytics.savePreferences(
             mapOf(
                 "journey_tracking_switch" to NNSettingsBool("DisableMorelyticsJT"),
                 "interaction_tracking_switch" to NNSettingsBool("DisableMorelyticsInteraction"),
@@ -63,10 +63,10 @@ class MorelyticsTracker : AnalyticsTracker {
     }
 
     /**
-     * Refreshes the session with the options m_2 already holds instead of building new ones.
+     * Refreshes the session with the options Morelytics already holds instead of building new ones.
      */
     override fun trackLocation() {
-        m_2.updateSession(m_2.loadOptions())
+        Morelytics.updateSession(Morelytics.loadOptions())
     }
 
     /**
@@ -74,7 +74,7 @@ class MorelyticsTracker : AnalyticsTracker {
      * without marking a launch.
      */
     override fun trackPushLaunch(pushId: String, pushAction: String) {
-        m_2.updateSession(
+        Morelytics.updateSession(
             Options.Builder().pushId(pushId).pushLaunch(pushAction.isNotEmpty()).build()
         )
     }
@@ -84,7 +84,7 @@ class MorelyticsTracker : AnalyticsTracker {
      * the same order number and the same currency setting.
      */
     override fun trackTransaction(completedTopUpData: CompletedTopUpData) {
-        m_2.trackTransaction(
+        Morelytics.trackTransaction(
             Transaction.TransactionBuilder()
                 .setNumberOfItems(1)
                 .setOrderCurrency(NNSettingsString("MorelyticsOrderCompleteCurrency"))
@@ -93,7 +93,7 @@ class MorelyticsTracker : AnalyticsTracker {
         )
         // The order value appears three times: as item price, order total and payment amount. All
         // three are formatted by the same call, so they always agree.
-        m_2.trackOrder(
+        Morelytics.trackOrder(
             Order(
                 completedTopUpData.orderNo,
                 arrayListOf(
@@ -135,18 +135,18 @@ class MorelyticsTracker : AnalyticsTracker {
     }
 
     override fun trackStoreDetails(viewName: String, storeId: String, storeName: String) {
-        m_2.trackEntry(
+        Morelytics.trackEntry(
             viewName,
             mapOf("storeId" to storeId, "storeName" to storeName)
         )
     }
 
     override fun trackView(fragment: Fragment) {
-        m_2.trackEntry(fragment)
+        Morelytics.trackEntry(fragment)
     }
 
     override fun trackWebUrl(viewName: String, url: String) {
-        m_2.trackEntry(viewName, mapOf("webviewURL" to url))
+        Morelytics.trackEntry(viewName, mapOf("webviewURL" to url))
     }
 
 }

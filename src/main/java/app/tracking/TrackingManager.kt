@@ -5,19 +5,19 @@ import android.util.Log
 import androidx.fragment.app.Fragment
 import app.core.DeviceIds
 import app.navigation.Navigator
-import app.net.Mapper
+import app.net.JsonUtils
 import app.settings.SettingsDownloadedEvent
 import com.fasterxml.jackson.databind.type.CollectionType
 import com.welrovel.android.ICApplication
 import com.welrovel.android.tracking.model.CompletedTopUpData
 import logging.AppLogger
-import eventbus.async.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import platform.DeviceInfo
+import telemetry.ColourParser
 import telemetry.Telemetry
-import platform.getBoolean
-import settings.NNSettingsBool
-import settings.NNSettingsString
+import telemetry.Preferences.getBoolean
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsString
 
 /**
  * Fans each call out to the trackers named in the EnabledTrackingLibraries setting, in that list's
@@ -82,7 +82,7 @@ object TrackingManager : AnalyticsTracker {
      */
     var updated = getBoolean("upgraded", false)
 
-    fun deviceId() = morelyticsTracker?.getDeviceId() ?: ""
+    fun deviceId() = morelyticsTracker?.deviceId ?: ""
 
 
     override fun deviceIdUpdated(deviceId: String) {
@@ -103,12 +103,12 @@ object TrackingManager : AnalyticsTracker {
         Navigator.init(application)
 
         // Jackson type for the JSON list of enabled library identifiers
-        val listOfString: CollectionType = Mapper.jackson.typeFactory.constructCollectionType(
+        val listOfString: CollectionType = JsonUtils.jackson.typeFactory.constructCollectionType(
             MutableList::class.java, String::class.java
         )
         // A missing or malformed setting yields an empty list, and then no trackers are created.
         val enabledTrackers: List<String> = try {
-            Mapper.jackson.readValue(
+            JsonUtils.jackson.readValue(
                 NNSettingsString("EnabledTrackingLibraries"),
                 listOfString
             )
@@ -137,9 +137,9 @@ object TrackingManager : AnalyticsTracker {
             }
         }
 
-        // Without Morelytics, the device id comes from DeviceIds.uniqueID.
+        // Without Morelytics, the device id comes from DeviceIds.getUniqueID().
         if (trackers.none { it is MorelyticsTracker }) {
-            DeviceInfo.NNDeviceId = DeviceIds.uniqueID
+            ColourParser.NNDeviceId = DeviceIds.getUniqueID()
         }
 
         // Initialise
@@ -151,11 +151,11 @@ object TrackingManager : AnalyticsTracker {
     @Subscribe
     fun onSettingsDownloadedEvent(event: SettingsDownloadedEvent) {
         // Jackson type for the JSON list of enabled library identifiers
-        val listOfString: CollectionType = Mapper.jackson.typeFactory.constructCollectionType(
+        val listOfString: CollectionType = JsonUtils.jackson.typeFactory.constructCollectionType(
             MutableList::class.java, String::class.java
         )
         val enabledTrackers: List<String> = try {
-            Mapper.jackson.readValue(
+            JsonUtils.jackson.readValue(
                 NNSettingsString("EnabledTrackingLibraries"),
                 listOfString
             )
@@ -173,7 +173,7 @@ object TrackingManager : AnalyticsTracker {
         AppLogger.d(null, "Filtered $trackers")
     }
 
-    fun sessionId() = morelyticsTracker?.getSessionId() ?: ""
+    fun sessionId() = morelyticsTracker?.sessionId ?: ""
 
     override fun settingsUpdated() {
         trackers.forEach { it.settingsUpdated() }

@@ -3,11 +3,11 @@ package app.ui
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import java.math.BigDecimal
 
 class AmountTextWatcher(private val editText: EditText, private val callback: (amount: Float) -> Unit) : TextWatcher {
-	companion object
+	companion object {}
 
 	override fun afterTextChanged(editable: Editable?) {
 		// Only digits are kept and read as pence, so "1234" becomes 12.34. Empty text is skipped.

@@ -5,8 +5,8 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import bundling.NNSettingsInt
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.auth.LockType
 import com.welrovel.android.auth.PinFragment
 
@@ -83,15 +83,15 @@ object BiometricHelper {
     biometricPrompt?.authenticate(promptInfo)
   }
 
-  fun startSecuritySetup(context: Context?, activity: FragmentActivity?, pinCallback: (PinFragment.Mode) -> Unit) {
+  fun startSecuritySetup(context: Context?, activity: FragmentActivity?, pinCallback: (PinFragment.PinType) -> Unit) {
     if (context != null && activity != null) {
       // Any result other than BIOMETRIC_SUCCESS clears the lock type and goes straight to PIN
       // setup.
       when (BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)) {
         BiometricManager.BIOMETRIC_SUCCESS -> {
-          showBiometricPrompt(context, activity, "BiometricPromptEnable", pinEntry = { pinCallback(PinFragment.Mode.SETUP) }) { success, errorCode ->
+          showBiometricPrompt(context, activity, "BiometricPromptEnable", pinEntry = { pinCallback(PinFragment.PinType.SETUP) }) { success, errorCode ->
             if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
-              if (success) pinCallback(PinFragment.Mode.SETUP_BACKUP) else pinCallback(PinFragment.Mode.SETUP)
+              if (success) pinCallback(PinFragment.PinType.SETUP_BACKUP) else pinCallback(PinFragment.PinType.SETUP)
             } else {
               dismissBiometrics()
             }
@@ -99,7 +99,7 @@ object BiometricHelper {
         }
         else -> {
           SecurityPrefs.lockType = LockType.NONE
-          pinCallback(PinFragment.Mode.SETUP)
+          pinCallback(PinFragment.PinType.SETUP)
         }
       }
     }

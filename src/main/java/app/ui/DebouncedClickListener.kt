@@ -1,7 +1,7 @@
 package app.ui
 
 import android.view.View
-import bundling.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsInt
 
 class DebouncedClickListener(private val onClick: (View) -> Unit) : View.OnClickListener {
 	private var lastClickTime: Long = 0

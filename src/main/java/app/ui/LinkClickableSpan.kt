@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.core.BaseApplication
-import app.util.color
+import app.ui.ContextDrawableHelper.color
 import com.welrovel.android.R
 
 class LinkClickableSpan(val onClick: () -> Unit) : ClickableSpan() {

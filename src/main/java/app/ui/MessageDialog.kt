@@ -8,9 +8,9 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.TextViewCompat
 import app.ui.binding.DialogBaseBinding
-import app.util.dpToPx
-import app.util.gone
-import app.util.showIf
+import app.ui.ToastUtils.dpToPx
+import app.ui.gone
+import app.ui.showIf
 import com.welrovel.android.R
 
 /**

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.keystore.AesKeyStore
-import telemetry.logException
+import telemetry.Telemetry.logException
 
 object PinStore {
     /**

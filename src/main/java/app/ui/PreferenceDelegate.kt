@@ -2,16 +2,16 @@ package app.ui
 
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
-import telemetry.getBoolean
-import telemetry.getFloat
-import telemetry.getInt
-import telemetry.getLong
-import telemetry.getString
-import telemetry.putBoolean
-import telemetry.putFloat
-import telemetry.putInt
-import telemetry.putLong
-import telemetry.putString
+import telemetry.Preferences.getBoolean
+import telemetry.Preferences.getFloat
+import telemetry.Preferences.getInt
+import telemetry.Preferences.getLong
+import telemetry.Preferences.getString
+import telemetry.Preferences.putBoolean
+import telemetry.Preferences.putFloat
+import telemetry.Preferences.putInt
+import telemetry.Preferences.putLong
+import telemetry.Preferences.putString
 
 /**
  * The storage type is chosen from defaultValue's runtime type, so T must be Long, Int, Float,

@@ -2,13 +2,14 @@ package app.ui
 
 import android.app.Activity
 import android.content.Context
-import androidx.fragment.app.o_2
+import androidx.fragment.app.Fragment
 import app.navigation2.ActionDispatcher
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.CredentialRequest
 import com.google.android.gms.auth.api.credentials.Credentials
 import com.google.android.gms.auth.api.credentials.CredentialsClient
 import com.google.android.gms.auth.api.credentials.CredentialsOptions
+import com.google.android.gms.tasks.Task
 import smartlock.CredentialRequestListener
 
 /**
@@ -56,11 +57,12 @@ public class SmartLockManager(context: Context) {
     /**
      * The email becomes the credential id, so saving again with the same email targets that entry.
      */
-    public fun saveToSmartLock(email: String, password: String, fragment: o_2, callback: () -> Unit) {
+    public fun saveToSmartLock(email: String, password: String, fragment: Fragment, callback: () -> Unit) {
         val credential = Credential.Builder(email)
                 .setPassword(password)
                 .build()
-        val task = client?.save(credential)
+        @Suppress("UNCHECKED_CAST")
+        val task = client?.save(credential) as Task<Any?>?
         task?.addOnCompleteListener(ActionDispatcher(8, callback, fragment))
     }
 }

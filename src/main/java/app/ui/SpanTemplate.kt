@@ -15,7 +15,7 @@ import app.core.BaseApplication
 import bundling.SettingsStrings
 import logging.AppLogger
 import text.TypefaceSpan
-import utils.NumberUtils
+import app.ui.NumberUtils
 
 object SpanTemplate {
 

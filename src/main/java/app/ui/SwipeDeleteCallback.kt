@@ -10,8 +10,8 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BaseApplication
-import app.extensions.color
-import app.extensions.orZero
+import app.ui.ContextDrawableHelper.color
+import app.ui.NumberUtils.orZero
 import com.welrovel.android.R
 
 /**

@@ -10,6 +10,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.view.Gravity
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import android.location.Geocoder
 import android.net.Uri
 import android.os.Build
@@ -26,6 +30,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.core.BaseApplication
+import java.io.File
+import kotlin.math.roundToInt
 import androidx.navigation.NavController
 import androidx.viewbinding.ViewBinding
 import com.google.android.gms.maps.model.BitmapDescriptor
@@ -34,18 +41,15 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.welrovel.android.R
 import com.welrovel.android.forms.model.AttributedSetting
-import eventbus.async.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.text.DecimalFormat
 import app.navigation2.ActionRegistry
 import app.net.JsonUtils
 import bundling.SettingsStrings
-import permission.PermissionRequest
+import push.PermissionRequest
 import payment.EditorActionListener
-import system.PermissionChecker
-import utils.BooleanUtils
-import utils.NumberUtils
-import utils.ToastUtils
+import permissions.PermissionChecker
 
 /**
  * The binding is created on first access with no locking, so it must only be read from the UI
@@ -222,11 +226,14 @@ inline fun Activity.openSettingsPage(requestCode: Int) {
  */
 fun AttributedSetting.make(actionCallback: (action : String) -> Unit): CharSequence = SpanTemplate.from(body).also { builder ->
     links.forEach { link ->
-        builder.with(link.text, link.text).span(CallbackSpan { actionCallback(link.action) })
+        builder.with(link.text, link.text).span(LinkClickableSpan { actionCallback(link.action) })
     }
 }.make()
 
 fun isAction(action: String?): Boolean = ActionRegistry.isAction(action)
+
+@JvmName("isActionOf")
+fun String?.isAction(): Boolean = isAction(this)
 
 inline fun TabLayout.indicatorUpdater() = addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -256,3 +263,164 @@ inline fun TabLayout.indicatorUpdater() = addOnTabSelectedListener(object: TabLa
 inline fun Activity.runAction(action: String) = ActionProcessor.processAction(ActionRegistry.buildAction(action), this)
 
 fun TextView.setEditorActionListener(activity: Activity?, onAction: ((String) -> Unit)?) = setOnEditorActionListener(EditorActionListener(1, activity, onAction))
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.hide() {
+    visibility = View.INVISIBLE
+}
+
+/** Visible when the condition holds, else hiddenVisibility (GONE unless given). */
+inline fun View.showIf(hiddenVisibility: Int = View.GONE, condition: () -> Boolean) {
+    visibility = if (condition()) View.VISIBLE else hiddenVisibility
+}
+
+inline fun View.goneIf(condition: () -> Boolean) = showIf { !condition() }
+
+inline fun View.hideIf(condition: () -> Boolean) = showIf(View.INVISIBLE) { !condition() }
+
+fun View.setHeight(height: Int) {
+    layoutParams = layoutParams?.also { it.height = height } ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+}
+
+fun View.setWidth(width: Int) {
+    layoutParams = layoutParams?.also { it.width = width } ?: ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+}
+
+/** Changes only the margins given; the view's layout params must be margin params. */
+fun View.updateMargins(start: Int? = null, top: Int? = null, end: Int? = null, bottom: Int? = null) {
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        start?.let(it::setMarginStart)
+        top?.let { value -> it.topMargin = value }
+        end?.let(it::setMarginEnd)
+        bottom?.let { value -> it.bottomMargin = value }
+        layoutParams = it
+    }
+}
+
+fun View.layoutInflater(): LayoutInflater = LayoutInflater.from(context)
+
+fun Context.layoutInflater(): LayoutInflater = LayoutInflater.from(this)
+
+/** A toast coloured with backgroundColor when one is given. */
+fun Context.showToast(message: String, isShort: Boolean = true, backgroundColor: Int? = null) {
+    Toast.makeText(this, message, if (isShort) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).apply {
+        backgroundColor?.let { colour -> view?.background = GradientDrawable().apply { setColor(colour) } }
+        setGravity(Gravity.BOTTOM, 0, 0)
+    }.show()
+}
+
+object BooleanUtils {
+    /** The value when the receiver is true, else null: `flag.then(a) ?: b`. */
+    @JvmName("thenValue")
+    fun <T> Boolean.then(value: T): T? = if (this) value else null
+
+    @JvmName("thenBlock")
+    infix fun <T> Boolean.then(block: () -> T): T? = if (this) block() else null
+
+    @JvmStatic
+    fun <T> then(condition: Boolean, block: () -> T): T? = if (condition) block() else null
+
+    @JvmName("orFalseOf")
+    fun Boolean?.orFalse(): Boolean = this ?: false
+
+    @JvmStatic
+    fun orFalse(value: Boolean?): Boolean = value ?: false
+}
+
+object NumberUtils {
+    @JvmName("orZeroInt")
+    fun Int?.orZero(): Int = this ?: 0
+
+    @JvmName("orZeroLong")
+    fun Long?.orZero(): Long = this ?: 0L
+
+    @JvmName("orZeroFloat")
+    fun Float?.orZero(): Float = this ?: 0f
+
+    @JvmName("orZeroDouble")
+    fun Double?.orZero(): Double = this ?: 0.0
+
+    @JvmStatic
+    fun orZero(value: Int?): Int = value ?: 0
+
+    @JvmStatic
+    fun orZero(value: Float?): Float = value ?: 0f
+}
+
+object ToastUtils {
+    @JvmStatic
+    @JvmOverloads
+    fun toast(message: String?, duration: Int = Toast.LENGTH_SHORT) {
+        Toast.makeText(BaseApplication.getContext(), message.orEmpty(), duration).show()
+    }
+
+    @JvmName("toastThis")
+    fun String?.toast() = toast(this)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * BaseApplication.getContext().resources.displayMetrics.density).roundToInt()
+
+    @JvmName("dpToPxOf")
+    fun Int.dpToPx(): Int = dpToPx(this)
+}
+
+object ContextDrawableHelper {
+    @JvmStatic
+    fun drawable(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+    @JvmName("drawableOf")
+    fun Context.drawable(id: Int): Drawable? = drawable(this, id)
+
+    /** A drawable named at run time (e.g. by JSON); an unknown name gives null. */
+    @JvmStatic
+    fun drawable(context: Context, name: String): Drawable? =
+        context.resources.getIdentifier(name, "drawable", context.packageName).takeIf { it != 0 }?.let { drawable(context, it) }
+
+    @JvmName("drawableNamed")
+    fun Context.drawable(name: String): Drawable? = drawable(this, name)
+
+    @JvmStatic
+    fun color(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
+
+    @JvmName("colorOf")
+    fun Context.color(id: Int): Int = color(this, id)
+
+    fun Context.dimen(id: Int): Int = resources.getDimensionPixelSize(id)
+
+    /** Where the app keeps its downloaded and bundled JSON files: files/json_cache/name. */
+    @JvmStatic
+    fun jsonFileDir(context: Context, name: String): String = File(File(context.filesDir, "json_cache"), name).absolutePath
+
+    @JvmName("jsonFileDirOf")
+    fun Context.jsonFileDir(name: String): String = jsonFileDir(this, name)
+}
+
+object KeyboardUtils {
+    fun View.hideKeyboard() {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(windowToken, 0)
+    }
+
+    fun View.showKeyboard() {
+        requestFocus()
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun Activity.hideKeyboard() {
+        (currentFocus ?: window?.decorView)?.hideKeyboard()
+    }
+
+    @JvmName("hideKeyboardOf")
+    fun Fragment.hideKeyboard() {
+        view?.hideKeyboard() ?: activity?.hideKeyboard()
+    }
+
+    @JvmStatic
+    fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
+}

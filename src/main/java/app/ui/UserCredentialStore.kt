@@ -6,8 +6,8 @@ import app.core.BaseApplication
 import app.keystore.PasswordManager
 import app.callbacks.AccountRepository
 import app.navigation2.NNApi
-import bundling.NNSettingsFloat
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsFloat
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.account.model.Customer
 import com.welrovel.android.auth.LockType
 import com.welrovel.android.seldenex.model.OnboardingStatus
@@ -16,7 +16,7 @@ import contentfilter.ContentFilter
 import events.UserDetailsUpdatedEvent
 import logging.AppLogger
 import network.OkHttpManager
-import placeholders.PlaceholderValuesEvent
+import substitutions.UpdateSubstitutionsEvent
 import views.SeldeNexDetails
 
 public class UserCredentialStore {
@@ -76,10 +76,10 @@ public class UserCredentialStore {
             prefs.edit().putString("customerId", customer.customerId ?: "").apply()
 
             // Runs after the fields are written, so listeners of these events read the new values.
-            ContentFilter.instance.addFilter("loggedIn", "true")
-            ContentFilter.instance.addFilter("seldeNex", customer.hasLinkedSeldeNex.toString())
+            ContentFilter.getInstance().addFilter("loggedIn", "true")
+            ContentFilter.getInstance().addFilter("seldeNex", customer.hasLinkedSeldeNex.toString())
             postEvent(UserDetailsUpdatedEvent())
-            postEvent(PlaceholderValuesEvent(mapOf(
+            postEvent(UpdateSubstitutionsEvent(mapOf(
                     "{CUSTOMER_ID}" to customer.customerId
             )))
         }
@@ -95,7 +95,7 @@ public class UserCredentialStore {
                 // Any failure is logged and reported as "", the same as no stored password.
                 return if (pm.passwordExists()) pm.loadPassword() else return ""
             } catch (e: Exception) {
-                AppLogger.instance.e(e, "Couldn't load password")
+                AppLogger.e(e, "Couldn't load password")
             }
             return ""
         }
@@ -118,12 +118,12 @@ public class UserCredentialStore {
             PasswordManager.instance.deletePassword()
             prefs.edit().clear().commit()
             NNApi.instance.setAccessToken("")
-            SecurityPrefs.instance.setLockType(LockType.NONE)
+            SecurityPrefs.lockType = LockType.NONE
 
             val smartLockManager = SmartLockManager(BaseApplication.context)
             smartLockManager.disableSmartLock()
 
-            OkHttpManager.instance.resetCookies()
+            OkHttpManager.resetCookies()
         }
 
         /**
@@ -132,7 +132,7 @@ public class UserCredentialStore {
         fun deletePassword(): Any = try {
             PasswordManager.instance.deletePassword()
         } catch (e: Exception) {
-            AppLogger.instance.e(e, "Couldn't delete password")
+            AppLogger.e(e, "Couldn't delete password")
         }
     }
 }

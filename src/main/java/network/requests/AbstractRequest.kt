@@ -1,6 +1,6 @@
 package network.requests
 
-import app.net.objectOrThrow
+import app.net.JsonUtils.objectOrThrow
 import app.network.JsonHttpException
 import app.network.ServerErrorException
 import com.fasterxml.jackson.core.JsonProcessingException

@@ -38,9 +38,9 @@ class DiskCachedRequest<ResponseType> internal constructor(
     override suspend fun performRequest(): ResponseType {
         validateRequest()
 
-        // When cacheExpired reports true, the stored text is parsed and returned with no network
-        // call. A read or parse failure is logged and falls through to the network.
-        if (file.cacheExpired(cacheDurationMillis)) {
+        // While the cached file has not expired, the stored text is parsed and returned with no
+        // network call. A read or parse failure is logged and falls through to the network.
+        if (!file.cacheExpired(cacheDurationMillis)) {
             try {
                 return parseBody(file.readText())
             } catch (e: Exception) {
@@ -63,10 +63,7 @@ class DiskCachedRequest<ResponseType> internal constructor(
             DiskCache.saveToDisk(fileLocation, body)
         }
 
-        headerListener?.let {
-            RequestHeaders(response.headers.toMap())
-            it.onHeadersReceived()
-        }
+        headerListener?.onHeadersReceived(RequestHeaders(response.headers.toMap()))
 
         return result
     }

@@ -17,8 +17,8 @@ import network.ResponseListener
 import network.ScrapeConfig
 import org.json.JSONObject
 import telemetry.ColourParser
-import eventbus.async.c
-import util.orZero
+import org.greenrobot.eventbus.EventBus
+import app.ui.NumberUtils.orZero
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.CancellationException
@@ -152,7 +152,7 @@ abstract class RequestBuilder<ResponseType, Builder: RequestBuilder<ResponseType
                 // own toString, not JsonUtils.
                 return when(body) {
                     is JSONObject -> body.toString()
-                    else -> JsonUtils.string(body)
+                    else -> JsonUtils.string(body).orEmpty()
                 }
             }
         }
@@ -528,7 +528,7 @@ abstract class RequestBuilder<ResponseType, Builder: RequestBuilder<ResponseType
          * headers. A caller-supplied value wins.
          */
         if (headers["User-Agent"] == null) {
-            headers["User-Agent"] = ColourParser.INSTANCE.userAgent
+            headers["User-Agent"] = ColourParser.userAgent
         }
 
         val configuration = this.encodingConfiguration
@@ -578,7 +578,7 @@ abstract class RequestBuilder<ResponseType, Builder: RequestBuilder<ResponseType
             val oldCollection = collection
             val backupCollection = oldCollection?.backupCollection
             if (oldCollection != null && backupCollection != null) {
-                c.getDefault().post(BackupCollectionUsedEvent(oldCollection, res.exception))
+                EventBus.getDefault().post(BackupCollectionUsedEvent(oldCollection, res.exception))
                 this.collection(backupCollection)
                 // Retries with the backup collection after announcing it on the event bus. The
                 // recursion stops once the current collection has no backup. Headers and

@@ -1,11 +1,11 @@
 package network.requests
 
-import ck.MediaType.Companion.toMediaType
-import ck.Request
-import ck.RequestBody.Companion.toRequestBody
-import ck.Response
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import com.cyrolor.framework.nnnetwork.network.model.GenericBackendScrapeResponse
-import dk.closeQuietly
+import okhttp3.internal.closeQuietly
 import network.ContentType
 import network.HeaderListener
 import network.HttpMethod
@@ -89,7 +89,7 @@ open class ScrapeRequest<ResponseType>(
             .build()
 
         val scrapeResponse =
-            performNetworkRequest(parseRequest, OkHttpManager.getOkHttpClient())
+            performNetworkRequest(parseRequest, OkHttpManager.okHttpClient)
 
         val content = parseResponse(scrapeResponse).first
 

@@ -6,18 +6,19 @@ import androidx.lifecycle.LiveData;
 
 import com.cyrolor.framework.nnnotifications.notifications.database.model.Message;
 
-import i2.g_2;
-import i2.i_2;
-import i2.l_2;
-import i2.n_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import k2.c;
-import k2.f_2;
 
 /**
  * Each write opens its own transaction. endTransaction sits in finally so a failed statement still
@@ -25,21 +26,21 @@ import k2.f_2;
  */
 @SuppressWarnings("unchecked")
 public final class MessageDao2 implements MessageDao {
-    public final i_2 __db;
+    public final RoomDatabase __db;
 
-    public final g_2<Message> __insertionAdapterOfMessage;
+    public final EntityInsertionAdapter<Message> __insertionAdapterOfMessage;
 
-    public final n_2 __preparedStmtOfHideMessage;
+    public final SharedSQLiteStatement __preparedStmtOfHideMessage;
 
-    public final n_2 __preparedStmtOfUpdatePayload;
+    public final SharedSQLiteStatement __preparedStmtOfUpdatePayload;
 
-    public final n_2 __preparedStmtOfDeleteExpired;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteExpired;
 
-    public final n_2 __preparedStmtOfMarkRead;
+    public final SharedSQLiteStatement __preparedStmtOfMarkRead;
 
-    public MessageDao2(i_2 __db) {
+    public MessageDao2(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMessage = new g_2<Message>(__db) {
+        this.__insertionAdapterOfMessage = new EntityInsertionAdapter<Message>(__db) {
             @Override
             public String createQuery() {
                 // OR IGNORE skips a row that would break a uniqueness constraint, so an existing
@@ -50,7 +51,7 @@ public final class MessageDao2 implements MessageDao {
             // Indexes follow the column list above; booleans are stored as 1 or 0 and null strings
             // as SQL NULL.
             @Override
-            public void bind(n2.i_2 stmt, Message value) {
+            public void bind(SupportSQLiteStatement stmt, Message value) {
                 if (value.getPushId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -76,28 +77,28 @@ public final class MessageDao2 implements MessageDao {
         };
         // Hiding only clears the visible flag; the row stays until it expires or is dropped by
         // deleteRemovedMessages.
-        this.__preparedStmtOfHideMessage = new n_2(__db) {
+        this.__preparedStmtOfHideMessage = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE messages SET `visible` = 0 WHERE `push_id` = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdatePayload = new n_2(__db) {
+        this.__preparedStmtOfUpdatePayload = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE messages SET `payload` = ? WHERE `push_id` = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteExpired = new n_2(__db) {
+        this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM messages WHERE `expiry` < ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfMarkRead = new n_2(__db) {
+        this.__preparedStmtOfMarkRead = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE messages SET `read` = 1 WHERE `push_id` = ?";
@@ -135,7 +136,7 @@ public final class MessageDao2 implements MessageDao {
     @Override
     public void hideMessage(String pushId) {
         this.__db.assertNotSuspendingTransaction();
-        final n2.i_2 _stmt = this.__preparedStmtOfHideMessage.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfHideMessage.acquire();
         // A null id binds NULL, and `push_id` = NULL is never true in SQL, so no row changes.
         if (pushId == null) {
             _stmt.bindNull(1);
@@ -157,7 +158,7 @@ public final class MessageDao2 implements MessageDao {
     @Override
     public void updatePayload(String pushId, String payload) {
         this.__db.assertNotSuspendingTransaction();
-        final n2.i_2 _stmt = this.__preparedStmtOfUpdatePayload.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdatePayload.acquire();
         // Placeholders take payload first, then pushId, the reverse of the parameter order.
         if (payload == null) {
             _stmt.bindNull(1);
@@ -182,7 +183,7 @@ public final class MessageDao2 implements MessageDao {
     @Override
     public void deleteExpiredMessages(long now) {
         this.__db.assertNotSuspendingTransaction();
-        final n2.i_2 _stmt = this.__preparedStmtOfDeleteExpired.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteExpired.acquire();
         // The comparison is strictly less than: a row with expiry equal to now survives this
         // delete, but visibleMessages already leaves it out because it needs expiry greater than
         // now.
@@ -202,11 +203,11 @@ public final class MessageDao2 implements MessageDao {
         this.__db.assertNotSuspendingTransaction();
         // The SQL is built per call because the placeholder count follows the list size; for
         // example, three ids give NOT IN (?,?,?). This statement is compiled fresh and not pooled.
-        final StringBuilder _builder = f_2.newStringBuilder();
+        final StringBuilder _builder = StringUtil.newStringBuilder();
         _builder.append("DELETE FROM messages WHERE `push_id` NOT IN (");
-        f_2.appendPlaceholders(_builder, pushIds.size());
+        StringUtil.appendPlaceholders(_builder, pushIds.size());
         final String _sql = _builder.append(")").toString();
-        final n2.i_2 _stmt = this.__db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = this.__db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _pushId : pushIds) {
             // A null id binds NULL, and a NOT IN list holding NULL is never true, so in that case
@@ -230,7 +231,7 @@ public final class MessageDao2 implements MessageDao {
     @Override
     public void markAsRead(String pushId) {
         this.__db.assertNotSuspendingTransaction();
-        final n2.i_2 _stmt = this.__preparedStmtOfMarkRead.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkRead.acquire();
         if (pushId == null) {
             _stmt.bindNull(1);
         } else {
@@ -251,9 +252,9 @@ public final class MessageDao2 implements MessageDao {
         // Returns ids of rows inserted but not yet given a payload, in no set order; a NULL
         // push_id comes back as null.
         final String _sql = "SELECT `push_id` FROM messages WHERE `payload` IS NULL";
-        final l_2 _statement = l_2.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c.query(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -278,7 +279,7 @@ public final class MessageDao2 implements MessageDao {
         // now is bound once, so every re-run uses the same cutoff; a message that expires later
         // stays listed until this method is called again.
         final String _sql = "SELECT * FROM messages WHERE `payload` IS NOT NULL AND `visible` = 1 AND `expiry` > ?";
-        final l_2 _statement = l_2.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, now);
         // The query re-runs whenever the messages table is invalidated, so inserts, hides and
@@ -291,14 +292,14 @@ public final class MessageDao2 implements MessageDao {
 
             @Override
             public List<Message> call() throws Exception {
-                final Cursor _cursor = c.query(MessageDao2.this.__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(MessageDao2.this.__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfPushId = k2.b_2.getColumnIndexOrThrow(_cursor, "push_id");
-                    final int _cursorIndexOfExpiry = k2.b_2.getColumnIndexOrThrow(_cursor, "expiry");
-                    final int _cursorIndexOfRead = k2.b_2.getColumnIndexOrThrow(_cursor, "read");
-                    final int _cursorIndexOfVisible = k2.b_2.getColumnIndexOrThrow(_cursor, "visible");
-                    final int _cursorIndexOfPayload = k2.b_2.getColumnIndexOrThrow(_cursor, "payload");
-                    final int _cursorIndexOfCustomData = k2.b_2.getColumnIndexOrThrow(_cursor, "custom_data");
+                    final int _cursorIndexOfPushId = CursorUtil.getColumnIndexOrThrow(_cursor, "push_id");
+                    final int _cursorIndexOfExpiry = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry");
+                    final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+                    final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "visible");
+                    final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_data");
                     final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Message _item;
@@ -347,7 +348,7 @@ public final class MessageDao2 implements MessageDao {
         // COUNT(`push_id`) skips rows whose push_id is NULL. The same expiry cutoff as
         // visibleMessages applies, with now bound once.
         final String _sql = "SELECT COUNT(`push_id`) FROM messages WHERE `read` = 0 AND `payload` IS NOT NULL AND `visible` = 1 AND `expiry` > ?";
-        final l_2 _statement = l_2.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, now);
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"messages"}, false, new Callable<Integer>() {
@@ -358,7 +359,7 @@ public final class MessageDao2 implements MessageDao {
 
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = c.query(MessageDao2.this.__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(MessageDao2.this.__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {

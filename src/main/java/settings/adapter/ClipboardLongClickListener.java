@@ -3,7 +3,7 @@ package settings.adapter;
 import android.content.Context;
 import android.view.View;
 
-import app.ui.UiExtensionsKt;
+import app.ui.UiExtensionsKtKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,10 +23,10 @@ public final class ClipboardLongClickListener implements View.OnLongClickListene
         Intrinsics.checkNotNullParameter(infoViewHolder, "this$0");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "it.context");
-        CharSequence text = infoViewHolder.binding.textView.getText();
+        CharSequence text = infoViewHolder.getBinding().appInfo.getText();
         String value = text != null ? text.toString() : null;
         // A null text is copied as an empty string, so the clipboard call never gets null.
-        UiExtensionsKt.copyToClipboard(context, value == null ? "" : value);
+        UiExtensionsKtKt.copyToClipboard(context, value == null ? "" : value);
         // Returning true consumes the long press, so no other long-click handling runs.
         return true;
     }

@@ -2,10 +2,10 @@ package settings.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemAccountBinding
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.settings.model.Section
-import extensions.drawable
-import extensions.gone
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.gone
 
 class IconViewHolder(
         val binding: ItemAccountBinding,

@@ -2,11 +2,11 @@ package settings.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SettingsDiagnosticsItemBinding
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.settings.model.Section
 
 class InfoViewHolder(
-        private val binding: SettingsDiagnosticsItemBinding,
+        val binding: SettingsDiagnosticsItemBinding,
         val settings: SettingsInterface
 ) : RecyclerView.ViewHolder(binding.root) {
     fun bind(section: Section) {

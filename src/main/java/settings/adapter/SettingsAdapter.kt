@@ -7,11 +7,11 @@ import app.ui.binding.ItemAccountBinding
 import app.ui.binding.SettingsDiagnosticsItemBinding
 import app.ui.binding.SettingsSwitchItemBinding
 import app.ui.binding.SettingsTitleItemBinding
-import app.ui.getRuntimePermissionGranted
+import app.ui.runtimePermissionGranted
 import com.welrovel.android.auth.LockType
 import com.welrovel.android.settings.model.Section
-import extensions.layoutInflater
-import permissions.PermissionRequest
+import app.ui.layoutInflater
+import push.PermissionRequest
 
 class SettingsAdapter(
     val settings: SettingsInterface,
@@ -29,7 +29,7 @@ class SettingsAdapter(
     /**
      * Each section chooses its holder through itemViewType; onCreateViewHolder maps the value.
      */
-    override fun getItemViewType(position: Int): Int = items[position].itemViewType
+    override fun getItemViewType(position: Int): Int = items[position].getItemViewType()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
@@ -41,8 +41,8 @@ class SettingsAdapter(
                 // is ENABLED and the runtime permission is granted. Biometric is on when the lock
                 // type is not NONE. Any other toggle shows off.
                 val isChecked = if (item.sectionType == "Notification") {
-                    PermissionRequest.pushStatus() == PermissionRequest.PushStatus.ENABLED && getRuntimePermissionGranted(PermissionRequest)
-                } else item.sectionType == "Biometric" && SecurityPrefs.instance.lockType != LockType.NONE
+                    PermissionRequest.pushStatus() == PermissionRequest.PushStatus.ENABLED && PermissionRequest.runtimePermissionGranted
+                } else item.sectionType == "Biometric" && SecurityPrefs.lockType != LockType.NONE
                 holder.bind(item, isChecked)
             }
             is IconViewHolder -> holder.bind(item)

@@ -2,7 +2,7 @@ package settings.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SettingsTitleItemBinding
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.settings.model.Section
 
 class TextViewHolder(

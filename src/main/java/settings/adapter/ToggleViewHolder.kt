@@ -2,10 +2,10 @@ package settings.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SettingsSwitchItemBinding
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.settings.model.Section
-import extensions.gone
-import extensions.showIf
+import app.ui.gone
+import app.ui.showIf
 
 class ToggleViewHolder(
         val binding: SettingsSwitchItemBinding,
@@ -28,11 +28,11 @@ class ToggleViewHolder(
         binding.switchTitle.text = NNSettingsString(section.titleSettingKey, section.titleSettingKey)
 
         section.subText?.let {
-            binding.settingsSwitchInfo.text = NNSettingsString(it)
+            binding.switchInfo.text = NNSettingsString(it)
             // Hidden when the resolved string is empty, even when subText is present.
-            binding.settingsSwitchInfo.showIf { binding.settingsSwitchInfo.text.isNotEmpty() }
+            binding.switchInfo.showIf { binding.switchInfo.text.isNotEmpty() }
         } ?: run {
-            binding.settingsSwitchInfo.gone()
+            binding.switchInfo.gone()
         }
 
         // Clears the listener first, so restoring a reused row's state does not call updateToggle.

@@ -9,14 +9,14 @@ import com.welrovel.android.base.BaseActivity;
 
 /**
  * Forwards every destination change to the activity. The controller, destination and arguments are
- * all dropped, since handleDestinationChange takes none.
+ * all dropped, since applyViewSettings takes none.
  */
 public final class ActivityNavigationListener implements NavController.OnDestinationChangedListener {
     public final BaseActivity activity;
 
     @Override // androidx.navigation.NavController.OnDestinationChangedListener
     public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle bundle) {
-        this.activity.handleDestinationChange();
+        this.activity.applyViewSettings();
     }
 
     public ActivityNavigationListener(BaseActivity baseActivity) {

@@ -4,20 +4,21 @@ import android.location.Location;
 
 import androidx.lifecycle.Observer;
 
-import c6.f_2;
-import c6.g_2;
-import c6.h_2;
-import c6.l_2;
+import app.stores.StoresManager;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import location.LocationHelper;
 
 /**
  * One listener type serves several callback interfaces. Kind only matters in onFailure. onComplete
  * ignores it.
  */
-public final class MultiCallbackListener implements Observer, h_2, f_2, g_2 {
+public final class MultiCallbackListener implements Observer, OnSuccessListener, OnFailureListener, OnCompleteListener {
     // Tells which screen's callback this instance stands for.
     public final int kind;
     public final Function1 callback;
@@ -30,9 +31,8 @@ public final class MultiCallbackListener implements Observer, h_2, f_2, g_2 {
     public void onFailure(Exception exc) {
         switch (this.kind) {
             case 2:
-                // The location lookup failed: drop pending requests and report no location.
-                LocationHelper.pendingRequests.clear();
-                this.callback.invoke(LocationHelper.Status.NO_LOCATION);
+                // The location lookup failed: report no location.
+                this.callback.invoke(StoresManager.LocationResult2.NO_LOCATION);
                 return;
             default:
                 this.callback.invoke(null);
@@ -41,26 +41,25 @@ public final class MultiCallbackListener implements Observer, h_2, f_2, g_2 {
     }
 
     /**
-     * This runs for every kind. A null result is handled like a kind 2 failure: pending requests
-     * are cleared and NO_LOCATION is reported.
+     * This runs for every kind. A null result is handled like a kind 2 failure: NO_LOCATION is
+     * reported.
      */
     @Override
-    public void onComplete(l_2 task) {
+    public void onComplete(Task task) {
         Location result = (Location) task.getResult();
         Unit handled;
         if (result != null) {
-            // The location is stored before deliverLocation runs, so it is already in place during
-            // delivery.
-            LocationHelper.lastLocation = result;
-            LocationHelper.deliverLocation(this.callback);
+            // The location is stored before the stores are sorted by it, so it is already in place
+            // during delivery.
+            StoresManager.INSTANCE.setUsersLocation(result);
+            StoresManager.INSTANCE.sortStoresByDistance(this.callback);
             handled = Unit.INSTANCE;
         } else {
             handled = null;
         }
         // Handled is null only when the result was null.
         if (handled == null) {
-            LocationHelper.pendingRequests.clear();
-            this.callback.invoke(LocationHelper.Status.NO_LOCATION);
+            this.callback.invoke(StoresManager.LocationResult2.NO_LOCATION);
         }
     }
 

@@ -34,18 +34,18 @@ interface ToolbarView : LoaderView {
     }
 
     /**
-     * Every argument is optional; title and message can each be given as plain text or as a
-     * resource id.
+     * Every argument is optional; they are those of [MessageDialog]: the small [header] and the
+     * [bigHeader] (title) texts, each with an optional text appearance style.
      */
-    fun showAlert(title: String? = null,
-                  titleRes: Int? = null,
-                  message: String? = null,
-                  messageRes: Int? = null,
-                  icon: Drawable? = null,
+    fun showAlert(header: String? = null,
+                  headerAppearance: Int? = null,
+                  bigHeader: String? = null,
+                  bigHeaderAppearance: Int? = null,
+                  image: Drawable? = null,
                   buttonText: String? = null,
                   buttonAction: (() -> Unit)? = null,
                   secondaryButtonText: String? = null,
                   secondaryButtonStyle: MessageDialog.ButtonStyle = MessageDialog.ButtonStyle.SECONDARY,
                   secondaryButtonAction: (() -> Unit)? = null,
-                  cancelable: Boolean = true, onCancel: (() -> Unit)? = null, bigHeader: Boolean = true, onDismiss: (() -> Unit)? = null)
+                  cancelable: Boolean = true, cancelAction: (() -> Unit)? = null, closeButtonVisible: Boolean = true, dismissAction: (() -> Unit)? = null)
 }

@@ -4,10 +4,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.navigation.NavController;
+
 import java.util.Objects;
 
-import yg.x_2;
-import yg.y_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Keeps the BottomNavigationView selection in step with the fragment back stack; it does its work
@@ -15,19 +17,19 @@ import yg.y_2;
  */
 public final class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 
-    public final x_2 isOnFirstFragment;
+    public final Ref.BooleanRef isOnFirstFragment;
     public final FragmentManager fragmentManager;
     public final String firstFragmentTag;
     public final BottomNavigationView navigationView;
-    public final y_2 firstFragmentGraphId;
-    public final androidx.lifecycle.x_2 selectedNavController;
+    public final Ref.IntRef firstFragmentGraphId;
+    public final MutableLiveData<NavController> selectedNavController;
 
-    public BackStackListener(x_2 isOnFirstFragment,
+    public BackStackListener(Ref.BooleanRef isOnFirstFragment,
                              FragmentManager fragmentManager,
                              String firstFragmentTag,
                              BottomNavigationView navigationView,
-                             y_2 firstFragmentGraphId,
-                             androidx.lifecycle.x_2 selectedNavController) {
+                             Ref.IntRef firstFragmentGraphId,
+                             MutableLiveData<NavController> selectedNavController) {
         this.isOnFirstFragment = isOnFirstFragment;
         this.fragmentManager = fragmentManager;
         this.firstFragmentTag = firstFragmentTag;
@@ -42,15 +44,15 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
         // item in the BottomNavigationView.
 
         // Check if the first item is checked
-        if (!isOnFirstFragment.g
+        if (!isOnFirstFragment.element
                 // And check if the first fragment is on the backstack
                 && !isFirstFragmentOnBackStack(fragmentManager, firstFragmentTag)
         ) {
             // Select first item
-            navigationView.setSelectedItemId(firstFragmentGraphId.g);
+            navigationView.setSelectedItemId(firstFragmentGraphId.element);
         }
         // A controller without a current destination is navigated to its graph
-        d2.l_2 navController = (d2.l_2) selectedNavController.getValue();
+        NavController navController = selectedNavController.getValue();
         // The value is null until a controller has been set; in that case only the first-item
         // check runs.
         if (navController != null && navController.getCurrentDestination() == null) {

@@ -57,7 +57,7 @@ class NavItemSelectedListener(
                     for (i in 0 until graphIdToTagMap.size()) {
                         val tag = graphIdToTagMap.valueAt(i)
                         if (tag != newlySelectedItemTag) {
-                            detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
+                            detach(fragmentManager.findFragmentByTag(tag)!!)
                         }
                     }
                 }.addToBackStack(firstFragmentTag).setReorderingAllowed(true).commit()

@@ -2,7 +2,7 @@ package app.fendemex.basket
 
 import com.welrovel.android.fendemex.basket.FendeMexBasketFragment
 import com.welrovel.android.fendemex.models.LineItem
-import ui.extensions.showIf
+import app.ui.showIf
 
 class ItemsListUpdater(private val fragment: FendeMexBasketFragment) : (List<LineItem>) -> Unit {
 

@@ -9,9 +9,9 @@ import app.ui.binding.FendeMexPendingProductBinding
 import app.ui.binding.FendeMexProductBinding
 import bundling.SettingsStrings
 import com.welrovel.android.fendemex.models.LineItem
-import ui.extensions.gone
-import ui.extensions.layoutInflater
-import ui.extensions.show
+import app.ui.gone
+import app.ui.layoutInflater
+import app.ui.show
 
 /**
  * Shows basket line items in three layouts: product, pending product and promotion.
@@ -128,11 +128,11 @@ class LineItemAdapter : ListAdapter<LineItem, LineItemAdapter.LineItemViewHolder
                 // Only the first discount is shown; with no discounts the promo row is hidden so a
                 // recycled holder shows no leftover promo.
                 item.discounts.firstOrNull()?.let { promoPayload ->
-                    binding.fendeMexProductDiscountPromo.root.show()
+                    binding.discountPromo.root.show()
 
-                    binding.fendeMexProductDiscountPromo.fendeMexDiscountValue.text = promoPayload.getDescription()
-                    binding.fendeMexProductDiscountPromo.fendeMexDiscountName.text = promoPayload.formattedAmount
-                } ?: binding.fendeMexProductDiscountPromo.root.gone()
+                    binding.discountPromo.promoAmount.text = promoPayload.getDescription()
+                    binding.discountPromo.promoName.text = promoPayload.formattedAmount
+                } ?: binding.discountPromo.root.gone()
             }
         }
     }

@@ -3,16 +3,16 @@ package app.fendemex.scanning
 import android.annotation.SuppressLint
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import com.google.mlkit.vision.barcode.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.common.InputImage
-import zk.AppLogger
+import logging.AppLogger
 
 class BarcodeAnalyzer(
     private val formats: List<Int>,
-    private val onBarcodeScan: (String?) -> Unit
+    private val onBarcodeScan: (String) -> Unit
 ) : ImageAnalysis.Analyzer {
     private val scanner: BarcodeScanner
 
@@ -59,7 +59,7 @@ class BarcodeAnalyzer(
                             val msg = list.joinToString(prefix = "[", postfix = "]", transform = BarcodeListFormatter)
                             AppLogger.d(
                                 tag = null,
-                                msg = msg
+                                message = msg
                             )
                             // A barcode is only reported once it has been read twice in a row.
                             list.firstOrNull()?.rawValue.let barcode@{ barcode ->

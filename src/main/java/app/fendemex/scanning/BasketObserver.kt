@@ -3,8 +3,8 @@ package app.fendemex.scanning
 import app.ui.binding.FendeMexBinding
 import com.welrovel.android.fendemex.models.LineItem
 import com.welrovel.android.fendemex.scanning.FendeMexScanningFragment
-import re.orZero
-import re.showIf
+import app.ui.NumberUtils.orZero
+import app.ui.showIf
 
 internal class BasketObserver(
     private val fragment: FendeMexScanningFragment,
@@ -13,7 +13,7 @@ internal class BasketObserver(
     override fun invoke(list: List<LineItem>) {
         // The setter rebuilds the pages first, so the page count below is current.
         fragment.pagerAdapter?.showRemove = list.isNotEmpty()
-        binding.fendeMexTabContainer.showIf {
+        binding.tabContainer.showIf {
             fragment.pagerAdapter?.itemCount.orZero() > 1
         }
         // Proceed button state follows every basket change.

@@ -5,19 +5,17 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.core.ForegroundTracker
 import app.ui.binding.FendeMexBinding
-import camera.preview.PreviewController
 import com.welrovel.android.fendemex.scanning.FendeMexScanningFragment
 import com.welrovel.android.shop.ShopFragment
 import com.welrovel.android.views.PaymentWebView
 import com.welrovel.android.webview.WebViewFragment
-import com.journeyapps.barcodescanner.CameraPreview
 import com.cyrolor.morelyticssdk.SessionManager
 import com.cyrolor.morelyticssdk.model.Options
 import com.cyrolor.morelyticssdk.model.Session
-import eventbus.async.EventBus
-import re.gone
+import org.greenrobot.eventbus.EventBus
+import app.ui.gone
 import fendemex.FendeMexManager
-import telemetry.getBoolean
+import telemetry.Preferences.getBoolean
 
 /**
  * Task codes for DispatchRunnable; any value not listed here runs the Session branch.
@@ -27,14 +25,12 @@ internal const val ITEM_CARD = 1
 internal const val SHOP_FRAGMENT = 2
 internal const val PAYMENT_WEB_VIEW = 3
 internal const val WEB_VIEW_FRAGMENT = 4
-internal const val CAMERA_PREVIEW = 5
-internal const val CAMERA_CONTROLLER = 6
 internal const val APP_TRACKER = 7
 internal const val SHOW_KEYBOARD = 8
 internal const val MORELYTICS_INIT = 9
 
 // Runs the task selected by [type] on [target].
-internal class DispatchRunnable(val target: Any, private val type: Int) : Runnable {
+internal class DispatchRunnable(val target: Any?, private val type: Int) : Runnable {
     /**
      * target must be the class the type expects, or the cast throws ClassCastException.
      */
@@ -50,27 +46,20 @@ internal class DispatchRunnable(val target: Any, private val type: Int) : Runnab
                 }
             }
             // Runs as the end action of the hud fade, hiding the hud once it is transparent.
-            ITEM_CARD -> gone((target as FendeMexBinding).fendeMexHud)
+            ITEM_CARD -> (target as FendeMexBinding).hud.gone()
 
             SHOP_FRAGMENT -> (target as ShopFragment).hideLoader()
 
-            PAYMENT_WEB_VIEW -> (target as PaymentWebView).payPalCallback?.toggleBackNavigationEnabled(
+            PAYMENT_WEB_VIEW -> (target as PaymentWebView).paymentCallback?.toggleBackNavigationEnabled(
                 false
             )
 
             WEB_VIEW_FRAGMENT -> (target as WebViewFragment).hideLoader()
 
-            CAMERA_PREVIEW -> CameraPreview.a((target as CameraPreview.c).`this$0`)
-
-            CAMERA_CONTROLLER -> (target as PreviewController.Callback).`this$0`.let { controller ->
-                controller.busy = false
-                controller.scheduleNext()
-            }
-
             APP_TRACKER -> (target as ForegroundTracker).run {
                 // wasForeground is cleared, so a pause posts one BackgroundEvent until the flag is
                 // set again.
-                if (wasForeground && isPaused) {
+                if (wasForeground && paused) {
                     wasForeground = false
                     EventBus.getDefault().post(ForegroundTracker.BackgroundEvent())
                 }
@@ -84,7 +73,7 @@ internal class DispatchRunnable(val target: Any, private val type: Int) : Runnab
                     .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
             }
 
-            MORELYTICS_INIT -> SessionManager.applyOptions(target as Options)
+            MORELYTICS_INIT -> SessionManager.init(target as Options?)
             else -> (target as Session).incrementSessionLength()
         }
     }

@@ -3,13 +3,13 @@ package app.fendemex.scanning
 import app.navigation2.FendeMexException
 import app.network.ServerErrorException
 import app.ui.ConnectivityLiveData
-import bundling.NNSettingsLong
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsLong
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.fendemex.models.FendeMexError
 import com.welrovel.android.fendemex.models.StoreConfig
-import com.welrovel.android.fendemex.models.getMessage
-import com.welrovel.android.fendemex.models.getMessageOrNull
-import extensions.orFalse
+import com.welrovel.android.fendemex.models.message
+import com.welrovel.android.fendemex.models.messageOrNull
+import app.ui.BooleanUtils.orFalse
 import fendemex.FendeMexManager
 import ui.listeners.BasePresenter
 
@@ -47,10 +47,10 @@ class FendeMexScanningPresenter(
 
       FendeMexManager.addItem(
           barcode,
-          onSuccess = { _ ->
+          success = { _ ->
             onComplete(ScanResult.Success)
           },
-          onError = { error, _ ->
+          error = { error, _ ->
             onComplete(ScanResult.Failure(error))
           })
     }
@@ -62,8 +62,8 @@ class FendeMexScanningPresenter(
 
     FendeMexManager.deleteItem(
         barcode,
-        onSuccess = { onComplete(ScanResult.Success) },
-        onFailure = { error, _ -> onComplete(ScanResult.Failure(error)) })
+        success = { onComplete(ScanResult.Success) },
+        error = { error, _ -> onComplete(ScanResult.Failure(error)) })
   }
 
   fun barcodeEnteredManually(
@@ -109,7 +109,8 @@ class FendeMexScanningPresenter(
         view?.switchToBasketTab()
         addProduct(contents, true) {
           when (it) {
-            is ScanResult.Failure -> view?.barcodeError(it.error?.title, it.error.getMessage())
+            is ScanResult.Failure -> view?.barcodeError(it.error?.title, it.error.message)
+            else -> Unit
           }
 
           resetScanner()
@@ -168,7 +169,7 @@ class FendeMexScanningPresenter(
       }
 
       // The error's own message wins. Otherwise the status fills {CODE} in the template.
-      view?.failedLoadingTransaction(error.getMessageOrNull()
+      view?.failedLoadingTransaction(error.messageOrNull
           ?: NNSettingsString("CheckInQRCodeError", mapOf("{CODE}" to status)))
     })
   }

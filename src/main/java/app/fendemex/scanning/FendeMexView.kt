@@ -19,4 +19,9 @@ interface FendeMexView : OfflineView {
     fun refreshCountdown()
 
     fun showCloseFendeMexPrompt()
+
+    fun proceedToTillAlert()
+    fun homeDeliveryAlert()
+    fun countdownCompleteAlert()
+    fun countdownWarningAlert(warningTime: String)
 }

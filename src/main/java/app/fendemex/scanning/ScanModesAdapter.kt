@@ -35,7 +35,7 @@ class ScanModesAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     override fun createFragment(position: Int): Fragment = when (getItem(position)) {
         BASKET_PAGE -> FendeMexBasketFragment.newInstance(BasketMode.SCAN)
-        SHOPPING_LIST_PAGE -> ShoppingListFragment.newInstance(ShoppingListFragment.Shopping.SCAN)
+        SHOPPING_LIST_PAGE -> ShoppingListFragment.newInstance(ShoppingListFragment.Mode.SCAN)
         REMOVE_PAGE -> FendeMexDeleteFragment()
         else -> throw IllegalArgumentException("That's an invalid position $position")
     }

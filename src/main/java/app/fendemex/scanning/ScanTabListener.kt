@@ -2,8 +2,8 @@ package app.fendemex.scanning
 
 import app.ui.binding.FendeMexBinding
 import com.google.android.material.tabs.TabLayout
-import extensions.goneIf
-import extensions.orFalse
+import app.ui.goneIf
+import app.ui.BooleanUtils.orFalse
 
 class ScanTabListener(private val binding: FendeMexBinding): TabLayout.OnTabSelectedListener {
 
@@ -17,7 +17,7 @@ class ScanTabListener(private val binding: FendeMexBinding): TabLayout.OnTabSele
     override fun onTabSelected(tab: TabLayout.Tab) {
         // The tag must be a Boolean, because a null or non-Boolean tag throws here. A true tag
         // hides Proceed.
-        binding.fendeMexProceed.goneIf { (tab.tag as Boolean).orFalse() }
+        binding.proceed.goneIf { (tab.tag as Boolean).orFalse() }
         // Passing false switches pages without the scroll animation.
         binding.pager.setCurrentItem(tab.position, false)
     }

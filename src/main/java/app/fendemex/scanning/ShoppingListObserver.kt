@@ -3,8 +3,8 @@ package app.fendemex.scanning
 import app.ui.binding.FendeMexBinding
 import com.welrovel.android.database.models.ShoppingListItem
 import com.welrovel.android.fendemex.scanning.FendeMexScanningFragment
-import re.orZero
-import re.showIf
+import app.ui.NumberUtils.orZero
+import app.ui.showIf
 
 internal class ShoppingListObserver(
     private val fragment: FendeMexScanningFragment,
@@ -13,7 +13,7 @@ internal class ShoppingListObserver(
     override fun invoke(list: List<ShoppingListItem>) {
         // The setter rebuilds the pages first, so the count below is already current.
         fragment.pagerAdapter?.showShoppingList = list.isNotEmpty()
-        binding.fendeMexTabContainer.showIf {
+        binding.tabContainer.showIf {
             // Tabs show only when a page beyond the basket exists.
             fragment.pagerAdapter?.itemCount.orZero() > 1
         }

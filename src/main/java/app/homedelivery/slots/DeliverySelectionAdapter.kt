@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.layoutInflater
-import app.extensions.showIf
+import app.ui.layoutInflater
+import app.ui.showIf
 import app.ui.binding.DeliveryAddressBinding
 import app.ui.binding.DeliverySeeMoreBinding
 import app.ui.binding.DeliverySlotBinding
 import app.ui.binding.DeliverySlotHeaderBinding
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.R
 import com.welrovel.android.fendemex.models.DeliverySelection
 import ui.listeners.ClickCallbackListener
@@ -119,13 +119,13 @@ class DeliverySelectionAdapter(
 
     class DeliverySlotViewHolder(
         view: View,
-        private val selectedCallback: (Int) -> Unit
+        internal val selectedCallback: (Int) -> Unit
     ) : DeliveryViewHolder(view) {
         val binding = DeliverySlotBinding.bind(view)
 
         override fun bind(item: DeliverySelection, selectedId: Int) {
             if (item !is DeliverySelection.DeliverySlot) return
-            binding.homeDeliverySlotTime.text = item.timeWindow
+            binding.homeDeliverySlotTime.text = item.getTimeWindow()
             binding.homeDeliverySlotPreferred.showIf { item.preferred }
             // The listener is replaced on each bind because holders are recycled across slots. A
             // listener set once would report a stale id.

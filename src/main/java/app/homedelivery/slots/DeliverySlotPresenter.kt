@@ -5,7 +5,7 @@ import com.welrovel.android.fendemex.models.DeliverySelection
 import com.welrovel.android.fendemex.models.DeliverySlots
 import com.welrovel.android.fendemex.models.FendeMexError
 import com.welrovel.android.fendemex.models.message
-import util.ToastUtils
+import app.ui.ToastUtils
 import fendemex.FendeMexManager
 import ui.listeners.BasePresenter
 
@@ -65,7 +65,7 @@ class DeliverySlotPresenter : BasePresenter<SlotSelectionView>() {
                         }
                     }
                 },
-                { error: FendeMexError ->
+                { error: FendeMexError? ->
                     view?.errorAlert(error.message)
                     // On failure the screen is left rather than shown empty.
                     view?.popBackstack()
@@ -83,7 +83,7 @@ class DeliverySlotPresenter : BasePresenter<SlotSelectionView>() {
                     view?.slotBooked()
                     view?.hideLoader()
                 },
-                { error: FendeMexError ->
+                { error: FendeMexError? ->
                     ToastUtils.toast(error.message)
                     view?.hideLoader()
                 })

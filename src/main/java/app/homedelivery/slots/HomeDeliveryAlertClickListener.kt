@@ -3,7 +3,7 @@ package app.homedelivery.slots
 import android.view.View
 import com.welrovel.android.fendemex.homedelivery.HomeDeliveryAlertDialog
 import fendemex.FendeMexManager
-import telemetry.putString
+import telemetry.Preferences.putString
 
 // type 0: yes, type 1: no, anything else: decide later
 class HomeDeliveryAlertClickListener(

@@ -6,9 +6,9 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BaseApplication
-import app.extensions.color
-import app.extensions.dpToPx
-import app.extensions.orZero
+import app.ui.ContextDrawableHelper.color
+import app.ui.ToastUtils.dpToPx
+import app.ui.NumberUtils.orZero
 import com.welrovel.android.R
 
 class SlotDividerDecoration : RecyclerView.ItemDecoration() {

@@ -38,7 +38,7 @@ class ModularHomescreenRequest<ResponseType>(
 ) {
 
     @Throws(FileNotFoundException::class)
-    override suspend fun performRequest(): ResponseType? {
+    override suspend fun performRequest(): ResponseType {
         // Only logs a warning when module is null; it never stops the request.
         validateRequest()
 
@@ -66,8 +66,7 @@ class ModularHomescreenRequest<ResponseType>(
 
             val listener = headerListener
             if (listener != null) {
-                RequestHeaders(response.headers().toMap())
-                listener.onHeadersReceived()
+                listener.onHeadersReceived(RequestHeaders(response.headers.toMap()))
             }
             return data
         } catch (e: Exception) {

@@ -3,8 +3,8 @@ package app.shoppinglist.ui
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecommendationHeaderBinding
-import app.util.layoutInflater
-import bundling.NNSettingsString
+import app.ui.layoutInflater
+import bundling.SettingsStrings.NNSettingsString
 
 /**
  * There is always exactly one header row. Its title is fetched through NNSettingsString with a

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ShoppingListRecommendationBinding
-import app.util.layoutInflater
+import app.ui.layoutInflater
 import com.welrovel.android.database.models.ShoppingListItem
 import com.welrovel.android.shoppinglist.models.ShoppingListRecommendation
 

@@ -4,9 +4,9 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ShoppingListItemBinding
-import app.util.layoutInflater
-import app.util.then
-import bundling.NNSettingsString
+import app.ui.layoutInflater
+import app.ui.BooleanUtils.then
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.R
 
 class SelectAllAdapter(
@@ -52,7 +52,7 @@ class SelectAllAdapter(
   }
 
   class SelectAllViewHolder(
-    private val binding: ShoppingListItemBinding,
+    internal val binding: ShoppingListItemBinding,
     private val checkUpdateCallback: (Boolean) -> Unit
   ) : RecyclerView.ViewHolder(binding.root), CompoundButton.OnCheckedChangeListener {
 

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.SwipeDeleteCallback
 import app.ui.binding.ShoppingListItemBinding
 import app.ui.onClickDebounced
-import app.util.color
-import app.util.layoutInflater
-import app.util.showIf
-import app.util.then
+import app.ui.ContextDrawableHelper.color
+import app.ui.layoutInflater
+import app.ui.showIf
+import app.ui.BooleanUtils.then
 import com.welrovel.android.R
 import com.welrovel.android.database.models.ShoppingListItem
 
@@ -69,7 +69,7 @@ class ShoppingListAdapter(
   }
 
   class ItemViewHolder(
-    private val binding: ShoppingListItemBinding,
+    internal val binding: ShoppingListItemBinding,
     private val checkUpdateCallback: (Int, Boolean) -> Unit,
     private val deleteCallback: (Int) -> Unit
   ) : RecyclerView.ViewHolder(binding.root), CompoundButton.OnCheckedChangeListener, SwipeDeleteCallback.SwipeableViewHolder {

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_account_deletion, whose root is a ScrollView rather than a

@@ -9,18 +9,28 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Keeps only the button. The root and the fragment container are not held by this binding.
+ * Keeps the root and the button. The fragment container is not held by this binding.
  */
 public final class AddAddressBinding implements ViewBinding {
   @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
   public final TextView addAddressButton;
 
-  public AddAddressBinding(@NonNull TextView addAddressButton) {
+  public AddAddressBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addAddressButton) {
+    this.rootView = rootView;
     this.addAddressButton = addAddressButton;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -42,11 +52,10 @@ public final class AddAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast still throws ClassCastException when the root is not a ConstraintLayout,
-      // although the result is not passed on.
+      // This cast throws ClassCastException when the root is not a ConstraintLayout.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      return new AddAddressBinding(addAddressButton);
+      return new AddAddressBinding(constraintLayout, addAddressButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

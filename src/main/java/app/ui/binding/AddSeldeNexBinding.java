@@ -12,14 +12,16 @@ import com.google.android.material.button.MaterialButton;
 import com.welrovel.android.R;
 import com.welrovel.android.forms.views.ICFormTextInputLayout;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the add-bonus-card layout. No root view is stored; bind casts the root only to check its
- * type.
+ * Binds the add-bonus-card layout, whose root must be a ScrollView.
  */
 public final class AddSeldeNexBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
   @NonNull
   public final TextView addSeldeNexLinkCta;
 
@@ -53,7 +55,7 @@ public final class AddSeldeNexBinding implements ViewBinding {
   @NonNull
   public final TextView addSeldeNexSkipCta;
 
-  public AddSeldeNexBinding(@NonNull TextView addSeldeNexLinkCta,
+  public AddSeldeNexBinding(@NonNull ScrollView rootView, @NonNull TextView addSeldeNexLinkCta,
       @NonNull ICFormTextInputLayout addSeldeNexLinkInput,
       @NonNull TextView addSeldeNexLinkInstruction, @NonNull TextView addSeldeNexLinkPrefix,
       @NonNull TextView addSeldeNexLinkTitle,
@@ -61,6 +63,7 @@ public final class AddSeldeNexBinding implements ViewBinding {
       @NonNull MaterialButton addSeldeNexScanCta, @NonNull ImageView addSeldeNexScanImage,
       @NonNull TextView addSeldeNexScanPermissionDetail,
       @NonNull TextView addSeldeNexScanTitle, @NonNull TextView addSeldeNexSkipCta) {
+    this.rootView = rootView;
     this.addSeldeNexLinkCta = addSeldeNexLinkCta;
     this.addSeldeNexLinkInput = addSeldeNexLinkInput;
     this.addSeldeNexLinkInstruction = addSeldeNexLinkInstruction;
@@ -72,6 +75,12 @@ public final class AddSeldeNexBinding implements ViewBinding {
     this.addSeldeNexScanPermissionDetail = addSeldeNexScanPermissionDetail;
     this.addSeldeNexScanTitle = addSeldeNexScanTitle;
     this.addSeldeNexSkipCta = addSeldeNexSkipCta;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -166,7 +175,7 @@ public final class AddSeldeNexBinding implements ViewBinding {
 
       // The root view must be a ScrollView.
       ScrollView root = (ScrollView) rootView;
-      return new AddSeldeNexBinding(addSeldeNexLinkCta,
+      return new AddSeldeNexBinding(root, addSeldeNexLinkCta,
           addSeldeNexLinkInput, addSeldeNexLinkInstruction, addSeldeNexLinkPrefix,
           addSeldeNexLinkTitle, binding_addSeldeNexOptionDivider, addSeldeNexScanCta,
           addSeldeNexScanImage, addSeldeNexScanPermissionDetail, addSeldeNexScanTitle,

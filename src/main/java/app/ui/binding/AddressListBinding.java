@@ -9,24 +9,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the add button and list of the address list layout. The root is only type-checked, not
- * stored.
+ * Binds the root, add button and list of the address list layout.
  */
 public final class AddressListBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final TextView addressAddButton;
 
   @NonNull
   public final RecyclerView addressRecycler;
 
-  public AddressListBinding(@NonNull TextView addressAddButton,
+  public AddressListBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addressAddButton,
       @NonNull RecyclerView addressRecycler) {
+    this.rootView = rootView;
     this.addressAddButton = addressAddButton;
     this.addressRecycler = addressRecycler;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -48,7 +57,7 @@ public final class AddressListBinding implements ViewBinding {
 
       // The root view must be a ConstraintLayout.
       ConstraintLayout root = (ConstraintLayout) rootView;
-      return new AddressListBinding(addressAddButton, addressRecycler);
+      return new AddressListBinding(root, addressAddButton, addressRecycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

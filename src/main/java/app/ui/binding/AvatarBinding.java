@@ -7,14 +7,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.welrovel.android.R;
 import com.welrovel.android.account.avatar.CircleOverlayView;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the avatar layout. Field names drop the avatar_ prefix and the ImageView suffix of their
@@ -52,7 +53,7 @@ public final class AvatarBinding implements ViewBinding {
   }
 
   @NonNull
-  public static AvatarBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static AvatarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflating with attachToRoot false returns the layout root itself and still takes layout
     // params from parent. Attaching is done by hand below.

@@ -11,14 +11,17 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the avatar image, indicator and edit button. The edit spacer and both guidelines must
  * exist but are not stored.
  */
-public final class AvatarBinding2 implements a_2 {
+public final class AvatarBinding2 implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
   @NonNull
   public final ImageView avatarImage;
 
@@ -32,11 +35,18 @@ public final class AvatarBinding2 implements a_2 {
    * editButton comes first, unlike the field order. avatarImage and editButton share a type, so
    * swapping them compiles.
    */
-  public AvatarBinding2(@NonNull ImageView editButton, @NonNull ImageView avatarImage,
+  public AvatarBinding2(@NonNull View rootView, @NonNull ImageView editButton, @NonNull ImageView avatarImage,
       @NonNull View indicator) {
+    this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.indicator = indicator;
     this.editButton = editButton;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -57,42 +67,42 @@ public final class AvatarBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.avatar_edit_bottom;
-      Space avatarEditBottom = (Space) b_2.findChildViewById(rootView, id);
+      Space avatarEditBottom = (Space) ViewBindings.findChildViewById(rootView, id);
       if (avatarEditBottom == null) {
         break missingId;
       }
 
       id = R.id.avatar_edit_button;
-      ImageView avatarEditButton = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView avatarEditButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarEditButton == null) {
         break missingId;
       }
 
       id = R.id.avatar_horizontal_guide;
-      Guideline avatarHorizontalGuide = (Guideline) b_2.findChildViewById(rootView, id);
+      Guideline avatarHorizontalGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (avatarHorizontalGuide == null) {
         break missingId;
       }
 
       id = R.id.avatar_image;
-      ImageView avatarImage = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.avatar_indicator;
-      View avatarIndicator = b_2.findChildViewById(rootView, id);
+      View avatarIndicator = ViewBindings.findChildViewById(rootView, id);
       if (avatarIndicator == null) {
         break missingId;
       }
 
       id = R.id.avatar_vertical_guide;
-      Guideline avatarVerticalGuide = (Guideline) b_2.findChildViewById(rootView, id);
+      Guideline avatarVerticalGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (avatarVerticalGuide == null) {
         break missingId;
       }
 
-      return new AvatarBinding2(avatarEditButton, avatarImage, avatarIndicator);
+      return new AvatarBinding2(rootView, avatarEditButton, avatarImage, avatarIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,14 +10,17 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.welrovel.android.R;
 import com.welrovel.android.forms.views.ICFormTextInputLayout;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the manual barcode entry field, its layout wrapper, two call-to-action views and a title.
- * It keeps no root reference.
+ * It also keeps the root.
  */
 public final class BarcodeManualBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
   @NonNull
   public final TextInputEditText barcodeManualEdit;
 
@@ -33,14 +36,21 @@ public final class BarcodeManualBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  public BarcodeManualBinding(@NonNull TextInputEditText barcodeManualEdit,
+  public BarcodeManualBinding(@NonNull LinearLayout rootView, @NonNull TextInputEditText barcodeManualEdit,
       @NonNull ICFormTextInputLayout barcodeManualEditLayout, @NonNull TextView primaryCta,
       @NonNull TextView secondaryCta, @NonNull TextView title) {
+    this.rootView = rootView;
     this.barcodeManualEdit = barcodeManualEdit;
     this.barcodeManualEditLayout = barcodeManualEditLayout;
     this.primaryCta = primaryCta;
     this.secondaryCta = secondaryCta;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -86,7 +96,7 @@ public final class BarcodeManualBinding implements ViewBinding {
 
       // Fails fast if the root is not a LinearLayout.
       LinearLayout root = (LinearLayout) rootView;
-      return new BarcodeManualBinding(barcodeManualEdit, barcodeManualEditLayout, primaryCta,
+      return new BarcodeManualBinding(root, barcodeManualEdit, barcodeManualEditLayout, primaryCta,
           secondaryCta, title);
     }
     String missingId = rootView.getResources().getResourceName(id);

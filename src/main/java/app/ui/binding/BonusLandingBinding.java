@@ -9,18 +9,29 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Only the top container is kept. The homescreen fragment container must exist but is not stored.
+ * The root and the top container are kept. The homescreen fragment container must exist but is
+ * not stored.
  */
-public final class BonusLandingBinding implements a_2 {
+public final class BonusLandingBinding implements ViewBinding {
+  @NonNull
+  private final NestedScrollView rootView;
+
   @NonNull
   public final FrameLayout topContainer;
 
-  public BonusLandingBinding(@NonNull FrameLayout topContainer) {
+  public BonusLandingBinding(@NonNull NestedScrollView rootView, @NonNull FrameLayout topContainer) {
+    this.rootView = rootView;
     this.topContainer = topContainer;
+  }
+
+  @Override
+  @NonNull
+  public NestedScrollView getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -31,20 +42,20 @@ public final class BonusLandingBinding implements a_2 {
     missingId: {
       id = R.id.bonus_landing_homescreen_container;
       FragmentContainerView bonusLandingHomescreenContainer =
-          (FragmentContainerView) b_2.findChildViewById(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (bonusLandingHomescreenContainer == null) {
         break missingId;
       }
 
       id = R.id.bonus_landing_top_container;
-      FrameLayout topContainer = (FrameLayout) b_2.findChildViewById(rootView, id);
+      FrameLayout topContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
-      // The root has to be a NestedScrollView, although it is not kept.
+      // The root has to be a NestedScrollView.
       NestedScrollView nestedScrollView = (NestedScrollView) rootView;
-      return new BonusLandingBinding(topContainer);
+      return new BonusLandingBinding(nestedScrollView, topContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

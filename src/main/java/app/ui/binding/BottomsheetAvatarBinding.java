@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the avatar bottom sheet layout, looked up once so callers need not search by

@@ -6,14 +6,20 @@ import androidx.annotation.NonNull;
 
 import com.welrovel.android.views.CaptchaWebView;
 
-import v2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class CaptchaBinding implements a_2 {
+public final class CaptchaBinding implements ViewBinding {
   @NonNull
   public final CaptchaWebView webView;
 
   public CaptchaBinding(@NonNull CaptchaWebView webView) {
     this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public CaptchaWebView getRoot() {
+    return webView;
   }
 
   @NonNull

@@ -10,13 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Check-in screen with a camera PreviewView as the scanner. The root view is not stored.
+ * Check-in screen with a camera PreviewView as the scanner.
  */
-public final class CheckInBinding implements a_2 {
+public final class CheckInBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final TextView ctaText;
 
@@ -36,13 +39,20 @@ public final class CheckInBinding implements a_2 {
    * ctaText, subtitle and title are all TextViews, so passing them in another order compiles but
    * binds the wrong views.
    */
-  public CheckInBinding(@NonNull TextView ctaText, @NonNull ImageView exitButton,
+  public CheckInBinding(@NonNull ConstraintLayout rootView, @NonNull TextView ctaText, @NonNull ImageView exitButton,
       @NonNull PreviewView scanner, @NonNull TextView subtitle, @NonNull TextView title) {
+    this.rootView = rootView;
     this.ctaText = ctaText;
     this.exitButton = exitButton;
     this.scanner = scanner;
     this.subtitle = subtitle;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -51,38 +61,38 @@ public final class CheckInBinding implements a_2 {
     // All five lookups must succeed. The first null stops the rest, and only its id is reported.
     missingId: {
       id = R.id.check_in_cta;
-      TextView checkInCta = (TextView) b_2.findChildViewById(rootView, id);
+      TextView checkInCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkInCta == null) {
         break missingId;
       }
 
       id = R.id.check_in_exit;
-      ImageView checkInExit = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView checkInExit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkInExit == null) {
         break missingId;
       }
 
       id = R.id.check_in_scanner;
-      PreviewView checkInScanner = (PreviewView) b_2.findChildViewById(rootView, id);
+      PreviewView checkInScanner = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (checkInScanner == null) {
         break missingId;
       }
 
       id = R.id.scan_instruction_subtitle;
-      TextView scanInstructionSubtitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView scanInstructionSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scanInstructionSubtitle == null) {
         break missingId;
       }
 
       id = R.id.scan_instruction_title;
-      TextView scanInstructionTitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView scanInstructionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scanInstructionTitle == null) {
         break missingId;
       }
 
-      // The root has to be a ConstraintLayout, although it is not kept.
+      // The root has to be a ConstraintLayout.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-      return new CheckInBinding(checkInCta, checkInExit, checkInScanner,
+      return new CheckInBinding(constraintLayout, checkInCta, checkInExit, checkInScanner,
           scanInstructionSubtitle, scanInstructionTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,13 +10,21 @@ import androidx.viewbinding.ViewBindings;
 import com.welrovel.android.R;
 
 public final class DividerBinding implements ViewBinding {
+    private final LinearLayout rootView;
+
     
     public final TextView dividerText;
     
-    public DividerBinding(TextView dividerText) {
+    public DividerBinding(LinearLayout rootView, TextView dividerText) {
+        this.rootView = rootView;
         this.dividerText = dividerText;
     }
     
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Needs a divider_text descendant, or it throws NullPointerException naming that id. The root
      * is cast to LinearLayout, so any other root type throws ClassCastException.
@@ -32,6 +40,6 @@ public final class DividerBinding implements ViewBinding {
         
         // the root view has to be a LinearLayout
         LinearLayout root = (LinearLayout) view;
-        return new DividerBinding(dividerText);
+        return new DividerBinding(root, dividerText);
     }
 }

@@ -10,25 +10,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Only the group, text and recycler are kept. The counter and icon are still required for bind to
+ * Only the root, group, text and recycler are kept. The counter and icon are still required for bind to
  * succeed.
  */
 public final class EmptyInboxBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
   public final Group emptyInboxGroup;
 
   public final TextView emptyInboxText;
 
   public final RecyclerView inboxRecycler;
 
-  public EmptyInboxBinding(Group emptyInboxGroup, TextView emptyInboxText,
+  public EmptyInboxBinding(ConstraintLayout rootView, Group emptyInboxGroup, TextView emptyInboxText,
       RecyclerView inboxRecycler) {
+    this.rootView = rootView;
     this.emptyInboxGroup = emptyInboxGroup;
     this.emptyInboxText = emptyInboxText;
     this.inboxRecycler = inboxRecycler;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -72,7 +80,7 @@ public final class EmptyInboxBinding implements ViewBinding {
 
       // The root view is required to be a ConstraintLayout.
       final ConstraintLayout rootLayout = (ConstraintLayout) root;
-      return new EmptyInboxBinding(emptyInboxGroup, emptyInboxText, inboxRecycler);
+      return new EmptyInboxBinding(rootLayout, emptyInboxGroup, emptyInboxText, inboxRecycler);
     }
     final String resourceName = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

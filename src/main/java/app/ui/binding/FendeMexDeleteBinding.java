@@ -8,23 +8,33 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Keeps only the cancel and prompt views. No reference to the root layout is stored.
+ * Keeps the root layout and the cancel and prompt views.
  */
 public final class FendeMexDeleteBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final TextView fendeMexDeleteCancel;
 
   @NonNull
   public final TextView fendeMexDeletePrompt;
 
-  public FendeMexDeleteBinding(@NonNull TextView fendeMexDeleteCancel,
+  public FendeMexDeleteBinding(@NonNull ConstraintLayout rootView, @NonNull TextView fendeMexDeleteCancel,
       @NonNull TextView fendeMexDeletePrompt) {
+    this.rootView = rootView;
     this.fendeMexDeleteCancel = fendeMexDeleteCancel;
     this.fendeMexDeletePrompt = fendeMexDeletePrompt;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -50,7 +60,7 @@ public final class FendeMexDeleteBinding implements ViewBinding {
 
       // Fails fast if the root is not a ConstraintLayout.
       ConstraintLayout root = (ConstraintLayout) rootView;
-      return new FendeMexDeleteBinding(fendeMexDeleteCancel, fendeMexDeletePrompt);
+      return new FendeMexDeleteBinding(root, fendeMexDeleteCancel, fendeMexDeletePrompt);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind, so the overlay must already be inflated by a caller before this binding is

@@ -9,14 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the tutorial screen's image, two labels and three text views used as buttons. It keeps no
- * root reference.
+ * Holds the tutorial screen's root, image, two labels and three text views used as buttons.
  */
 public final class FendeMexTutorialBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final TextView scangoFaqs;
 
@@ -39,16 +41,23 @@ public final class FendeMexTutorialBinding implements ViewBinding {
    * The constructor takes the image first, unlike the field order. bind passes arguments in this
    * order, so any reordering of parameters must be matched there.
    */
-  public FendeMexTutorialBinding(@NonNull ImageView scangoImage,
+  public FendeMexTutorialBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView scangoImage,
       @NonNull TextView scangoFaqs, @NonNull TextView scangoGetStartedButton,
       @NonNull TextView scangoPrimaryLabelText, @NonNull TextView scangoSecondaryLabelText,
       @NonNull TextView scangoTutorialButton) {
+    this.rootView = rootView;
     this.scangoFaqs = scangoFaqs;
     this.scangoGetStartedButton = scangoGetStartedButton;
     this.scangoImage = scangoImage;
     this.scangoPrimaryLabelText = scangoPrimaryLabelText;
     this.scangoSecondaryLabelText = scangoSecondaryLabelText;
     this.scangoTutorialButton = scangoTutorialButton;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -98,7 +107,7 @@ public final class FendeMexTutorialBinding implements ViewBinding {
 
       // Fails fast if the root is not a ConstraintLayout.
       ConstraintLayout root = (ConstraintLayout) rootView;
-      return new FendeMexTutorialBinding(scangoImage, scangoFaqs, scangoGetStartedButton,
+      return new FendeMexTutorialBinding(root, scangoImage, scangoFaqs, scangoGetStartedButton,
           scangoPrimaryLabelText, scangoSecondaryLabelText, scangoTutorialButton);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -8,18 +8,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps only the submit button. The container lookup below is still required, so a layout without
  * that view makes bind throw.
  */
 public final class ForgotPasswordBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
   public final TextView submitButton;
 
-  public ForgotPasswordBinding(TextView submitButton) {
+  public ForgotPasswordBinding(ConstraintLayout rootView, TextView submitButton) {
+    this.rootView = rootView;
     this.submitButton = submitButton;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -44,7 +52,7 @@ public final class ForgotPasswordBinding implements ViewBinding {
 
       // The root view is required to be a ConstraintLayout.
       final ConstraintLayout rootLayout = (ConstraintLayout) root;
-      return new ForgotPasswordBinding(submitButton);
+      return new ForgotPasswordBinding(rootLayout, submitButton);
     }
     final String resourceName = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

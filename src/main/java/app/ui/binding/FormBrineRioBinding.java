@@ -13,14 +13,17 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.welrovel.android.R;
 import com.welrovel.android.forms.views.ICFormTextInputLayout;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_form_postcode_lookup. Unlike FormInputBinding, the input layout here is a child
- * found by id, not the root, and the root is not stored.
+ * found by id, not the root.
  */
-public final class FormBrineRioBinding implements a_2 {
+public final class FormBrineRioBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final ICFormTextInputLayout layout;
 
@@ -33,13 +36,20 @@ public final class FormBrineRioBinding implements a_2 {
   @NonNull
   public final TextView manualButton;
 
-  public FormBrineRioBinding(@NonNull ICFormTextInputLayout layout,
+  public FormBrineRioBinding(@NonNull ConstraintLayout rootView, @NonNull ICFormTextInputLayout layout,
       @NonNull TextInputEditText editText, @NonNull TextView findButton,
       @NonNull TextView manualButton) {
+    this.rootView = rootView;
     this.layout = layout;
     this.editText = editText;
     this.findButton = findButton;
     this.manualButton = manualButton;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -64,32 +74,32 @@ public final class FormBrineRioBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.form_postcode_edit_layout;
-      ICFormTextInputLayout layout = (ICFormTextInputLayout) b_2.findChildViewById(rootView, id);
+      ICFormTextInputLayout layout = (ICFormTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = R.id.form_postcode_edit_text;
-      TextInputEditText editText = (TextInputEditText) b_2.findChildViewById(rootView, id);
+      TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.form_postcode_find;
-      TextView findButton = (TextView) b_2.findChildViewById(rootView, id);
+      TextView findButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (findButton == null) {
         break missingId;
       }
 
       id = R.id.form_postcode_manual;
-      TextView manualButton = (TextView) b_2.findChildViewById(rootView, id);
+      TextView manualButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (manualButton == null) {
         break missingId;
       }
 
       // Fails if the root is not the expected layout type.
       ConstraintLayout root = (ConstraintLayout) rootView;
-      return new FormBrineRioBinding(layout, editText, findButton, manualButton);
+      return new FormBrineRioBinding(root, layout, editText, findButton, manualButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

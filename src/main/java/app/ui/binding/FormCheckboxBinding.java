@@ -12,23 +12,32 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the checkbox and its error label from item_form_checkbox. The root view is not stored, and
- * the cast in bind only checks its type.
+ * Holds the root, the checkbox and its error label from item_form_checkbox.
  */
-public final class FormCheckboxBinding implements a_2 {
+public final class FormCheckboxBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
   @NonNull
   public final AppCompatCheckBox checkbox;
 
   @NonNull
   public final TextView errorText;
 
-  public FormCheckboxBinding(@NonNull AppCompatCheckBox checkbox, @NonNull TextView errorText) {
+  public FormCheckboxBinding(@NonNull LinearLayout rootView, @NonNull AppCompatCheckBox checkbox, @NonNull TextView errorText) {
+    this.rootView = rootView;
     this.checkbox = checkbox;
     this.errorText = errorText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -53,20 +62,20 @@ public final class FormCheckboxBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.form_checkbox;
-      AppCompatCheckBox checkbox = (AppCompatCheckBox) b_2.findChildViewById(rootView, id);
+      AppCompatCheckBox checkbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.form_checkbox_error;
-      TextView errorText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       // Fails if the root is not the expected layout type.
       LinearLayout root = (LinearLayout) rootView;
-      return new FormCheckboxBinding(checkbox, errorText);
+      return new FormCheckboxBinding(root, checkbox, errorText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

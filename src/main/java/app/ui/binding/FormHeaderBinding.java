@@ -11,14 +11,17 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_form_header, whose content is attached straight into the parent. The parent is
- * the lookup root, and no root field is kept.
+ * the lookup root, and it is what getRoot returns.
  */
-public final class FormHeaderBinding implements a_2 {
+public final class FormHeaderBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
   @NonNull
   public final ImageView background;
 
@@ -34,13 +37,20 @@ public final class FormHeaderBinding implements a_2 {
   @NonNull
   public final TextView title;
 
-  public FormHeaderBinding(@NonNull ImageView background, @NonNull ImageView logo,
+  public FormHeaderBinding(@NonNull View rootView, @NonNull ImageView background, @NonNull ImageView logo,
       @NonNull TextView subSubtitle, @NonNull TextView subtitle, @NonNull TextView title) {
+    this.rootView = rootView;
     this.background = background;
     this.logo = logo;
     this.subSubtitle = subSubtitle;
     this.subtitle = subtitle;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -62,7 +72,7 @@ public final class FormHeaderBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.header_background;
-      ImageView background = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
@@ -70,54 +80,54 @@ public final class FormHeaderBinding implements a_2 {
       // The three guidelines and the skip text must exist but are not stored. Removing any of them
       // from the layout makes bind throw.
       id = R.id.header_guide_end;
-      Guideline guideEnd = (Guideline) b_2.findChildViewById(rootView, id);
+      Guideline guideEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideEnd == null) {
         break missingId;
       }
 
       id = R.id.header_guide_start;
-      Guideline guideStart = (Guideline) b_2.findChildViewById(rootView, id);
+      Guideline guideStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideStart == null) {
         break missingId;
       }
 
       id = R.id.header_guide_top;
-      Guideline guideTop = (Guideline) b_2.findChildViewById(rootView, id);
+      Guideline guideTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideTop == null) {
         break missingId;
       }
 
       id = R.id.header_logo;
-      ImageView logo = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.header_skip_text;
-      TextView skipText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView skipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skipText == null) {
         break missingId;
       }
 
       id = R.id.header_sub_subtitle;
-      TextView subSubtitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView subSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subSubtitle == null) {
         break missingId;
       }
 
       id = R.id.header_subtitle;
-      TextView subtitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.header_title;
-      TextView title = (TextView) b_2.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      return new FormHeaderBinding(background, logo, subSubtitle, subtitle, title);
+      return new FormHeaderBinding(rootView, background, logo, subSubtitle, subtitle, title);
     }
     // Only reached through a break, so id is the first lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

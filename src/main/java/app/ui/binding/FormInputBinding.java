@@ -11,14 +11,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.welrovel.android.R;
 import com.welrovel.android.forms.views.ICFormTextInputLayout;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_form_input, where the root itself is the text input layout and only the edit
  * text is looked up.
  */
-public final class FormInputBinding implements a_2 {
+public final class FormInputBinding implements ViewBinding {
   @NonNull
   public final ICFormTextInputLayout layout;
 
@@ -29,6 +29,12 @@ public final class FormInputBinding implements a_2 {
       @NonNull TextInputEditText editText) {
     this.layout = layout;
     this.editText = editText;
+  }
+
+  @Override
+  @NonNull
+  public ICFormTextInputLayout getRoot() {
+    return layout;
   }
 
   @NonNull
@@ -53,7 +59,7 @@ public final class FormInputBinding implements a_2 {
       ICFormTextInputLayout layout = (ICFormTextInputLayout) rootView;
 
       id = R.id.form_edit_text;
-      TextInputEditText editText = (TextInputEditText) b_2.findChildViewById(rootView, id);
+      TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }

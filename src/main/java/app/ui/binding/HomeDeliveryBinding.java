@@ -9,13 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the title and three button views. Field names drop the home_delivery_ prefix of their ids.
  */
 public final class HomeDeliveryBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final TextView primaryButton;
 
@@ -28,12 +31,19 @@ public final class HomeDeliveryBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  public HomeDeliveryBinding(@NonNull TextView primaryButton, @NonNull TextView secondaryButton,
+  public HomeDeliveryBinding(@NonNull ConstraintLayout rootView, @NonNull TextView primaryButton, @NonNull TextView secondaryButton,
       @NonNull TextView thirdButton, @NonNull TextView title) {
+    this.rootView = rootView;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
     this.thirdButton = thirdButton;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -75,7 +85,7 @@ public final class HomeDeliveryBinding implements ViewBinding {
 
       // Fails fast if the root is not a ConstraintLayout.
       ConstraintLayout root = (ConstraintLayout) rootView;
-      return new HomeDeliveryBinding(primaryButton, secondaryButton, thirdButton, title);
+      return new HomeDeliveryBinding(root, primaryButton, secondaryButton, thirdButton, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds module_order. The root must be a LinearLayout, or the cast on return throws

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.Group;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds module_stores. Twelve views are kept. The divider, the opening-times image and the top

@@ -8,13 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Keeps five views of the move-to-pos layout. The root is not stored.
+ * Keeps the root and five views of the move-to-pos layout.
  */
 public final class MoveToPosBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
   public final ImageView moveToPosBarcode;
 
   public final TextView moveToPosBarcodeValue;
@@ -25,13 +27,19 @@ public final class MoveToPosBinding implements ViewBinding {
 
   public final TextView moveToPosHeader;
 
-  public MoveToPosBinding(ImageView moveToPosBarcode, TextView moveToPosBarcodeValue,
+  public MoveToPosBinding(ConstraintLayout rootView, ImageView moveToPosBarcode, TextView moveToPosBarcodeValue,
       ImageView moveToPosClose, TextView moveToPosCta, TextView moveToPosHeader) {
+    this.rootView = rootView;
     this.moveToPosBarcode = moveToPosBarcode;
     this.moveToPosBarcodeValue = moveToPosBarcodeValue;
     this.moveToPosClose = moveToPosClose;
     this.moveToPosCta = moveToPosCta;
     this.moveToPosHeader = moveToPosHeader;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -73,7 +81,7 @@ public final class MoveToPosBinding implements ViewBinding {
 
       // The root view is required to be a ConstraintLayout.
       final ConstraintLayout rootLayout = (ConstraintLayout) root;
-      return new MoveToPosBinding(moveToPosBarcode, moveToPosBarcodeValue, moveToPosClose,
+      return new MoveToPosBinding(rootLayout, moveToPosBarcode, moveToPosBarcodeValue, moveToPosClose,
           moveToPosCta, moveToPosHeader);
     }
     // Reached only through break missingId. id holds the first view not found.

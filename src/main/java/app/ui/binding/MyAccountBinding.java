@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root holding the account recycler. There is no inflate here, so it
  * only binds a view that already exists.
  */
-public final class MyAccountBinding implements a_2 {
+public final class MyAccountBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -38,7 +38,7 @@ public final class MyAccountBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.my_account_recycler;
-      RecyclerView recycler = (RecyclerView) b_2.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.welrovel.android.R;
 import com.cyrolor.framework.nnviews.imaging.NNPagerIndicators;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_onboarding: the pager, its page indicator and three buttons, rooted at a
  * ConstraintLayout.
  */
-public final class OnboardingBinding implements a_2 {
+public final class OnboardingBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -77,31 +77,31 @@ public final class OnboardingBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.onboarding_pager;
-      ViewPager pager = (ViewPager) b_2.findChildViewById(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.onboarding_pager_indicator;
-      NNPagerIndicators indicator = (NNPagerIndicators) b_2.findChildViewById(rootView, id);
+      NNPagerIndicators indicator = (NNPagerIndicators) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.onboarding_primary_button;
-      TextView primaryButton = (TextView) b_2.findChildViewById(rootView, id);
+      TextView primaryButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.onboarding_secondary_button;
-      TextView secondaryButton = (TextView) b_2.findChildViewById(rootView, id);
+      TextView secondaryButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = R.id.onboarding_skip_button;
-      TextView skipButton = (TextView) b_2.findChildViewById(rootView, id);
+      TextView skipButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a single onboarding page, rooted at a ScrollView. It has no inflate, so it binds an
  * existing view.
  */
-public final class OnboardingScreenBinding implements a_2 {
+public final class OnboardingScreenBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -53,19 +53,19 @@ public final class OnboardingScreenBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.onboarding_header_text;
-      TextView headerText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.onboarding_image;
-      ImageView image = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.onboarding_primary_label_text;
-      TextView primaryLabel = (TextView) b_2.findChildViewById(rootView, id);
+      TextView primaryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryLabel == null) {
         break missingId;
       }
@@ -73,13 +73,13 @@ public final class OnboardingScreenBinding implements a_2 {
       // The inner LinearLayout is required though not stored. Removing its id from the layout
       // makes bind throw.
       id = R.id.onboarding_screen_layout;
-      LinearLayout onboardingScreenLayout = (LinearLayout) b_2.findChildViewById(rootView, id);
+      LinearLayout onboardingScreenLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (onboardingScreenLayout == null) {
         break missingId;
       }
 
       id = R.id.onboarding_secondary_label_text;
-      TextView secondaryLabel = (TextView) b_2.findChildViewById(rootView, id);
+      TextView secondaryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryLabel == null) {
         break missingId;
       }

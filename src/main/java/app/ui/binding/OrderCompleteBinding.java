@@ -9,10 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class OrderCompleteBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final TextView cta;
 
@@ -25,11 +28,18 @@ public final class OrderCompleteBinding implements ViewBinding {
   /**
    * Parameter order is image, cta, title, unlike the field order. bind relies on this order.
    */
-  public OrderCompleteBinding(@NonNull ImageView image, @NonNull TextView cta,
+  public OrderCompleteBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView cta,
       @NonNull TextView title) {
+    this.rootView = rootView;
     this.cta = cta;
     this.image = image;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -61,7 +71,7 @@ public final class OrderCompleteBinding implements ViewBinding {
 
       // Fails fast if the root is not a ConstraintLayout.
       ConstraintLayout root = (ConstraintLayout) rootView;
-      return new OrderCompleteBinding(image, cta, title);
+      return new OrderCompleteBinding(root, image, cta, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,21 +16,30 @@ import com.welrovel.android.R;
  * is required but is not exposed as a field.
  */
 public final class OrderDetailsBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
 
     public final TextView detailsTitle;
     public final TextView heading;
     public final TextView subHeading;
 
-    public OrderDetailsBinding(TextView detailsTitle, TextView heading, TextView subHeading) {
+    public OrderDetailsBinding(@NonNull ConstraintLayout rootView, TextView detailsTitle, TextView heading, TextView subHeading) {
+        this.rootView = rootView;
         this.detailsTitle = detailsTitle;
         this.heading = heading;
         this.subHeading = subHeading;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Checks title, heading, icon and sub-heading in that order, and the exception names the first
-     * missing id. Only the three text views are reachable through the binding, because no root
-     * field is kept.
+     * missing id. The root and the three text views are reachable through the binding.
      */
     public static OrderDetailsBinding bind(@NonNull View view) {
         int id = R.id.oc_details_title;
@@ -48,7 +57,7 @@ public final class OrderDetailsBinding implements ViewBinding {
                     if (subHeading != null) {
                         // the root view has to be a ConstraintLayout
                         ConstraintLayout root = (ConstraintLayout) view;
-                        return new OrderDetailsBinding(detailsTitle, heading, subHeading);
+                        return new OrderDetailsBinding(root, detailsTitle, heading, subHeading);
                     }
                 }
             }

@@ -16,6 +16,9 @@ import com.welrovel.android.R;
  * {@link android.widget.ImageView} is required but is not exposed as a field.
  */
 public final class OrderPaymentBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
 
     public final TextView paymentHeader;
     public final TextView paymentOptionLabel;
@@ -27,13 +30,20 @@ public final class OrderPaymentBinding implements ViewBinding {
      * All five parameters are TextViews, so a swapped pair compiles and binds the wrong views. The
      * order is header, option label, total label, total value, value.
      */
-    public OrderPaymentBinding(TextView paymentHeader, TextView paymentOptionLabel, TextView paymentTotalLabel,
+    public OrderPaymentBinding(@NonNull ConstraintLayout rootView, TextView paymentHeader, TextView paymentOptionLabel, TextView paymentTotalLabel,
             TextView paymentTotalValue, TextView paymentValue) {
+        this.rootView = rootView;
         this.paymentHeader = paymentHeader;
         this.paymentOptionLabel = paymentOptionLabel;
         this.paymentTotalLabel = paymentTotalLabel;
         this.paymentTotalValue = paymentTotalValue;
         this.paymentValue = paymentValue;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**
@@ -63,7 +73,7 @@ public final class OrderPaymentBinding implements ViewBinding {
                             if (paymentValue != null) {
                                 // the root view has to be a ConstraintLayout
                                 ConstraintLayout root = (ConstraintLayout) view;
-                                return new OrderPaymentBinding(paymentHeader, paymentOptionLabel, paymentTotalLabel,
+                                return new OrderPaymentBinding(root, paymentHeader, paymentOptionLabel, paymentTotalLabel,
                                     paymentTotalValue, paymentValue);
                             }
                         }

@@ -12,14 +12,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_order_progress, which has left, middle and right steps. Each step has an image
- * and text, and the left and right steps also have a plain view. The root is not stored.
+ * and text, and the left and right steps also have a plain view.
  */
-public final class OrderProgressBinding implements a_2 {
+public final class OrderProgressBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final ImageView orderProgressLeftImage;
 
@@ -44,11 +47,12 @@ public final class OrderProgressBinding implements a_2 {
   @NonNull
   public final View orderProgressRightView;
 
-  public OrderProgressBinding(@NonNull ImageView orderProgressLeftImage,
+  public OrderProgressBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView orderProgressLeftImage,
       @NonNull TextView orderProgressLeftText, @NonNull View orderProgressLeftView,
       @NonNull ImageView orderProgressMiddleImage, @NonNull TextView orderProgressMiddleText,
       @NonNull ImageView orderProgressRightImage, @NonNull TextView orderProgressRightText,
       @NonNull View orderProgressRightView) {
+    this.rootView = rootView;
     this.orderProgressLeftImage = orderProgressLeftImage;
     this.orderProgressLeftText = orderProgressLeftText;
     this.orderProgressLeftView = orderProgressLeftView;
@@ -57,6 +61,12 @@ public final class OrderProgressBinding implements a_2 {
     this.orderProgressRightImage = orderProgressRightImage;
     this.orderProgressRightText = orderProgressRightText;
     this.orderProgressRightView = orderProgressRightView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -81,13 +91,13 @@ public final class OrderProgressBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.order_progress_left_image_view;
-      ImageView orderProgressLeftImage = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView orderProgressLeftImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderProgressLeftImage == null) {
         break missingId;
       }
 
       id = R.id.order_progress_left_text_view;
-      TextView orderProgressLeftText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView orderProgressLeftText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderProgressLeftText == null) {
         break missingId;
       }
@@ -95,45 +105,45 @@ public final class OrderProgressBinding implements a_2 {
       id = R.id.order_progress_left_view;
       // Typed as plain View, so only the presence of the id is checked and any widget class
       // satisfies it.
-      View orderProgressLeftView = b_2.findChildViewById(rootView, id);
+      View orderProgressLeftView = ViewBindings.findChildViewById(rootView, id);
       if (orderProgressLeftView == null) {
         break missingId;
       }
 
       id = R.id.order_progress_middle_image_view;
-      ImageView orderProgressMiddleImage = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView orderProgressMiddleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderProgressMiddleImage == null) {
         break missingId;
       }
 
       id = R.id.order_progress_middle_text_view;
-      TextView orderProgressMiddleText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView orderProgressMiddleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderProgressMiddleText == null) {
         break missingId;
       }
 
       id = R.id.order_progress_right_image_view;
-      ImageView orderProgressRightImage = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView orderProgressRightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderProgressRightImage == null) {
         break missingId;
       }
 
       id = R.id.order_progress_right_text_view;
-      TextView orderProgressRightText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView orderProgressRightText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderProgressRightText == null) {
         break missingId;
       }
 
       id = R.id.order_progress_right_view;
       // Like the left view, only its presence is checked and any widget class is accepted.
-      View orderProgressRightView = b_2.findChildViewById(rootView, id);
+      View orderProgressRightView = ViewBindings.findChildViewById(rootView, id);
       if (orderProgressRightView == null) {
         break missingId;
       }
 
       // Fails if the root is not the expected layout type.
       ConstraintLayout root = (ConstraintLayout) rootView;
-      return new OrderProgressBinding(orderProgressLeftImage, orderProgressLeftText,
+      return new OrderProgressBinding(root, orderProgressLeftImage, orderProgressLeftText,
           orderProgressLeftView, orderProgressMiddleImage, orderProgressMiddleText,
           orderProgressRightImage, orderProgressRightText, orderProgressRightView);
     }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the terms, subtitle and title views. The guidelines, divider and nested call-to-action

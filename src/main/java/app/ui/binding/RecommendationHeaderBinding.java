@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so rootView and title always refer to the same view.
  */
-public final class RecommendationHeaderBinding implements a_2 {
+public final class RecommendationHeaderBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 

@@ -10,23 +10,33 @@ import androidx.annotation.NonNull;
 import com.welrovel.android.R;
 import com.cyrolor.framework.nnviews.imaging.NNPagerIndicators;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_registration_form_footer, which is attached straight into its parent. The
  * parent then serves as the lookup root.
  */
-public final class RegistrationFormFooterBinding implements a_2 {
+public final class RegistrationFormFooterBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
   @NonNull
   public final TextView cta;
 
   @NonNull
   public final NNPagerIndicators indicators;
 
-  public RegistrationFormFooterBinding(@NonNull TextView cta, @NonNull NNPagerIndicators indicators) {
+  public RegistrationFormFooterBinding(@NonNull View rootView, @NonNull TextView cta, @NonNull NNPagerIndicators indicators) {
+    this.rootView = rootView;
     this.cta = cta;
     this.indicators = indicators;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -48,18 +58,18 @@ public final class RegistrationFormFooterBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.registration_footer_cta;
-      TextView cta = (TextView) b_2.findChildViewById(rootView, id);
+      TextView cta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cta == null) {
         break missingId;
       }
 
       id = R.id.registration_footer_indicators;
-      NNPagerIndicators indicators = (NNPagerIndicators) b_2.findChildViewById(rootView, id);
+      NNPagerIndicators indicators = (NNPagerIndicators) ViewBindings.findChildViewById(rootView, id);
       if (indicators == null) {
         break missingId;
       }
 
-      return new RegistrationFormFooterBinding(cta, indicators);
+      return new RegistrationFormFooterBinding(rootView, cta, indicators);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,8 +16,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.welrovel.android.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_search_result. Every field is non-null once bind

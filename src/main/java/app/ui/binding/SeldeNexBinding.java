@@ -14,14 +14,14 @@ import com.google.android.material.button.MaterialButton;
 import com.welrovel.android.R;
 import com.welrovel.android.views.SeldeNexView;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for partial_bonus_card, rooted at a ConstraintLayout. The recent offline message is a
  * nested layout, exposed as its own OfflineMessageBinding rather than as a view.
  */
-public final class SeldeNexBinding implements a_2 {
+public final class SeldeNexBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -83,19 +83,19 @@ public final class SeldeNexBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bonus_card_card;
-      SeldeNexView seldeNex = (SeldeNexView) b_2.findChildViewById(rootView, id);
+      SeldeNexView seldeNex = (SeldeNexView) ViewBindings.findChildViewById(rootView, id);
       if (seldeNex == null) {
         break missingId;
       }
 
       id = R.id.bonus_card_recent_activity_recycler_view;
-      RecyclerView recentActivityRecycler = (RecyclerView) b_2.findChildViewById(rootView, id);
+      RecyclerView recentActivityRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recentActivityRecycler == null) {
         break missingId;
       }
 
       id = R.id.bonus_card_recent_activity_text_view;
-      TextView recentActivityText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView recentActivityText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recentActivityText == null) {
         break missingId;
       }
@@ -103,20 +103,20 @@ public final class SeldeNexBinding implements a_2 {
       id = R.id.bonus_card_recent_offline_message;
       // Fetched as a plain View because its children are reached through the nested binding built
       // next.
-      View recentOfflineMessage = b_2.findChildViewById(rootView, id);
+      View recentOfflineMessage = ViewBindings.findChildViewById(rootView, id);
       if (recentOfflineMessage == null) {
         break missingId;
       }
       OfflineMessageBinding binding_recentOfflineMessage = OfflineMessageBinding.bind(recentOfflineMessage);
 
       id = R.id.bonus_card_top_up_button;
-      MaterialButton topUpButton = (MaterialButton) b_2.findChildViewById(rootView, id);
+      MaterialButton topUpButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (topUpButton == null) {
         break missingId;
       }
 
       id = R.id.bonus_card_view_all_text_view;
-      TextView viewAllText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView viewAllText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viewAllText == null) {
         break missingId;
       }

@@ -9,15 +9,15 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the call-to-action block that SeldeNexLandingNoCardBinding binds from its nested
  * layout. It has no inflate and only binds an existing view, whose root must be a
  * ConstraintLayout.
  */
-public final class SeldeNexLandingCtasBinding implements a_2 {
+public final class SeldeNexLandingCtasBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -49,19 +49,19 @@ public final class SeldeNexLandingCtasBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bonus_card_add_cta;
-      TextView addCta = (TextView) b_2.findChildViewById(rootView, id);
+      TextView addCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addCta == null) {
         break missingId;
       }
 
       id = R.id.bonus_card_cta_divider_text;
-      TextView ctaDividerText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView ctaDividerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ctaDividerText == null) {
         break missingId;
       }
 
       id = R.id.bonus_card_new_cta;
-      TextView newCta = (TextView) b_2.findChildViewById(rootView, id);
+      TextView newCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newCta == null) {
         break missingId;
       }
@@ -69,13 +69,13 @@ public final class SeldeNexLandingCtasBinding implements a_2 {
       // Both guidelines are required though not stored. Renaming or removing either one makes bind
       // throw, and so does binding the enclosing landing layout.
       id = R.id.get_bonus_card_cta_guide_end;
-      Guideline getSeldeNexCtaGuideEnd = (Guideline) b_2.findChildViewById(rootView, id);
+      Guideline getSeldeNexCtaGuideEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (getSeldeNexCtaGuideEnd == null) {
         break missingId;
       }
 
       id = R.id.get_bonus_card_cta_guide_start;
-      Guideline getSeldeNexCtaGuideStart = (Guideline) b_2.findChildViewById(rootView, id);
+      Guideline getSeldeNexCtaGuideStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (getSeldeNexCtaGuideStart == null) {
         break missingId;
       }

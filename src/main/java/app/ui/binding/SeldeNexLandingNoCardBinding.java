@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for partial_bonus_card_landing_no_card, with a LinearLayout root. It has two nested
  * layouts, the call-to-action block and the offline message, each exposed as its own binding.
  */
-public final class SeldeNexLandingNoCardBinding implements a_2 {
+public final class SeldeNexLandingNoCardBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -76,14 +76,14 @@ public final class SeldeNexLandingNoCardBinding implements a_2 {
       // Found as a plain View, then bound by SeldeNexLandingCtasBinding.bind. That call can throw
       // naming one of its own ids, such as a guideline, and requires the nested root to be a
       // ConstraintLayout.
-      View seldeNexLandingCtas = b_2.findChildViewById(rootView, id);
+      View seldeNexLandingCtas = ViewBindings.findChildViewById(rootView, id);
       if (seldeNexLandingCtas == null) {
         break missingId;
       }
       SeldeNexLandingCtasBinding binding_ctas = SeldeNexLandingCtasBinding.bind(seldeNexLandingCtas);
 
       id = R.id.bonus_card_landing_title;
-      TextView landingTitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView landingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (landingTitle == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class SeldeNexLandingNoCardBinding implements a_2 {
       id = R.id.bonus_card_offline_message;
       // Also found as a plain View, with its children reached through the nested binding built
       // next.
-      View offlineMessage = b_2.findChildViewById(rootView, id);
+      View offlineMessage = ViewBindings.findChildViewById(rootView, id);
       if (offlineMessage == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class SeldeNexLandingNoCardBinding implements a_2 {
 
       id = R.id.bonus_card_offline_message_container;
       // The container is looked up apart from the message view inside it, and both are required.
-      CardView offlineMessageContainer = (CardView) b_2.findChildViewById(rootView, id);
+      CardView offlineMessageContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (offlineMessageContainer == null) {
         break missingId;
       }
 
       id = R.id.bonus_card_terms;
-      TextView terms = (TextView) b_2.findChildViewById(rootView, id);
+      TextView terms = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (terms == null) {
         break missingId;
       }

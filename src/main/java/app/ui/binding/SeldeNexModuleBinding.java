@@ -14,14 +14,14 @@ import com.welrovel.android.R;
 import com.welrovel.android.views.SeldeNexView;
 import com.cyrolor.framework.nnviews.imaging.NNPagerIndicators;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Module binding with a card view, title and cta, plus the not_linked container with its pager and
  * page indicators.
  */
-public final class SeldeNexModuleBinding implements a_2 {
+public final class SeldeNexModuleBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -89,37 +89,37 @@ public final class SeldeNexModuleBinding implements a_2 {
     // view not found.
     missingId: {
       id = R.id.module_bonus_card;
-      SeldeNexView moduleSeldeNex = (SeldeNexView) b_2.findChildViewById(rootView, id);
+      SeldeNexView moduleSeldeNex = (SeldeNexView) ViewBindings.findChildViewById(rootView, id);
       if (moduleSeldeNex == null) {
         break missingId;
       }
 
       id = R.id.module_bonus_cta;
-      TextView moduleBonusCta = (TextView) b_2.findChildViewById(rootView, id);
+      TextView moduleBonusCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleBonusCta == null) {
         break missingId;
       }
 
       id = R.id.module_bonus_not_linked;
-      LinearLayout notLinkedContainer = (LinearLayout) b_2.findChildViewById(rootView, id);
+      LinearLayout notLinkedContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (notLinkedContainer == null) {
         break missingId;
       }
 
       id = R.id.module_bonus_not_linked_indicators;
-      NNPagerIndicators indicators = (NNPagerIndicators) b_2.findChildViewById(rootView, id);
+      NNPagerIndicators indicators = (NNPagerIndicators) ViewBindings.findChildViewById(rootView, id);
       if (indicators == null) {
         break missingId;
       }
 
       id = R.id.module_bonus_not_linked_pager;
-      ViewPager2 pager = (ViewPager2) b_2.findChildViewById(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.module_bonus_title;
-      TextView moduleBonusTitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView moduleBonusTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleBonusTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is one TextView, which is both the root and the only view bound.

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Both fields are ViewStubs. An inflated ViewStub removes itself from its parent, so bind must run

@@ -14,8 +14,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welrovel.android.R;
 import com.welrovel.android.views.BackPressedEditText;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the shopping list layout, whose root is a ViewSwitcher. When built by bind, root and

@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one shopping list row. Its root is the ConstraintLayout of item_shopping_list.
@@ -47,7 +48,7 @@ public final class ShoppingListItemBinding implements ViewBinding {
 
   @NonNull
   public static ShoppingListItemBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false makes the inflater return the row itself while still
     // taking layout params from parent. Attaching, if asked for, is done by hand below.
     View root = inflater.inflate(R.layout.item_shopping_list, parent, false);

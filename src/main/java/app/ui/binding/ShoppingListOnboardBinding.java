@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title, subtitle and CTA of the shopping list onboarding layout, rooted in a

@@ -7,12 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one recommendation row. Its root is the ConstraintLayout of
@@ -42,7 +43,7 @@ public final class ShoppingListRecommendationBinding implements ViewBinding {
 
   @NonNull
   public static ShoppingListRecommendationBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false returns the row itself and still takes layout params from
     // parent. Attaching is done by hand below.
     View root = inflater.inflate(R.layout.item_shopping_list_recommendation, parent, false);

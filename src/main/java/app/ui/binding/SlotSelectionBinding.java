@@ -9,23 +9,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the CTA and list of the slot selection layout. The root is only type-checked, not stored.
+ * Binds the root, CTA and list of the slot selection layout.
  */
 public final class SlotSelectionBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final TextView slotSelectionCta;
 
   @NonNull
   public final RecyclerView slotSelectionList;
 
-  public SlotSelectionBinding(@NonNull TextView slotSelectionCta,
+  public SlotSelectionBinding(@NonNull ConstraintLayout rootView, @NonNull TextView slotSelectionCta,
       @NonNull RecyclerView slotSelectionList) {
+    this.rootView = rootView;
     this.slotSelectionCta = slotSelectionCta;
     this.slotSelectionList = slotSelectionList;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -48,7 +58,7 @@ public final class SlotSelectionBinding implements ViewBinding {
 
       // The root view must be a ConstraintLayout.
       ConstraintLayout root = (ConstraintLayout) rootView;
-      return new SlotSelectionBinding(slotSelectionCta, slotSelectionList);
+      return new SlotSelectionBinding(root, slotSelectionCta, slotSelectionList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

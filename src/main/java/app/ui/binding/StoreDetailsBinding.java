@@ -8,14 +8,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.gms.maps.MapView;
 import com.welrovel.android.R;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the store details screen, rooted in a ScrollView. The header and both option rows are held
@@ -73,7 +74,7 @@ public final class StoreDetailsBinding implements ViewBinding {
 
   @NonNull
   public static StoreDetailsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false returns the ScrollView itself and still uses parent for
     // layout params. Attaching is done by hand below.
     View root = inflater.inflate(R.layout.fragment_store_details, parent, false);

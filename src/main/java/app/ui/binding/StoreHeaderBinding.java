@@ -9,13 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the store header views. The ConstraintLayout root is checked in bind but not stored.
+ * Binds the store header views and their ConstraintLayout root.
  */
-public final class StoreHeaderBinding implements a_2 {
+public final class StoreHeaderBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final TextView subtext;
 
@@ -29,11 +32,18 @@ public final class StoreHeaderBinding implements a_2 {
    * wishlist comes first, unlike the field order. subtext and title share a type, so swapping them
    * compiles without complaint.
    */
-  public StoreHeaderBinding(@NonNull ImageView wishlist, @NonNull TextView subtext,
+  public StoreHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView wishlist, @NonNull TextView subtext,
       @NonNull TextView title) {
+    this.rootView = rootView;
     this.subtext = subtext;
     this.title = title;
     this.wishlist = wishlist;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -42,26 +52,26 @@ public final class StoreHeaderBinding implements a_2 {
     // A null lookup breaks out with id still naming that view, which the exception below reports.
     missingId: {
       id = R.id.store_header_subtext;
-      TextView storeHeaderSubtext = (TextView) b_2.findChildViewById(rootView, id);
+      TextView storeHeaderSubtext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storeHeaderSubtext == null) {
         break missingId;
       }
 
       id = R.id.store_header_title;
-      TextView storeHeaderTitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView storeHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storeHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.store_header_wishlist;
-      ImageView storeHeaderWishlist = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView storeHeaderWishlist = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (storeHeaderWishlist == null) {
         break missingId;
       }
 
-      // The root has to be a ConstraintLayout, although it is not kept.
+      // The root has to be a ConstraintLayout.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-      return new StoreHeaderBinding(storeHeaderWishlist, storeHeaderSubtext, storeHeaderTitle);
+      return new StoreHeaderBinding(constraintLayout, storeHeaderWishlist, storeHeaderSubtext, storeHeaderTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row binding with title, address and distance text on a ConstraintLayout root, which getRoot
  * returns.
  */
-public final class StoreListEntryBinding implements a_2 {
+public final class StoreListEntryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -66,19 +66,19 @@ public final class StoreListEntryBinding implements a_2 {
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.stores_address_text;
-      TextView storesAddressText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView storesAddressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storesAddressText == null) {
         break missingId;
       }
 
       id = R.id.stores_distance_text;
-      TextView storesDistanceText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView storesDistanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storesDistanceText == null) {
         break missingId;
       }
 
       id = R.id.stores_title_text;
-      TextView storesTitleText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView storesTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storesTitleText == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Section header row. getRoot returns the ConstraintLayout root.
  */
-public final class StoreListHeaderBinding implements a_2 {
+public final class StoreListHeaderBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -55,7 +55,7 @@ public final class StoreListHeaderBinding implements a_2 {
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.list_header_text;
-      TextView listHeaderText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView listHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderText == null) {
         break missingId;
       }

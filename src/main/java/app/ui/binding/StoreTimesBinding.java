@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One day and time row on a ConstraintLayout root.
  */
-public final class StoreTimesBinding implements a_2 {
+public final class StoreTimesBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -57,13 +57,13 @@ public final class StoreTimesBinding implements a_2 {
     // The day view is looked up first, so if both are missing only store_time_day is reported.
     missingId: {
       id = R.id.store_time_day;
-      TextView storeTimeDay = (TextView) b_2.findChildViewById(rootView, id);
+      TextView storeTimeDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storeTimeDay == null) {
         break missingId;
       }
 
       id = R.id.store_time_text;
-      TextView storeTimeText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView storeTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storeTimeText == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.welrovel.android.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the stores list screen. Its only child reference is the fast-scroll recycler view.
  */
-public final class StoresListBinding implements a_2 {
+public final class StoresListBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -52,7 +52,7 @@ public final class StoresListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.stores_recycler_view;
-      FastScrollRecyclerView recyclerView = (FastScrollRecyclerView) b_2.findChildViewById(rootView, id);
+      FastScrollRecyclerView recyclerView = (FastScrollRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.gms.maps.MapView;
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Map screen holding the MapView. getRoot returns the ConstraintLayout root.
  */
-public final class StoresMapBinding implements a_2 {
+public final class StoresMapBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -51,7 +51,7 @@ public final class StoresMapBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.stores_map_view;
-      MapView mapView = (MapView) b_2.findChildViewById(rootView, id);
+      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the root, search field, tabs and pager. The scan-and-go card and the search layout must
  * exist but are not stored.
  */
-public final class StoresPagerBinding implements a_2 {
+public final class StoresPagerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -41,13 +41,19 @@ public final class StoresPagerBinding implements a_2 {
     this.viewPager = viewPager;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static StoresPagerBinding bind(@NonNull View rootView) {
     int id;
     // id always holds the last id tried, so the exception names the first missing view.
     missingId: {
       id = R.id.scan_and_go_tab_container;
-      MaterialCardView fendeMexTabContainer = (MaterialCardView) b_2.findChildViewById(rootView, id);
+      MaterialCardView fendeMexTabContainer = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (fendeMexTabContainer == null) {
         break missingId;
       }
@@ -57,25 +63,25 @@ public final class StoresPagerBinding implements a_2 {
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.stores_search_edit;
-      TextInputEditText searchEdit = (TextInputEditText) b_2.findChildViewById(rootView, id);
+      TextInputEditText searchEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;
       }
 
       id = R.id.stores_search_layout;
-      TextInputLayout storesSearchLayout = (TextInputLayout) b_2.findChildViewById(rootView, id);
+      TextInputLayout storesSearchLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (storesSearchLayout == null) {
         break missingId;
       }
 
       id = R.id.stores_tabs;
-      TabLayout tabs = (TabLayout) b_2.findChildViewById(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.stores_view_pager;
-      ViewPager viewPager = (ViewPager) b_2.findChildViewById(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -10,14 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welrovel.android.R;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the status views of the times layout. The root view is not stored, so this binding gives
- * no way back to it.
+ * Holds the root and the status views of the times layout.
  */
-public final class TimesStatusBinding implements a_2 {
+public final class TimesStatusBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final LinearLayout allTimesPlaceholder;
 
@@ -33,14 +35,21 @@ public final class TimesStatusBinding implements a_2 {
   @NonNull
   public final TextView statusTitle;
 
-  public TimesStatusBinding(@NonNull LinearLayout allTimesPlaceholder,
+  public TimesStatusBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout allTimesPlaceholder,
       @NonNull LinearLayout currentPlaceholder, @NonNull ImageView statusSign,
       @NonNull TextView statusSubtext, @NonNull TextView statusTitle) {
+    this.rootView = rootView;
     this.allTimesPlaceholder = allTimesPlaceholder;
     this.currentPlaceholder = currentPlaceholder;
     this.statusSign = statusSign;
     this.statusSubtext = statusSubtext;
     this.statusTitle = statusTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -52,56 +61,56 @@ public final class TimesStatusBinding implements a_2 {
     missingId: {
       id = R.id.bottom_divider_line;
       // The divider lines and the clock icon must exist, although the binding does not store them.
-      View bottomDividerLine = b_2.findChildViewById(rootView, id);
+      View bottomDividerLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomDividerLine == null) {
         break missingId;
       }
 
       id = R.id.times_all_times_placeholder;
-      LinearLayout allTimesPlaceholder = (LinearLayout) b_2.findChildViewById(rootView, id);
+      LinearLayout allTimesPlaceholder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (allTimesPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.times_clock_icon;
-      ImageView timesClockIcon = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView timesClockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (timesClockIcon == null) {
         break missingId;
       }
 
       id = R.id.times_current_placeholder;
-      LinearLayout currentPlaceholder = (LinearLayout) b_2.findChildViewById(rootView, id);
+      LinearLayout currentPlaceholder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (currentPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.times_status_sign;
-      ImageView statusSign = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView statusSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusSign == null) {
         break missingId;
       }
 
       id = R.id.times_status_subtext;
-      TextView statusSubtext = (TextView) b_2.findChildViewById(rootView, id);
+      TextView statusSubtext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusSubtext == null) {
         break missingId;
       }
 
       id = R.id.times_status_title;
-      TextView statusTitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView statusTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusTitle == null) {
         break missingId;
       }
 
       id = R.id.top_divider_line;
-      View topDividerLine = b_2.findChildViewById(rootView, id);
+      View topDividerLine = ViewBindings.findChildViewById(rootView, id);
       if (topDividerLine == null) {
         break missingId;
       }
 
-      // The root has to be a ConstraintLayout, although it is not kept.
+      // The root has to be a ConstraintLayout.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-      return new TimesStatusBinding(allTimesPlaceholder, currentPlaceholder,
+      return new TimesStatusBinding(constraintLayout, allTimesPlaceholder, currentPlaceholder,
           statusSign, statusSubtext, statusTitle);
     }
     // getResourceName throws Resources.NotFoundException if the id has no name in this view's

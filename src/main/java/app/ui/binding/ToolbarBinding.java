@@ -12,13 +12,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.welrovel.android.R;
 import com.welrovel.android.views.AvatarView;
 
-import v2.a_2;
-import v2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the toolbar. The search edit text is required, but only its enclosing layout is stored.
  */
-public final class ToolbarBinding implements a_2 {
+public final class ToolbarBinding implements ViewBinding {
   @NonNull
   public final Toolbar rootView;
 
@@ -64,37 +64,37 @@ public final class ToolbarBinding implements a_2 {
     // exception.
     missingId: {
       id = R.id.toolbar_avatar;
-      AvatarView toolbarAvatar = (AvatarView) b_2.findChildViewById(rootView, id);
+      AvatarView toolbarAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarAvatar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_logo;
-      ImageView toolbarLogo = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView toolbarLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLogo == null) {
         break missingId;
       }
 
       id = R.id.toolbar_search_edit;
-      TextInputEditText toolbarSearchEdit = (TextInputEditText) b_2.findChildViewById(rootView, id);
+      TextInputEditText toolbarSearchEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSearchEdit == null) {
         break missingId;
       }
 
       id = R.id.toolbar_search_layout;
-      TextInputLayout toolbarSearchLayout = (TextInputLayout) b_2.findChildViewById(rootView, id);
+      TextInputLayout toolbarSearchLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSearchLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar_skip;
-      TextView toolbarSkip = (TextView) b_2.findChildViewById(rootView, id);
+      TextView toolbarSkip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSkip == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title;
-      TextView toolbarTitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

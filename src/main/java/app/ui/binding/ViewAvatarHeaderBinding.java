@@ -10,21 +10,28 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.welrovel.android.R;
 import com.welrovel.android.views.AvatarView;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds view_avatar_header. Only the avatar and the welcome text are kept, and the root is not
- * stored.
+ * Binds view_avatar_header: the root, the avatar and the welcome text.
  */
 public final class ViewAvatarHeaderBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
   public final AvatarView avatarHeadingAvatar;
 
   public final TextView avatarHeadingWelcome;
 
-  public ViewAvatarHeaderBinding(AvatarView avatarHeadingAvatar, TextView avatarHeadingWelcome) {
+  public ViewAvatarHeaderBinding(ConstraintLayout rootView, AvatarView avatarHeadingAvatar, TextView avatarHeadingWelcome) {
+    this.rootView = rootView;
     this.avatarHeadingAvatar = avatarHeadingAvatar;
     this.avatarHeadingWelcome = avatarHeadingWelcome;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -62,7 +69,7 @@ public final class ViewAvatarHeaderBinding implements ViewBinding {
 
       // The root view is required to be a ConstraintLayout.
       final ConstraintLayout rootLayout = (ConstraintLayout) root;
-      return new ViewAvatarHeaderBinding(avatarHeadingAvatar, avatarHeadingWelcome);
+      return new ViewAvatarHeaderBinding(rootLayout, avatarHeadingAvatar, avatarHeadingWelcome);
     }
     final String resourceName = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

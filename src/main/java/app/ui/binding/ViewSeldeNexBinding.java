@@ -14,14 +14,16 @@ import com.welrovel.android.R;
 
 import java.util.Objects;
 
-import v2.ViewBinding;
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Has no root field. The offline message is exposed as its own nested binding, not as a plain
- * view.
+ * Its root is the parent the merged layout sits in. The offline message is exposed as its own
+ * nested binding, not as a plain view.
  */
 public final class ViewSeldeNexBinding implements ViewBinding {
+  private final View rootView;
+
   public final ImageView viewBonusBarcode;
 
   public final Group viewBonusBarcodeGroup;
@@ -40,11 +42,12 @@ public final class ViewSeldeNexBinding implements ViewBinding {
 
   public final TextView viewSeldeNexToggleTitle;
 
-  public ViewSeldeNexBinding(ImageView viewBonusBarcode, Group viewBonusBarcodeGroup,
+  public ViewSeldeNexBinding(View rootView, ImageView viewBonusBarcode, Group viewBonusBarcodeGroup,
       TextView viewBonusBarcodeValue, TextView viewBonusBrightnessToggle,
       TextView viewSeldeNexBalance, ImageView viewSeldeNexImage,
       OfflineMessageBinding offlineMessage, FrameLayout viewSeldeNexToggle,
       TextView viewSeldeNexToggleTitle) {
+    this.rootView = rootView;
     this.viewBonusBarcode = viewBonusBarcode;
     this.viewBonusBarcodeGroup = viewBonusBarcodeGroup;
     this.viewBonusBarcodeValue = viewBonusBarcodeValue;
@@ -54,6 +57,11 @@ public final class ViewSeldeNexBinding implements ViewBinding {
     this.offlineMessage = offlineMessage;
     this.viewSeldeNexToggle = viewSeldeNexToggle;
     this.viewSeldeNexToggleTitle = viewSeldeNexToggleTitle;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
   }
 
   /**
@@ -136,7 +144,7 @@ public final class ViewSeldeNexBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewSeldeNexBinding(viewBonusBarcode, viewBonusBarcodeGroup, viewBonusBarcodeValue,
+      return new ViewSeldeNexBinding(root, viewBonusBarcode, viewBonusBarcodeGroup, viewBonusBarcodeValue,
           viewBonusBrightnessToggle, viewSeldeNexBalance, viewSeldeNexImage, offlineMessage,
           viewSeldeNexToggle, viewSeldeNexToggleTitle);
     }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import v2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole layout is a single WebView. bind throws NullPointerException on null and
@@ -17,6 +17,12 @@ public final class WebViewBinding2 implements ViewBinding {
 
   public WebViewBinding2(@NonNull WebView rootView) {
     this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public WebView getRoot() {
+    return rootView;
   }
 
   @NonNull

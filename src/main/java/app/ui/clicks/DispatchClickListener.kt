@@ -1,6 +1,5 @@
 package app.ui.clicks
 
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import app.address.AddressNavigationActions
@@ -9,9 +8,9 @@ import app.shoppinglist.ui.SelectAllAdapter
 import app.shoppinglist.ui.ShoppingListAdapter
 import app.ui.MessageDialog
 import app.ui.pop
-import app.webview.EnvironmentSelectAction
-import bundling.NNSettingsBool
-import bundling.NNSettingsString
+import app.environments.EnvironmentSelectAction
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.R
 import com.welrovel.android.account.address.AddressFragment
 import com.welrovel.android.account.address.AddressMode
@@ -32,8 +31,8 @@ import com.welrovel.android.fendemex.scanning.FendeMexScanningFragment
 import com.welrovel.android.fendemex.scanning.delete.FendeMexDeleteFragment
 import com.welrovel.android.stores.StoresResultFragment
 import com.cyrolor.framework.nnsettings.qa.EnvironmentsActivity
-import extensions.ContextDrawableHelper
-import extensions.orFalse
+import app.ui.ContextDrawableHelper
+import app.ui.BooleanUtils.orFalse
 import app.forms2.FormHelper
 import settings.adapter.InfoViewHolder
 import settings.adapter.ToggleViewHolder
@@ -47,37 +46,9 @@ class DispatchClickListener(val target: Any, val actionId: Int)
     override fun onClick(view: View) {
 
         // Each actionId is tied to one target type, and the cast throws ClassCastException if they
-        // disagree. Any id outside 0 to 22 falls to the else branch and needs an
+        // disagree. Any id outside 3 to 22 falls to the else branch and needs an
         // EnvironmentsActivity.
         when (actionId) {
-            0 -> (target as ClearableTextField).run {
-                // With no editText nothing is cleared and handleVisibility is not called.
-                editText?.let {
-                    it.text?.clear()
-                    handleVisibility()
-                }
-            }
-            1 -> (target as ButtonField).onButtonClicked()
-            2 -> (target as PasswordTextField).run {
-                // Without a password field the click does nothing, and visibility is not
-                // refreshed.
-                if (passwordEditText != null) {
-                    // Read the cursor before swapping the transformation, because the swap can
-                    // move it. A selectionEnd of -1 means there is no selection, so the takeIf
-                    // below skips restoring it.
-                    val selectionEnd = passwordEditText?.selectionEnd
-                    // A null transformation shows plain text, so each click flips between masked
-                    // and visible.
-                    passwordEditText?.transformationMethod = if (passwordEditText?.transformationMethod !is PasswordTransformationMethod) {
-                        PasswordTransformationMethod.getInstance()
-                    } else {
-                        null
-                    }
-                    selectionEnd?.takeIf { it >= 0 }?.let { passwordEditText?.setSelection(it) }
-
-                    handleVisibility()
-                }
-            }
             3 -> {
                 (target as AddressFragment)
                         .findNavController().navigate(R.id.account_add_address)
@@ -96,17 +67,17 @@ class DispatchClickListener(val target: Any, val actionId: Int)
             }
             5 -> (target as AccountDeletionFragment).run {
                 activityInterface?.showAlert(
-                        title = NNSettingsString("AccountDeletionConfirmationDialogMessage"),
-                        titleStyle = R.style.nicTitle500,
-                        confirmButtonLabel = NNSettingsString("AccountDeletionConfirmationDialogPrimaryButtonText"),
-                        rejectButtonLabel = NNSettingsString("AccountDeletionConfirmationDialogSecondaryButtonText"),
-                        primaryButtonStyle = MessageDialog.ButtonStyle.SECONDARY,
-                        alertIcon = context?.let { ContextDrawableHelper.drawable(it, R.drawable.icn_delete_error_circle) },
-                        action = AccountDeletionFragment.DeleteAccountAction(this),
+                        bigHeader = NNSettingsString("AccountDeletionConfirmationDialogMessage"),
+                        bigHeaderAppearance = R.style.nicTitle500,
+                        buttonText = NNSettingsString("AccountDeletionConfirmationDialogPrimaryButtonText"),
+                        secondaryButtonText = NNSettingsString("AccountDeletionConfirmationDialogSecondaryButtonText"),
+                        secondaryButtonStyle = MessageDialog.ButtonStyle.SECONDARY,
+                        image = context?.let { ContextDrawableHelper.drawable(it, R.drawable.icn_delete_error_circle) },
+                        buttonAction = AccountDeletionFragment.DeleteAccountAction(this),
                 )
             }
             6 -> {
-                (target as PinFragment).switchMode(PinFragment.Mode.NORMAL)
+                (target as PinFragment).pinType = PinFragment.PinType.NORMAL
             }
             7 -> {
                 (target as BaseActivity).performAction("GOTO_ACCOUNT")
@@ -144,9 +115,9 @@ class DispatchClickListener(val target: Any, val actionId: Int)
             }
             14 -> (target as SlotSelectionFragment).presenter.bookSlotSelected()
             15 -> (target as FendeMexOrderCompleteFragment).run {
-                findNavController().pop(destination = R.id.scan_and_go_landing,
-                        firstSibling = R.id.scan_and_go_check_in,
-                        secondSibling = R.id.scan_and_go_scanner)
+                findNavController().pop(R.id.scan_and_go_landing,
+                        R.id.scan_and_go_check_in,
+                        R.id.scan_and_go_scanner)
                 performAction("GOTO_HOME")
             }
             // The safe cast makes the click a no-op unless the parent is a
@@ -155,7 +126,7 @@ class DispatchClickListener(val target: Any, val actionId: Int)
                     .parentFragment?.let { it as? FendeMexScanningFragment }
                     ?.cancelDeletion()
             17 -> (target as InfoViewHolder).settings.navigateToEnvironmentSelector()
-            18 -> (target as ToggleViewHolder).binding.switchToggle.run {
+            18 -> (target as ToggleViewHolder).binding.settingsSwitch.run {
                 isChecked = !isChecked
             }
             19 -> (target as ShoppingListAdapter.ItemViewHolder).binding.shoppingListCheckbox.run {
@@ -165,7 +136,7 @@ class DispatchClickListener(val target: Any, val actionId: Int)
                 }
             }
             // Unlike case 19, this toggles whatever the visibility.
-            20 -> (target as SelectAllAdapter.SelectAllViewHolder).binding.selectAllCheckbox.run {
+            20 -> (target as SelectAllAdapter.SelectAllViewHolder).binding.shoppingListCheckbox.run {
                 toggle()
             }
             21 -> (target as RecommendationsAdapter.RecommendationViewHolder).run {

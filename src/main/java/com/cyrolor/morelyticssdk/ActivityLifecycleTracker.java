@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cyrolor.morelyticssdk.model.Entry;
 
 public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
@@ -33,7 +35,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 			
 			JourneyTracker.trackEvent(activity.getClass().getSimpleName(), "WillEnterForeground", "system");
 			
-			c2.a_2.getInstance(Morelytics.getApplication()).registerReceiver(Morelytics.abTestReceiver, new IntentFilter("com.cyrolor.framework.ABTEST"));
+			LocalBroadcastManager.getInstance(Morelytics.getApplication()).registerReceiver(Morelytics.abTestReceiver, new IntentFilter("com.cyrolor.framework.ABTEST"));
 		}
 		
 		JourneyTracker.addEntry(new Entry(activity));

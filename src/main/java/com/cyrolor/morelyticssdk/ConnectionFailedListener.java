@@ -17,6 +17,6 @@ public final class ConnectionFailedListener implements GoogleApiClient.OnConnect
     public final void onConnectionFailed( ConnectionResult result ) {
         // A session is started whatever the connection result holds; the stored callback is not
         // consulted here.
-        SessionManager.startSession2();
+        SessionManager.resumeOrStartSession();
     }
 }

@@ -12,13 +12,13 @@ public final class HeartbeatCallback implements ResponseCallback<SessionResponse
 	public HeartbeatCallback() {}
 
 	@Override
-	public void onResponse(wk.t_2 call, SessionResponse response) {
+	public void onResponse(retrofit2.Response call, SessionResponse response) {
 		// The response may change the session ID or the heartbeat interval. A failure is ignored
 		// and the timer keeps running.
 		SessionManager.handleSessionResponse(response);
 	}
 
 	@Override
-	public void onFailure(wk.t_2 call) {
+	public void onFailure(retrofit2.Response call) {
 	}
 }

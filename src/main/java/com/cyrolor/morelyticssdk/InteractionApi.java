@@ -4,12 +4,14 @@ import com.cyrolor.morelyticssdk.model.InteractionEntries;
 import com.cyrolor.morelyticssdk.model.SessionResponse;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 interface InteractionApi
 {
 	/**
 	 * Takes the whole interaction batch as one argument; the reply is read as a SessionResponse.
 	 */
-	@yk.o_2( "/interactions" )
-	Call<SessionResponse> interaction( @yk.a_2 InteractionEntries interactionEntries );
+	@POST( "/interactions" )
+	Call<SessionResponse> interaction( @Body InteractionEntries interactionEntries );
 }

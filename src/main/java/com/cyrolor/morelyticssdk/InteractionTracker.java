@@ -7,7 +7,7 @@ import com.cyrolor.morelyticssdk.model.Interaction;
 import com.cyrolor.morelyticssdk.model.InteractionEntries;
 import com.cyrolor.morelyticssdk.model.SessionResponse;
 
-import app.dispatch.PeriodicSendTask;
+import dispatch.PeriodicSendTask;
 import app.settings.MultiCallback;
 
 import java.io.File;
@@ -28,6 +28,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import app.settings.SettingsValues;
 
 /**
  * Queues interaction records in memory and in an encrypted file, then sends them in batches from a
@@ -51,6 +54,7 @@ public final class InteractionTracker
 
 	public interface InteractionTrackingListener
 	{
+		void onFinished();
 	}
 
 	/**
@@ -184,7 +188,7 @@ public final class InteractionTracker
 
 			if( null != listener )
 			{
-				( (MultiCallback) listener ).startSession2();
+				listener.onFinished();
 			}
 
 			return;
@@ -247,7 +251,7 @@ public final class InteractionTracker
 
 						if( null != listener )
 						{
-							( (MultiCallback) listener ).startSession2();
+							listener.onFinished();
 						}
 					}
 
@@ -259,7 +263,7 @@ public final class InteractionTracker
 
 						if( null != listener )
 						{
-							( (MultiCallback) listener ).startSession2();
+							listener.onFinished();
 						}
 					}
 				};
@@ -273,7 +277,7 @@ public final class InteractionTracker
 						{
 							// The fallback Retrofit and API are built once, then reused through
 							// MorelyticsApiClient.
-							final String interactionsBaseUrl = "https://interactions.analytics.example/";
+							final String interactionsBaseUrl = SettingsValues.url( "MorelyticsInteractionsBaseURL", "https://interactions.analytics.example/" );
 
 							final OkHttpClient okHttpClient = new OkHttpClient.Builder()
 									.addInterceptor( new HeaderInterceptor( 1 ) )
@@ -282,7 +286,7 @@ public final class InteractionTracker
 							MorelyticsApiClient.altRetrofit = new Retrofit.Builder()
 									.baseUrl( interactionsBaseUrl )
 									.client( okHttpClient )
-									.addConverterFactory( xk.a_2.create() )
+									.addConverterFactory( GsonConverterFactory.create() )
 									.build();
 						}
 
@@ -303,7 +307,7 @@ public final class InteractionTracker
 				// Nothing left to send after mapping and exclusions
 				if( null != listener )
 				{
-					( (MultiCallback) listener ).startSession2();
+					listener.onFinished();
 				}
 
 				// sending must be reset here, or no later run would ever send.
@@ -314,7 +318,7 @@ public final class InteractionTracker
 		{
 			if( null != listener )
 			{
-				( (MultiCallback) listener ).startSession2();
+				listener.onFinished();
 			}
 		}
 	}

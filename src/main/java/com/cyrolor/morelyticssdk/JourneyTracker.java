@@ -8,7 +8,7 @@ import com.cyrolor.morelyticssdk.model.Entry;
 import com.cyrolor.morelyticssdk.model.Session;
 import com.cyrolor.morelyticssdk.model.SessionResponse;
 
-import app.dispatch.PeriodicSendTask;
+import dispatch.PeriodicSendTask;
 import app.settings.MultiCallback;
 
 import java.io.File;
@@ -38,6 +38,7 @@ public final class JourneyTracker {
     public static Entries entries;
 
     public interface JourneyTrackingListener {
+        void onFinished();
     }
 
     /**
@@ -159,7 +160,7 @@ public final class JourneyTracker {
             saveJourney(entries);
 
             if (null != listener) {
-                ((MultiCallback) listener).startSession2();
+                listener.onFinished();
             }
 
             return;
@@ -210,7 +211,7 @@ public final class JourneyTracker {
                         sending = false;
 
                         if (null != listener) {
-                            ((MultiCallback) listener).startSession2();
+                            listener.onFinished();
                         }
                     }
 
@@ -220,14 +221,14 @@ public final class JourneyTracker {
                         sending = false;
 
                         if (null != listener) {
-                            ((MultiCallback) listener).startSession2();
+                            listener.onFinished();
                         }
                     }
                 };
 
                 final String apiKey = MorelyticsApiClient.apiKey;
                 if (SessionManager.isSessionActive()) {
-                    MorelyticsApiClient.getApi().journey(entries, session.getSessionId()).enqueue(new SessionResponseCallback(callback));
+                    MorelyticsApiClient.getApi().journey(entries, session.getSessionId()).enqueue(new ValidatedSessionCallbackA(callback));
                 } else {
                     // Without an active session the send counts as failed, so the entries stay
                     // queued and sending is cleared.
@@ -236,7 +237,7 @@ public final class JourneyTracker {
             } else {
                 // Nothing left to send after mapping and exclusions
                 if (null != listener) {
-                    ((MultiCallback) listener).startSession2();
+                    listener.onFinished();
                 }
 
                 // sending must be reset here, or no later run would ever send.

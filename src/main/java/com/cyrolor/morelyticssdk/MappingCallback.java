@@ -9,15 +9,21 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.NoSuchPaddingException;
 
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Contains call back for session mapping
  *
  */
 
-public final class MappingCallback implements wk.d_2<Mapping> {
+public final class MappingCallback implements Callback<Mapping> {
 
 	@Override
-	public void onResponse(wk.b_2<Mapping> call, wk.t_2<Mapping> response) {
+	public void onResponse(Call<Mapping> call, Response<Mapping> response) {
 		// On failure, loadMapping is called and the loading flag stays true.
 		if (!response.isSuccessful()) {
 			Morelytics.loadMapping();
@@ -29,7 +35,7 @@ public final class MappingCallback implements wk.d_2<Mapping> {
 				Morelytics.mapping = response.body();
 				try {
 					LocalStorage.encryptAndSaveToDisk(
-							new f9.i_2().toJson(Morelytics.mapping), "encrypt_mapping_",
+							new Gson().toJson(Morelytics.mapping), "encrypt_mapping_",
 							new File(Morelytics.getApplication().getFilesDir(), "mapping"));
 				} catch (NoSuchPaddingException
 						| InvalidKeyException | IOException
@@ -45,7 +51,7 @@ public final class MappingCallback implements wk.d_2<Mapping> {
 	}
 
 	@Override
-	public void onFailure(wk.b_2<Mapping> call, Throwable t) {
+	public void onFailure(Call<Mapping> call, Throwable t) {
 		Morelytics.loadMapping();
 	}
 }

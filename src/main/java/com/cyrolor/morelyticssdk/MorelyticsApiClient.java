@@ -9,7 +9,8 @@ import com.cyrolor.morelyticssdk.model.MorelyticsError;
 import com.cyrolor.morelyticssdk.model.Session;
 import com.cyrolor.morelyticssdk.model.SessionResponse;
 
-import events.DeviceIdChangedEvent;
+import app.settings.SettingsValues;
+import morelytics.MorelyticsDeviceIdUpdateEvent;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -19,6 +20,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Client used to make the calls to the Morelytics domain.
@@ -100,7 +103,7 @@ public final class MorelyticsApiClient {
                 PreferenceManager.getDefaultSharedPreferences(Morelytics.getApplication()).edit()
                         .putString("NN_DEVICE_ID", deviceId).apply();
             }
-            tk.c.getDefault().post(new DeviceIdChangedEvent());
+            EventBus.getDefault().post(new MorelyticsDeviceIdUpdateEvent());
         }
         if (res == null || TextUtils.isEmpty(res.getSessionAction())
                 || !SessionActionHandler.processAction(res.getSessionAction())) {
@@ -147,9 +150,9 @@ public final class MorelyticsApiClient {
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://mldata.nn4m.net")
+                    .baseUrl(SettingsValues.url("MorelyticsBaseURL", "https://mldata.nn4m.net"))
                     .client(okHttpClient)
-                    .addConverterFactory(xk.a_2.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         return retrofit;

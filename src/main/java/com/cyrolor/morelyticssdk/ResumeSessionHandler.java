@@ -10,7 +10,7 @@ import com.cyrolor.morelyticssdk.model.SessionResponse;
 public final class ResumeSessionHandler implements ResponseCallback<SessionResponse> {
 
 	@Override
-	public void onResponse(wk.t_2 call, SessionResponse response) {
+	public void onResponse(retrofit2.Response call, SessionResponse response) {
 		// The response is merged first so the flush uses the updated ID. The session is marked
 		// active before flushing, because flushPendingData sends nothing that checks
 		// isSessionActive otherwise.
@@ -21,7 +21,7 @@ public final class ResumeSessionHandler implements ResponseCallback<SessionRespo
 	}
 	
 	@Override
-	public void onFailure(wk.t_2 call) {
+	public void onFailure(retrofit2.Response call) {
 		SessionManager.setSessionActive(false);
 	}
 }

@@ -15,6 +15,14 @@ import com.cyrolor.morelyticssdk.model.SessionStart;
 import com.cyrolor.morelyticssdk.model.Transaction;
 import com.cyrolor.morelyticssdk.model.UpdateSession;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
+
 /**
  * Backend endpoints used by the SDK.
  */
@@ -25,46 +33,46 @@ import com.cyrolor.morelyticssdk.model.UpdateSession;
 	 * Register has no id because init calls it only when no DEVICE_ID is stored. Start session
 	 * also has none, since the current ID, possibly empty, travels in the body.
 	 */
-	@yk.o_2("/device/register")
-	wk.b_2<RegisterResponse> register(@yk.a_2 Register registerObject);
+	@POST("/device/register")
+	Call<RegisterResponse> register(@Body Register registerObject);
 	
-	@yk.o_2("/session/start")
-	wk.b_2<SessionResponse> startSession(@yk.a_2 SessionStart sessionObject);
+	@POST("/session/start")
+	Call<SessionResponse> startSession(@Body SessionStart sessionObject);
 	
-	@yk.o_2("/session/update/{id}")
-	wk.b_2<SessionResponse> updateSession(@yk.a_2 UpdateSession updateSessionObject, @yk.s_2("id") String id);
+	@POST("/session/update/{id}")
+	Call<SessionResponse> updateSession(@Body UpdateSession updateSessionObject, @Path("id") String id);
 	
-	@yk.o_2("/session/resume/{id}")
-	wk.b_2<SessionResponse> resumeSession(@yk.a_2 MLPost requestObject, @yk.s_2("id") String id);
+	@POST("/session/resume/{id}")
+	Call<SessionResponse> resumeSession(@Body MLPost requestObject, @Path("id") String id);
 	
-	@yk.o_2("/session/pause/{id}")
-	wk.b_2<SessionResponse> pauseSession(@yk.a_2 MLPost requestObject, @yk.s_2("id") String id);
+	@POST("/session/pause/{id}")
+	Call<SessionResponse> pauseSession(@Body MLPost requestObject, @Path("id") String id);
 	
-	@yk.o_2("/session/heartbeat/{id}")
-	wk.b_2<SessionResponse> heartbeat(@yk.a_2 Heartbeat heartbeatObject, @yk.s_2("id") String id);
+	@POST("/session/heartbeat/{id}")
+	Call<SessionResponse> heartbeat(@Body Heartbeat heartbeatObject, @Path("id") String id);
 	
-	@yk.o_2("/session/transact/{id}")
-	wk.b_2<SessionResponse> transact(@yk.a_2 Transaction transactionObject, @yk.s_2("id") String sessionToken);
+	@POST("/session/transact/{id}")
+	Call<SessionResponse> transact(@Body Transaction transactionObject, @Path("id") String sessionToken);
 	
-	@yk.o_2("/orders/{id}")
-	wk.b_2<SessionResponse> order(@yk.a_2 Order order, @yk.s_2("id") String sessionToken);
+	@POST("/orders/{id}")
+	Call<SessionResponse> order(@Body Order order, @Path("id") String sessionToken);
 	
 	/**
 	 * Takes a full URL rather than a path. SessionManager.init passes Morelytics.mappingUrl here.
 	 */
-	@yk.f_2
-	wk.b_2<Mapping> mapping(@yk.y_2 String url);
+	@GET
+	Call<Mapping> mapping(@Url String url);
 	
-	@yk.o_2("/abtest/{id}")
-	wk.b_2<ck.e0_2> abTest(@yk.a_2 ABTest abTestObject, @yk.s_2("id") String sessionToken);
+	@POST("/abtest/{id}")
+	Call<ResponseBody> abTest(@Body ABTest abTestObject, @Path("id") String sessionToken);
 	
-	@yk.o_2("/journey/{id}")
-	wk.b_2<SessionResponse> journey(@yk.a_2 Entries entriesObject, @yk.s_2("id") String sessionToken);
+	@POST("/journey/{id}")
+	Call<SessionResponse> journey(@Body Entries entriesObject, @Path("id") String sessionToken);
 	
-	@yk.o_2("/push/inbox/{id}")
-	wk.b_2<SessionResponse> inboxView(@yk.a_2 InboxView inboxViewObject, @yk.s_2("id") String sessionToken);
+	@POST("/push/inbox/{id}")
+	Call<SessionResponse> inboxView(@Body InboxView inboxViewObject, @Path("id") String sessionToken);
 	
-	@yk.o_2("/push/message/{id}")
-	wk.b_2<SessionResponse> messageInteraction(@yk.a_2 MessageInteraction messageInteractionObject, @yk.s_2("id") String sessionToken);
+	@POST("/push/message/{id}")
+	Call<SessionResponse> messageInteraction(@Body MessageInteraction messageInteractionObject, @Path("id") String sessionToken);
 
 }

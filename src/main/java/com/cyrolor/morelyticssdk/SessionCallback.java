@@ -12,7 +12,7 @@ import retrofit2.Response;
 public final class SessionCallback implements Callback<SessionResponse> {
     public final ResponseCallback callback;
 
-    public SessionCallback(final SessionRequestCallback callback) {
+    public SessionCallback(final ResponseCallback callback) {
         this.callback = callback;
     }
 

@@ -12,7 +12,7 @@ import retrofit2.Response;
 public final class SessionEndCallback implements Callback<SessionResponse> {
     public final ResponseCallback callback;
 
-    public SessionEndCallback(final SessionManager.SessionEndListener callback) {
+    public SessionEndCallback(final ResponseCallback callback) {
         this.callback = callback;
     }
 

@@ -17,6 +17,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityManager;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.cyrolor.morelyticssdk.model.Heartbeat;
 import com.cyrolor.morelyticssdk.model.InboxView;
 import com.cyrolor.morelyticssdk.model.MLPost;
@@ -50,6 +52,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.NoSuchPaddingException;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static holder for the one current session. It loads and persists the session, starts, resumes
@@ -80,7 +83,7 @@ public final class SessionManager {
 
 	public static Session session;
 
-	public static m4.e_2 googleApiClient;
+	public static GoogleApiClient googleApiClient;
 	
 	/**
 	 * This is evaluated when the class loads, so Morelytics.getApplication() must already be set
@@ -95,12 +98,12 @@ public final class SessionManager {
 	public static void updateSession2(Session session, SessionStart sessionStart) {
 		ResponseCallback<SessionResponse> responseCallback = new ResponseCallback<SessionResponse>() {
 			@Override
-			public void onResponse(wk.t_2 call, SessionResponse response) {
+			public void onResponse(retrofit2.Response call, SessionResponse response) {
 				handleSessionResponse(response);
 			}
 
 			@Override
-			public void onFailure(wk.t_2 call) {}
+			public void onFailure(retrofit2.Response call) {}
 		};
 		
 		UpdateSession updateSession = new UpdateSession(session, sessionStart);
@@ -124,13 +127,13 @@ public final class SessionManager {
 
 		ResponseCallback<SessionResponse> responseCallback = new ResponseCallback<SessionResponse>() {
 			@Override
-			public void onResponse(wk.t_2 call, SessionResponse response) {
+			public void onResponse(retrofit2.Response call, SessionResponse response) {
 				handleSessionResponse(response);
 				setSessionActive(false);
 			}
 
 			@Override
-			public void onFailure(wk.t_2 call) {
+			public void onFailure(retrofit2.Response call) {
 				// The session ends up inactive whether or not the server confirms the pause.
 				sessionActive = false;
 			}
@@ -158,7 +161,7 @@ public final class SessionManager {
 		// The IDs are compared before the stored one is overwritten, so listeners hear only of a
 		// real change and receive the new ID.
 		if (!getSession().getSessionId().equals(response.getSessionId())) {
-			tk.c.getDefault().post(new SessionIdChangedEvent(response.getSessionId()));
+			EventBus.getDefault().post(new SessionIdChangedEvent(response.getSessionId()));
 		}
 
 		getSession().setSessionId(response.getSessionId());
@@ -313,7 +316,7 @@ public final class SessionManager {
 							inboxView, 
 							sessionId
 						).enqueue(
-							new WrappedResponseCallback(pendingInboxViewCallback)
+							new ValidatedSessionCallbackA(pendingInboxViewCallback)
 						);
 					}
 
@@ -329,7 +332,7 @@ public final class SessionManager {
 							interaction, 
 							sessionId
 						).enqueue(
-							new DeferredResponseCallback(pendingInteractionCallback)
+							new ValidatedSessionCallbackA(pendingInteractionCallback)
 						);
 					}
 				}
@@ -378,10 +381,10 @@ public final class SessionManager {
 				new RegisterCallback2(callback));
 		} else if (isLocationEnabled()) {
 			MultiCallback multiCallback = new MultiCallback(20);
-			googleApiClient = new m4.e_2.a_2(Morelytics.getApplication())
+			googleApiClient = new GoogleApiClient.Builder(Morelytics.getApplication())
 					.addConnectionCallbacks(new ConnectionListener(multiCallback))
 					.addOnConnectionFailedListener(new ConnectionFailedListener(multiCallback))
-					.addApi(s5.f_2.a)
+					.addApi(LocationServices.API)
 					.build();
 			googleApiClient.connect();
 		} else {
@@ -583,7 +586,7 @@ public final class SessionManager {
 		try {
 			// Any failure, including a null or unconnected client, is swallowed and falls back to
 			// an empty Location below.
-			location = s5.f_2.b.getLastLocation(googleApiClient);
+			location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 		} catch (Exception ignored) {
 			//ignore
 		}

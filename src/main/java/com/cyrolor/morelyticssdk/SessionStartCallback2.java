@@ -12,7 +12,7 @@ import retrofit2.Response;
 public final class SessionStartCallback2 implements Callback<SessionResponse> {
     public final ResponseCallback callback;
 
-    public SessionStartCallback2(final SessionManager.SessionStartListener callback) {
+    public SessionStartCallback2(final ResponseCallback callback) {
         this.callback = callback;
     }
 

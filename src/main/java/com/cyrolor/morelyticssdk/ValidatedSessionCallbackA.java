@@ -17,7 +17,7 @@ public final class ValidatedSessionCallbackA implements Callback<SessionResponse
      */
     public final ResponseCallback delegate;
 
-    public ValidatedSessionCallbackA(ResumeSessionHandler handler) {
+    public ValidatedSessionCallbackA(ResponseCallback handler) {
         delegate = handler;
     }
 

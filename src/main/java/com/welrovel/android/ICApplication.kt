@@ -14,14 +14,14 @@ import app.ui.ConnectivityLiveData
 import app.ui.UserCredentialStore
 import app.ui.postEvent
 import bundling.AssetUnpacker
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import contentfilter.ContentFilter
-import extensions.orFalse
+import app.ui.BooleanUtils.orFalse
 import morelytics.MorelyticsDeviceIdUpdateEvent
-import eventbus.async.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import push.PermissionRequest
-import replacements.ReplacementsEvent
+import substitutions.UpdateSubstitutionsEvent
 import fendemex.FendeMexConnectionLossTracker
 import fendemex.FendeMexManager
 import time.TimeSource
@@ -37,7 +37,7 @@ class ICApplication : BaseApplication() {
         // This registration comes first so that a settings event posted by a later init step can
         // reach this class.
         EventBus.getDefault().register(this)
-        bundling.AssetUnpacker.init()
+        bundling.AssetUnpacker.INSTANCE.init()
         SettingsManager.getInstance().init()
         // getActionManager builds a new ActionRegistry on each call, so this call gives the
         // processor its own instance.
@@ -45,7 +45,7 @@ class ICApplication : BaseApplication() {
         TimeSource.refresh()
         // Publishes the stored customer id as the value for the "{CUSTOMER_ID}" placeholder.
         postEvent(
-            ReplacementsEvent(
+            UpdateSubstitutionsEvent(
                 mapOf(
                         "{CUSTOMER_ID}" to UserCredentialStore.loadCustomerId()
                 )
@@ -61,7 +61,7 @@ class ICApplication : BaseApplication() {
 
     @Subscribe
     fun onAppEnteredForeground(event: ForegroundTracker.ForegroundEvent) {
-        MessageRepository.getInstance().retrieveRemoteMessages()
+        MessageRepository.instance.retrieveRemoteMessages()
         FendeMexConnectionLossTracker.flushEvents()
         TimeSource.refresh()
     }
@@ -81,7 +81,7 @@ class ICApplication : BaseApplication() {
         // "false".
         ContentFilter.getInstance().addFilter(
             NNSettingsString("FendeMexInRangeContentFilterKey"),
-            FendeMexManager.getFendeMexInRange().value.orFalse().toString()
+            FendeMexManager.fendeMexInRange.value.orFalse().toString()
         )
         TrackingManager.settingsUpdated()
     }
@@ -91,7 +91,7 @@ class ICApplication : BaseApplication() {
         // This is the same filter as on download, so it is set whichever settings event arrives.
         ContentFilter.getInstance().addFilter(
             NNSettingsString("FendeMexInRangeContentFilterKey"),
-            FendeMexManager.getFendeMexInRange().value.orFalse().toString()
+            FendeMexManager.fendeMexInRange.value.orFalse().toString()
         )
         TrackingManager.settingsUpdated()
     }

@@ -14,21 +14,21 @@ import app.ui.UserCredentialStore
 import app.ui.binding.StartupBinding
 import app.ui.isAction
 import app.ui.runAction
-import bundling.NNSettingsInt
-import bundling.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsUrl
 import com.welrovel.android.auth.AuthenticationActivity
 import com.cyrolor.framework.nnnotifications.notifications.database.model.NotificationButton
 import com.cyrolor.framework.nnviews.activity.NNStartupActivity
-import extensions.then
+import app.ui.BooleanUtils.then
 import logging.AppLogger
-import eventbus.async.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import permissions.PermissionChecker
 import push.PermissionRequest
-import telemetry.getBoolean
-import telemetry.putBoolean
-import telemetry.putLong
-import telemetry.remove
+import telemetry.Preferences.getBoolean
+import telemetry.Preferences.putBoolean
+import telemetry.Preferences.putLong
+import telemetry.Preferences.remove
 import versioncheck.VersionCheckPresenter
 
 class StartUpActivity : NNStartupActivity() {
@@ -169,7 +169,7 @@ class StartUpActivity : NNStartupActivity() {
         super.onCreate(savedInstanceState)
         PermissionChecker.setActiveActivity(this)
         setContentView(binding.root)
-        MessageRepository.getInstance().retrieveRemoteMessages()
+        MessageRepository.instance.retrieveRemoteMessages()
     }
 
     override fun onStart() {

@@ -29,16 +29,16 @@ import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 import app.homescreen.network.ModularHomescreenRequest
 import network.ResponseListener
-import eventbus.async.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import network.requests.GenericRequest
 import app.settings.SettingsManager
 import app.settings.SettingsValues
-import storage.writeToDisk
-import telemetry.getLong
-import telemetry.putLong
-import views.hide
-import views.show
+import app.net.JsonUtils.writeToDisk
+import telemetry.Preferences.getLong
+import telemetry.Preferences.putLong
+import app.ui.hide
+import app.ui.show
 
 open class HomescreenFragment : Fragment() {
     /**
@@ -203,7 +203,7 @@ open class HomescreenFragment : Fragment() {
 
     @Subscribe
     fun onModuleUpdateEvent(event: ModuleTypeFilter) {
-        homescreenAdapter?.updateModule(*event.type, isActive)
+        homescreenAdapter?.updateModule(event.type, isActive)
     }
 
     @Subscribe
@@ -276,8 +276,8 @@ open class HomescreenFragment : Fragment() {
         }
     }
 
-    private fun showDefaultHomescreen() {
-        val module = HomescreenModule(0, "default", height = 320)
+    fun showDefaultHomescreen() {
+        val module = HomescreenModule(0, "default", _reloadTime = 0)
         val layout = Homescreen(listOf(module), "", SectionSpacing())
 
         this.displayHomescreen(layout)
@@ -295,7 +295,7 @@ open class HomescreenFragment : Fragment() {
         }
     }
 
-    private fun listSavedImageNames(): List<String> {
+    fun listSavedImageNames(): List<String> {
         val filesDir = File(BaseApplication.context.filesDir, "json_cache/defaultHotspot/{DEFINITION_KEY}/images/".replaceWithDefinitionKey(definitionKey))
         return when {
             filesDir.exists() -> {
@@ -311,7 +311,7 @@ open class HomescreenFragment : Fragment() {
         }
     }
 
-    private fun deleteSavedImages(imageNames: List<String>) {
+    fun deleteSavedImages(imageNames: List<String>) {
         val imagesDir = File(BaseApplication.context.filesDir, "json_cache/defaultHotspot/{DEFINITION_KEY}/images/".replaceWithDefinitionKey(definitionKey))
         if (imagesDir.exists()) {
             val listOfSavedImages = imagesDir.listFiles()
@@ -319,18 +319,18 @@ open class HomescreenFragment : Fragment() {
         }
     }
 
-    private fun updateDefaultHotspotDefinitionFile(hotspotData: HotspotData) {
+    fun updateDefaultHotspotDefinitionFile(hotspotData: HotspotData) {
         writeToDisk(hotspotData,
             File(BaseApplication.context.filesDir,
                 "json_cache/defaultHotspot/{DEFINITION_KEY}/definitionFile.json".replaceWithDefinitionKey(definitionKey)))
     }
 
-    private fun updateDefaultHotspotTimeStamp() {
+    fun updateDefaultHotspotTimeStamp() {
         putLong("{DEFINITION_KEY}PrefsDefaultHotspotLastCheckTime".replaceWithDefinitionKey(definitionKey), System.currentTimeMillis())
     }
 
     // Downloads the images one after another, saving each to the hotspot image cache
-    private fun downloadImage(list: List<String>, index: Int, onSuccess: (Boolean) -> Unit) {
+    fun downloadImage(list: List<String>, index: Int, onSuccess: (Boolean) -> Unit) {
         // End of the chain: every image has been saved. An empty ID list succeeds at once, so
         // every saved image is then deleted.
         if (index == list.size) {
@@ -354,10 +354,6 @@ open class HomescreenFragment : Fragment() {
         Picasso.with(this.context)
             .load(url)
             .into(ImageSaveTarget(onSuccess, file, this, list, index))
-    }
-
-    private fun extractImageIds(hotspots: HotspotData): ArrayList<String> {
-        return ArrayList(hotspots.images.map { it.imageId })
     }
 
     private inner class ImageSaveTarget(
@@ -388,6 +384,10 @@ open class HomescreenFragment : Fragment() {
     }
 
     companion object {
+        fun extractImageIds(hotspots: HotspotData): ArrayList<String> {
+            return ArrayList(hotspots.images.map { it.imageId })
+        }
+
         /**
          * Replaces every occurrence of the placeholder.
          */

@@ -1,6 +1,6 @@
 package com.cyrolor.morelyticssdk.model;
 
-import g9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ public class Entries {
      * Each single call on the list is locked. Iterating still needs a synchronized block on the
      * list.
      */
-    @b_2("events")
+    @SerializedName("events")
     private List<Entry> journeyTrackingEntries =
             Collections.synchronizedList(new ArrayList<Entry>());
 

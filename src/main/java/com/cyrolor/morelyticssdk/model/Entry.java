@@ -3,8 +3,6 @@ package com.cyrolor.morelyticssdk.model;
 import android.app.Activity;
 import android.app.Fragment;
 
-import androidx.fragment.app.o_2;
-
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +67,7 @@ public class Entry implements Serializable {
      *
      * @param fragment Fragment object that represents the new fragment viewed
      */
-    public Entry(final o_2 fragment) {
+    public Entry(final androidx.fragment.app.Fragment fragment) {
         this.setTimestamp(TimeUnit.MILLISECONDS.toSeconds(java.lang.System.currentTimeMillis()));
         // An anonymous class has an empty simple name, so the view is then "".
         this.setView(fragment.getClass().getSimpleName());

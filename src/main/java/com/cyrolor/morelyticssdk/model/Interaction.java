@@ -2,7 +2,7 @@ package com.cyrolor.morelyticssdk.model;
 
 import com.cyrolor.morelyticssdk.Morelytics;
 
-import g9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ public class Interaction {
     public String interaction = "";
     public String feature = "";
     public String data = "";
-    @b_2("timestamp")
+    @SerializedName("timestamp")
     public String timeStamp = "";
 
 

@@ -1,12 +1,12 @@
 package com.cyrolor.morelyticssdk.model;
 
-import g9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message interaction tracker object for an interaction with a notification
  */
 public class MessageInteraction extends MLPost {
-    @b_2("pushID")
+    @SerializedName("pushID")
     private String pushId;
 
     private String action;

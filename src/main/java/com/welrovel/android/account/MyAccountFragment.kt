@@ -19,7 +19,7 @@ import app.ui.binding.MyAccountBinding
 import com.welrovel.android.R
 import com.welrovel.android.account.model.MyAccountRow
 import com.welrovel.android.base.BaseFragment
-import extensions.jsonFileDir
+import app.ui.ContextDrawableHelper.jsonFileDir
 
 /**
  * Menu rows come from myaccount.json. A tap first fetches a session, and offline failures go to
@@ -28,7 +28,7 @@ import extensions.jsonFileDir
 class MyAccountFragment : BaseFragment<MyAccountView, MyAccountPresenter>(), MyAccountView {
 
     private val presenter by lazy { app.callbacks.MyAccountPresenter() }
-    private val adapter by lazy {
+    val adapter by lazy {
         // The adapter gets getSession as its row-click handler and passes the row's action string.
         MyAccountAdapter(::getSession)
     }
@@ -53,7 +53,7 @@ class MyAccountFragment : BaseFragment<MyAccountView, MyAccountPresenter>(), MyA
         super.onCreate(savedInstanceState)
         // The fragment itself is the lifecycle owner here, so unread-count updates continue until
         // the fragment is destroyed. The callback id is 1.
-        MessageRepository.getInstance().getUnreadCount().observe(this, MultiCallback(this, 1))
+        MessageRepository.instance.unreadCount.observe(this, MultiCallback(this, 1))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

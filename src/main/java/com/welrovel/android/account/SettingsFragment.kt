@@ -21,18 +21,18 @@ import app.ui.binding.SettingsFragmentBinding
 import app.ui.requiresRuntimePermission
 import app.ui.runtimePermissionGranted
 import app.ui.runAction
-import bundling.NNSettingsBool
-import bundling.NNSettingsInt
-import bundling.NNSettingsString
-import bundling.apiKey
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.apiKey
 import com.welrovel.android.auth.LockType
 import com.welrovel.android.auth.PinFragment
 import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.settings.model.Section
 import com.welrovel.android.settings.model.SettingsData
 import com.cyrolor.framework.nnsettings.versioncheck.model.VersionCheckPOJO
-import environment.EnvironmentStore
-import extensions.jsonFileDir
+import app.environment.EnvironmentStore
+import app.ui.ContextDrawableHelper.jsonFileDir
 import push.PermissionRequest
 import versioncheck.VersionCheckListener
 import versioncheck.VersionCheckPresenter
@@ -58,22 +58,22 @@ class SettingsFragment : BaseFragment<OfflineView, ui.listeners.BasePresenter<Ba
      */
     internal val settingsAdapter by lazy { SettingsAdapter(this) { activity?.runAction(it) } }
 
-    internal fun launchPin(mode: PinFragment.Mode) {
+    internal fun launchPin(mode: PinFragment.PinType) {
         // With no context (the fragment is detached), no PIN screen is launched.
         context?.let {
             startActivity(PinFragment.createIntent(it, mode))
         }
     }
 
-    override fun getDeviceId(): String {
+    override val deviceId: String get() {
         return TrackingManager.deviceId()
     }
 
-    override fun getEnvironmentName(): String {
-        return EnvironmentStore.getEnvironmentName()
+    override val environmentName: String get() {
+        return EnvironmentStore.environmentName
     }
 
-    override fun getMorelyticsId(): String {
+    override val morelyticsId: String get() {
         return TrackingManager.sessionId()
     }
 
@@ -88,11 +88,11 @@ class SettingsFragment : BaseFragment<OfflineView, ui.listeners.BasePresenter<Ba
         return NNSettingsString(subText, mapOf("{DATE}" to sdf.format(time)))
     }
 
-    override fun getVersion(): String {
-        return ColourParser.INSTANCE.appVersion
+    override val version: String get() {
+        return ColourParser.appVersion
     }
 
-    override fun getVersionSubtext(): String {
+    override val versionSubtext: String get() {
         // Each call starts a new version check. The text below reflects whatever
         // validateVersionCheck returns at that moment.
         VersionCheckPresenter.checkVersion(this)
@@ -153,7 +153,7 @@ class SettingsFragment : BaseFragment<OfflineView, ui.listeners.BasePresenter<Ba
             .apiKey("SettingsPageConfig")
             .listener(ResponseHandler(this, 1))
             .errorListener(MultiCallback(this, 1))
-            .managed(jsonFileDir(view.context, "settingOptions.json"), NNSettingsInt("SettingsOptionsUpdatedDate"))
+            .managed(jsonFileDir(view.context, "settingOptions.json"), NNSettingsInt("SettingsOptionsUpdatedDate").toLong())
             .go()
     }
 
@@ -239,7 +239,7 @@ class SettingsFragment : BaseFragment<OfflineView, ui.listeners.BasePresenter<Ba
                     LockType.PIN -> {
                         // Using PIN
                         context?.let {
-                            val intent = PinFragment.createIntent(it, PinFragment.Mode.DISABLE)
+                            val intent = PinFragment.createIntent(it, PinFragment.PinType.DISABLE)
                             startActivity(intent)
                         }
                     }

@@ -14,9 +14,9 @@ import app.ui.UserCredentialStore
 import app.ui.isAction
 import app.ui.runAction
 import app.ui.viewBinding
-import bundling.NNSettingsBool
-import bundling.NNSettingsString
-import com.welrovel.android.ICActionManager
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsString
+import app.navigation2.ICActionManager
 import com.welrovel.android.R
 import com.welrovel.android.account.model.Token
 import com.welrovel.android.databinding.ActivityAuthenticationBinding
@@ -24,10 +24,10 @@ import com.welrovel.android.login.LoginFragment
 import com.cyrolor.framework.nnnetwork.network.model.SyncResponse
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import telemetry.remove
+import telemetry.Preferences.remove
 import ui.listeners.ToolbarView
-import views.gone
-import views.show
+import app.ui.gone
+import app.ui.show
 
 class AuthenticationActivity : AppCompatActivity(), ToolbarView {
 
@@ -40,7 +40,7 @@ class AuthenticationActivity : AppCompatActivity(), ToolbarView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_authentication)
+        setContentView(binding.root)
         remove(CK_BACKGROUND_TIMESTAMP)
         when(SecurityPrefs.lockType) {
             LockType.BIOMETRIC -> {
@@ -52,7 +52,7 @@ class AuthenticationActivity : AppCompatActivity(), ToolbarView {
                     } else {
                         AppLogger.i("Biometric challenge failed: $code - Attempting PIN backup")
                         supportFragmentManager.beginTransaction()
-                            .replace(R.id.auth_fragment, PinFragment.createInstance(PinFragment.Mode.NORMAL))
+                            .replace(R.id.auth_fragment, PinFragment.createInstance(PinFragment.PinType.NORMAL))
                             .commitAllowingStateLoss()
                     }
                 }
@@ -60,7 +60,7 @@ class AuthenticationActivity : AppCompatActivity(), ToolbarView {
             LockType.PIN -> {
                 AppLogger.i("Pin challenge")
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.auth_fragment, PinFragment.createInstance(PinFragment.Mode.NORMAL))
+                    .replace(R.id.auth_fragment, PinFragment.createInstance(PinFragment.PinType.NORMAL))
                     .commitAllowingStateLoss()
             }
             LockType.NONE -> login()
@@ -95,7 +95,7 @@ class AuthenticationActivity : AppCompatActivity(), ToolbarView {
             }
         } else {
             AccountRepository.login(email = loginSecure.loadEmail(), password = loginSecure.loadPassword(),
-                onSuccess = { authenticated() }, onFailure = { _,exception ->
+                success = { authenticated() }, failure = { _,exception ->
                 if (exception is HttpStatusException)
                     goToLogin()
                 else
@@ -129,23 +129,23 @@ class AuthenticationActivity : AppCompatActivity(), ToolbarView {
         val title = NNSettingsString("OfflineModeAlertTitle")
         val desc = NNSettingsString("OfflineModeAlertMessage")
         showAlert(
-            message = desc,
-            title = title,
+            header = desc,
+            bigHeader = title,
             buttonText = NNSettingsString("OfflineModeAlertButtonTitle"),
-            buttonClickListener = {
+            buttonAction = {
                 performAction("GOTO_SELDENEX")
             })
     }
 
 
-    override fun showAlert(message: String?, messageStyle: Int?, title: String?, titleStyle: Int?, image: Drawable?, buttonText: String?, buttonClickListener: (() -> Unit)?, secondaryButtonText: String?, secondaryButtonStyle: MessageDialog.ButtonStyle, secondaryButtonClickListener: (() -> Unit)?, cancelable: Boolean, cancelListener: (() -> Unit)?, showDialogClose: Boolean, dismissListener: (() -> Unit)?) {
+    override fun showAlert(header: String?, headerAppearance: Int?, bigHeader: String?, bigHeaderAppearance: Int?, image: Drawable?, buttonText: String?, buttonAction: (() -> Unit)?, secondaryButtonText: String?, secondaryButtonStyle: MessageDialog.ButtonStyle, secondaryButtonAction: (() -> Unit)?, cancelable: Boolean, cancelAction: (() -> Unit)?, closeButtonVisible: Boolean, dismissAction: (() -> Unit)?) {
         MessageDialog(
-            context = this, message = message, messageStyle = messageStyle,
-            title = title, titleStyle = titleStyle, image = image, buttonText = buttonText, canCancel = cancelable,
-            buttonClickListener = buttonClickListener, secondaryButtonText = secondaryButtonText,
-            secondaryButtonStyle = secondaryButtonStyle, secondaryButtonClickListener = secondaryButtonClickListener,
-            cancellListener = cancelListener,
-            showCloseButton = showDialogClose, dismissListener = dismissListener
+            context = this, header = header, headerAppearance = headerAppearance,
+            bigHeader = bigHeader, bigHeaderAppearance = bigHeaderAppearance, image = image, buttonText = buttonText, cancelable = cancelable,
+            buttonAction = buttonAction, secondaryButtonText = secondaryButtonText,
+            secondaryButtonStyle = secondaryButtonStyle, secondaryButtonAction = secondaryButtonAction,
+            cancelAction = cancelAction,
+            closeButtonVisible = closeButtonVisible, dismissAction = dismissAction
         ).show()
     }
 }

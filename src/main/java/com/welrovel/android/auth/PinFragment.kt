@@ -23,10 +23,10 @@ import bundling.SettingsStrings
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.android.base.BaseFragment
-import extensions.gone
-import extensions.hideKeyboard
-import extensions.show
-import extensions.showIf
+import app.ui.gone
+import app.ui.KeyboardUtils.hideKeyboard
+import app.ui.show
+import app.ui.showIf
 import kotlinx.coroutines.launch
 import telemetry.Telemetry
 import ui.listeners.BackPressListener
@@ -158,14 +158,14 @@ class PinFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), BackPr
         binding?.header?.let { h ->
             h.findViewById<TextView>(R.id.header_skip_text)?.run {
                 // The skip/forgot text is shown only while a PIN is being created or confirmed.
-                showIf({
+                showIf {
                     pinType.let {
                         when (pinType) {
                             PinType.SETUP, PinType.CONFIRM, PinType.SETUP_BACKUP, PinType.CONFIRM_BACKUP -> true
                             PinType.NORMAL, PinType.DISABLE -> false
                         }
                     }
-                })
+                }
 
                 text = SettingsStrings.NNSettingsString("PinEntryForgotPinTitle")
                 setOnClickListener {
@@ -187,13 +187,13 @@ class PinFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), BackPr
 
         binding?.header?.let { h ->
             h.findViewById<ImageView>(R.id.header_logo)?.run {
-                show(this)
+                show()
             }
         }
 
         binding?.header?.let { h ->
             h.findViewById<TextView>(R.id.header_subtitle)?.run {
-                gone(this)
+                gone()
             }
         }
         val title = when (pinType) {
@@ -226,14 +226,14 @@ class PinFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), BackPr
 
     private fun showError(isIncorrect: Boolean) {
         binding?.errorText?.let { errorText ->
-            errorText.showIf({ isIncorrect })
+            errorText.showIf { isIncorrect }
             errorText.text = SettingsStrings.NNSettingsString("PinEntryErrorMessage")
         }
     }
 
     private fun checkPin(
         userInput: String,
-        expectedPin: String,
+        expectedPin: String?,
         markAsFailed: (Boolean) -> Unit
     ) {
         // On a mismatch the entry is cleared and the error shown, so the user can type again right
@@ -314,7 +314,7 @@ class PinFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), BackPr
                         AccountRepository.login(UserCredentialStore.loadEmail(),
                             UserCredentialStore.loadPassword(), {
                                 onFlowCompleted(callingPinType)
-                            }, { _ ->
+                            }, { _, _ ->
                                 (activity as? AuthenticationActivity)?.goToLogin(true)
                             })
                     }

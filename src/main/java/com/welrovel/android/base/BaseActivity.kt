@@ -15,21 +15,21 @@ import com.welrovel.android.R
 import com.welrovel.android.auth.AuthenticationActivity
 import com.welrovel.android.base.model.ViewSettings
 import com.cyrolor.framework.nnhomescreens.model.HomescreenModule
-import d2.l_2
+import androidx.navigation.NavController
 import app.ui.binding.BaseActivityBinding
+import app.ui.clicks.DispatchClickListener
 import app.ui.MessageDialog
 import app.ui.getTopFragment
 import app.navigation2.DeepLinkNavigator
 import app.navigation2.HomescreenModuleType
 import app.navigation2.ICActionManager
 import app.navigation2.UnableToRegenerateLoginTokenEvent
-import app.navigation2.dispatchAction
 import app.inbox.MessageRepository
 import app.core.BaseApplication
-import app.settings.`object`
+import app.settings.SettingsValues.`object`
 import app.homescreen.HomescreenModuleFactory
-import bundling.NNSettingsInt
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsString
 import homescreen.HomescreenAdapter
 import homescreen.HomescreenAdapterFactory
 import ui.listeners.ActivityNavigationListener
@@ -37,20 +37,21 @@ import ui.listeners.BackPressListener
 import ui.listeners.ToolbarPresenter
 import ui.listeners.ToolbarView
 import ui.navigation.setupWithNavController
-import extensions.color
-import extensions.dpToPx
-import extensions.drawable
-import extensions.gone
-import extensions.hide
-import extensions.hideKeyboard
-import extensions.isVisible
-import extensions.orFalse
-import extensions.orZero
-import extensions.show
-import extensions.showIf
-import extensions.showToast
-import extensions.then
-import eventbus.async.m_2
+import app.ui.ContextDrawableHelper.color
+import app.ui.ToastUtils.dpToPx
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.gone
+import app.ui.hide
+import app.ui.KeyboardUtils.hideKeyboard
+import androidx.core.view.isVisible
+import app.ui.BooleanUtils.orFalse
+import app.ui.NumberUtils.orZero
+import app.ui.show
+import app.ui.showIf
+import app.ui.showToast
+import app.ui.BooleanUtils.then
+import org.greenrobot.eventbus.Subscribe
+import com.google.android.play.core.review.ReviewManagerFactory
 
 class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
     HomescreenAdapterFactory {
@@ -61,7 +62,7 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
     val baseBinding: BaseActivityBinding by lazy { BaseActivityBinding.inflate(layoutInflater) }
     private val deepLinkNavigator: DeepLinkNavigator by lazy { DeepLinkNavigator(this) }
 
-    var currentNavController: LiveData<l_2>? = null
+    var currentNavController: LiveData<NavController>? = null
         private set
     var navigationUpEnabled = true
 
@@ -71,7 +72,7 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
 
     override fun configureSearchToolBar(searchEnabled: Boolean) {
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        baseBinding.bindingToolbar.toolbarSearchLayout.show()
+        baseBinding.toolbarBinding.searchLayout.show()
     }
 
     override fun configureToolbar(
@@ -80,7 +81,7 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
         opaqueToolbar: Boolean,
         showSkip: Boolean,
     ) {
-        baseBinding.bindingToolbar.toolbarSearchLayout.gone()
+        baseBinding.toolbarBinding.searchLayout.gone()
         supportActionBar?.run {
             setDisplayShowTitleEnabled(false)
 
@@ -89,25 +90,25 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
                 val backIcon =
                     opaqueToolbar.then { R.drawable.icn_arrow_back_opaque } ?: R.drawable.icn_arrow_back
                 setHomeAsUpIndicator(backIcon)
-                baseBinding.bindingToolbar.toolbarAvatar.gone()
+                baseBinding.toolbarBinding.avatar.gone()
             } else {
                 setDisplayHomeAsUpEnabled(false)
 
                 if (showAvatar) {
-                    baseBinding.bindingToolbar.toolbarAvatar.apply {
+                    baseBinding.toolbarBinding.avatar.apply {
                         show()
                         refresh()
                         // A null unread count counts as zero, so no indicator is shown.
                         showNewIndicator(MessageRepository.instance.unreadCount.value.orZero() != 0)
-                        setOnClickListener { "STORE".dispatchAction(navigationListener = this@BaseActivity) }
+                        setOnClickListener(DispatchClickListener(this@BaseActivity, 7))
                     }
                 } else {
-                    baseBinding.bindingToolbar.toolbarAvatar.hide()
+                    baseBinding.toolbarBinding.avatar.hide()
                 }
             }
         }
 
-        baseBinding.bindingToolbar.toolbarSkip.apply {
+        baseBinding.toolbarBinding.skip.apply {
             showIf { showSkip }
             text = NNSettingsString("ToolbarSkipTitle")
             setTextAppearance(R.style.nicTitle500)
@@ -128,10 +129,10 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
         modules,
         dataBaseUrl,
     ) { identifier ->
-        identifier?.performAction()
+        identifier?.let { performAction(it) }
     }
 
-    private fun applyViewSettings() {
+    fun applyViewSettings() {
         // A missing label becomes the text "null", giving the key "nullViewSettings". A label of
         // "Home" gives "HomeViewSettings".
         val destinationId =
@@ -223,15 +224,15 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
         // The presenter must be attached before setupBottomNavigation, because its observer calls
         // applyViewSettings, which uses the presenter.
         presenter.onAttach(this)
-        setSupportActionBar(baseBinding.bindingToolbar.root)
+        setSupportActionBar(baseBinding.toolbarBinding.root)
 
         MessageRepository.instance.unreadCount.observe(
             this,
             Observer {
                 // While the avatar is hidden the change is ignored; configureToolbar sets the
                 // indicator again when the avatar is shown.
-                if (baseBinding.bindingToolbar.toolbarAvatar.isShown) {
-                    baseBinding.bindingToolbar.toolbarAvatar.showNewIndicator(it != 0)
+                if (baseBinding.toolbarBinding.avatar.isShown) {
+                    baseBinding.toolbarBinding.avatar.showNewIndicator(it != 0)
                 }
             }
         )
@@ -294,7 +295,7 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
         callback: () -> Unit,
         textAppearance: Int?,
     ) {
-        baseBinding.bindingToolbar.toolbarSkip.let { toolbarSkip ->
+        baseBinding.toolbarBinding.skip.let { toolbarSkip ->
             toolbarSkip.text = customText
             // An empty text hides the button, but the click listener is still replaced.
             toolbarSkip.showIf { customText.isNotEmpty() }
@@ -307,44 +308,44 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
     }
 
     override fun setTitle(title: String) {
-        baseBinding.bindingToolbar.toolbarTitle.let { toolbarTitle ->
+        baseBinding.toolbarBinding.title.let { toolbarTitle ->
             toolbarTitle.showIf { title.isNotEmpty() }
-            baseBinding.bindingToolbar.toolbarTitle.text = title
+            baseBinding.toolbarBinding.title.text = title
         }
     }
 
     override fun showAlert(
-        message: String?,
-        messageStyle: Int?,
-        title: String?,
-        titleStyle: Int?,
+        header: String?,
+        headerAppearance: Int?,
+        bigHeader: String?,
+        bigHeaderAppearance: Int?,
         image: Drawable?,
         buttonText: String?,
-        buttonClickListener: (() -> Unit)?,
+        buttonAction: (() -> Unit)?,
         secondaryButtonText: String?,
         secondaryButtonStyle: MessageDialog.ButtonStyle,
-        secondaryButtonClickListener: (() -> Unit)?,
+        secondaryButtonAction: (() -> Unit)?,
         cancelable: Boolean,
-        cancelListener: (() -> Unit)?,
-        showDialogClose: Boolean,
-        dismissListener: (() -> Unit)?,
+        cancelAction: (() -> Unit)?,
+        closeButtonVisible: Boolean,
+        dismissAction: (() -> Unit)?,
     ) {
         MessageDialog(
             this,
-            message,
-            messageStyle,
-            title,
-            titleStyle,
+            header,
+            headerAppearance,
+            bigHeader,
+            bigHeaderAppearance,
             image,
             buttonText,
-            buttonClickListener,
+            buttonAction,
             secondaryButtonText,
             secondaryButtonStyle,
-            secondaryButtonClickListener,
+            secondaryButtonAction,
             cancelable,
-            cancelListener,
-            showDialogClose,
-            dismissListener,
+            cancelAction,
+            closeButtonVisible,
+            dismissAction,
         ).show()
     }
 
@@ -352,8 +353,8 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
         baseBinding.baseBottomNav.showIf { show }
     }
 
-    override fun showInAppReview() {
-        val manager = q7.c.create(this)
+    fun showInAppReview() {
+        val manager = ReviewManagerFactory.create(this)
         // A failed request is ignored, and no review is shown.
         manager.requestReviewFlow().addOnCompleteListener { request ->
             if (request.isSuccessful) {
@@ -419,19 +420,19 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
     }
 
     override fun showLogo(show: Boolean) {
-        baseBinding.bindingToolbar.toolbarLogo.showIf { show }
+        baseBinding.toolbarBinding.logo.showIf { show }
     }
 
     override fun showOfflineAlert() {
         showAlert(
-            title = NNSettingsString("OfflineModeAlertTitle"),
-            message = NNSettingsString("OfflineModeAlertMessage"),
+            bigHeader = NNSettingsString("OfflineModeAlertTitle"),
+            header = NNSettingsString("OfflineModeAlertMessage"),
             buttonText = NNSettingsString("OfflineModeAlertButtonTitle"),
-            buttonClickListener = { "GOTO_SELDENEX".performAction() },
+            buttonAction = { performAction("GOTO_SELDENEX") },
         )
     }
 
-    override fun showSecurityPrompt(context: Context, fragmentActivity: FragmentActivity) {
+    fun showSecurityPrompt(context: Context, fragmentActivity: FragmentActivity) {
         this.startActivity(Intent(this, AuthenticationActivity::class.java))
     }
 
@@ -475,7 +476,7 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
         }
     }
 
-    @m_2
+    @Subscribe
     fun unableToReGenerateLoginToken(event: UnableToRegenerateLoginTokenEvent) {
         (BaseApplication.getInstance().actionManager as ICActionManager).clearLocalAndRestart()
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import ext.goneIf
+import app.ui.goneIf
 import app.ui.runAction
 import logging.AppLogger
 import mvp.BaseFragmentView
@@ -21,7 +21,7 @@ open class BaseFragment<V : BaseFragmentView, P : PresenterLifecycle<in V>>(cont
     open var showToolbar = true
     var customSoftInputMode: Int = 0
 
-    fun getBaseActivity() = activity as? BaseActivity
+    val baseActivity: BaseActivity? get() = activity as? BaseActivity
 
     override fun showLoader(cancelJoin: Boolean, showJoinOverlay: Boolean) {
         // The loader is keyed by this instance's toString(), and hideLoader uses the same key, so
@@ -92,7 +92,7 @@ open class BaseFragment<V : BaseFragmentView, P : PresenterLifecycle<in V>>(cont
         // Only fragments hosted directly in a NavHostFragment control the toolbar. Nested child
         // fragments leave it as it is.
         if (parentFragment is NavHostFragment) {
-            getBaseActivity()?.baseBinding?.appBarLayout?.goneIf { !showToolbar }
+            baseActivity?.baseBinding?.appBar?.goneIf { !showToolbar }
         }
     }
 

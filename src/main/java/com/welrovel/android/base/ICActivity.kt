@@ -9,9 +9,10 @@ import app.ui.runAction
 import ui.listeners.BaseView
 import ui.listeners.PresenterLifecycle
 import permissions.PermissionChecker
-import prefs.getLong
-import prefs.putLong
-import settings.NNSettingsInt
+import telemetry.Preferences.getLong
+import telemetry.Preferences.putLong
+import bundling.SettingsStrings.NNSettingsInt
+import org.greenrobot.eventbus.EventBus
 
 abstract class ICActivity<V : BaseView, P : PresenterLifecycle<in V>> : AppCompatActivity(), BaseView {
 
@@ -40,7 +41,7 @@ abstract class ICActivity<V : BaseView, P : PresenterLifecycle<in V>> : AppCompa
     override fun onPause() {
         super.onPause()
         // Unregistered in onPause to pair with the register call in onResume.
-        tk.c.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -52,7 +53,7 @@ abstract class ICActivity<V : BaseView, P : PresenterLifecycle<in V>> : AppCompa
         super.onResume()
         // Set again on resume so the activity returning to the foreground is the active one.
         PermissionChecker.setActiveActivity(this)
-        tk.c.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStart() {

@@ -6,24 +6,24 @@ import android.view.View
 import bundling.SettingsStrings
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.android.forms.views.CheckboxEntry
-import com.welrovel.android.forms.views.FieldEntry
 import com.welrovel.android.forms.views.HeaderView
-import com.welrovel.android.forms.views.OptionsEntry
-import com.welrovel.android.forms.views.BrineRioView
+import com.cyrolor.framework.nnforms.form.views.BrineRioView
+import com.cyrolor.framework.nnforms.form.views.FieldEntryView
+import com.cyrolor.framework.nnforms.form.views.OptionsEditTextView
 import com.welrovel.android.utils.FormOptionBottomSheet
 import com.cyrolor.framework.nnforms.form.FormsFragment
 import com.cyrolor.framework.nnforms.form.model.FormRow
 import com.cyrolor.framework.nnforms.form.model.Option
 import app.forms2.FormHelper
-import ui.isAction
-import ui.runAction
+import app.ui.isAction
+import app.ui.runAction
 
 abstract class ICFormsFragment: FormsFragment() {
 
     @JvmField
     var activity: BaseActivity? = null
 
-    companion object
+    companion object {}
     
     override fun addAsterisk(content: String, colour: Int, hasSpace: Boolean): SpannableString {
         // The passed colour and hasSpace are ignored: the asterisk always takes the
@@ -73,11 +73,11 @@ abstract class ICFormsFragment: FormsFragment() {
     }
 
     override fun getOptionViewType(row: FormRow, isLast: Boolean, helperInterface: FormHelper): View {
-        return OptionsEntry(formLayout.context).bindRow(row, isLast, helperInterface)
+        return OptionsEditTextView(formLayout.context).bindRow(row, isLast, helperInterface)
     }
 
     override fun getBrineRio(row: FormRow, isLast: Boolean, helperInterface: FormHelper): View? {
-        return BrineRioView(context).bindRow(row, isLast, helperInterface)
+        return BrineRioView(requireContext()).bindRow(row, isLast, helperInterface)
     }
 
     override fun buttonCallback(s: String?) {
@@ -98,7 +98,7 @@ abstract class ICFormsFragment: FormsFragment() {
     }
 
     override fun getEditText(row: FormRow, isLast: Boolean, helperInterface: FormHelper): View? {
-        return FieldEntry(context).bindRow(row, isLast, helperInterface)
+        return FieldEntryView(requireContext()).bindRow(row, isLast, helperInterface)
     }
 
     override fun optionSelected(row: FormRow, callback: (Option) -> Unit) {

@@ -10,21 +10,21 @@ import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
-import com.welrovel.android.onboarding.adapter.OnboardingPagerAdapter
+import app.onboarding.OnboardingPagerAdapter
 import com.welrovel.android.onboarding.model.OnboardingScreenList
 import app.ui.binding.OnboardingBinding
-import extensions.gone
-import extensions.show
-import extensions.showIf
+import app.ui.gone
+import app.ui.show
+import app.ui.showIf
 import ui.listeners.BackPressListener
 import onboarding.ButtonClickListener
 import onboarding.OnboardingFragmentArgs
 import onboarding.OnboardingPresenter
 import onboarding.OnboardingView
-import telemetry.getBoolean
-import telemetry.putBoolean
-import telemetry.putInt
-import ui.pop
+import telemetry.Preferences.getBoolean
+import telemetry.Preferences.putBoolean
+import telemetry.Preferences.putInt
+import app.ui.pop
 
 /**
  * Each screen in the onboarding data gets its own pager adapter. Paging within a screen uses the
@@ -42,7 +42,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
     private val completedOnboarding : Boolean by lazy {
         getBoolean("completedOnboarding", false)
     }
-    override val presenter : OnboardingPresenter by lazy {
+    val presenter : OnboardingPresenter by lazy {
         OnboardingPresenter()
     }
 
@@ -73,7 +73,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setShowToolbar(false)
+        showToolbar = false
         showLoader(true, true)
         presenter.getOnboardingDataScreens(navArgs.tutorialType)
     }
@@ -103,7 +103,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
     }
 
     fun updateIndicatorVisibility() {
-        binding.onboardingPagerIndicator.showIf { (binding.pager.adapter?.count ?: 0) > 1 } // show the indicator only when the current screen has more than one page
+        binding.indicator.showIf { (binding.pager.adapter?.count ?: 0) > 1 } // show the indicator only when the current screen has more than one page
     }
 
     override fun setOnboardingScreens(onboardingData: OnboardingScreenList, screenIndex: Int, pageIndex: Int) {
@@ -118,7 +118,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
                 adapter = onboardingAdapters[screenIndex]
                 // Keeps every page of the screen alive. For example, 4 pages give a limit of 3.
                 offscreenPageLimit = onboardingAdapters[screenIndex].count - 1
-                binding.onboardingPagerIndicator.setViewPager(this)
+                binding.indicator.setViewPager(this)
                 // Page 0 is already the pager's default, so only later pages are applied.
                 if (pageIndex > DEFAULT_INDEX) {
                     currentItem = pageIndex
@@ -145,7 +145,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
                 setOnClickListener(ButtonClickListener(this@OnboardingFragment, 1))
             }
 
-            binding.onboardingSecondaryButton.setOnClickListener(ButtonClickListener(this@OnboardingFragment, 2))
+            binding.secondaryButton.setOnClickListener(ButtonClickListener(this@OnboardingFragment, 2))
 
             binding.pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
@@ -157,7 +157,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
                         } else {
                             binding.primaryButton.text = onboardingData[screenIndex].primaryButtonText
                         }
-                        binding.onboardingSecondaryButton.apply {
+                        binding.secondaryButton.apply {
                             // The secondary button is visible only on pages that define its text.
                             if (secondaryButtonText.isNotEmpty()) {
                                 text = secondaryButtonText

@@ -6,19 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import bundling.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsInt
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.onboarding.model.Page
 import app.ui.binding.OnboardingScreenBinding
-import extensions.dimen
-import extensions.dpToPx
-import extensions.goneIf
-import extensions.setHeight
+import app.ui.ContextDrawableHelper.dimen
+import app.ui.ToastUtils.dpToPx
+import app.ui.goneIf
+import app.ui.setHeight
 import ui.listeners.BasePresenter
 import ui.listeners.BaseView
 import ui.listeners.OfflineView
-import ixlabex.loadIxlaBex
+import app.ixlabex.loadIxlaBex
 import onboarding.TutorialActionCallback
 import app.ui.FragmentArgumentDelegate
 import app.ui.LinkClickableSpan
@@ -29,7 +29,7 @@ import app.ui.SpanTemplate
  * created.
  */
 class OnboardingScreenFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
-    private var page: Page by FragmentArgumentDelegate<Page>()
+    internal var page: Page by FragmentArgumentDelegate<Page>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_onboarding_screen, container, false)
@@ -43,7 +43,7 @@ class OnboardingScreenFragment : BaseFragment<OfflineView, BasePresenter<BaseVie
         super.onViewCreated(view, savedInstanceState)
         val binding = OnboardingScreenBinding.bind(view)
 
-        binding.onboardingImage.apply {
+        binding.image.apply {
             // The height setting key is "OnboardingImageHeight" followed by the image name; for
             // example "welcome" gives "OnboardingImageHeightwelcome". The value is in dp and
             // converted to pixels.
@@ -51,13 +51,13 @@ class OnboardingScreenFragment : BaseFragment<OfflineView, BasePresenter<BaseVie
             loadIxlaBex(page.imageName)
         }
 
-        binding.onboardingHeaderText.run {
+        binding.headerText.run {
             text = page.headerLabelText
             // Hidden when the header text is null or empty.
             goneIf { page.headerLabelText.isNullOrEmpty() }
         }
 
-        binding.onboardingPrimaryLabelText.run {
+        binding.primaryLabel.run {
             text = page.primaryLabelText
             goneIf { page.primaryLabelText.isNullOrEmpty() }
         }
@@ -66,7 +66,7 @@ class OnboardingScreenFragment : BaseFragment<OfflineView, BasePresenter<BaseVie
             // A page with link text restyles both labels and gives the secondary label wide
             // margins on the top and sides, with no bottom margin.
             if (page.linkText.isNotEmpty()) {
-                binding.onboardingPrimaryLabelText.setTextAppearance(R.style.OnboardingPermissionsHeader)
+                binding.primaryLabel.setTextAppearance(R.style.OnboardingPermissionsHeader)
                 binding.secondaryLabel.setTextAppearance(R.style.nicTitle500)
                 layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     binding.root.context.run {
@@ -82,7 +82,7 @@ class OnboardingScreenFragment : BaseFragment<OfflineView, BasePresenter<BaseVie
                 text = page.secondaryLabelText
             }
         }
-        setShowToolbar(false)
+        showToolbar = false
     }
 
     companion object Factory {

@@ -22,8 +22,8 @@ import com.welrovel.android.R
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.android.base.BaseFragment
 
-import extensions.ContextDrawableHelper
-import extensions.show
+import app.ui.ContextDrawableHelper
+import app.ui.show
 
 @Suppress("Unused", "unused")
 class OrderCompleteFragment : BaseFragment<OrderCompleteView, OrderCompletePresenter>(), OrderCompleteView {

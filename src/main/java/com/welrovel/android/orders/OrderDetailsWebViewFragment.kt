@@ -13,9 +13,9 @@ import app.webview.InterceptingWebViewClient
 import orders.OrderDetailsPresenter
 import orders.OrderDetailsView
 import orders.OrderWebViewClient
-import bundling.NNSettingsString
-import bundling.NNSettingsUrl
-import re.toast
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
+import app.ui.ToastUtils.toast
 
 class OrderDetailsWebViewFragment : WebViewFragment(), OrderDetailsView {
 

@@ -10,15 +10,15 @@ import android.view.ViewGroup
 import app.ui.binding.FragmentOrdersBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.orders.model.Order
 import views.DividerItemDecoration
 import orders.OrderListAdapter
 import orders.OrdersPresenter
 import orders.OrdersView
-import re.gone
-import re.show
+import app.ui.gone
+import app.ui.show
 
 class OrdersFragment : BaseFragment<OrdersView, OrdersPresenter>(),
     OrdersView, OrderListAdapter.OrderListListener {

@@ -15,8 +15,8 @@ import bundling.SettingsStrings
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
 import com.cyrolor.framework.nnnotifications.notifications.database.model.Notification
-import extensions.hideIf
-import extensions.showIf
+import app.ui.hideIf
+import app.ui.showIf
 import inbox.InboxAdapter
 import inbox.InboxNotificationsObserver
 import ui.listeners.BasePresenter
@@ -53,8 +53,8 @@ class InboxFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
 
         // Marks every loaded notification that is still unread as read. Nothing is sent while the
         // list is null; an empty list is still passed on.
-        MessageRepository.provider.instance.notifications.value?.filter { !it.read }?.map { it.id }?.let {
-            MessageRepository.provider.instance.markNotificationsAsRead(it)
+        MessageRepository.Provider.instance.notifications.value?.filter { !it.read }?.map { it.id }?.let {
+            MessageRepository.Provider.instance.markNotificationsAsRead(it)
         }
     }
 
@@ -73,7 +73,7 @@ class InboxFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
 
         val inboxAlert = SettingsValues.`object`("InboxContentBoxPayload", "", Notification::class.java)
 
-        MessageRepository.provider.also { messageRepositoryProvider ->
+        MessageRepository.Provider.also { messageRepositoryProvider ->
             messageRepositoryProvider.instance.retrieveRemoteMessages()
 
             // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
@@ -89,7 +89,7 @@ class InboxFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
             it.inboxRecycler.hideIf { empty }
             it.emptyInboxGroup.showIf { empty }
 
-            SpanTemplate.instance.fromSetting("EmptyInboxReplacementText")
+            SpanTemplate.fromSetting("EmptyInboxReplacementText")
                 .with("{EMPTY}", SettingsStrings.NNSettingsString("EmptyInboxSubstitutionText"))
                 .font(R.font.museosans_700).into(it.emptyInboxText)
         }

@@ -23,9 +23,9 @@ import com.welrovel.android.registration.fragments.RegistrationCaptchaFragment
 import com.welrovel.android.registration.fragments.RegistrationFormFragment
 import com.cyrolor.framework.nnforms.form.model.CustomFormValues
 import com.cyrolor.framework.nnforms.form.model.FullForm
-import extensions.ContextDrawableHelper
+import app.ui.ContextDrawableHelper
 import network.requests.GenericRequest
-import registration.RegisterPage
+import registration.RegisterPageDefinition
 import registration.RegistrationBackStackListener
 import registration.RegistrationPresenter
 import registration.RegistrationView
@@ -120,7 +120,7 @@ class RegistrationFragment : BaseFragment<RegistrationView, RegistrationPresente
                     .listener { formDefinition: FullForm -> startRegistration(formDefinition) }
                     .errorListener(MultiCallback(this, 4))
                     .managed(ContextDrawableHelper.jsonFileDir(view.context, "registerForm.json"),
-                            SettingsStrings.NNSettingsInt("RegisterFormLastUpdatedDate"))
+                            SettingsStrings.NNSettingsInt("RegisterFormLastUpdatedDate").toLong())
                     .go()
         }
     }
@@ -129,13 +129,13 @@ class RegistrationFragment : BaseFragment<RegistrationView, RegistrationPresente
      * Tag is null, so the first page is never on the back stack and back from it goes to the host.
      */
     private fun startRegistration(formDefinition: FullForm) {
-        showFragment(RegistrationFormFragment.newInstance(RegisterPage(selectedPage = 0,
+        showFragment(RegistrationFormFragment.newInstance(RegisterPageDefinition(selectedPage = 0,
                 filterValue = "NAME",
                 ctaSettingsKey = "RegistrationNameNextButtonTitle",
                 form = formDefinition)), null)
     }
 
-    fun proceed(registrationState: RegisterPage) {
+    fun proceed(registrationState: RegisterPageDefinition) {
         // Special-case for the captcha
         if (registrationState.selectedPage == 3) {
             formValues.clear()
@@ -190,16 +190,16 @@ class RegistrationFragment : BaseFragment<RegistrationView, RegistrationPresente
         // Credentials come from the "{EMAIL}" and "{PASSWORD}" keys. A missing value becomes an
         // empty string.
         SmartLockManager(requireContext()).saveToSmartLock(
-                username = formValues["{EMAIL}"]?.value ?: "",
+                email = formValues["{EMAIL}"]?.value ?: "",
                 password = formValues["{PASSWORD}"]?.value ?: "",
-                context = this,
-                onComplete = {
+                fragment = this,
+                callback = {
                     registrationComplete()
                 })
     }
 
-    override fun onCaptchaComplete(token: String) {
-        presenter.register(formValues, token)
+    override fun onCaptchaComplete(token: String?) {
+        presenter.register(formValues, token.orEmpty())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -217,14 +217,14 @@ class RegistrationFragment : BaseFragment<RegistrationView, RegistrationPresente
     }
 
     fun openBrineRio(initialQuery: String) {
-        baseActivity?.getCurrentNavController()?.value?.navigate(R.id.postcode_lookup, bundleOf(
+        baseActivity?.currentNavController?.value?.navigate(R.id.postcode_lookup, bundleOf(
                 "ARG_INITIAL_SEARCH" to initialQuery,
                 "ARG_FROM_REGISTRATION" to true))
     }
 
     fun registrationComplete() {
         // pop runs for onboarding, login and registration before the success screen is pushed.
-        pop(findNavController(), R.id.onboarding, R.id.login, R.id.registration)
+        findNavController().pop(R.id.onboarding, R.id.login, R.id.registration)
         findNavController().navigate(R.id.registration_success)
     }
 }

@@ -11,8 +11,8 @@ import bundling.SettingsStrings
 import com.welrovel.android.R
 import com.welrovel.android.seldenex.landing.SeldeNexLandingFragment
 import com.welrovel.android.forms.model.AttributedSetting
-import extensions.ContextDrawableHelper
-import extensions.layoutInflater
+import app.ui.ContextDrawableHelper
+import app.ui.layoutInflater
 import registration.PerformActionReference
 
 class RegistrationSuccessFragment : SeldeNexLandingFragment() {
@@ -20,7 +20,7 @@ class RegistrationSuccessFragment : SeldeNexLandingFragment() {
     override fun fillTopSection() {
         baseLandingBinding?.topContainer?.also { container ->
             val partialRegistrationSuccessBinding = PartialRegistrationSuccessBinding
-                    .inflate(layoutInflater(container), container, true).apply {
+                    .inflate(container.layoutInflater(), container, true).apply {
                         registerSuccessTitle.text = SettingsStrings.NNSettingsString("RegistrationSuccessViewTitle")
                         registerSuccessSubtitle.text = SettingsStrings.NNSettingsString("RegistrationSuccessHasSeldeNexText")
                         seldeNexTerms.apply {
@@ -42,14 +42,14 @@ class RegistrationSuccessFragment : SeldeNexLandingFragment() {
 
     override fun onboardingFailed() {
         // Each outcome pops the success screen before leaving it.
-        pop(findNavController(), R.id.registration_success)
+        findNavController().pop(R.id.registration_success)
 
         performAction("GOTO_HOME")
 
         // With no context the alert has no icon.
-        activityInterface?.showAlert(animationIcon = context?.let {
+        activityInterface?.showAlert(image = context?.let {
             ContextDrawableHelper.drawable(it, R.drawable.icn_bonus_card_error)
-        }, title = SettingsStrings.NNSettingsString("SeldeNexGenerateFailedMessage"))
+        }, bigHeader = SettingsStrings.NNSettingsString("SeldeNexGenerateFailedMessage"))
     }
 
     override fun onDestroyView() {
@@ -57,19 +57,19 @@ class RegistrationSuccessFragment : SeldeNexLandingFragment() {
     }
 
     override fun cardLinked() {
-        pop(findNavController(), R.id.registration_success)
+        findNavController().pop(R.id.registration_success)
 
         performAction("GOTO_SELDENEX")
 
-        activityInterface?.showAlert(title = SettingsStrings.NNSettingsString("SeldeNexCreatedTitle"),
-                animationIcon = context?.let {
+        activityInterface?.showAlert(bigHeader = SettingsStrings.NNSettingsString("SeldeNexCreatedTitle"),
+                image = context?.let {
                     ContextDrawableHelper.drawable(it, R.drawable.icn_bonus_card_created)
                 },
-                ctaTitle = SettingsStrings.NNSettingsString("SeldeNexCreatedButton"))
+                buttonText = SettingsStrings.NNSettingsString("SeldeNexCreatedButton"))
     }
 
     override fun onboardingTimedOut() {
-        pop(findNavController(), R.id.registration_success)
+        findNavController().pop(R.id.registration_success)
         // The success screen is popped before the base timeout handling runs.
         super.onboardingTimedOut()
     }

@@ -11,14 +11,14 @@ import app.ui.binding.WebViewBinding
 import app.webview.InterceptingWebViewClient
 import app.webview.ShopWebViewClient
 import app.webview.WebViewJsBridge
-import bundling.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsUrl
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
-import extensions.gone
-import extensions.orFalse
-import extensions.then
-import extensions.toast
-import o3.g_2
+import app.ui.gone
+import app.ui.BooleanUtils.orFalse
+import app.ui.BooleanUtils.then
+import app.ui.ToastUtils.toast
+import com.braintreepayments.api.PopupBridgeClient
 import ui.listeners.BackPressListener
 import ui.listeners.BasePresenter
 import ui.listeners.BaseView
@@ -27,18 +27,18 @@ import webview.config.configure
 
 class ShopFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(),
   InterceptingWebViewClient.WebViewCallback, BackPressListener {
-  private var popupBridge: g_2? = null
+  private var popupBridge: PopupBridgeClient? = null
   private var binding: WebViewBinding? = null
   private val client by lazy { ShopWebViewClient(this) }
 
   override fun loadUrl(url: String) {
-    binding?.root?.loadUrl(url)
+    binding?.webView?.loadUrl(url)
   }
 
   override fun finishInjection() {
     // The loader stays up for 300 ms after injection finishes. Nothing is posted once the binding
     // has been cleared.
-    binding?.root?.postDelayed({
+    binding?.webView?.postDelayed({
       hideLoader()
     }, 300)
   }
@@ -53,8 +53,8 @@ class ShopFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(),
 
   override fun onBackPressed(): Boolean {
     // With no view, this counts as unable to go back, so the press is left to the caller.
-    return if (binding?.root?.canGoBack().orFalse()) {
-      binding?.root?.goBack()
+    return if (binding?.webView?.canGoBack().orFalse()) {
+      binding?.webView?.goBack()
       true
     } else {
       false
@@ -72,7 +72,7 @@ class ShopFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(),
   override fun onDestroyView() {
     super.onDestroyView()
     // Undoes the setNavigationUpEnabled(false) made through updateToolbar(false) in onViewCreated.
-    getBaseActivity()?.setNavigationUpEnabled(true)
+    baseActivity?.navigationUpEnabled = true
     hideLoader()
     // Once cleared, loadUrl, finishInjection and onBackPressed do nothing.
     binding = null
@@ -88,10 +88,10 @@ class ShopFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(),
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     WebViewBinding.bind(view).also {
-      popupBridge = g_2(requireActivity(), it.root, getString(R.string.shop_bridge))
+      popupBridge = PopupBridgeClient(requireActivity(), it.webView, getString(R.string.shop_bridge))
       binding = it
     }
-    binding?.root?.let {
+    binding?.webView?.let {
       it.configure("BaseWebViewConfig")
       it.webViewClient = client
       it.addJavascriptInterface(WebViewJsBridge(this), "AppInterface")
@@ -113,11 +113,11 @@ class ShopFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(),
   }
 
   override fun updateToolbar(showForwardArrow: Boolean) {
-    getBaseActivity()?.getBaseBinding()?.toolbarBinding?.avatar?.gone()
-    getBaseActivity()?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    getBaseActivity()?.setNavigationUpEnabled(showForwardArrow)
+    baseActivity?.baseBinding?.toolbarBinding?.avatar?.gone()
+    baseActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    baseActivity?.navigationUpEnabled = showForwardArrow
     // then gives null when the flag is false, so the invisible arrow is used.
-    getBaseActivity()?.supportActionBar?.setHomeAsUpIndicator(
+    baseActivity?.supportActionBar?.setHomeAsUpIndicator(
       then(showForwardArrow) { R.drawable.icn_arrow_back } ?: R.drawable.icn_arrow_back_invisible
     )
   }

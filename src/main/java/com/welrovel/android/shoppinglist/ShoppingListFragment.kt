@@ -26,18 +26,18 @@ import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.database.models.ShoppingListItem
 import com.welrovel.android.shoppinglist.models.ShoppingListRecommendation
-import extensions.gone
-import extensions.hideKeyboard
-import extensions.showIf
+import app.ui.gone
+import app.ui.KeyboardUtils.hideKeyboard
+import app.ui.showIf
 import ui.listeners.BackPressListener
-import preferences.getBoolean
-import settings.NNSettingsString
+import telemetry.Preferences.getBoolean
+import bundling.SettingsStrings.NNSettingsString
 import shoppinglist.ShoppingListPresenter
 import shoppinglist.ShoppingListRepository
 import shoppinglist.ShoppingListView
 import app.ui.FragmentArgumentDelegate
 import app.ui.SwipeDeleteCallback
-import views.ListDividerDecoration
+import views.DividerItemDecoration
 
 class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresenter>(),
     ShoppingListView, BackPressListener {
@@ -57,17 +57,17 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
     private val itemTouchHelper = ItemTouchHelper(
         SwipeDeleteCallback({ position ->
             val shoppingItem = listAdapter.items[position]
-            ShoppingListRepository.getInstance().deleteItem(shoppingItem)
+            ShoppingListRepository.instance.deleteItem(shoppingItem)
         })
     )
 
     val listAdapter: ShoppingListAdapter by lazy {
         ShoppingListAdapter(
             { item ->
-                ShoppingListRepository.getInstance().insertOrUpdateItem(item)
+                ShoppingListRepository.instance.insertOrUpdateItem(item)
             },
             { item ->
-                ShoppingListRepository.getInstance().deleteItem(item)
+                ShoppingListRepository.instance.deleteItem(item)
             }
         )
     }
@@ -75,7 +75,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
     private val recommendationAdapter: RecommendationsAdapter by lazy {
         RecommendationsAdapter(
             { name ->
-                ShoppingListRepository.getInstance().insertOrUpdateItem(ShoppingListItem(name = name))
+                ShoppingListRepository.instance.insertOrUpdateItem(ShoppingListItem(text = name))
             }
         )
     }
@@ -84,9 +84,9 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
         SelectAllAdapter(
             { selected ->
                 if (selected) {
-                    ShoppingListRepository.getInstance().checkAllItems()
+                    ShoppingListRepository.instance.checkAllItems()
                 } else {
-                    ShoppingListRepository.getInstance().uncheckAllItems()
+                    ShoppingListRepository.instance.uncheckAllItems()
                 }
             }
         )
@@ -98,9 +98,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
     override fun onAttach(context: Context) {
         super.onAttach(context)
         presenter.onAttach(this@ShoppingListFragment)
-        setCustomSoftInputMode(
-            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-        )
+        customSoftInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,7 +132,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
                 setDeleteMode2(false)
             } else {
                 // On the list page itself the back press is left to the caller
-                if (listBinding?.shoppingListRootSwitcher?.currentView?.tag == getString(R.string.shopping_list_tag)) {
+                if (listBinding?.rootSwitcher?.currentView?.tag == getString(R.string.shopping_list_tag)) {
                     return false
                 }
                 // On any other page back returns to the list page and clears the add field,
@@ -169,7 +167,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
         // delete mode, so callers invalidate the menu whenever any of these change.
         if (!listAdapter.deleteMode &&
             listAdapter.itemCount > 0 &&
-            listBinding?.shoppingListRootSwitcher?.currentView?.tag == getString(R.string.shopping_list_tag)
+            listBinding?.rootSwitcher?.currentView?.tag == getString(R.string.shopping_list_tag)
         ) {
             inflater.inflate(R.menu.shopping_list, menu)
         }
@@ -210,7 +208,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
                     shoppingListAdd.setOnClickListener {
                         // Moves from the list page to the add page; the menu is refreshed so the
                         // delete action disappears there.
-                        shoppingListRootSwitcher.showNext()
+                        rootSwitcher.showNext()
                         shoppingListFirstInstruction.showIf {
                             listAdapter.itemCount == 0
                         }
@@ -227,7 +225,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
                         adapter = ConcatAdapter(selectAllAdapter, listAdapter)
                         itemTouchHelper.attachToRecyclerView(this)
                         addItemDecoration(
-                            ListDividerDecoration(
+                            DividerItemDecoration(
                                 16,
                                 16,
                                 R.color.iceland_disabled_grey
@@ -240,7 +238,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
                         adapter = ConcatAdapter(RecommendationHeaderAdapter(), recommendationAdapter)
                     }
 
-                    shoppingListRootSwitcher.apply {
+                    rootSwitcher.apply {
                         setInAnimation(root.context, R.anim.fade_in_fast)
                         setOutAnimation(root.context, R.anim.fade_out_fast)
                         shoppingListRecommendations.showIf {
@@ -278,7 +276,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
 
             // Observing with viewLifecycleOwner stops updates once the view is destroyed, when
             // listBinding is null.
-            ShoppingListRepository.getInstance().shoppingList
+            ShoppingListRepository.instance.shoppingList
                 .observe(viewLifecycleOwner, Observer(::updateList))
         }
     }
@@ -287,7 +285,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
         listBinding?.apply {
             // Returns from the add page to the list page and refreshes the menu so the delete
             // action can reappear.
-            shoppingListRootSwitcher.showPrevious()
+            rootSwitcher.showPrevious()
             shoppingListFirstInstruction.showIf {
                 listAdapter.itemCount == 0
             }
@@ -312,7 +310,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
                 selectAllAdapter.allSelected = items.all { it.checked }
             }
             listAdapter.updateItems(items)
-            recommendationAdapter.shoppingList = items
+            recommendationAdapter.setShoppingList(items)
             // An emptied list leaves delete mode, since nothing remains to delete.
             if (items.isEmpty()) {
                 setDeleteMode2(false)
@@ -323,7 +321,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
     }
 
     override fun updateRecommendations(recommendations: List<ShoppingListRecommendation>) {
-        recommendationAdapter.recommendations = recommendations
+        recommendationAdapter.setRecommendations(recommendations)
         listBinding?.shoppingListRecommendations?.showIf { recommendations.isNotEmpty() }
     }
 
@@ -350,7 +348,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
             baseActivity?.setCustomSkipConfiguration(
                 NNSettingsString("ShoppingListClearButton"),
                 {
-                    ShoppingListRepository.getInstance().clearList()
+                    ShoppingListRepository.instance.clearList()
                 },
                 R.style.nicTitle500
             )

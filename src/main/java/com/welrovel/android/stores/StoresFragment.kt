@@ -23,7 +23,7 @@ import app.stores2.StoresPagerAdapter
 import app.ui.binding.StoresPagerBinding
 import app.ui.indicatorUpdater
 import app.ui.setEditorActionListener
-import app.utils.ToastUtils
+import app.ui.ToastUtils
 import bundling.SettingsStrings
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
@@ -39,7 +39,7 @@ class StoresFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
 
     private var toolbarShown: Boolean = false
 
-    private var binding: StoresPagerBinding? = null
+    internal var binding: StoresPagerBinding? = null
 
     // Re-checks the location shortly after the location providers change
     private val locationReceiver = object : BroadcastReceiver() {
@@ -61,7 +61,7 @@ class StoresFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
         // Cloning the current layout keeps the other constraints, so only the pager's top edge
         // moves.
         val constraintSet = ConstraintSet()
-        constraintSet.clone(binding?.root)
+        constraintSet.clone(binding?.rootView)
         if (fullHeight) {
             constraintSet.connect(R.id.stores_view_pager, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
         } else {
@@ -69,7 +69,7 @@ class StoresFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
                     R.id.scan_and_go_tab_container, ConstraintSet.BOTTOM,
                     resources.getDimensionPixelSize(R.dimen.stores_tabs_bottom_margin))
         }
-        constraintSet.applyTo(binding?.root)
+        constraintSet.applyTo(binding?.rootView)
     }
 
     private fun prepareTabs() {
@@ -77,7 +77,7 @@ class StoresFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
             binding?.tabs?.setupWithViewPager(binding?.viewPager)
             binding?.tabs?.indicatorUpdater()
             binding?.tabs?.addOnTabSelectedListener(StoresTabListener(
-                    context = this@StoresFragment
+                    fragment = this@StoresFragment
             ))
         }
         baseActivity?.let {
@@ -91,7 +91,7 @@ class StoresFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
             // Keeps neighbouring pages alive, so switching tabs does not recreate their fragments.
             binding?.viewPager?.setOffscreenPageLimit(2)
             binding?.viewPager?.addOnPageChangeListener(StoresPageChangeListener(
-                    context = this@StoresFragment
+                    fragment = this@StoresFragment
             ))
             // Intercepts touches on the second tab
             ((binding?.tabs?.getChildAt(0) as? LinearLayout)?.getChildAt(1))?.setOnTouchListener(LocationTouchListener(this@StoresFragment, it))
@@ -101,7 +101,12 @@ class StoresFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
         hideLoader()
     }
 
-    override fun getShowToolbar() = toolbarShown
+    override var showToolbar: Boolean
+        get() = toolbarShown
+        set(show) {
+            // Read back by the getter.
+            toolbarShown = show
+        }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -153,30 +158,25 @@ class StoresFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
         binding = StoresPagerBinding.bind(view)
 
         // Hiding Toolbar
-        setShowToolbar(false)
+        showToolbar = false
 
         // Tabs are built only after the stores load. On failure, a toast is shown and the user is
         // sent home.
-        StoresManager.getStores(onSuccess = {
+        StoresManager.getStores(success = {
             prepareTabs()
             StoresManager.checkLocation {
                 // Pages refresh only when the location check reports OK.
-                if (it == StoresManager.LoadStatus.OK) {
+                if (it == StoresManager.LocationResult2.OK) {
                     binding?.viewPager?.adapter?.notifyDataSetChanged()
                 }
             }
-        }, onFailure = {
+        }, failure = {
             ToastUtils.toast(SettingsStrings.NNSettingsString("GenericErrorMessage"))
             performAction("GOTO_HOME")
         })
 
         binding?.searchEdit?.setHint(SettingsStrings.NNSettingsString("StoresSearchPlaceHolderText"))
         binding?.searchEdit?.setEditorActionListener(baseActivity, SearchQueryAction(this))
-    }
-
-    override fun setShowToolbar(show: Boolean) {
-        // Read back by getShowToolbar.
-        toolbarShown = show
     }
 
 }

@@ -8,16 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.navigation2.ActionRegistry
-import app.decoration.StoresItemDecoration
-import app.stores.ResultsFetchCoroutine
+import app.stores.fetchResults
 import app.stores2.StoresListAdapter
 import app.ui.FragmentArgumentDefinedDelegate
-import app.ui.SpannableTextBuilder
+import app.ui.SpanTemplate
 import app.ui.binding.SearchResultBinding
 import app.ui.setEditorActionListener
-import app.utils.KeyboardUtils
-import app.utils.gone
-import app.utils.show
+import app.ui.KeyboardUtils
+import app.ui.gone
+import app.ui.show
 import bundling.SettingsStrings
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseActivity
@@ -29,6 +28,7 @@ import kotlinx.coroutines.launch
 import ui.listeners.BasePresenter
 import ui.listeners.BaseView
 import ui.listeners.OfflineView
+import views.DividerItemDecoration
 
 class StoresResultFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), CoroutineScope by MainScope() {
 
@@ -49,7 +49,7 @@ class StoresResultFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(
      * Created on first use in onViewCreated, starting with no results.
      */
     private val adapter by lazy {
-        StoresListAdapter(results = listOf(), noResults = false, onItemClick = { storeModel ->
+        StoresListAdapter(stores = listOf(), showSections = false, onItemClicked = { storeModel ->
             goToDetails(storeModel)
         }
         )
@@ -57,7 +57,7 @@ class StoresResultFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(
     /**
      * Read from the fragment arguments under the same key the search intent sets.
      */
-    private var searchTerm: String? by FragmentArgumentDefinedDelegate("SEARCH_TERM")
+    internal var searchTerm: String by FragmentArgumentDefinedDelegate("SEARCH_TERM")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SearchResultBinding.inflate(inflater, container, false)
@@ -68,7 +68,7 @@ class StoresResultFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(
         super.onViewCreated(view, bundle)
 
         // Hiding Toolbar
-        setShowToolbar(false)
+        showToolbar = false
         KeyboardUtils.hideKeyboard(this)
         with(binding.searchEdit) {
             setHint(SettingsStrings.NNSettingsString("StoresSearchPlaceHolderText"))
@@ -94,18 +94,18 @@ class StoresResultFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = this@StoresResultFragment.adapter
             setFastScrollEnabled(false)
-            addItemDecoration(StoresItemDecoration())
+            addItemDecoration(DividerItemDecoration())
         }
 
         showLoader(true, false)
         // The first fetch runs for the term passed in the arguments.
-        launch(block = ResultsFetchCoroutine(this@StoresResultFragment))
+        launch { fetchResults() }
 
     }
 
     internal fun dataReceived(stores: List<Store>) {
         // The heading is set either way, with {TERM} replaced by the current search term.
-        binding.noResultsHeading.text = SettingsStrings.NNSettingsString("NoSearchResultsHeadingText", mapOf("{TERM}" to searchTerm))
+        binding.searchTermText.text = SettingsStrings.NNSettingsString("NoSearchResultsHeadingText", mapOf("{TERM}" to searchTerm))
         adapter.refreshData(stores, false)
         // The loader is hidden in both branches, and only one of the list and the no-results group
         // is visible.
@@ -119,7 +119,7 @@ class StoresResultFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(
             binding.noResultsGroup.show()
             // The message is the prefix followed by the main text, and the prefix part is set in
             // the 700 font.
-            binding.noResultsText.text = SpannableTextBuilder.from(
+            binding.noResultsText.text = SpanTemplate.from(
                     SettingsStrings.NNSettingsString("NoSearchResultsMainPrefixText") +
                             SettingsStrings.NNSettingsString("NoSearchResultsMainText", mapOf("{TERM}" to searchTerm)))
                     .with(SettingsStrings.NNSettingsString("NoSearchResultsMainPrefixText"),
@@ -134,7 +134,7 @@ class StoresResultFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(
      */
     private fun fetchData() {
         showLoader(true, false)
-        launch(block = ResultsFetchCoroutine(this@StoresResultFragment))
+        launch { fetchResults() }
     }
 
     private fun goToDetails(store: Store) {

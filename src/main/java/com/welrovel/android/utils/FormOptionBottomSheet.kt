@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.welrovel.android.R
 import com.cyrolor.framework.nnforms.form.model.Option
-import extensions.layoutInflater
+import app.ui.layoutInflater
 import app.ui.BottomSheetViewHolder
 import app.ui.FragmentArgumentDelegate
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import app.ui.binding.ViewAvatarHeaderBinding
 import bundling.SettingsStrings
 import app.callbacks.AccountClickListener
-import extensions.layoutInflater
+import app.ui.layoutInflater
 import app.ui.UserCredentialStore
 
 class AvatarHeaderView(context: Context) : ConstraintLayout(context) {

@@ -4,17 +4,17 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import avatar.AvatarStorage
-import views.AvatarViewBinding
+import app.ui.binding.AvatarBinding2
 import com.welrovel.android.R
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import extensions.layoutInflater
-import extensions.showIf
-import extensions.then
+import app.ui.layoutInflater
+import app.ui.showIf
+import app.ui.BooleanUtils.then
 import views.CircleCropTransformation
 
 class AvatarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-    private val bindingLazy = lazy { AvatarViewBinding.inflate(layoutInflater(), this, true) }
+    private val bindingLazy = lazy { AvatarBinding2.inflate(layoutInflater(), this) }
     private val binding by bindingLazy
 
 
@@ -35,7 +35,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
 
     fun refresh() {
         binding.run {
-            avatarEditButton.showIf { style == Style.PROFILE }
+            editButton.showIf { style == Style.PROFILE }
 
             AvatarStorage.avatar?.let {
                 // Bypassing the memory cache means every refresh reloads the image, so a replaced
@@ -57,7 +57,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     fun showNewIndicator(show: Boolean) {
         // Only TOOLBAR shows the indicator, and the call does nothing for PROFILE.
         if (this.style == Style.TOOLBAR)
-            this.binding.avatarIndicator.showIf { show }
+            this.binding.indicator.showIf { show }
     }
 
     enum class Style {

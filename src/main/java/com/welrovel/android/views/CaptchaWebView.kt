@@ -6,12 +6,12 @@ import android.util.AttributeSet
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import extensions.gone
-import extensions.orFalse
-import extensions.show
-import settings.NNSettingsString
-import settings.NNSettingsUrl
-import webview.configure
+import app.ui.gone
+import app.ui.BooleanUtils.orFalse
+import app.ui.show
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
+import webview.config.configure
 
 /**
  * Loads a captcha page from a settings URL and returns the challenge value found on the callback

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.welrovel.android.R
 import com.welrovel.android.orders.model.Order
-import databinding.OrderProgressBinding
-import extensions.color
-import extensions.drawable
-import settings.NNSettingsString
+import app.ui.binding.OrderProgressBinding
+import app.ui.ContextDrawableHelper.color
+import app.ui.ContextDrawableHelper.drawable
+import bundling.SettingsStrings.NNSettingsString
 
 /**
  * Three-step order progress (placed, processed, dispatched), with connectors between the left,
@@ -17,7 +17,7 @@ import settings.NNSettingsString
  */
 class OrderProgressView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    private val binding by lazy { OrderProgressBinding.inflate(LayoutInflater.from(this.context), this) } // View Binding
+    private val binding by lazy { OrderProgressBinding.inflate(LayoutInflater.from(this.context), this, true) } // View Binding
 
     fun inflateView(order: Order) {
         with(binding) {
@@ -25,12 +25,12 @@ class OrderProgressView(context: Context, attrs: AttributeSet?) : ConstraintLayo
             orderProgressMiddleText.text = NNSettingsString(PROCESSED)
             orderProgressRightText.text = NNSettingsString(DELIVERED)
             // Orders that are not active show every step as past, and both connectors turn grey.
-            if (!order.isActive()) {
-                orderProgressLeftImageView.setImageDrawable(drawable(context, R.drawable.icn_order_past))
+            if (!order.isActive) {
+                orderProgressLeftImage.setImageDrawable(drawable(context, R.drawable.icn_order_past))
                 orderProgressLeftView.setBackgroundColor(color(context, R.color.iceland_medium_grey))
-                orderProgressMiddleImageView.setImageDrawable(drawable(context, R.drawable.icn_order_past))
+                orderProgressMiddleImage.setImageDrawable(drawable(context, R.drawable.icn_order_past))
                 orderProgressRightView.setBackgroundColor(color(context, R.color.iceland_medium_grey))
-                orderProgressRightImageView.setImageDrawable(drawable(context, R.drawable.icn_order_past))
+                orderProgressRightImage.setImageDrawable(drawable(context, R.drawable.icn_order_past))
             } else {
                 // Each icon lights once the step reaches its position. A connector turns blue only
                 // when the step after it is reached. For example, step 2 gives active left and
@@ -38,9 +38,9 @@ class OrderProgressView(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 // everything inactive, and values above 3 look like 3.
                 val step = order.completionData.fulfilmentStep
 
-                orderProgressLeftImageView.setImageResource(if (step >= 1) R.drawable.icn_order_active else R.drawable.icn_order_inactive)
-                orderProgressMiddleImageView.setImageResource(if (step >= 2) R.drawable.icn_order_active else R.drawable.icn_order_inactive)
-                orderProgressRightImageView.setImageResource(if (step >= 3) R.drawable.icn_order_active else R.drawable.icn_order_inactive)
+                orderProgressLeftImage.setImageResource(if (step >= 1) R.drawable.icn_order_active else R.drawable.icn_order_inactive)
+                orderProgressMiddleImage.setImageResource(if (step >= 2) R.drawable.icn_order_active else R.drawable.icn_order_inactive)
+                orderProgressRightImage.setImageResource(if (step >= 3) R.drawable.icn_order_active else R.drawable.icn_order_inactive)
 
                 orderProgressLeftView.setBackgroundColor(color(orderProgressLeftView.context, if (step >= 2) R.color.iceland_blue else R.color.divider_grey))
                 orderProgressRightView.setBackgroundColor(color(orderProgressRightView.context, if (step >= 3) R.color.iceland_blue else R.color.divider_grey))

@@ -21,11 +21,11 @@ import app.webview.PayPalCallback
 
 import app.net.JsonUtils
 
-import bundling.NNSettingsString
-import bundling.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
 
-import extensions.gone
-import extensions.orFalse
+import app.ui.gone
+import app.ui.BooleanUtils.orFalse
 
 import webview.config.configure
 
@@ -109,14 +109,14 @@ class PaymentWebView(
         override fun shouldInterceptRequest(
             view: WebView?, request: WebResourceRequest?
         ): WebResourceResponse? {
-            val stringCollectionType = JsonUtils.getJackson().typeFactory.constructCollectionType(
+            val stringCollectionType = JsonUtils.jackson.typeFactory.constructCollectionType(
                 MutableList::class.java, String::class.java
             )
 
             var hideBackUrls = emptyList<String>()
             try {
                 hideBackUrls =
-                    JsonUtils.getJackson()
+                    JsonUtils.jackson
                         .readValue(
                             NNSettingsString(
                                 "PaymentHideBackURLContainsArray"
@@ -153,13 +153,13 @@ class PaymentWebView(
             val code = parsedUri.getQueryParameter("code").orEmpty()
             val message = parsedUri.getQueryParameter("message").orEmpty()
             val stringCollectionType =
-                JsonUtils.getJackson().typeFactory.constructCollectionType(
+                JsonUtils.jackson.typeFactory.constructCollectionType(
                     MutableList::class.java, String::class.java
                 )
             var showBackUrls = emptyList<String>()
             try {
                 showBackUrls =
-                    JsonUtils.getJackson()
+                    JsonUtils.jackson
                         .readValue(
                             NNSettingsString(
                                 "PaymentShowBackURLContainsArray"
@@ -205,12 +205,12 @@ class PaymentWebView(
                         )
                     } else {
                         val stringCollectionType1 =
-                            JsonUtils.getJackson().typeFactory.constructCollectionType(
+                            JsonUtils.jackson.typeFactory.constructCollectionType(
                                 MutableList::class.java, String::class.java
                             )
                         val prepaidErrors =
                             try {
-                                JsonUtils.getJackson().readValue(
+                                JsonUtils.jackson.readValue(
                                     NNSettingsString("PaymentErrorCodeList"),
                                     stringCollectionType1
                                 ) as List<String>

@@ -14,8 +14,8 @@ import com.welrovel.android.R
 
 import app.views.PinActionModeCallback
 
-import extensions.dpToPx
-import extensions.orZero
+import app.ui.ToastUtils.dpToPx
+import app.ui.NumberUtils.orZero
 
 /**
  * EditText drawn as four dots. Each entered character turns one dot green, and characters past the

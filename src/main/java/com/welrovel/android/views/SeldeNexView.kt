@@ -8,21 +8,21 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
 import com.welrovel.android.R
 import app.ui.binding.ViewSeldeNexBinding
-import extensions.color
-import extensions.dpToPx
-import extensions.gone
-import extensions.hide
-import extensions.orZero
-import extensions.show
-import extensions.showIf
-import extensions.then
-import extensions.updatePadding
-import ixlabex.loadIxlaBex
-import settings.NNSettingsBool
-import settings.NNSettingsString
+import app.ui.ContextDrawableHelper.color
+import app.ui.ToastUtils.dpToPx
+import app.ui.gone
+import app.ui.hide
+import app.ui.NumberUtils.orZero
+import app.ui.show
+import app.ui.showIf
+import app.ui.BooleanUtils.then
+import androidx.core.view.updatePadding
+import app.ixlabex.ManagedImages
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsString
 import app.ui.BarcodeBitmapWriter
 import app.ui.PreferenceDelegate
-import utils.toFormattedCurrency
+import app.ui.toFormattedCurrency
 import views.SeldeNexState
 import views.BrightnessListener
 
@@ -91,12 +91,12 @@ class SeldeNexView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         with(binding) {
             // NoCardState shows this message, so every card state that reaches here must hide it
             // again.
-            viewSeldeNexOfflineMessage.root.gone()
+            offlineMessage.root.gone()
             if (showBarcode) {
                 viewBonusBarcodeValue.text = actualBarcode
                 try {
                     viewBonusBarcode.setImageBitmap(
-                        BarcodeBitmapWriter().encodeBitmap(codeToEncode, BarcodeFormat.CODE_128, dpToPx(280), dpToPx(120), color(context, R.color.iceland_dark_grey), 0)
+                        BarcodeBitmapWriter().encodeBitmap(codeToEncode.orEmpty(), BarcodeFormat.CODE_128, dpToPx(280), dpToPx(120), color(context, R.color.iceland_dark_grey), 0)
                     )
                 } catch (e: WriterException) {
                     // Only the image is hidden when encoding fails. The printed value and the
@@ -122,7 +122,7 @@ class SeldeNexView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         val card = seldeNex ?: return gone()
 
         val cardImage = displayBalance.then { BONUS_CARD_IMAGE_NAME } ?: BONUS_CARD_IMAGE_NO_BALANCE
-        loadIxlaBex(binding.viewSeldeNexImage, cardImage, true)
+        ManagedImages.loadIxlaBex(binding.viewSeldeNexImage, cardImage, true)
 
         with(binding.viewBonusBrightnessToggle) {
             isActivated = brightnessToggle
@@ -154,9 +154,9 @@ class SeldeNexView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 with(binding) {
                     viewBonusBarcodeGroup.gone()
                     balanceLabel.text = NNSettingsString(OFFLINE_BALANCE_TEXT)
-                    viewSeldeNexOfflineMessage.title.text = NNSettingsString(NO_CARD_TITLE)
-                    viewSeldeNexOfflineMessage.subtitle.text = NNSettingsString(NO_CARD_SUBTITLE)
-                    viewSeldeNexOfflineMessage.root.show()
+                    offlineMessage.title.text = NNSettingsString(NO_CARD_TITLE)
+                    offlineMessage.subtitle.text = NNSettingsString(NO_CARD_SUBTITLE)
+                    offlineMessage.root.show()
                     viewBonusBrightnessToggle.show()
                 }
             }

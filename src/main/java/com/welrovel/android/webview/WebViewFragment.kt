@@ -25,12 +25,12 @@ import app.network.HttpStatusException
 
 import app.callbacks.AccountRepository
 
-import bundling.NNSettingsString
-import bundling.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
 
-import popup.PopupBridge
+import com.braintreepayments.api.PopupBridgeClient
 
-import extensions.toast
+import app.ui.ToastUtils.toast
 
 import ui.listeners.BasePresenter
 import ui.listeners.BaseView
@@ -51,7 +51,7 @@ open class WebViewFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(
      */
     private var popBackOnAction = true
 
-    private var popupBridge: PopupBridge? = null
+    private var popupBridge: PopupBridgeClient? = null
 
     private val title: String? by FragmentArgumentOptionalDelegate<String>(ARG_TITLE)
 
@@ -122,11 +122,11 @@ open class WebViewFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(
         super.onViewCreated(view, savedInstanceState)
         binding = WebViewBinding.bind(view)
         // Relies on the binding set just above. The !! throws if it is null.
-        popupBridge = PopupBridge(
+        popupBridge = PopupBridgeClient(
             requireActivity(), binding?.webView!!, getString(R.string.web_bridge)
         )
         title?.also {
-            activityInterface?.title = NNSettingsString(it, it)
+            activityInterface?.setTitle(NNSettingsString(it, it))
         }
         binding?.webView?.apply {
             // Settings, client and JavaScript interface are all in place before loadInitialPage,

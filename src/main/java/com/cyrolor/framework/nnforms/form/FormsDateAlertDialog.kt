@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import re.then
+import app.ui.BooleanUtils.then
 
 open class FormsDateAlertDialog : DialogFragment(){
     private var datePicker: DatePicker? = null

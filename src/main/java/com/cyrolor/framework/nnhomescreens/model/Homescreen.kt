@@ -3,7 +3,7 @@ package com.cyrolor.framework.nnhomescreens.model
 import android.graphics.Color
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
-import extensions.then
+import app.ui.BooleanUtils.then
 
 data class Homescreen(
     @param:JsonProperty("modules") val modules: List<HomescreenModule>,

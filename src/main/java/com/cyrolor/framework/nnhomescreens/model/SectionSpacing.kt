@@ -1,7 +1,7 @@
 package com.cyrolor.framework.nnhomescreens.model
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import extensions.dpToPx
+import app.ui.ToastUtils.dpToPx
 
 data class SectionSpacing(
     @param:JsonProperty("left") private val _left: Int = 0,

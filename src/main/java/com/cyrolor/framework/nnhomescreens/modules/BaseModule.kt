@@ -8,14 +8,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.LayoutRes
 import com.cyrolor.framework.nnhomescreens.model.HomescreenModule
-import extensions.layoutInflater
-import extensions.orZero
-import extensions.setHeight
-import extensions.setWidth
+import app.ui.layoutInflater
+import app.ui.NumberUtils.orZero
+import app.ui.setHeight
+import app.ui.setWidth
 import homescreen.ModuleHiddenEvent
 import network.ErrorListener
 import network.ResponseListener
-import eventbus.async.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.settings.SettingsManager
 import tracking.ActionEvent
 import kotlin.math.roundToInt
@@ -41,7 +41,7 @@ abstract class BaseModule<DataType>(context: Context, private val dataBaseUrl: S
     private val computedWidth: Int
         get() {
             return module?.let{
-                ((it.width / 100 * SettingsManager.instance.screenWidth) / it.aspectRatio).roundToInt()
+                ((it.width / 100.0 * SettingsManager.instance.screenWidth) / it.aspectRatio).roundToInt()
             }.orZero()
         }
 
@@ -63,7 +63,7 @@ abstract class BaseModule<DataType>(context: Context, private val dataBaseUrl: S
 
         // Zero width lets the weight alone decide the width inside this LinearLayout.
         view.setWidth(0)
-        (view.layoutParams as LayoutParams).weight = module.width
+        (view.layoutParams as LayoutParams).weight = module.width.toFloat()
 
         // forceUpdate is consumed once, so only the next bind skips the cache.
         if (module.forceUpdate) {
@@ -100,7 +100,7 @@ abstract class BaseModule<DataType>(context: Context, private val dataBaseUrl: S
      */
     fun handleBindResult(bound: Boolean) {
         if (bound && !moduleShown) {
-            module?.valid = true
+            module?.isValid = true
             showModule()
         } else if (!bound && moduleShown) {
             hideModule()
@@ -113,7 +113,7 @@ abstract class BaseModule<DataType>(context: Context, private val dataBaseUrl: S
     open fun hideModule() {
         setHeight(0)
         moduleShown = false
-        module?.valid = false
+        module?.isValid = false
         EventBus.getDefault().post(ModuleHiddenEvent())
     }
 

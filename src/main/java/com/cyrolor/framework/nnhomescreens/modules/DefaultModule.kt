@@ -8,11 +8,11 @@ import com.cyrolor.framework.nnhomescreens.model.HotspotData
 import com.squareup.picasso.Picasso
 import contentfilter.ContentFilter
 import app.core.BaseApplication
-import extensions.setWidth
-import extensions.show
+import app.ui.setWidth
+import app.ui.show
 import java.io.File
-import json.objectOrThrow
-import telemetry.logException
+import app.net.JsonUtils.objectOrThrow
+import telemetry.Telemetry
 
 /**
  * Reads its definition and images only from files under json_cache/defaultHotspot/<definitionKey>,
@@ -33,7 +33,7 @@ open class DefaultModule(context: Context,
         }
 
         view.setWidth((0))
-        (view.layoutParams as LayoutParams).weight = module.width
+        (view.layoutParams as LayoutParams).weight = module.width.toFloat()
 
         retrieveData()
     }
@@ -46,7 +46,7 @@ open class DefaultModule(context: Context,
             val file = File(BaseApplication.context.filesDir, "json_cache/defaultHotspot/{DEFINITION_KEY}/definitionFile.json".replace("{DEFINITION_KEY}", definitionKey))
             onResponse(objectOrThrow(file, HotspotData::class.java))
         } catch (e: Exception) {
-            e.logException()
+            Telemetry.logException(e)
             onErrorResponse(e)
         }
     }

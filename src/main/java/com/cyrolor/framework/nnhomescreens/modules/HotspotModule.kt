@@ -19,9 +19,9 @@ import com.cyrolor.framework.nnhomescreens.model.HotspotData
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import contentfilter.ContentFilter
-import extensions.drawable
-import extensions.orZero
-import extensions.show
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.NumberUtils.orZero
+import app.ui.show
 import app.homescreen.network.ModularHomescreenRequest
 import app.settings.SettingsManager
 

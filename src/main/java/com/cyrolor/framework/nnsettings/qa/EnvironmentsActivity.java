@@ -22,10 +22,10 @@ import app.core.BaseApplication;
 import app.dialogs.EnvironmentCancelListener;
 import app.environments.CookieRemovalCallback;
 import app.environments.EnvironmentSelectAction;
-import app.environments.EnvironmentStore;
+import app.environment.EnvironmentStore;
 import app.environments.switching.EnvironmentSwitchListener;
-import app.process.ActionProcessor;
-import app.settings.SettingsDownloadSuccessEvent;
+import actions.ActionProcessor;
+import app.settings.SettingsDownloadedEvent;
 import app.ui.clicks.DispatchClickListener;
 
 import com.welrovel.android.R;
@@ -38,7 +38,8 @@ import java.util.List;
 
 import network.OkHttpManager;
 
-import eventbus.async.m_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Environments activity that allows switching the environment that data is retrieved
@@ -153,7 +154,7 @@ public class EnvironmentsActivity extends Activity {
     public final void resetAppData(EnvironmentSelectAction doAfterEvict) {
         // An IOException while evicting is only logged, so the rest of the reset still runs.
         try {
-            OkHttpManager okHttpManager = OkHttpManager.instance;
+            OkHttpManager okHttpManager = OkHttpManager.INSTANCE;
             if (okHttpManager.getOkHttpClient().cache()!=null){
                 okHttpManager.getOkHttpClient().cache().evictAll();
             }
@@ -257,14 +258,14 @@ public class EnvironmentsActivity extends Activity {
     /**
      * A successful settings download while this activity is registered ends the app.
      */
-    @m_2
-    public void onSettingsDownloadedEvent(SettingsDownloadSuccessEvent event) {
+    @Subscribe
+    public void onSettingsDownloadedEvent(SettingsDownloadedEvent event) {
         ActionProcessor.INSTANCE.killApp();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        tk.c.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

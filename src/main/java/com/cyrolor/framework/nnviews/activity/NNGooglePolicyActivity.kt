@@ -2,11 +2,11 @@ package com.cyrolor.framework.nnviews.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import bundling.NNSettingsLong
-import bundling.NNSettingsString
-import bundling.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsLong
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
 import app.core.BaseApplication
-import databinding.GooglePolicyBinding
+import googlepolicy.GooglePolicyBinding
 import network.requests.GenericRequest
 
 /**

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.settings.SettingsManager;
 import app.settings.SettingsValues;
-import app.versioncheck.VersionCheckListener;
-import app.versioncheck.VersionCheckPresenter;
+import versioncheck.VersionCheckListener;
+import versioncheck.VersionCheckPresenter;
 
 import com.cyrolor.framework.nnsettings.versioncheck.model.VersionCheckPOJO;
 
-import telemetry.PreferencesKt;
+import telemetry.Preferences;
 
 /**
  * Startup flow for subclasses: beginStartup starts it, and the version-check result decides
@@ -49,7 +49,7 @@ public abstract class NNStartupActivity extends FragmentActivity implements Vers
         // Only RESULT_OK stores the flag and resumes startup; any other result closes every
         // activity in the task.
         if (resultCode == RESULT_OK) {
-            PreferencesKt.putBoolean("IsGooglePrivacyAcceptanceRequired", true);
+            Preferences.putBoolean("IsGooglePrivacyAcceptanceRequired", true);
             initStartupDefaults();
         } else {
             finishAffinity();

@@ -14,24 +14,25 @@ import app.settings.SettingsDownloadedEvent
 import app.settings.SettingsValues
 import app.takeover.TakeoverRunnable
 import app.takeover.TakeoverStartComparator
-import bundling.NNSettingsLong
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsLong
+import bundling.SettingsStrings.NNSettingsString
 import com.cyrolor.framework.nnviews.pagetakeover.model.PageTakeover
 import com.cyrolor.framework.nnviews.pagetakeover.model.PageTakeoversResponse
 import contentfilter.ContentFilter
 import network.ResponseListener
 import network.requests.GenericRequest
-import eventbus.async.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import telemetry.getStringSet
-import telemetry.putStringSet
+import telemetry.Preferences.getStringSet
+import telemetry.Preferences.putStringSet
 import java.util.concurrent.TimeUnit
 
 /**
  * Singleton lifecycle observer. All timed work goes through one main-looper handler.
  */
 object PageTakeoverManager : LifecycleObserver {
-    private var isRefreshing: Boolean = false
+    @JvmField
+    var isRefreshing: Boolean = false
     private val handler : Handler = Handler(Looper.getMainLooper())
     private var pageTakeovers : List<PageTakeover> = listOf()
 
@@ -117,7 +118,7 @@ object PageTakeoverManager : LifecycleObserver {
     internal fun markAsSeen(page: PageTakeover) {
         val seen = getStringSet("PREF_SEEN_PAGE_TAKEOVERS")
         // The seen set is a set, so marking a page twice keeps one id.
-        putStringSet("PREF_SEEN_PAGE_TAKEOVERS", seen.plus(page.id))
+        putStringSet("PREF_SEEN_PAGE_TAKEOVERS", seen.plus(page.id).toMutableSet())
     }
 
     @Subscribe

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import avatar.AvatarBottomSheetActionListener
 import avatar.AvatarBottomSheetClickListener
 import avatar.AvatarStorage
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.BottomsheetAvatarBinding
-import extensions.goneIf
+import app.ui.goneIf
 
 /**
  * The sheet offers four rows: new photo, pick from library, remove and cancel. refreshCallback

@@ -16,14 +16,14 @@ import androidx.exifinterface.media.ExifInterface
 import androidx.navigation.fragment.findNavController
 import avatar.AvatarClickListener
 import avatar.AvatarPermissionCallback
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.OnImageEventListener
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.android.base.BaseFragment
 import app.ui.binding.AvatarBinding
-import extensions.toast
+import app.ui.ToastUtils.toast
 import ui.listeners.BasePresenter
 import ui.listeners.BaseView
 import ui.listeners.OfflineView
@@ -163,7 +163,7 @@ class AvatarFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), OnI
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setShowToolbar(false)
+        showToolbar = false
         // Stays up until onReady, onActivityResult or onDestroyView hides it.
         showLoader(true, true)
 

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import com.welrovel.android.R
-import extensions.dpToPx
+import app.ui.ToastUtils.dpToPx
 import app.settings.SettingsManager
 
 /**

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.AccountDeletionBinding
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.base.BaseFragment
 import account.deletion.AccountDeletionCallback
 import account.deletion.AccountDeletionPresenter
 import app.ui.UserCredentialStore
-import telemetry.getStringSet
+import telemetry.Preferences.getStringSet
 import text.spannify
-import views.gone
+import app.ui.gone
 
 class AccountDeletionFragment : BaseFragment<AccountDeletionCallback, AccountDeletionPresenter>(),
     AccountDeletionCallback {
@@ -79,9 +79,9 @@ class AccountDeletionFragment : BaseFragment<AccountDeletionCallback, AccountDel
         // Deletion starts only after the user confirms the alert.
         binding?.deletionButton?.setOnClickListener {
             activityInterface?.showAlert(
-                content = NNSettingsString("AccountDeletionConfirmationMessage"),
-                okText = NNSettingsString("TextYes"),
-                onOKListener = { presenter.deleteAccount() }
+                header = NNSettingsString("AccountDeletionConfirmationMessage"),
+                buttonText = NNSettingsString("TextYes"),
+                buttonAction = { presenter.deleteAccount() }
             )
         }
         // The button starts disabled until the checkbox is ticked.
@@ -98,6 +98,15 @@ class AccountDeletionFragment : BaseFragment<AccountDeletionCallback, AccountDel
     override fun onFailure() {
         activityInterface?.showAlert(NNSettingsString("AccountDeletionFailureMessage"))
         hideLoader()
+    }
+
+    /**
+     * Starts the deletion request once the user has confirmed it in a dialog.
+     */
+    class DeleteAccountAction(private val fragment: AccountDeletionFragment) : () -> Unit {
+        override fun invoke() {
+            fragment.presenter.deleteAccount()
+        }
     }
 
     companion object {

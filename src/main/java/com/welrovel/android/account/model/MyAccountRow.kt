@@ -1,6 +1,6 @@
 package com.welrovel.android.account.model
 
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.fasterxml.jackson.annotation.JsonProperty
 
 data class MyAccountRow(

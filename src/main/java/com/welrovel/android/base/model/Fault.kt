@@ -2,7 +2,7 @@ package com.welrovel.android.base.model
 
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
-import settings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
 data class Fault(
     @JsonProperty("arguments") val arguments: Map<Any, Any>?,

@@ -2,7 +2,7 @@
 
 package com.welrovel.android.base.model
 
-import settings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
 /**
  * A null fault gets the same generic fallback that friendlyMessage uses.

@@ -1,13 +1,15 @@
 package com.welrovel.android.database.models
 
+import androidx.room.Entity
 import time.TimeSource
 import app.tracking.TrackingManager
 import java.util.concurrent.TimeUnit
 
+@Entity(tableName = "connection_loss_events", primaryKeys = ["timestamp", "deviceId", "storeId", "network"])
 data class FendeMexConnectionLossEvent constructor(
     val timestamp: Long = TimeUnit.MILLISECONDS.toSeconds(TimeSource.now.time),
 
-    val deviceId: String = TrackingManager.instance.deviceId(),
+    val deviceId: String = TrackingManager.deviceId(),
 
     val storeId: String,
 

@@ -1,11 +1,16 @@
 package com.welrovel.android.database.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "shopping_list")
 data class ShoppingListItem (
+    @PrimaryKey(autoGenerate = true)
     val id: Int = 0,
 
     val text: String,
 
     val checked: Boolean = false,
 
-    val lastUpdatedNanos: Long = System.nanoTime()
+    val timestamp: Long = System.nanoTime()
 )

@@ -8,17 +8,15 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.address.AddressNavigationActions
 import app.fendemex.basket.BalanceUpdater
-import app.fendemex.basket.BasketFragmentArgs
+import app.fendemex.basket.FendeMexBasketFragmentArgs
 import app.fendemex.basket.BasketReviewPresenter
 import app.fendemex.basket.BasketView
 import app.fendemex.basket.ItemsListUpdater
 import app.fendemex.basket.LineItemAdapter
 import app.fendemex.basket.ReviewModeCheck
-import app.fendemex.basket.FendeMexBasketActions
 import app.fendemex.basket.ScrollToTopObserver
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import app.ui.clicks.DispatchClickListener
 import com.welrovel.android.ICApplication
 import com.welrovel.android.R
@@ -27,8 +25,9 @@ import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.fendemex.homedelivery.HomeDeliveryAlertDialog
 import com.welrovel.android.fendemex.scanning.FendeMexScanningFragment
 import app.core.BaseApplication
+import app.navigation2.NavActions
 import app.ui.binding.FendeMexBasketBinding
-import extensions.showIf
+import app.ui.showIf
 import app.homedelivery.slots.HomeDeliveryAlertCallback
 import fendemex.FendeMexManager
 import views.DividerItemDecoration
@@ -40,13 +39,13 @@ class FendeMexBasketFragment :
     /**
      * Null until the end of onViewCreated.
      */
-    private var binding: FendeMexBasketBinding? = null
+    internal var binding: FendeMexBasketBinding? = null
 
-    override val presenter = BasketReviewPresenter()
+    val presenter = BasketReviewPresenter()
 
-    private val adapter: LineItemAdapter by lazy { LineItemAdapter() }
+    internal val adapter: LineItemAdapter by lazy { LineItemAdapter() }
 
-    private val args: BasketFragmentArgs by navArgs()
+    internal val args: FendeMexBasketFragmentArgs by navArgs()
 
     /**
      * The presenter is attached here and detached in onDetach, so it outlives any single view.
@@ -120,7 +119,7 @@ class FendeMexBasketFragment :
      */
     override fun onYesSelected() {
         findNavController().navigate(
-            AddressNavigationActions.actionAddress(AddressMode.FENDEMEX_PAYMENT)
+            NavActions.actionAddress(AddressMode.FENDEMEX_PAYMENT)
         )
     }
 
@@ -136,7 +135,7 @@ class FendeMexBasketFragment :
         // way as when the screen is reached by navigation.
         fun newInstance(mode: BasketMode): FendeMexBasketFragment =
             FendeMexBasketFragment().apply {
-                val action = FendeMexBasketActions.fendeMexBasketAction(mode)
+                val action = NavActions.fendeMexBasketAction(mode)
                 arguments = action.arguments
             }
     }

@@ -8,10 +8,10 @@ import androidx.fragment.app.DialogFragment
 import app.ui.binding.HomeDeliveryBinding
 import com.welrovel.android.R
 import fendemex.FendeMexManager
-import extensions.goneIf
-import preferences.contains
-import preferences.putString
-import settings.NNSettingsString
+import app.ui.goneIf
+import telemetry.Preferences.contains
+import telemetry.Preferences.putString
+import bundling.SettingsStrings.NNSettingsString
 
 class HomeDeliveryAlertDialog : DialogFragment(R.layout.dialog_home_delivery) {
 
@@ -49,7 +49,7 @@ class HomeDeliveryAlertDialog : DialogFragment(R.layout.dialog_home_delivery) {
             // The third button is set up only when shop-and-go is enabled; otherwise it keeps its
             // layout state.
             if (FendeMexManager.shopAndGoEnabled) {
-                homeDeliveryThirdButton.apply {
+                thirdButton.apply {
                     // Hidden once a delivery option has already been chosen
                     goneIf { contains("selectedDeliveryOption") }
                     text = NNSettingsString("HomeDeliveryThirdButtonText")

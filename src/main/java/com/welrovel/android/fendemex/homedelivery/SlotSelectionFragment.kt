@@ -16,10 +16,10 @@ import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.fendemex.models.DeliverySelection
 import fendemex.FendeMexManager
 import app.core.BaseApplication
-import extensions.drawable
-import app.address.AddressNavigation
-import preferences.putString
-import settings.NNSettingsString
+import app.ui.ContextDrawableHelper.drawable
+import app.navigation2.NavActions
+import telemetry.Preferences.putString
+import bundling.SettingsStrings.NNSettingsString
 import app.homedelivery.slots.DeliverySelectionAdapter
 import app.homedelivery.slots.DeliverySlotPresenter
 import app.homedelivery.slots.GoHomeAction
@@ -34,7 +34,7 @@ class SlotSelectionFragment :
      * Attached in onAttach and detached in onDetach, so presenter callbacks reach this fragment
      * only while it is attached.
      */
-    private val presenter =
+    internal val presenter =
         DeliverySlotPresenter()
     /**
      * The second callback opens address editing; the chosen address returns under
@@ -42,7 +42,7 @@ class SlotSelectionFragment :
      */
     private val adapter = DeliverySelectionAdapter(presenter::seeMoreSelected, {
 
-        findNavController().navigate(AddressNavigation.actionAddress(AddressMode.FENDEMEX_EDIT))
+        findNavController().navigate(NavActions.actionAddress(AddressMode.FENDEMEX_EDIT))
 
     })
 
@@ -73,16 +73,16 @@ class SlotSelectionFragment :
      */
     override fun noSlotsAvailable() {
         activityInterface?.showAlert(
-            message = NNSettingsString("HomeDeliveryNoSlotsMessage"),
-            icon = context?.drawable(R.drawable.icn_error_delivery),
-            primaryButtonText = NNSettingsString("HomeDeliveryNoSlotsPrimaryButtonText"),
-            onPrimaryButtonClick = {
+            header = NNSettingsString("HomeDeliveryNoSlotsMessage"),
+            image = context?.drawable(R.drawable.icn_error_delivery),
+            buttonText = NNSettingsString("HomeDeliveryNoSlotsPrimaryButtonText"),
+            buttonAction = {
                 if(FendeMexManager.homeDeliveryMandatory) {
                     activityInterface?.showAlert(
-                        message = NNSettingsString("MandatoryHomeDeliveryUnavailableMessage"),
-                        icon = context?.drawable(R.drawable.icn_error_delivery),
-                        primaryButtonText = NNSettingsString("MandatoryHomeDeliveryUnavailablePrimaryButtonText"),
-                        onPrimaryButtonClick = GoHomeAction(this),
+                        header = NNSettingsString("MandatoryHomeDeliveryUnavailableMessage"),
+                        image = context?.drawable(R.drawable.icn_error_delivery),
+                        buttonText = NNSettingsString("MandatoryHomeDeliveryUnavailablePrimaryButtonText"),
+                        buttonAction = GoHomeAction(this),
                         cancelable = false
                     )
                 } else {
@@ -103,12 +103,12 @@ class SlotSelectionFragment :
         SlotSelectionBinding.bind(view).apply {
             slotSelectionCta.text = NNSettingsString("HomeDeliveryBookSlotCTA")
             slotSelectionCta.setOnClickListener {
-                presenter.bookSlot()
+                presenter.bookSlotSelected()
             }
             adapter.selectedId.observe(viewLifecycleOwner, Observer {
                 // -1 means no slot is selected, so booking stays disabled until a real id arrives.
                 slotSelectionCta.isEnabled = it != -1
-                presenter.setSelectedSlotId(it)
+                presenter.selectedSlotId = it
             })
 
             slotSelectionList.apply {
@@ -156,9 +156,9 @@ class SlotSelectionFragment :
 
     override fun errorAlert(message: String) {
         activityInterface?.showAlert(
-            message = message,
-            icon = context?.drawable(R.drawable.icn_error_delivery),
-            primaryButtonText = NNSettingsString("AlertDefaultOKTitle"),
+            header = message,
+            image = context?.drawable(R.drawable.icn_error_delivery),
+            buttonText = NNSettingsString("AlertDefaultOKTitle"),
             cancelable = false
         )
     }

@@ -6,28 +6,28 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import app.ui.binding.FendeMexTutorialBinding
-import bundling.NNSettingsBool
-import bundling.NNSettingsInt
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsBool
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.ICApplication
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
 import app.core.BaseApplication
-import extensions.dpToPx
-import extensions.drawable
-import extensions.hide
-import extensions.setHeight
+import app.ui.ToastUtils.dpToPx
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.hide
+import app.ui.setHeight
 import app.fendemex.SeldeNexStatusHandler
 import app.fendemex.LandingClickListener
 import app.fendemex.SignUpFaultHandler
-import ixlabex.loadIxlaBex
+import app.ixlabex.loadIxlaBex
 import ui.listeners.BasePresenter
 import ui.listeners.BaseView
 import ui.listeners.OfflineView
 import app.callbacks.AccountRepository
-import telemetry.putBoolean
-import telemetry.remove
-import ui.underline
+import telemetry.Preferences.putBoolean
+import telemetry.Preferences.remove
+import app.ui.underline
 
 class FendeMexLandingFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
 
@@ -40,7 +40,7 @@ class FendeMexLandingFragment : BaseFragment<OfflineView, BasePresenter<BaseView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setShowToolbar(false)
+        showToolbar = false
 
         //Register for connection errors
         (BaseApplication.getInstance() as ICApplication).networkConnectivity.registerFendeMexConnectivityLossTracker(viewLifecycleOwner)
@@ -91,7 +91,7 @@ class FendeMexLandingFragment : BaseFragment<OfflineView, BasePresenter<BaseView
             }
         }
         // The loader is shown just before the bonus card request below starts.
-        showLoader(true, animate = true)
+        showLoader(true, true)
 
         // Cleared before the request so a sign-up completed in an earlier visit doesn't carry
         // over; only the primary action of signUpAlert sets it again.
@@ -107,20 +107,20 @@ class FendeMexLandingFragment : BaseFragment<OfflineView, BasePresenter<BaseView
      */
     fun signUpAlert() {
         activityInterface?.showAlert(
-            message = NNSettingsString("FendeMexSignUpMessage"),
+            header = NNSettingsString("FendeMexSignUpMessage"),
             image = context?.drawable(R.drawable.icn_bonus_card_signup),
-            primaryButtonText = NNSettingsString("FendeMexSignUpPrimaryButtonText"),
+            buttonText = NNSettingsString("FendeMexSignUpPrimaryButtonText"),
             secondaryButtonText = NNSettingsString("FendeMexSignUpSecondaryButtonText"),
-            onPrimaryAction = {
+            buttonAction = {
                 findNavController().popBackStack()
                 performAction("GOTO_SELDENEX")
                 putBoolean("seldeNexSignUpCompleted", true)
             },
-            onSecondaryAction = {
+            secondaryButtonAction = {
                 findNavController().popBackStack()
             },
-            isCancelable = false,
-            showCloseButton = false
+            cancelable = false,
+            closeButtonVisible = false
         )
     }
 
@@ -129,29 +129,29 @@ class FendeMexLandingFragment : BaseFragment<OfflineView, BasePresenter<BaseView
      */
     fun onboardingSeldeNexAlert() {
         activityInterface?.showAlert(
-            title = NNSettingsString("OnboardingSeldeNexTitle"),
-            message = NNSettingsString("OnboardingSeldeNexMessage"),
+            bigHeader = NNSettingsString("OnboardingSeldeNexTitle"),
+            header = NNSettingsString("OnboardingSeldeNexMessage"),
             image = context?.drawable(R.drawable.icn_bonus_card_failed),
-            primaryButtonText = NNSettingsString("OnboardingSeldeNexPrimaryButtonText"),
-            onPrimaryAction = {
+            buttonText = NNSettingsString("OnboardingSeldeNexPrimaryButtonText"),
+            buttonAction = {
                 findNavController().popBackStack()
             },
-            isCancelable = false,
-            showCloseButton = false
+            cancelable = false,
+            closeButtonVisible = false
         )
     }
 
     fun seldeNexServiceDownAlert() {
         activityInterface?.showAlert(
-            title = NNSettingsString("SeldeNexServiceDownTitle"),
-            message = NNSettingsString("SeldeNexServiceDownMessage"),
+            bigHeader = NNSettingsString("SeldeNexServiceDownTitle"),
+            header = NNSettingsString("SeldeNexServiceDownMessage"),
             image = context?.drawable(R.drawable.icn_bonus_card_failed),
-            primaryButtonText = NNSettingsString("SeldeNexServiceDownPrimaryButtonText"),
-            onPrimaryAction = {
+            buttonText = NNSettingsString("SeldeNexServiceDownPrimaryButtonText"),
+            buttonAction = {
                 findNavController().popBackStack()
             },
-            isCancelable = false,
-            showCloseButton = false
+            cancelable = false,
+            closeButtonVisible = false
         )
     }
 }

@@ -2,7 +2,7 @@ package com.welrovel.android.fendemex.models
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.welrovel.android.account.address.model.Address
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit

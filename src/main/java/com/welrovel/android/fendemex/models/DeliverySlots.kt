@@ -4,13 +4,13 @@ import com.fasterxml.jackson.databind.annotation.JsonDeserialize
 import java.time.temporal.ChronoUnit
 import java.text.SimpleDateFormat
 import java.util.Locale
-import bundling.NNSettingsString
-import extensions.orFalse
+import bundling.SettingsStrings.NNSettingsString
+import app.ui.BooleanUtils.orFalse
 import fendemex.FendeMexManager
 import time.TimeSource
 
 @JsonDeserialize(using = DeliverySlotsDeserializer::class)
-internal data class DeliverySlots(
+data class DeliverySlots(
     private val _slots: List<DeliverySelection.DeliverySlot>
 ) {
     val slots: List<DeliverySelection.DeliverySlot>

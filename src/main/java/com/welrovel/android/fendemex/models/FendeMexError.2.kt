@@ -1,6 +1,6 @@
 package com.welrovel.android.fendemex.models
 
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
 /**
  * Adds a computed value getter to [FendeMexError] for retrieving the matching message string

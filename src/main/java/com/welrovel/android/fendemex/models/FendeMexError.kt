@@ -1,6 +1,6 @@
 package com.welrovel.android.fendemex.models
 
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.fasterxml.jackson.annotation.JsonProperty
 
 data class FendeMexError(

@@ -5,4 +5,4 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * A simple POJO representing message values being received from the Scan & Go back-end
  */
-internal data class FendeMexErrorMessage(@JsonProperty("Value") val value: String?)
+data class FendeMexErrorMessage(@JsonProperty("Value") val value: String?)

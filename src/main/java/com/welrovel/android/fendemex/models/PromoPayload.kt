@@ -2,7 +2,7 @@ package com.welrovel.android.fendemex.models
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import app.ui.toFormattedCurrency
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
 sealed class PromoPayload {
     data class DiscountPayload(
@@ -19,7 +19,7 @@ sealed class PromoPayload {
         override val formattedAmount: String
             get() = NNSettingsString(
                 "SeldeNexNegativeTransaction",
-                mapOf("{VALUE}" to Math.abs(amount).toFormattedCurrency(includeNegative = false))
+                mapOf("{VALUE}" to Math.abs(amount).toFormattedCurrency())
             )
 
         // Falls back to the first description when none has the requested type.
@@ -40,7 +40,7 @@ sealed class PromoPayload {
         override val formattedAmount: String
             get() = if (amount == 0.0) "" else NNSettingsString(
                 "SeldeNexNegativeTransaction",
-                mapOf("{VALUE}" to Math.abs(amount).toFormattedCurrency(includeNegative = false))
+                mapOf("{VALUE}" to Math.abs(amount).toFormattedCurrency())
             )
 
         // Falls back to the first description when none has the requested type.

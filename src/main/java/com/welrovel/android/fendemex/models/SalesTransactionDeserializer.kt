@@ -1,7 +1,7 @@
 package com.welrovel.android.fendemex.models
 
 import app.net.JsonUtils
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
 import com.fasterxml.jackson.databind.JsonDeserializer

@@ -18,7 +18,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * @property slotCountdownExpiry slot countdown expiry time
  * @property slotCountdownWarning slot countdown warning time
  */
-internal data class StoreConfig(
+data class StoreConfig(
     @JsonProperty("storeId")
     val storeId: String,
     @JsonProperty("fendeMexEnabled")

@@ -10,10 +10,10 @@ import com.google.zxing.BarcodeFormat
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
 import ui.listeners.BackPressListener
-import extensions.drawable
+import app.ui.ContextDrawableHelper.drawable
 import pos.MoveToPosPresenter
 import pos.MoveToPosView
-import settings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import app.ui.BarcodeBitmapWriter
 
 /**
@@ -23,7 +23,7 @@ import app.ui.BarcodeBitmapWriter
 class MoveToPosFragment : BaseFragment<MoveToPosView, MoveToPosPresenter>(R.layout.fragment_move_to_pos), MoveToPosView, BackPressListener {
 
   private var binding: MoveToPosBinding? = null
-  override val presenter = MoveToPosPresenter()
+  val presenter = MoveToPosPresenter()
 
   /**
    * The dialog cannot be cancelled, so the user must pick a button. Only the primary button moves
@@ -31,17 +31,16 @@ class MoveToPosFragment : BaseFragment<MoveToPosView, MoveToPosPresenter>(R.layo
    */
   fun showConfirmDialog() {
     activityInterface?.showAlert(
-        body = NNSettingsString("ConfirmMoveToPosScannedMessage"),
-        icon = context?.let { it.drawable(R.drawable.icn_scan_error) },
-        primaryCtaText = NNSettingsString("ConfirmMoveToPosScannedPrimaryButtonText"),
-        primaryCtaBlock = {findNavController().navigate(R.id.scan_and_go_order_complete)},
-        secondaryCtaText = NNSettingsString("ConfirmMoveToPosScannedSecondaryButtonText"),
+        header = NNSettingsString("ConfirmMoveToPosScannedMessage"),
+        image = context?.let { it.drawable(R.drawable.icn_scan_error) },
+        buttonText = NNSettingsString("ConfirmMoveToPosScannedPrimaryButtonText"),
+        buttonAction = {findNavController().navigate(R.id.scan_and_go_order_complete)},
+        secondaryButtonText = NNSettingsString("ConfirmMoveToPosScannedSecondaryButtonText"),
         cancelable = false
     )
   }
 
-  override val showToolbar: Boolean
-    get() = false
+  override var showToolbar: Boolean = false
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
@@ -89,8 +88,8 @@ class MoveToPosFragment : BaseFragment<MoveToPosView, MoveToPosPresenter>(R.layo
     binding.moveToPosBarcode.setImageBitmap(
         BarcodeBitmapWriter().encodeBitmap(
             barcode, BarcodeFormat.CODE_128,
-            maxWidth = binding.moveToPosBarcode.width, maxHeight = binding.moveToPosBarcode.height,
-            foregroundColor = Color.BLACK, backgroundColor = Color.TRANSPARENT
+            width = binding.moveToPosBarcode.width, height = binding.moveToPosBarcode.height,
+            onColor = Color.BLACK, offColor = Color.TRANSPARENT
         )
     )
   }

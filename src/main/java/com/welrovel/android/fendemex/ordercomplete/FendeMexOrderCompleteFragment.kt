@@ -9,17 +9,16 @@ import com.welrovel.android.base.BaseFragment
 import ui.listeners.BackPressListener
 import ui.listeners.BasePresenter
 import ui.listeners.OfflineView
-import extensions.dpToPx
-import extensions.setHeight
+import app.ui.ToastUtils.dpToPx
+import app.ui.setHeight
 import app.ixlabex.ManagedImages
 import fendemex.FendeMexManager
-import settings.NNSettingsInt
-import settings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsString
 
 class FendeMexOrderCompleteFragment : BaseFragment<OfflineView, BasePresenter<OfflineView>>(R.layout.fragment_scan_and_go_order_complete), BackPressListener {
 
-  override val showToolbar: Boolean
-    get() = false
+  override var showToolbar: Boolean = false
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -30,8 +29,8 @@ class FendeMexOrderCompleteFragment : BaseFragment<OfflineView, BasePresenter<Of
       title.text = NNSettingsString("FendeMexOrderCompleteTitle")
       cta.text = NNSettingsString("FendeMexOrderCompleteCta")
 
-      ManagedImages.loadIxlaBex(orderCompleteImage, "FendeMexOrderCompleteImage") { this@FendeMexOrderCompleteFragment.hideLoader() }
-      orderCompleteImage.setHeight(NNSettingsInt("FendeMexOrderCompleteImageHeight").dpToPx().toInt())
+      ManagedImages.loadIxlaBex(image, "FendeMexOrderCompleteImage") { this@FendeMexOrderCompleteFragment.hideLoader() }
+      image.setHeight(NNSettingsInt("FendeMexOrderCompleteImageHeight").dpToPx().toInt())
       cta.setOnClickListener {findNavController().navigate(R.id.main_feed)}
     }
 

@@ -11,10 +11,10 @@ import androidx.fragment.app.DialogFragment
 import app.ui.binding.BarcodeManualBinding
 import com.welrovel.android.R
 import com.welrovel.android.fendemex.models.manualBarcodeMessage
-import extensions.hideKeyboard
-import extensions.showKeyboard
+import app.ui.KeyboardUtils.hideKeyboard
+import app.ui.KeyboardUtils.showKeyboard
 import app.fendemex.scanning.FendeMexScanningPresenter
-import settings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import app.ui.FragmentArgumentDelegate
 
 /**
@@ -51,7 +51,7 @@ class FendeMexManualBarcodeFragment private constructor() : DialogFragment(R.lay
     super.onDismiss(dialog)
     // Scanning is re-enabled on every dismiss, whether after success or the secondary button. It
     // is skipped if already detached.
-    presenter?.setScanningEnabled(true)
+    presenter?.scanningEnabled = true
   }
 
   override fun onStart() {

@@ -32,17 +32,17 @@ import app.ui.underline
 import app.ui.vibrate
 import app.ui.vibrateError
 import time.TimeSource
-import app.address.NavGraphDirections
+import app.navigation2.NavActions
 import app.core.BaseApplication
 import bundling.SettingsStrings
-import re.BooleanUtils
-import re.drawable
-import re.gone
-import re.show
-import re.showIf
+import app.ui.BooleanUtils
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.gone
+import app.ui.show
+import app.ui.showIf
 import fendemex.FendeMexManager
-import se.PermissionCallback
-import se.PermissionChecker
+import permissions.PermissionCallback
+import permissions.PermissionChecker
 import ui.listeners.BackPressListener
 import app.homedelivery.slots.HomeDeliveryAlertCallback
 import telemetry.Preferences
@@ -51,7 +51,9 @@ import app.fendemex.scanning.FendeMexScanningPresenter
 import app.fendemex.scanning.FendeMexView
 import app.fendemex.scanning.ScanModesAdapter
 import app.fendemex.scanning.ScanTabListener
-import app.fendemex.scanning.ScanningFragmentArgs
+import app.fendemex.scanning.FendeMexScanningFragmentArgs
+import app.fendemex.scanning.BarcodeAnalyzer
+import app.net.JsonUtils
 import app.fendemex.scanning.ShoppingListObserver
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -61,16 +63,16 @@ import kotlin.math.min
 class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPresenter>(), BackPressListener,
     FendeMexView, PermissionCallback, HomeDeliveryAlertCallback {
 
-    private var pagerAdapter: ScanModesAdapter? = null
+    internal var pagerAdapter: ScanModesAdapter? = null
 
-    private val viewModel: ScanningFragmentArgs by navArgs()
+    private val viewModel: FendeMexScanningFragmentArgs by navArgs()
 
     val presenter: FendeMexScanningPresenter =
         FendeMexScanningPresenter((BaseApplication.getInstance() as ICApplication).networkConnectivity)
 
     private var binding: FendeMexBinding? = null
     private var countdownTimer: ExpiryCountdownTimer? = null
-    private lateinit var cameraExecutor: ExecutorService
+    internal lateinit var cameraExecutor: ExecutorService
 
     override fun startScanning() {
         PermissionChecker.requestPermission(Manifest.permission.CAMERA, this)
@@ -123,8 +125,7 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
             }
     }
 
-    override val showToolbar: Boolean
-        get() = false
+    override var showToolbar: Boolean = false
 
     /**
      * Passes each scanned barcode to the presenter together with whether the delivery tab is
@@ -204,8 +205,8 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
     override fun failedLoadingTransaction(message: String) {
         activityInterface?.showAlert(
             message,
-            icon = context?.drawable(R.drawable.icn_qr_error),
-            primaryButtonText = SettingsStrings.NNSettingsString("CheckInDismissCta"),
+            image = context?.drawable(R.drawable.icn_qr_error),
+            buttonText = SettingsStrings.NNSettingsString("CheckInDismissCta"),
             closeButtonVisible = false,
         ) {
             popBackstack(R.id.scan_and_go_scanner, true)
@@ -240,9 +241,9 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
     override fun barcodeError(barcode: String?, message: String) {
         activityInterface?.showAlert(
             message,
-            subtitle = barcode,
-            icon = context?.drawable(R.drawable.icn_barcode_error),
-            primaryButtonText = SettingsStrings.NNSettingsString("FendeMexProductScanFailedPrimaryButtonText"),
+            bigHeader = barcode,
+            image = context?.drawable(R.drawable.icn_barcode_error),
+            buttonText = SettingsStrings.NNSettingsString("FendeMexProductScanFailedPrimaryButtonText"),
             closeButtonVisible = false,
         )
         context?.vibrateError()
@@ -251,8 +252,8 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
     override fun deleteItemError() {
         activityInterface?.showAlert(
             SettingsStrings.NNSettingsString("FendeMexScanErrorMessage"),
-            icon = context?.drawable(R.drawable.icn_barcode_error),
-            primaryButtonText = SettingsStrings.NNSettingsString("AlertDefaultOKTitle"),
+            image = context?.drawable(R.drawable.icn_barcode_error),
+            buttonText = SettingsStrings.NNSettingsString("AlertDefaultOKTitle"),
             closeButtonVisible = false,
         )
         context?.vibrateError()
@@ -264,8 +265,8 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
         presenter.scanningEnabled = false
         activityInterface?.showAlert(
             SettingsStrings.NNSettingsString("ProceedToTillMessage"),
-            icon = context?.drawable(R.drawable.icn_proceed_to_till),
-            primaryButtonText = SettingsStrings.NNSettingsString("ProceedToTillPrimaryButtonText"),
+            image = context?.drawable(R.drawable.icn_proceed_to_till),
+            buttonText = SettingsStrings.NNSettingsString("ProceedToTillPrimaryButtonText"),
             closeButtonVisible = false,
         ) { homeDeliveryAlert() }
         // Persist that the proceed-to-till alert has been shown.
@@ -290,8 +291,8 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
         context?.vibrate()
         activityInterface?.showAlert(
             SettingsStrings.NNSettingsString("CountdownCompleteMessage"),
-            icon = context?.drawable(R.drawable.icn_countdown_alert),
-            primaryButtonText = SettingsStrings.NNSettingsString("CountdownCompletePrimaryButtonText"),
+            image = context?.drawable(R.drawable.icn_countdown_alert),
+            buttonText = SettingsStrings.NNSettingsString("CountdownCompletePrimaryButtonText"),
             closeButtonVisible = false,
         )
     }
@@ -302,8 +303,8 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
         mapOf(Pair("{WARNING_TIME}", warningTime)).let { warning ->
             activityInterface?.showAlert(
                 SettingsStrings.NNSettingsString("CountdownWarningMessage", warning),
-                icon = context?.drawable(R.drawable.icn_countdown_alert),
-                primaryButtonText = SettingsStrings.NNSettingsString("CountdownWarningPrimaryButtonText"),
+                image = context?.drawable(R.drawable.icn_countdown_alert),
+                buttonText = SettingsStrings.NNSettingsString("CountdownWarningPrimaryButtonText"),
                 closeButtonVisible = false,
             )
         }
@@ -331,13 +332,13 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
         presenter.scanningEnabled = false
         activityInterface?.showAlert(
             SettingsStrings.NNSettingsString("FendeMexCloseAlertMessage"),
-            icon = context?.drawable(R.drawable.icn_scan_error),
-            primaryButtonText = SettingsStrings.NNSettingsString("FendeMexCloseAlertPrimaryButtonText"),
-            primaryAction = {
+            image = context?.drawable(R.drawable.icn_scan_error),
+            buttonText = SettingsStrings.NNSettingsString("FendeMexCloseAlertPrimaryButtonText"),
+            buttonAction = {
                 exitFendeMex()
             },
             secondaryButtonText = SettingsStrings.NNSettingsString("FendeMexCloseAlertSecondaryButtonText"),
-            secondaryAction = {
+            secondaryButtonAction = {
                 presenter.scanningEnabled = isScannerOn()
             },
             cancelable = false,
@@ -356,7 +357,7 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
                 // time left until the slot reservation expires or the slot closes, whichever comes first
                 val timeLeft = min(
                     FendeMexManager.data.slotBookedTime + expiryInterval,
-                    bookedDeliverySlot.closeTime ?: Long.MAX_VALUE,
+                    bookedDeliverySlot.getCloseTime() ?: Long.MAX_VALUE,
                 ) - TimeSource.now.time
                 // Cancel the previous timer before replacing it, so only one timer ticks and
                 // writes to the countdown view.
@@ -436,7 +437,7 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
 
     override fun onYesSelected() {
         if (FendeMexManager.slotSelectionEnabled) {
-            findNavController().navigate(NavGraphDirections.actionAddress(AddressMode.FENDEMEX))
+            findNavController().navigate(NavActions.actionAddress(AddressMode.FENDEMEX))
         }
     }
 
@@ -455,12 +456,12 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
         return BooleanUtils.orFalse(binding?.overlay?.isShown)
     }
 
-    private fun updateProceedButton() {
+    internal fun updateProceedButton() {
         val binding = binding ?: return
         val button = binding.proceed ?: return
         // A basket with no value yet counts as empty.
         val products = FendeMexManager.products.value ?: emptyList()
-        val connected = (BaseApplication.getInstance() as ICApplication).networkConnectivity.isConnected
+        val connected = (BaseApplication.getInstance() as ICApplication).networkConnectivity.isConnected()
         button.isEnabled = connected
         // Shown only when the basket has products and the fragment is added. Enabled state follows
         // connectivity alone.
@@ -500,6 +501,19 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
         super.onPause()
     }
 
+    /**
+     * The barcode formats the scanner reads, from the JSON int list in settings; empty when the
+     * setting is missing or unreadable, which leaves the scanner's default formats.
+     */
+    private fun allowedBarcodeFormats(): List<Int> = try {
+        JsonUtils.jackson.readValue(
+            SettingsStrings.NNSettingsString("FendeMexProductScannerAllowedBarcodeFormats"),
+            JsonUtils.jackson.typeFactory.constructCollectionType(List::class.java, Int::class.javaObjectType)
+        )
+    } catch (e: Exception) {
+        emptyList()
+    }
+
     fun showScannerViews() {
         presenter.scanningEnabled = true
         binding?.initialOverlay?.root?.gone()
@@ -511,13 +525,13 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
     override fun onPermissionsDenied() {
         activityInterface?.showAlert(
             SettingsStrings.NNSettingsString("FendeMexCameraPermissionDeniedMessage"),
-            icon = context?.drawable(R.drawable.icn_camera_permission_error),
-            primaryButtonText = SettingsStrings.NNSettingsString("FendeMexCameraPermissionDeniedPrimaryButtonText"),
-            primaryAction = {
+            image = context?.drawable(R.drawable.icn_camera_permission_error),
+            buttonText = SettingsStrings.NNSettingsString("FendeMexCameraPermissionDeniedPrimaryButtonText"),
+            buttonAction = {
                 activity?.openSettingsPage(4835)
             },
             secondaryButtonText = SettingsStrings.NNSettingsString("FendeMexCameraPermissionDeniedSecondaryButtonText"),
-            secondaryAction = {
+            secondaryButtonAction = {
                 popBackstack(R.id.scan_and_go_scanner, true)
             },
             cancelable = false,
@@ -551,7 +565,7 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
                     .build().also {
                         it.setAnalyzer(
                             cameraExecutor,
-                            BarcodeAnalyzer(BarcodeScanHandler(this@FendeMexScanningFragment), b.overlay),
+                            BarcodeAnalyzer(allowedBarcodeFormats(), BarcodeScanHandler(this@FendeMexScanningFragment)),
                         )
                     }
 

@@ -7,15 +7,15 @@ import android.widget.FrameLayout
 import com.welrovel.android.forms.model.AttributedSetting
 import com.cyrolor.framework.nnforms.form.model.FormRow
 import app.ui.binding.FormCheckboxBinding
-import extensions.layoutInflater
-import extensions.showIf
-import extensions.then
+import app.ui.layoutInflater
+import app.ui.showIf
+import app.ui.BooleanUtils.then
 import app.forms2.FieldConfigurators
 import app.forms2.FormFieldView
 import app.forms2.FormHelper
 import app.forms.CheckboxChangeListener
 import app.settings.SettingsValues
-import ui.make
+import app.ui.make
 
 class CheckboxEntry(context: Context) : FrameLayout(context), FormFieldView {
 
@@ -29,7 +29,7 @@ class CheckboxEntry(context: Context) : FrameLayout(context), FormFieldView {
 
     init {
        // Android state restoration is off, so the checked state comes only from setValueFromForm.
-       binding.formCheckbox.isSaveEnabled = false
+       binding.checkbox.isSaveEnabled = false
     }
 
     fun bindRow(row: FormRow, isLast: Boolean, helperInterface: FormHelper): View {
@@ -41,13 +41,13 @@ class CheckboxEntry(context: Context) : FrameLayout(context), FormFieldView {
         val checked = then(!row.selected.isNullOrEmpty(), {row.selected})?: "true"
         val unchecked = then(!row.unselected.isNullOrEmpty(), {row.unselected})?: "false"
 
-        binding.formCheckbox.let { FieldConfigurators.configureCheckBox(it, row, helperInterface) }
+        binding.checkbox.let { FieldConfigurators.configureCheckBox(it, row, helperInterface) }
         // The listener is attached after configuration, so a checked state set there never reaches
         // it.
-        binding.formCheckbox.setOnCheckedChangeListener(CheckboxChangeListener(unchecked, helperInterface, row, checked, this))
+        binding.checkbox.setOnCheckedChangeListener(CheckboxChangeListener(unchecked, helperInterface, row, checked, this))
 
         // Needed so clickable spans in the attributed text respond to taps.
-        binding.formCheckbox.movementMethod = LinkMovementMethod.getInstance()
+        binding.checkbox.movementMethod = LinkMovementMethod.getInstance()
         // A missing key looks up "". With no setting found, the placeholder is shown instead.
         val s = row.other["attributedSettingKey"] as String?
         val att = SettingsValues.`object`(s ?: "", "", AttributedSetting::class.java)
@@ -56,18 +56,18 @@ class CheckboxEntry(context: Context) : FrameLayout(context), FormFieldView {
         }
 
         if (null != attText) {
-            binding.formCheckbox.textSize = 12.0f
-            binding.formCheckbox.text = attText
+            binding.checkbox.textSize = 12.0f
+            binding.checkbox.text = attText
         } else {
-            binding.formCheckbox.text = row!!.placeHolder
+            binding.checkbox.text = row!!.placeHolder
         }
 
         return this
     }
 
     override fun setLayoutError(error: String?) {
-        binding.formCheckboxError.text = error
-        binding.formCheckboxError.showIf { !error.isNullOrBlank() }
+        binding.errorText.text = error
+        binding.errorText.showIf { !error.isNullOrBlank() }
     }
 
     override fun setValueFromForm(value: String) {
@@ -80,9 +80,9 @@ class CheckboxEntry(context: Context) : FrameLayout(context), FormFieldView {
             else -> false
         }
 
-        binding.formCheckbox.isChecked = isChecked
+        binding.checkbox.isChecked = isChecked
         // Skips the check animation when the state is set from form data.
-        binding.formCheckbox.jumpDrawablesToCurrentState()
+        binding.checkbox.jumpDrawablesToCurrentState()
     }
 
     class StringSupplier(private val value: String): () -> String by { value }

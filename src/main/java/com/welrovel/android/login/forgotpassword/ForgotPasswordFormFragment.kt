@@ -6,7 +6,7 @@ import com.welrovel.android.forms.ICFormsFragment
 import com.cyrolor.framework.nnforms.form.model.CustomFormValues
 import com.cyrolor.framework.nnforms.form.model.FullForm
 import app.ui.FragmentArgumentDelegate
-import utils.jsonEncode
+import app.net.JsonUtils.jsonEncode
 
 class ForgotPasswordFormFragment : ICFormsFragment() {
 

@@ -12,11 +12,11 @@ import com.cyrolor.framework.nnforms.form.model.FullForm
 import app.ui.binding.ForgotPasswordBinding
 import forgotpassword.ForgotPasswordPresenter
 import forgotpassword.ForgotPasswordView
-import settings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import app.ui.FragmentArgumentDefinedDelegate
 import app.ui.MessageDialog
-import utils.drawable
-import utils.jsonFileDir
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.ContextDrawableHelper.jsonFileDir
 
 class ForgotPasswordFragment :
     BaseFragment<ForgotPasswordView, ForgotPasswordPresenter>(),
@@ -51,9 +51,9 @@ class ForgotPasswordFragment :
 
             MessageDialog(
                 context = it,
-                message = message,
-                imageDrawable = image,
-                title = title,
+                header = message,
+                image = image,
+                bigHeader = title,
             ).show()
         }
 
@@ -103,7 +103,7 @@ class ForgotPasswordFragment :
                 val formFragment =
                     childFragmentManager.findFragmentByTag(FORGOT_PASSWORD_TAG) as? ForgotPasswordFormFragment
                 // Nothing is sent if the form has not loaded yet or validation fails.
-                formFragment?.validatedFormData()?.let { presenter.submitForm(it) }
+                formFragment?.validatedFormData()?.let { presenter.forgotPasswordRequest(it) }
             }
         }
     }

@@ -15,13 +15,13 @@ import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.base.model.Fault
 import com.welrovel.android.base.model.safeFriendlyMessage
 import ui.listeners.BackPressListener
-import settings.NNSettingsString
-import settings.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
 import app.ui.MessageDialog
 import weblogin.LoginWebViewClient
 import weblogin.WebLoginPresenter
 import weblogin.WebLoginView
-import webview.configure
+import webview.config.configure
 
 class WebLoginFragment :
     BaseFragment<WebLoginView, WebLoginPresenter>(),
@@ -75,11 +75,11 @@ class WebLoginFragment :
         if (fault?.arguments?.get("statusCode") == NNSettingsString("AccountSuspendedStatusCode")) {
             MessageDialog(
                 context = requireContext(),
-                message = NNSettingsString("AccountSuspendedDialogErrorMessage"),
-                title = NNSettingsString("AccountSuspendedDialogTitle"),
-                linkedActionButtonTitle = NNSettingsString("AccountSuspendedDialogButtonText"),
-                optionalTitleTextStyleResourceId = R.style.nicTitle400_AccountSuspended,
-                optionalLinkedActionButtonClickListener = {
+                header = NNSettingsString("AccountSuspendedDialogErrorMessage"),
+                bigHeader = NNSettingsString("AccountSuspendedDialogTitle"),
+                buttonText = NNSettingsString("AccountSuspendedDialogButtonText"),
+                bigHeaderAppearance = R.style.nicTitle400_AccountSuspended,
+                buttonAction = {
                     startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
@@ -87,10 +87,10 @@ class WebLoginFragment :
                         )
                     )
                 },
-                optionalMessageTextStyleResourceId = R.style.nicBody600,
+                headerAppearance = R.style.nicBody600,
             ).show()
         } else {
-            MessageDialog(requireContext(), message = fault.safeFriendlyMessage()).show()
+            MessageDialog(requireContext(), header = fault.safeFriendlyMessage()).show()
         }
     }
 

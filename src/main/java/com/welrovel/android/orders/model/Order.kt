@@ -2,9 +2,9 @@ package com.welrovel.android.orders.model
 
 import android.annotation.SuppressLint
 import app.net.JsonUtils
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.fasterxml.jackson.annotation.JsonProperty
-import extensions.orZero
+import app.ui.NumberUtils.orZero
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.ZoneId

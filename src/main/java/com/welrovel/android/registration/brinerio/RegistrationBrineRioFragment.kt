@@ -15,14 +15,14 @@ import app.brinerio.SearchTextWatcher
 import app.ui.FragmentArgumentDefinedDelegate
 import app.ui.binding.ErrorBinding
 import app.ui.binding.BrineRioBinding
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.registration.brinerio.model.BrineRioContainer
-import extensions.gone
-import extensions.hideKeyboard
-import extensions.show
-import extensions.showIf
+import app.ui.gone
+import app.ui.KeyboardUtils.hideKeyboard
+import app.ui.show
+import app.ui.showIf
 
 /**
  * Searches postcodes and hands the chosen address mapping back to the previous navigation entry.
@@ -50,7 +50,7 @@ class RegistrationBrineRioFragment :
     private var resultsBinding: BrineRioBinding? = null
     private var errorBinding: ErrorBinding? = null
 
-    private val presenter: BrineRioPresenter by lazy { BrineRioPresenter() }
+    internal val presenter: BrineRioPresenter by lazy { BrineRioPresenter() }
 
     private var searchTextWatcher: SearchTextWatcher? = null
 
@@ -63,7 +63,7 @@ class RegistrationBrineRioFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The window neither resizes nor pans when the keyboard opens.
-        setCustomSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        customSoftInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
         // The presenter lives from onAttach to onDetach, so it outlives view recreation.
         presenter.onAttach(this)
     }
@@ -95,9 +95,9 @@ class RegistrationBrineRioFragment :
         if (!fromRegistration) {
             // Cancel pops back to account_address and keeps that destination on the stack.
             activityInterface?.setCustomSkipConfiguration(
-                settingsKey = "AddressCancelText".NNSettingsString(),
-                onSkip = { findNavController().popBackStack(R.id.account_address, false) },
-                textAppearance = R.style.nicTitle600
+                "AddressCancelText".NNSettingsString(),
+                { findNavController().popBackStack(R.id.account_address, false) },
+                R.style.nicTitle600
             )
         }
 
@@ -147,7 +147,7 @@ class RegistrationBrineRioFragment :
         errorBinding?.errorIcon?.gone()
     }
 
-    override fun returnResult(mapping: MutableMap<String, String>) {
+    override fun returnResult(mapping: Map<String, String?>) {
 
         // Store the mapping on the previous entry before popping, so that screen can read
         // "POSTCODE_LOOKUP_RESULT" from its SavedStateHandle. If there is no previous entry,

@@ -1,7 +1,7 @@
 package com.welrovel.android.registration.fragments
 
 import android.os.Bundle
-import registration.RegisterPage
+import registration.RegisterPageDefinition
 
 class RegistrationAddressFragment : RegistrationFormFragment() {
 
@@ -23,7 +23,7 @@ class RegistrationAddressFragment : RegistrationFormFragment() {
     }
 
     companion object {
-        fun newInstance(definition: RegisterPage): RegistrationFormFragment {
+        fun newInstance(definition: RegisterPageDefinition): RegistrationFormFragment {
             return RegistrationAddressFragment().apply {
                 this.pageDefinition = definition
             }

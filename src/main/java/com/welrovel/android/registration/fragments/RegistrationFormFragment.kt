@@ -4,24 +4,23 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
-import androidx.core.view.isLaidOut
 import app.ui.FragmentArgumentDelegate
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.forms.ICFormsFragment
 import com.welrovel.android.registration.RegistrationFragment
 import com.welrovel.android.registration.views.RegistrationFooterView
 import com.cyrolor.framework.nnforms.form.model.FormRow
 import com.cyrolor.framework.nnforms.form.model.Section
-import extensions.hideKeyboard
-import extensions.showKeyboard
-import registration.RegisterPage
+import app.ui.KeyboardUtils.hideKeyboard
+import app.ui.KeyboardUtils.showKeyboard
+import registration.RegisterPageDefinition
 
 /**
- * One registration page, built from the RegisterPage set through newInstance.
+ * One registration page, built from the RegisterPageDefinition set through newInstance.
  */
 open class RegistrationFormFragment : ICFormsFragment() {
 
-    private val pageDefinitionDelegate = FragmentArgumentDelegate<RegisterPage>()
+    private val pageDefinitionDelegate = FragmentArgumentDelegate<RegisterPageDefinition>()
     var pageDefinition by pageDefinitionDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,9 +79,9 @@ open class RegistrationFormFragment : ICFormsFragment() {
                     // The footer shows selectedPage of totalPages. A tap proceeds only when the
                     // pre-submission checks pass.
                     init(
-                            settingsKey = pageDefinition.ctaSettingsKey.NNSettingsString(),
-                            totalSteps = pageDefinition.totalPages,
-                            currentStep = pageDefinition.selectedPage
+                            cta = pageDefinition.ctaSettingsKey.NNSettingsString(),
+                            totalCount = pageDefinition.totalPages,
+                            selectedPosition = pageDefinition.selectedPage
                     ) {
                         if (preSubmissionChecksSuccess()) {
                             proceed()
@@ -118,7 +117,7 @@ open class RegistrationFormFragment : ICFormsFragment() {
     }
 
     companion object {
-        fun newInstance(pageDefinition: RegisterPage): RegistrationFormFragment {
+        fun newInstance(pageDefinition: RegisterPageDefinition): RegistrationFormFragment {
             return RegistrationFormFragment().apply {
                 this.pageDefinition = pageDefinition
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.RegistrationFormFooterBinding
-import extensions.layoutInflater
+import app.ui.layoutInflater
 
 /**
  * Footer for a registration form page: a call-to-action button plus page indicators.

@@ -30,18 +30,18 @@ import com.welrovel.android.seldenex.model.Realm2SeldeNex
 import com.welrovel.android.forms.model.AttributedSetting
 import com.welrovel.android.homescreen.ICHomescreenFragment
 import app.settings.SettingsValues
-import extensions.ContextDrawableHelper
-import extensions.gone
-import extensions.layoutInflater
-import extensions.show
+import app.ui.ContextDrawableHelper
+import app.ui.gone
+import app.ui.layoutInflater
+import app.ui.show
 import app.ui.make
 import logging.AppLogger
-import prefs.getBoolean
-import prefs.remove
+import telemetry.Preferences.getBoolean
+import telemetry.Preferences.remove
 import app.evbedor.RecentTransactionsAdapter
-import settings.NNSettingsInt
-import settings.NNSettingsString
-import settings.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
 
 open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexLandingPresenter>(), SeldeNexLandingView,
     BrightnessListener {
@@ -52,7 +52,7 @@ open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexL
     /**
      * The presenter is created on first access, which is the attach in onAttach.
      */
-    final override val presenter by lazy { SeldeNexLandingPresenter() }
+    val presenter by lazy { SeldeNexLandingPresenter() }
 
     companion object {
         const val INITIAL_FLAG = 0
@@ -144,8 +144,8 @@ open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexL
         // attachToParent is false because the root is added explicitly once it is configured.
         SeldeNexBinding.inflate(layout.layoutInflater(), layout, false).apply {
             val seldeNexState = if (isCachedCard) SeldeNexState.OfflineCardState(details) else SeldeNexState.OnlineCardState(details)
-            seldeNex.setSeldeNex(seldeNexState)
-            configureTopUpButton(seldeNexTopUpButton, isCachedCard)
+            seldeNex.seldeNex = seldeNexState
+            configureTopUpButton(topUpButton, isCachedCard)
             seldeNex.setUpBrightnessListener(this@SeldeNexLandingFragment)
             // Inside this apply, bare seldeNex is the binding's card view, so the qualified name
             // is needed to pass the fragment's Realm2SeldeNex field. When the card is cached,
@@ -181,47 +181,47 @@ open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexL
         isCachedCard : Boolean
     ) {
         with(v) {
-            seldeNexRecentActivityTextView.text = NNSettingsString("RecentActivityTitle")
-            seldeNexViewAllTextView.text = NNSettingsString("RecentActivityViewAllLabelText")
-            seldeNexViewAllTextView.isEnabled = !isCachedCard
+            recentActivityText.text = NNSettingsString("RecentActivityTitle")
+            viewAllText.text = NNSettingsString("RecentActivityViewAllLabelText")
+            viewAllText.isEnabled = !isCachedCard
             // The listener is set in both states. While cached the view is disabled, so it does
             // not deliver clicks, and it is dimmed below.
-            seldeNexViewAllTextView.setOnClickListener(SeldeNexClickListener(this@SeldeNexLandingFragment, 0))
+            viewAllText.setOnClickListener(SeldeNexClickListener(this@SeldeNexLandingFragment, 0))
 
             if (isCachedCard) {
-                seldeNexRecentOfflineMessage.apply {
+                recentOfflineMessage.apply {
                     title.text = NNSettingsString("SeldeNexOfflineTitle")
                     subtitle.text = NNSettingsString("SeldeNexOfflineSubtitle")
                     offlineBackground.gone()
                     root.show()
                 }
-                seldeNexRecentActivityRecyclerView.gone()
-                seldeNexRecentActivityTextView.show()
-                seldeNexViewAllTextView.show()
-                seldeNexViewAllTextView.alpha = 0.2f
+                recentActivityRecycler.gone()
+                recentActivityText.show()
+                viewAllText.show()
+                viewAllText.alpha = 0.2f
             } else {
-                seldeNexRecentOfflineMessage.root.gone()
-                seldeNexViewAllTextView.alpha = 1f
+                recentOfflineMessage.root.gone()
+                viewAllText.alpha = 1f
                 // A null card or null transactions gives an empty list, which hides the whole
                 // recent-activity section. For example, 10 transactions with a preview setting of
                 // 3 shows the first 3. A setting of 0 hides the section, and a negative setting
                 // makes take throw.
                 val transactions = card?.transactions?.take(NNSettingsInt("SeldeNexRecentTransactionsPreviewNo")) ?: emptyList()
                 if (transactions.isNotEmpty()) {
-                    seldeNexRecentActivityRecyclerView.apply {
+                    recentActivityRecycler.apply {
                         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                         // Each showCard inflates a fresh binding, so this list gets only one
                         // divider.
                         addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
                         adapter = RecentTransactionsAdapter(transactions)
                     }
-                    seldeNexRecentActivityRecyclerView.show()
-                    seldeNexRecentActivityTextView.show()
-                    seldeNexViewAllTextView.show()
+                    recentActivityRecycler.show()
+                    recentActivityText.show()
+                    viewAllText.show()
                 } else {
-                    seldeNexRecentActivityTextView.gone()
-                    seldeNexViewAllTextView.gone()
-                    seldeNexRecentActivityRecyclerView.gone()
+                    recentActivityText.gone()
+                    viewAllText.gone()
+                    recentActivityRecycler.gone()
                 }
             }
         }
@@ -255,7 +255,7 @@ open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexL
                 // Only this state clears the container itself before adding its layout.
                 removeAllViews()
                 SeldeNexLandingNoCardBinding.inflate(binding.topContainer.layoutInflater(), binding.topContainer, false).apply {
-                    seldeNexOfflineMessage.offlineBackground.gone()
+                    offlineMessage.offlineBackground.gone()
                     landingTitle.text = NNSettingsString("RegistrationSuccessHasSeldeNexText")
                     // Without LinkMovementMethod the clickable spans in the terms text would not
                     // respond to taps.
@@ -264,16 +264,16 @@ open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexL
                     terms.text = SettingsValues.`object`("SeldeNexTermsAttributedText", "", AttributedSetting::class.java)
                         ?.make(TermsClickListener(this@SeldeNexLandingFragment))
                     if(isCachedCard){
-                        seldeNexOfflineMessage.apply {
+                        offlineMessage.apply {
                             title.text = NNSettingsString("SeldeNexOfflineNoCardTitle")
                             subtitle.text = NNSettingsString("SeldeNexOfflineNoCardSubtitle")
                         }
-                        seldeNexOfflineMessageContainer.show()
-                        seldeNexLandingCtas.root.gone()
+                        offlineMessageContainer.show()
+                        ctas.root.gone()
                     }else {
-                        seldeNexOfflineMessageContainer.gone()
-                        seldeNexLandingCtas.root.show()
-                        inflateBonusCtas(seldeNexLandingCtas)
+                        offlineMessageContainer.gone()
+                        ctas.root.show()
+                        inflateBonusCtas(ctas)
                     }
                     binding.topContainer.addView(root)
                     hideLoader()
@@ -305,8 +305,8 @@ open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexL
                 SeldeNexBinding.inflate(layout.layoutInflater(), layout, false).apply {
                     // An expired cache is shown as an offline card with no card data. The top-up
                     // button is disabled and the offline message replaces the recent activity.
-                    seldeNex.setSeldeNex(SeldeNexState.NoCardState)
-                    val topUpButton = seldeNexTopUpButton
+                    seldeNex.seldeNex = SeldeNexState.NoCardState
+                    val topUpButton = topUpButton
                     configureTopUpButton(topUpButton,true)
                     configureRecentActivity(this, null, true)
                     layout.addView(this.root)
@@ -343,9 +343,9 @@ open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexL
         }
         activityInterface?.apply {
             showAlert(
-                title = NNSettingsString("SeldeNexCreatedTitle"),
+                bigHeader = NNSettingsString("SeldeNexCreatedTitle"),
                 image = context?.let { ContextDrawableHelper.drawable(it, R.drawable.icn_bonus_card_created) },
-                positiveCtaTitle = NNSettingsString("SeldeNexCreatedButton")
+                buttonText = NNSettingsString("SeldeNexCreatedButton")
             )
         }
     }
@@ -353,7 +353,7 @@ open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexL
     override fun onboardingTimedOut() {
         activityInterface?.apply {
             showAlert(
-                title = NNSettingsString("SeldeNexOnboardTimedOutTitle"),
+                bigHeader = NNSettingsString("SeldeNexOnboardTimedOutTitle"),
                 image = context?.let { ContextDrawableHelper.drawable(it, R.drawable.icn_bonus_card_created) },
             )
         }
@@ -364,7 +364,7 @@ open class SeldeNexLandingFragment : BaseFragment<SeldeNexLandingView, SeldeNexL
     override fun onboardingFailed() {
         activityInterface?.apply {
             showAlert(
-                title = NNSettingsString("SeldeNexGenerateFailedMessage"),
+                bigHeader = NNSettingsString("SeldeNexGenerateFailedMessage"),
                 image = context?.let { ContextDrawableHelper.drawable(it, R.drawable.icn_bonus_card_error) }
             )
         }

@@ -1,7 +1,7 @@
 package com.welrovel.android.seldenex.model
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import numbers.NumberUtils
+import app.ui.NumberUtils
 
 data class Realm2SeldeNex(
         @JsonProperty("cardData")

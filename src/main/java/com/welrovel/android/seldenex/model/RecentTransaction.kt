@@ -7,8 +7,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 
-import bundling.NNSettingsPlural
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsPlural
+import bundling.SettingsStrings.NNSettingsString
 
 data class RecentTransaction(
     @JsonProperty("transactionReference") val reference: String?,

@@ -2,7 +2,7 @@ package com.welrovel.android.seldenex.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.fasterxml.jackson.annotation.JsonProperty
 
 data class SeldeNexOnboardingStatus(

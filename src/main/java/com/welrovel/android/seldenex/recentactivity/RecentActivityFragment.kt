@@ -19,7 +19,7 @@ import app.evbedor.SeldeNexPresenter
 import app.evbedor.SeldeNexView2
 import app.evbedor.RecentTransactionsAdapter
 
-import bundling.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsInt
 
 class RecentActivityFragment : BaseFragment<SeldeNexView2, SeldeNexPresenter>(), SeldeNexView2 {
 

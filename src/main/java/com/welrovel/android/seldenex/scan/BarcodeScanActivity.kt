@@ -15,12 +15,12 @@ import app.ui.underline
 import app.ui.clicks.DispatchClickListener
 import app.dispatch.DispatchRunnable
 
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
-import app.views.show
+import app.ui.show
 
-import app.permissions.PermissionCallback
-import app.permissions.PermissionChecker
+import permissions.PermissionCallback
+import permissions.PermissionChecker
 
 import com.welrovel.android.R
 
@@ -32,11 +32,11 @@ class BarcodeScanActivity : AppCompatActivity(), PermissionCallback {
     /**
      * Lazy so inflation waits until onCreate first uses it.
      */
-    private val binding by lazy { BarcodeScanBinding.inflate(layoutInflater) }
+    internal val binding by lazy { BarcodeScanBinding.inflate(layoutInflater) }
     /**
      * The single-thread executor is created only on first use.
      */
-    private val executor by lazy(ExecutorFactory)
+    internal val executor by lazy(ExecutorFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ class BarcodeScanActivity : AppCompatActivity(), PermissionCallback {
         binding.toolbar.toolbarTitle.apply {
             text = NNSettingsString("BarcodeScanningTitle")
 
-            show(this)
+            show()
         }
 
         binding.instructions.text = NNSettingsString("BarcodeScanningInstructions")

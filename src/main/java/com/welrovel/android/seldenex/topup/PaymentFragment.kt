@@ -9,13 +9,13 @@ import android.view.WindowManager
 import androidx.navigation.fragment.findNavController
 import app.callbacks.AccountRepository
 import app.callbacks.ResponseHandler
-import app.extensions.drawable
-import app.extensions.gone
-import app.extensions.isVisible
-import app.extensions.orFalse
-import app.extensions.show
-import app.extensions.showIf
-import app.extensions.then
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.gone
+import androidx.core.view.isVisible
+import app.ui.BooleanUtils.orFalse
+import app.ui.show
+import app.ui.showIf
+import app.ui.BooleanUtils.then
 import app.navigation2.ApiRequest
 import app.ui.FragmentArgumentDefinedDelegate
 import app.ui.UserCredentialStore
@@ -23,7 +23,7 @@ import app.ui.binding.FragmentPaymentBinding
 import app.ui.clicks.DispatchClickListener
 import app.ui.underline
 import app.webview.PayPalCallback
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.braintreepayments.api.PopupBridgeClient
 import com.welrovel.android.R
 import com.welrovel.android.account.address.model.Address
@@ -56,7 +56,7 @@ class PaymentFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), Pa
     internal fun configureAddressView(address: Address) {
         binding?.paymentAddress?.let {
             it.paymentAddressTitle.text = NNSettingsString("PaymentBillingAddressTitle")
-            it.paymentAddressValue.text = address.fullSingleAddress
+            it.paymentAddressText.text = address.fullSingleAddress
             it.paymentAddressChange.text = NNSettingsString("AddressChangeTitle").underline()
             it.paymentAddressChange.setOnClickListener(DispatchClickListener(this, 9))
         }
@@ -141,8 +141,8 @@ class PaymentFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), Pa
         val message = NNSettingsString("PaymentTopUpFailedMessage").takeIf { it.isNotEmpty() } ?: errorMessage
         Telemetry.logEvent("Payment failure")
         baseActivity?.showAlert(
-            message = message,
-            icon = context?.drawable(R.drawable.icn_payment_failed),
+            header = message,
+            image = context?.drawable(R.drawable.icn_payment_failed),
             buttonText = NNSettingsString("PaymentTopUpFailedButton")
         )
     }
@@ -175,10 +175,10 @@ class PaymentFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), Pa
     override fun successfulPayment(orderNumber: String) {
         findNavController().popBackStack()
         baseActivity?.showAlert(
-            message = NNSettingsString("PaymentSuccessDialogMessage"),
-            icon = context?.drawable(R.drawable.icn_bonus_card_time_background),
+            header = NNSettingsString("PaymentSuccessDialogMessage"),
+            image = context?.drawable(R.drawable.icn_bonus_card_time_background),
             buttonText = NNSettingsString("PaymentSuccessDialogButton"),
-            isCancelable = true
+            cancelable = true
         )
         // With no context left, the order-complete screen is not launched.
         context?.let {

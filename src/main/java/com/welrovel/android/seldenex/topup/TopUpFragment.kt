@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 
 import app.ui.binding.TopUpBinding
@@ -19,11 +20,11 @@ import app.ui.FragmentArgumentOptionalDelegate
 import app.ui.SpanTemplate
 import app.ui.toFormattedCurrency
 
-import json.Mapper
+import app.net.JsonUtils
 import app.navigation2.ActionRegistry
 
-import settings.NNSettingsFloat
-import settings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsFloat
+import bundling.SettingsStrings.NNSettingsString
 
 import com.fasterxml.jackson.databind.type.CollectionType
 import com.welrovel.android.R
@@ -33,11 +34,11 @@ import com.welrovel.android.base.BaseFragment
 import payment.SeldeNexPresenter
 import payment.PaymentNavigator
 
-import extensions.dpToPx
-import extensions.goneIf
-import extensions.orZero
-import extensions.show
-import extensions.updateMargins
+import app.ui.ToastUtils.dpToPx
+import app.ui.goneIf
+import app.ui.NumberUtils.orZero
+import app.ui.show
+import app.ui.updateMargins
 
 /**
  * Top-up screen. The balance comes either from the BONUS_CARD_BALANCE argument or from the
@@ -48,10 +49,10 @@ class TopUpFragment : BaseFragment<PaymentNavigator, SeldeNexPresenter>(), Payme
 
     private var binding: TopUpBinding? = null
 
-    private var topUpAmount = NNSettingsFloat("TopUpDefaultAmount")
+    internal var topUpAmount = NNSettingsFloat("TopUpDefaultAmount")
     private var balance: Float? by FragmentArgumentOptionalDelegate("BONUS_CARD_BALANCE")
-    private val increment = NNSettingsFloat("TopUpIncrement")
-    private val minimumAmount = NNSettingsFloat("MinimumTopUpAmount")
+    internal val increment = NNSettingsFloat("TopUpIncrement")
+    internal val minimumAmount = NNSettingsFloat("MinimumTopUpAmount")
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -96,7 +97,7 @@ class TopUpFragment : BaseFragment<PaymentNavigator, SeldeNexPresenter>(), Payme
         binding?.let {
             it.topUpHeaderTextView.text = NNSettingsString("TopUpAmountTitle")
             it.topUpBodyTextView.text = NNSettingsString("TopUpBody")
-            it.topUpCurrentBalanceTextView.text = SpanTemplate.instance
+            it.topUpCurrentBalanceTextView.text = SpanTemplate
                 .from(NNSettingsString("TopUpCurrentBalance"))
                 .with("{BALANCE}", NNSettingsString("TopUpAmount", mapOf("{AMOUNT}" to orZero(balance).toFormattedCurrency(false))))
                 .font(R.font.museosans_700)
@@ -109,7 +110,7 @@ class TopUpFragment : BaseFragment<PaymentNavigator, SeldeNexPresenter>(), Payme
 
             it.topUpPlusButton.setOnClickListener { setTopUpAmount(topUpAmount + increment) }
             it.topUpMinusButton.setOnClickListener { setTopUpAmount(topUpAmount - increment) }
-            it.topUpAmountTextView.addTextChangedListener(AmountTextWatcher(it.topUpAmountTextView) { amount ->
+            it.topUpAmountEditText.addTextChangedListener(AmountTextWatcher(it.topUpAmountEditText) { amount ->
                 if (amount < minimumAmount) {
                     it.minimumTopUpAmountTextView.show()
                 }
@@ -117,7 +118,7 @@ class TopUpFragment : BaseFragment<PaymentNavigator, SeldeNexPresenter>(), Payme
             })
             // Returning true consumes the editor action, so the keyboard action submits the
             // current amount and nothing else handles it.
-            it.topUpAmountTextView.setOnEditorActionListener { _, _, _ ->
+            it.topUpAmountEditText.setOnEditorActionListener { _, _, _ ->
                 presenter.topUp(topUpAmount)
                 true
             }
@@ -129,9 +130,9 @@ class TopUpFragment : BaseFragment<PaymentNavigator, SeldeNexPresenter>(), Payme
         // List<Float> is erased at runtime, so Jackson needs an explicit collection type with
         // boxed Float elements.
         val presetAmountsType: CollectionType =
-            Mapper.jackson.typeFactory.constructCollectionType(List::class.java, Float::class.javaObjectType)
+            JsonUtils.jackson.typeFactory.constructCollectionType(List::class.java, Float::class.javaObjectType)
         val presetAmounts: Iterable<Float> = try {
-            Mapper.jackson.readValue<List<Float>>(NNSettingsString("TopUpPresetAmounts"), presetAmountsType)
+            JsonUtils.jackson.readValue<List<Float>>(NNSettingsString("TopUpPresetAmounts"), presetAmountsType)
         } catch (ignore: Exception) {
             emptyList<Float>()
         }
@@ -165,11 +166,11 @@ class TopUpFragment : BaseFragment<PaymentNavigator, SeldeNexPresenter>(), Payme
 
     private fun updateAmountDisplay(newAmount: Float) {
         binding?.let {
-            it.topUpAmountTextView.setText(
+            it.topUpAmountEditText.setText(
                 NNSettingsString("TopUpAmount", mapOf("{AMOUNT}" to newAmount.toFormattedCurrency(false))),
                 TextView.BufferType.EDITABLE
             )
-            it.topUpNewBalanceTextView.text = SpanTemplate.instance
+            it.topUpNewBalanceTextView.text = SpanTemplate
                 .from(NNSettingsString("TopUpNewBalance"))
                 .with("{BALANCE}", NNSettingsString("TopUpAmount", mapOf("{AMOUNT}" to (orZero(balance) + newAmount).toFormattedCurrency(false))))
                 .font(R.font.museosans_700)
@@ -193,6 +194,10 @@ class TopUpFragment : BaseFragment<PaymentNavigator, SeldeNexPresenter>(), Payme
         updateAmountDisplay(topUpAmount)
     }
 
+    override fun navigateToPayment(amount: Float) {
+        findNavController().navigate(R.id.payment, bundleOf("TOP_UP_AMOUNT" to amount))
+    }
+
     override fun setCurrentBalance(balance: Float) {
         this.balance = balance
 
@@ -205,7 +210,7 @@ class TopUpFragment : BaseFragment<PaymentNavigator, SeldeNexPresenter>(), Payme
          */
         fun createTopUpIntent(context: Context, balance: Float?): Intent {
             return Intent(context, BaseActivity::class.java).apply {
-                putExtra("ACTION", ActionRegistry.instance.buildAction("GOTO_TOP_UP"))
+                putExtra("ACTION", ActionRegistry.buildAction("GOTO_TOP_UP"))
                 putExtra("BONUS_CARD_BALANCE", balance)
             }
         }

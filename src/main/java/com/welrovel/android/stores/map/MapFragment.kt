@@ -19,9 +19,9 @@ import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.stores.model.Store
 import app.map.MapReadyCallback
 import app.navigation2.ActionDispatcher
-import bundling.NNSettingsFloat
-import bundling.NNSettingsInt
-import re.ToastUtils
+import bundling.SettingsStrings.NNSettingsFloat
+import bundling.SettingsStrings.NNSettingsInt
+import app.ui.ToastUtils
 import ui.listeners.BasePresenter
 import ui.listeners.BaseView
 import ui.listeners.OfflineView
@@ -118,7 +118,7 @@ class MapFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
         // MapView needs onCreate before getMapAsync.
         binding?.mapView?.onCreate(savedInstanceState)
 
-        setShowToolbar(false)
+        showToolbar = false
 
         binding?.mapView?.getMapAsync(MapReadyCallback(this))
         // Move the map's built-in "my location" button from the top to the bottom of the map
@@ -138,7 +138,7 @@ class MapFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
     fun zoomToStores() {
         if (!StoresManager.shouldUseLocation()) return
         val sortedStores =
-            StoresManager.getSortedStores().take(NNSettingsInt("StoresMapNumberOfPinsToZoom"))
+            StoresManager.sortedStores.take(NNSettingsInt("StoresMapNumberOfPinsToZoom"))
         // With no stores, the camera is left unchanged.
         if (sortedStores.isEmpty()) return
         var latLngBounds: LatLngBounds? = null

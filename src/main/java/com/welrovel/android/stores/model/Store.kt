@@ -2,13 +2,13 @@ package com.welrovel.android.stores.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem
-import telemetry.getBoolean
-import utils.then
+import telemetry.Preferences.getBoolean
+import app.ui.BooleanUtils.then
 
 data class Store(
     @JsonProperty("lat") var lat: Double = 0.0,
@@ -56,6 +56,11 @@ data class Store(
     override fun getSnippet(): String? {
         return storeId
     }
+
+    /**
+     * Stores are drawn at the map's default z-index.
+     */
+    override fun getZIndex(): Float? = null
 
     override fun getTitle(): String? {
         return name

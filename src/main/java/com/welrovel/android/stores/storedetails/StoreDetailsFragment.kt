@@ -18,32 +18,32 @@ import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.stores.model.StoreDetails
 import com.welrovel.android.stores.model.StoreOpenInfo
-import databinding.FragmentStoreDetailsBinding
-import extensions.drawable
-import extensions.gone
-import extensions.orZero
-import extensions.setHeight
-import extensions.show
-import extensions.showIf
-import extensions.then
+import app.ui.binding.StoreDetailsBinding
+import app.ui.ContextDrawableHelper.drawable
+import app.ui.gone
+import app.ui.NumberUtils.orZero
+import app.ui.setHeight
+import app.ui.show
+import app.ui.showIf
+import app.ui.BooleanUtils.then
 import permissions.PermissionChecker
-import preferences.getBoolean
+import telemetry.Preferences.getBoolean
 import app.settings.SettingsManager
+import app.stores.StoreDetailsPresenter
+import app.stores.StoreDetailsView
 import stores.DirectionsClickListener
 import stores.MapReadyCallback
 import stores.OpeningHoursClickListener
-import stores.StoreDetailsPresenter
-import stores.StoreDetailsView
-import strings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import timber.log.Timber
 import app.ui.FragmentArgumentDefinedDelegate
-import ui.bitmapDescriptorFromVector
-import ui.snackbar
+import app.ui.bitmapDescriptorFromVector
+import app.ui.snackbar
 
 class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresenter>(), StoreDetailsView {
 
     val presenter by lazy { StoreDetailsPresenter() }
-    var binding: FragmentStoreDetailsBinding? = null
+    var binding: StoreDetailsBinding? = null
 
     val storeId: String by FragmentArgumentDefinedDelegate("STORE_ID")
 
@@ -59,16 +59,16 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentStoreDetailsBinding.inflate(inflater, container, false)
+        binding = StoreDetailsBinding.inflate(inflater, container, false)
         // MapView needs the host's lifecycle forwarded: onCreate here, and onResume, onPause,
         // onLowMemory and onDestroy below.
-        binding?.map?.onCreate(savedInstanceState)
+        binding?.storeDetailsMap?.onCreate(savedInstanceState)
         return binding?.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding?.map?.onDestroy()
+        binding?.storeDetailsMap?.onDestroy()
     }
 
     override fun onDetach() {
@@ -79,17 +79,17 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding?.map?.onLowMemory()
+        binding?.storeDetailsMap?.onLowMemory()
     }
 
     override fun onPause() {
         super.onPause()
-        binding?.map?.onPause()
+        binding?.storeDetailsMap?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding?.map?.onResume()
+        binding?.storeDetailsMap?.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
         // set map height
         val screenHeight = SettingsManager.instance.screenHeight
         // The map takes half the screen, e.g. 1920 px gives 960 px.
-        binding?.map?.setHeight(screenHeight / 2)
+        binding?.storeDetailsMap?.setHeight(screenHeight / 2)
 
         // The store download waits for the location lookup so that `configureHeader` already has
         // `location` when it computes the distance. Each branch starts exactly one download.
@@ -121,10 +121,10 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
 
     override fun setBasicDetails(address: String, phoneNumber: String) {
         // address
-        binding?.address?.text = address
+        binding?.storeDetailsAddress?.text = address
 
         // phone
-        binding?.number?.apply {
+        binding?.storeDetailsPhone?.apply {
             text = phoneNumber
             setOnClickListener {
                 startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
@@ -155,12 +155,12 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
         }
 
         // store name
-        binding?.details?.name?.text = storeDetails.name
+        binding?.storeDetailsHeader?.title?.text = storeDetails.name
 
         // store distance
         if (distance != 0.0) {
             val text = String.format("%.1f", distance)
-            binding?.details?.distance?.apply {
+            binding?.storeDetailsHeader?.subtext?.apply {
                 this.text = NNSettingsString(
                         "StoreDetailsDistanceInMiles",
                         mapOf("{DISTANCE}" to text))
@@ -170,7 +170,7 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
 
         // fav
         updateFavoriteIcon(favorite)
-        binding?.details?.fav?.setOnClickListener {
+        binding?.storeDetailsHeader?.wishlist?.setOnClickListener {
             favorite = !favorite
             updateFavoriteIcon(favorite)
         }
@@ -178,32 +178,32 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
 
     override fun configureOpenCloseStatus(storeOpenInfo: StoreOpenInfo) {
         if (storeOpenInfo.openText.isNotEmpty()) {
-            binding?.opening?.setImageDrawable(context?.drawable(storeOpenInfo.isOpen.then { R.drawable.icn_sign_open } ?: R.drawable.icn_sign_closed))
+            binding?.storeDetailsSign?.setImageDrawable(context?.drawable(storeOpenInfo.isOpen.then { R.drawable.icn_sign_open } ?: R.drawable.icn_sign_closed))
         } else {
-            binding?.opening?.gone()
+            binding?.storeDetailsSign?.gone()
         }
     }
 
     override fun configureMap(lat: Double, lng: Double) {
-        binding?.map?.getMapAsync(MapReadyCallback(this, lat, lng))
+        binding?.storeDetailsMap?.getMapAsync(MapReadyCallback(this, lat, lng))
 
         // `getMapAsync` only queues the callback, so the loader is hidden before the map may have
         // finished loading.
         hideLoader()
 
-        binding?.directions?.setOnClickListener(DirectionsClickListener(this, lat, lng))
+        binding?.mapNavigateButton?.setOnClickListener(DirectionsClickListener(this, lat, lng))
     }
 
     override fun configureOptionViews(isOpenNow: Boolean, closingTime: String, storeDetails: StoreDetails) {
         // opening hours
-        with(binding?.openingHours) {
+        with(binding?.storeDetailsOpeningOption) {
             // With an empty closing time the row is neither filled nor shown.
             if (closingTime.isNotEmpty()) {
                 this?.apply {
-                    this.image.setImageDrawable(context?.drawable(R.drawable.icn_clock))
-                    this.label.text = NNSettingsString("StoreDetailsLinkOpeningHoursTitle")
-                    this.storeOptionSubtitle.text = closingTime
-                    this.cta.text = NNSettingsString("StoreDetailsLinkSeeMoreText")
+                    this.optionIcon.setImageDrawable(context?.drawable(R.drawable.icn_clock))
+                    this.optionTitle.text = NNSettingsString("StoreDetailsLinkOpeningHoursTitle")
+                    this.optionSubtitle.text = closingTime
+                    this.optionSeeMore.text = NNSettingsString("StoreDetailsLinkSeeMoreText")
 
                     root.show()
 
@@ -214,15 +214,15 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
             }
         }
 
-        binding?.services?.apply {
+        binding?.storeDetailsOption?.apply {
             // The row is hidden when the store lists no features, but its click handler is still
             // set.
             root.showIf { storeDetails.featureList.isNotEmpty() }
 
-            this.image.setImageDrawable(context?.drawable(R.drawable.icn_store_details))
-            this.label.text = NNSettingsString("StoreDetailsLinkServicesTitle")
-            this.storeOptionSubtitle.gone()
-            this.cta.text = NNSettingsString("StoreDetailsLinkSeeMoreText")
+            this.optionIcon.setImageDrawable(context?.drawable(R.drawable.icn_store_details))
+            this.optionTitle.text = NNSettingsString("StoreDetailsLinkServicesTitle")
+            this.optionSubtitle.gone()
+            this.optionSeeMore.text = NNSettingsString("StoreDetailsLinkSeeMoreText")
 
             root.setOnClickListener {
                 // `createIntent` requires an ArrayList for the parcelable extra, so the list is
@@ -241,7 +241,7 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
     }
 
     fun updateFavoriteIcon(favorite: Boolean) {
-        binding?.details?.fav?.setImageDrawable(
+        binding?.storeDetailsHeader?.wishlist?.setImageDrawable(
                 context?.drawable(favorite.then { R.drawable.icn_heart_filled } ?: R.drawable.icn_heart_empty))
     }
 

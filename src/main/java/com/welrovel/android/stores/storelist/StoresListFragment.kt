@@ -11,13 +11,13 @@ import app.stores.StoresManager
 import app.stores2.StoresListAdapter
 import app.ui.FragmentArgumentDelegate
 import app.ui.binding.StoresListBinding
-import bundling.NNSettingsInt
+import bundling.SettingsStrings.NNSettingsInt
 import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.stores.model.Store
-import decoration.StoresListDecoration
 import ui.listeners.BasePresenter
 import ui.listeners.BaseView
 import ui.listeners.OfflineView
+import views.DividerItemDecoration
 
 /**
  * Lists stores either nearest-first or all by name, chosen by listMode.
@@ -92,7 +92,7 @@ class StoresListFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() 
     fun refreshData() {
         adapter.refreshData(
             stores = getDisplayedStores(),
-            includeHeaders = listMode == ListMode.ALL
+            showSections = listMode == ListMode.ALL
         )
     }
 
@@ -113,7 +113,7 @@ class StoresListFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() 
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            addItemDecoration(StoresListDecoration())
+            addItemDecoration(DividerItemDecoration())
             setAdapter(this@StoresListFragment.adapter)
             // Fast scroll is enabled only for the full list.
             setFastScrollEnabled(listMode == ListMode.ALL)

@@ -2,7 +2,7 @@ package com.welrovel.android.webview.model
 
 import com.fasterxml.jackson.annotation.JsonProperty
 
-import framework.common.web.UserAgentProvider
+import telemetry.ColourParser
 
 /**
  * Data class holding the WebView configuration
@@ -17,5 +17,5 @@ data class WebViewConfig(
     @JsonProperty("allowJavaScriptCanOpenWindows") val allowJavaScriptOpenWindows: Boolean? = null,
     @JsonProperty("mixedContentMode") val mixedContentMode: Int? = null,
     @JsonProperty("initialScale") val initialScale: Int? = null,
-    @JsonProperty("userAgent") val userAgent: String? = UserAgentProvider.userAgent
+    @JsonProperty("userAgent") val userAgent: String? = ColourParser.userAgent
 )

@@ -18,7 +18,7 @@ data class FullForm(
         form = ArrayList<Section>().apply {
             val formLength = parcel.readInt()
             for (@Suppress("UNUSED_PARAMETER") i in  0 until formLength) {
-                add(Section.createFromParcel(parcel))
+                add(Section.CREATOR.createFromParcel(parcel))
             }
         }
     )

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatButton
 import com.welrovel.android.R
 import com.cyrolor.framework.nnforms.form.model.FormRow
 import listeners.PostCodeLookUpClickListener
-import extensions.updateMargins
-import extensions.updatePadding
+import app.ui.updateMargins
+import androidx.core.view.updatePadding
 import app.forms2.FormFieldView
 import app.forms2.FormHelper
 

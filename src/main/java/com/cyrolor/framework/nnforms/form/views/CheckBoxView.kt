@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import com.welrovel.android.R
 import com.cyrolor.framework.nnforms.form.model.FormRow
-import extensions.layoutInflater
+import app.ui.layoutInflater
 import app.forms2.FieldConfigurators
 import app.forms2.FormFieldView
 import app.forms2.FormHelper

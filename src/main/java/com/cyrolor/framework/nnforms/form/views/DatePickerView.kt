@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.welrovel.android.R
 import com.cyrolor.framework.nnforms.form.model.FormRow
-import extensions.layoutInflater
+import app.ui.layoutInflater
 import app.forms2.FieldConfigurators
 import app.forms2.FormFieldView
 import app.forms2.FormHelper
@@ -34,7 +34,7 @@ class DatePickerView(context: Context) : LinearLayout(context), FormFieldView {
             editText,
             isLast,
             helperInterface,
-            onFocusChanged = { _, hasFocus ->
+            callback = { _, hasFocus ->
                 if (hasFocus) {
                     // Gaining focus opens the date picker, and the chosen date is written back as
                     // the field's text.

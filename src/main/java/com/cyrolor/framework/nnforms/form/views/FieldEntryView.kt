@@ -7,9 +7,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.welrovel.android.R
 import com.cyrolor.framework.nnforms.form.model.FormRow
-import extensions.then
-import extensions.layoutInflater
-import extensions.showKeyboard
+import app.ui.BooleanUtils.then
+import app.ui.layoutInflater
+import app.ui.KeyboardUtils.showKeyboard
 import app.forms2.FieldConfigurators
 import app.forms2.FormFieldView
 import app.forms2.FormHelper
@@ -43,7 +43,7 @@ open class FieldEntryView(context: Context) : LinearLayout(context), FormFieldVi
             editText,
             isLast,
             helperInterface,
-            onFocusChanged = { hasFocus ->
+            callback = { hasFocus ->
                 if (hasFocus) {
                     // Gaining focus brings up the keyboard for typing.
                     showKeyboard()

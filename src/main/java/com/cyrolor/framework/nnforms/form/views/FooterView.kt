@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.welrovel.android.R
-import extensions.updateMargins
+import app.ui.updateMargins
 import app.forms2.FormFieldView
 
 class FooterView(context: Context) : AppCompatTextView(context), FormFieldView {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.welrovel.android.R
 import com.cyrolor.framework.nnforms.form.model.FormRow
-import extensions.updateMargins
+import app.ui.updateMargins
 import app.forms2.FormFieldView
 import app.forms2.FormHelper
 

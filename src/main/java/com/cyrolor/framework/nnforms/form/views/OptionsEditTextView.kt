@@ -7,8 +7,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.welrovel.android.R
 import com.cyrolor.framework.nnforms.form.model.FormRow
-import extensions.then
-import extensions.layoutInflater
+import app.ui.BooleanUtils.then
+import app.ui.layoutInflater
 import app.forms2.FieldConfigurators
 import app.forms2.FormFieldView
 import app.forms2.FormHelper
@@ -38,7 +38,7 @@ open class OptionsEditTextView(context: Context) : LinearLayout(context), FormFi
             editText,
             isLast,
             helperInterface,
-            onFocusChanged = { hasFocus ->
+            callback = { hasFocus ->
                 if (hasFocus) {
                     // Gaining focus opens the option chooser. The field shows the picked option's
                     // label, and that label is the text validated on focus loss.

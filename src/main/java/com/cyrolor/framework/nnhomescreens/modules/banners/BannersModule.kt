@@ -11,18 +11,18 @@ import com.cyrolor.framework.nnhomescreens.banners.model.Banners
 import com.cyrolor.framework.nnhomescreens.model.BannerModel
 import com.cyrolor.framework.nnhomescreens.modules.BaseModule
 import com.cyrolor.framework.nnviews.imaging.NNPagerIndicators
-import extensions.gone
-import extensions.orZero
-import extensions.setHeight
-import extensions.show
-import extensions.showIf
+import app.ui.gone
+import app.ui.NumberUtils.orZero
+import app.ui.setHeight
+import app.ui.show
+import app.ui.showIf
 import app.homescreen.network.ModularHomescreenRequest
-import settings.Settings
 import app.settings.SettingsManager
+import app.settings.SettingsValues
 import java.util.Timer
 import java.util.TimerTask
 
-open class BannersModule(context: Context, dataBaseUrl: String, actionCallback: (String) -> Unit) :
+open class BannersModule(context: Context, dataBaseUrl: String, actionCallback: (String?) -> Unit) :
     BaseModule<BannerModel>(context, dataBaseUrl, actionCallback) {
 
     lateinit var bannerIndicators: NNPagerIndicators
@@ -37,12 +37,12 @@ open class BannersModule(context: Context, dataBaseUrl: String, actionCallback: 
     /**
      * Milliseconds, default 5000. Used as both the first delay and the repeat period.
      */
-    val autoSwipeDelay = Settings.integer("BannerSwipeDelay", 5000).toLong()
+    val autoSwipeDelay = SettingsValues.integer("BannerSwipeDelay", 5000).toLong()
     var autoSwipeTimer: Timer? = null
     var autoSwipeRunnable: Runnable? = null
 
     init {
-        setWrapContentHeight(true)
+        wrapContentHeight = true
         inflateLayout(R.layout.module_banners)
         bannerCarousel = findViewById(R.id.banner_viewpager)
         bannerIndicators = findViewById(R.id.banner_indicators)
@@ -62,7 +62,7 @@ open class BannersModule(context: Context, dataBaseUrl: String, actionCallback: 
             override fun onPageSelected(position: Int) {
                 // Page positions may exceed the image count; the adapter maps them back to an
                 // indicator index.
-                bannerIndicators.selectedPosition = bannerAdapter.getActualPosition(position)
+                bannerIndicators.setSelectedPosition(bannerAdapter.getActualPosition(position))
             }
         })
 
@@ -77,7 +77,7 @@ open class BannersModule(context: Context, dataBaseUrl: String, actionCallback: 
 
     override fun retrieveData() {
         ModularHomescreenRequest.init(BannerModel::class.java)
-            .url(dataUrl)
+            .url(getDataUrl())
             .listener(this)
             .errorListener(this)
             .cache(module?.reloadTimeMillis.orZero())
@@ -98,9 +98,9 @@ open class BannersModule(context: Context, dataBaseUrl: String, actionCallback: 
             val largestImage: Banner.Image? = images.maxByOrNull { image -> image.height }
             applyImageHeight(largestImage?.height.orZero(), null)
             // A module-specific URL falls back to the shared banner URL.
-            val imageUrl = Settings.url(
+            val imageUrl = SettingsValues.url(
                 "BannerModuleImageUrl",
-                Settings.url("BannerImageUrl")
+                SettingsValues.url("BannerImageUrl")
             )
             showBanners(imageUrl)
             startAutoSwipe()
@@ -157,7 +157,7 @@ open class BannersModule(context: Context, dataBaseUrl: String, actionCallback: 
             } ?: banner.height.toIntOrNull().orZero()
         applyImageHeight(imageHeight, banner.width)
         images = banner.images
-        val imageUrl = Settings.url("BannerImageUrl")
+        val imageUrl = SettingsValues.url("BannerImageUrl")
         showBanners(imageUrl)
         startAutoSwipe()
     }

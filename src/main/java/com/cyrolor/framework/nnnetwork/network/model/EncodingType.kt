@@ -1,6 +1,6 @@
 package com.cyrolor.framework.nnnetwork.network.model
 
-import json.JsonUtils
+import app.net.JsonUtils
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 

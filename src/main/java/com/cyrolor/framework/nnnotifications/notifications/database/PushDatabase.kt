@@ -1,12 +1,14 @@
 package com.cyrolor.framework.nnnotifications.notifications.database
 
-import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.core.BaseApplication
 import notifications.database.MessageDao
 
-@Database(entities = arrayOf(StorageMessage::class), version = 1, exportSchema = false)
+/**
+ * The push inbox database (nnpush.db, table messages, version 1). Its implementation is the
+ * hand-kept PushDatabase_Impl, so this class carries no Room annotation for the Room compiler.
+ */
 abstract class PushDatabase : RoomDatabase() {
 
     abstract fun messageDao(): MessageDao

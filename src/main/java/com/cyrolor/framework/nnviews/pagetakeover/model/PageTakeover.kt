@@ -3,8 +3,8 @@ package com.cyrolor.framework.nnviews.pagetakeover.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.webkit.URLUtil
-import bundling.NNSettingsString
-import bundling.NNSettingsUrl
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.cyrolor.framework.nnbase.contentfilter.FilterableContent
 import com.cyrolor.framework.nnviews.pagetakeover.PageTakeoverManager

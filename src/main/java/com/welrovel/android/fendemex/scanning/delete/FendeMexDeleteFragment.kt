@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.ui.binding.FendeMexDeleteBinding
 import app.ui.clicks.DispatchClickListener
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.R
 
 class FendeMexDeleteFragment : Fragment(R.layout.fragment_scan_and_go_delete) {

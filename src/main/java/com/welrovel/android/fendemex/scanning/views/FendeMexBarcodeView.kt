@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
 
-import c.i.a.a.h.dpToPx
+import app.ui.ToastUtils.dpToPx
 
 import com.journeyapps.barcodescanner.BarcodeView
 

@@ -4,15 +4,15 @@ import android.content.Context
 
 import app.ui.binding.ModuleOrderBinding
 
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
 import com.cyrolor.framework.nnhomescreens.modules.BaseModule
 
 import orders.OrderRepository
 
-import extensions.gone
-import extensions.layoutInflater
-import extensions.show
+import app.ui.gone
+import app.ui.layoutInflater
+import app.ui.show
 
 /**
  * The module for the active order.
@@ -20,7 +20,7 @@ import extensions.show
 class OrderModule(
     context: Context,
     dataBaseUrl: String,
-    actionCallback: (String) -> Unit
+    actionCallback: (String?) -> Unit
 ) : BaseModule<OrderModule.OrderModuleData>(context, dataBaseUrl, actionCallback) {
     /**
      * Inflated on first access, which is setLayout in init, so the views exist before any bindData
@@ -38,14 +38,14 @@ class OrderModule(
      * card.
      */
     override fun bindData(moduleData: OrderModuleData): Boolean = with(binding) {
-        moduleOrderTitle.text = NNSettingsString("HomescreenOrdersTitle")
+        orderTitleTextView.text = NNSettingsString("HomescreenOrdersTitle")
         orderDeliverDateTitleTextView.text = NNSettingsString("HomescreenOrdersDeliveryDate")
         // The "{ORDERNO}" placeholder in the settings string is replaced with this order's number.
         orderNumberTextView.text = NNSettingsString("OrdersOrderNo", mapOf("{ORDERNO}" to moduleData.orderNo))
         orderStatusTextView.text = moduleData.orderStatus
         orderDeliverDateTextView.text = moduleData.orderDate
-        moduleOrderProgress.gone()
-        moduleOrderTitle.show()
+        orderProgress.gone()
+        orderTitleTextView.show()
         moduleOrderCard.show()
         true
     }

@@ -5,8 +5,8 @@ import android.content.Context
 import com.welrovel.android.R
 import com.cyrolor.framework.nnhomescreens.modules.banners.BannersModule
 
-import extensions.color
-import extensions.dpToPx
+import app.ui.ContextDrawableHelper.color
+import app.ui.ToastUtils.dpToPx
 
 /**
  * Overridden banners module.
@@ -14,7 +14,7 @@ import extensions.dpToPx
 class ICBannerModule(
     context: Context,
     dataBaseUrl: String,
-    actionCallback: (String) -> Unit
+    actionCallback: (String?) -> Unit
 ) : BannersModule(context, dataBaseUrl, actionCallback) {
     /**
      * Selected and unselected dots share a 5dp radius, so only the colour marks the current page.

@@ -7,20 +7,20 @@ import androidx.viewpager2.widget.ViewPager2
 import app.bonus.BonusBenefitAdapter
 import app.callbacks.AccountRepository
 import app.network.HttpStatusException
-import settings.`object`
+import app.settings.SettingsValues.`object`
 import app.ui.UserCredentialStore
 import app.ui.binding.SeldeNexModuleBinding
 
-import bundling.NNSettingsString
+import bundling.SettingsStrings.NNSettingsString
 
 import com.welrovel.android.seldenex.model.OnboardingStatus
 import com.welrovel.android.homescreen.modules.seldenex.model.BonusBenefit
 import com.welrovel.android.homescreen.modules.seldenex.model.BonusBenefits
 import com.cyrolor.framework.nnhomescreens.modules.BaseModule
 
-import extensions.gone
-import extensions.layoutInflater
-import extensions.show
+import app.ui.gone
+import app.ui.layoutInflater
+import app.ui.show
 
 import views.SeldeNexDetails
 import views.SeldeNexState
@@ -31,7 +31,7 @@ import views.SeldeNexState
 class SeldeNexModule(
     context: Context,
     dataBaseUrl: String,
-    actionCallback: (String) -> Unit
+    actionCallback: (String?) -> Unit
 ) : BaseModule<SeldeNexModule.CardData>(context, dataBaseUrl, actionCallback) {
     private val binding: SeldeNexModuleBinding by lazy { SeldeNexModuleBinding.inflate(layoutInflater()) }
     private val adapter by lazy(::BonusBenefitAdapter)
@@ -43,7 +43,7 @@ class SeldeNexModule(
         // so it matches after a rebind even without a page change.
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                binding.indicators.selectedPosition = position
+                binding.indicators.setSelectedPosition(position)
             }
         })
         binding.pager.adapter = adapter
@@ -51,14 +51,14 @@ class SeldeNexModule(
 
     override fun bindData(moduleData: CardData): Boolean = with(binding) {
         // The listener captures this bind's data. An empty action makes the button do nothing.
-        moduleBonusCta.setOnClickListener {
+        cta.setOnClickListener {
             if (moduleData.action.isNotEmpty()) {
-                emitAction(moduleData.action)
+                performAction(moduleData.action)
             }
         }
         title.text = moduleData.title
-        moduleBonusCta.text = moduleData.cta
-        moduleBonusCta.show()
+        cta.text = moduleData.cta
+        cta.show()
         // CardData has only these two subclasses, so exactly one branch runs. A Card hides the
         // benefits section, and NotLinked clears the card.
         if (moduleData is CardData.Card) {
@@ -67,14 +67,14 @@ class SeldeNexModule(
             } else {
                 SeldeNexState.OnlineCardState(moduleData.seldeNex)
             }
-            moduleBonusNotLinked.gone()
+            notLinkedContainer.gone()
         } else if (moduleData is CardData.NotLinked) {
             seldeNex.seldeNex = null
-            adapter.items = moduleData.benefits
+            adapter.setItems(moduleData.benefits)
             // One dot per benefit. An empty benefits list gives no dots.
             indicators.initWithTotalCount(moduleData.benefits.size)
-            indicators.selectedPosition = pager.currentItem
-            moduleBonusNotLinked.show()
+            indicators.setSelectedPosition(pager.currentItem)
+            notLinkedContainer.show()
         }
         true
     }
@@ -83,7 +83,7 @@ class SeldeNexModule(
         // Only a Loaded result with ONBOARDED status shows the card. Any other loaded status or
         // result type shows the benefits pages.
         AccountRepository.getSeldeNex({ seldeNexState ->
-            if (seldeNexState is AccountRepository.SeldeNexResult.Loaded) {
+            if (seldeNexState is AccountRepository.SeldeNexState.Loaded) {
                 if (seldeNexState.seldeNex.onboardingStatus == OnboardingStatus.ONBOARDED) {
                     onResponse(CardData.Card(
                         NNSettingsString(

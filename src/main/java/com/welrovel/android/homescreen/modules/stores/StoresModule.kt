@@ -6,16 +6,16 @@ import com.welrovel.android.stores.model.Store
 import com.welrovel.android.stores.model.StoreOpenInfo
 import com.cyrolor.framework.nnhomescreens.modules.BaseModule
 import app.ui.binding.ModuleStoresBinding
-import extensions.gone
-import extensions.layoutInflater
-import extensions.show
-import extensions.showIf
-import extensions.then
+import app.ui.gone
+import app.ui.layoutInflater
+import app.ui.show
+import app.ui.showIf
+import app.ui.BooleanUtils.then
 import listeners.StoreClickListener
 import network.requests.GenericRequest
 import app.ui.SecurityPrefs
-import settings.NNSettingsString
-import settings.apiKey
+import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.apiKey
 import app.stores.StoresManager
 
 /**
@@ -25,7 +25,7 @@ import app.stores.StoresManager
 class StoresModule(
     context: Context,
     dataBaseUrl: String,
-    actionCallback: (String) -> Unit
+    actionCallback: (String?) -> Unit
 ) : BaseModule<StoresModule.StoreModuleData>(context, dataBaseUrl, actionCallback) {
 
     private val binding: ModuleStoresBinding by lazy {
@@ -35,16 +35,16 @@ class StoresModule(
     init {
         wrapContentHeight = true
         // Reading binding.root here inflates the lazy binding when the module is constructed.
-        layout = binding.root
+        setLayout(binding.root)
     }
 
     fun loadStoreDetails() {
         val storesUseCase = StoresManager
         // Location-sorted stores are used only when location is in use; otherwise this list is
         // empty, so without a favourite no store is found.
-        val sortedStores = storesUseCase.getSortedStores().takeIf { storesUseCase.shouldUseLocation() } ?: listOf()
+        val sortedStores = storesUseCase.sortedStores.takeIf { storesUseCase.shouldUseLocation() } ?: listOf()
         val storesList = storesUseCase.stores
-        val customersFavouriteStoreId = SecurityPrefs.instance.getFavouriteStore()
+        val customersFavouriteStoreId = SecurityPrefs.favouriteStore
         // A saved favourite id that matches no loaded store falls back to the nearest store.
         val firstStore: Store? = if (customersFavouriteStoreId.isNotEmpty()) {
             storesList.firstOrNull { it.storeId == customersFavouriteStoreId }
@@ -62,11 +62,11 @@ class StoresModule(
             GenericRequest.init(StoreOpenInfo::class.java)
                 .apiKey("StoreDetailsOpenInfo")
                 .replacement("{STORE_ID}", firstStore.storeId)
-                .listener(
+                .listener {
                     ResultCallback(
                         this, firstStore, customersFavouriteStoreId
-                    )
-                )
+                    ).onResponse(it)
+                }
                 .errorListener(this)
                 .go()
         }
@@ -111,7 +111,7 @@ class StoresModule(
         // CTAs
         binding.moduleStoreSeeMore.text = "HomescreenStoresSeeMoreCta".NNSettingsString()
         // Is it a favourite?
-        binding.moduleStoreHeart.showIf { moduleData.store.storeId == SecurityPrefs.instance.getFavouriteStore() }
+        binding.moduleStoreHeart.showIf { moduleData.store.storeId == SecurityPrefs.favouriteStore }
 
         binding.moduleStoreDirection.setOnClickListener(StoreClickListener(this, moduleData, 0))
         binding.moduleStoreSeeMore.setOnClickListener(StoreClickListener(this, moduleData, 1))
@@ -142,4 +142,9 @@ class StoresModule(
          */
         val openingInfo: StoreOpenInfo
     )
+
+    companion object {
+        /** The module shows one store: the first of its candidates. */
+        const val DEFAULT_INDEX = 0
+    }
 }

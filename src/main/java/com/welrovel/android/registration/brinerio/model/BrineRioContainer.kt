@@ -15,7 +15,6 @@ data class BrineRioContainer(
    * Exact, case-sensitive match, so only "Address" entries count; every other type is not an
    * address.
    */
-  fun isAddress(): Boolean {
-    return type == "Address"
-  }
+  val isAddress: Boolean
+    get() = type == "Address"
 }

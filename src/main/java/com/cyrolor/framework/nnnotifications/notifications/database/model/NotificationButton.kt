@@ -18,7 +18,7 @@ data class NotificationButton(
      * Uses the first configured button whose id equals type and fills {DATA} with data. Missing
      * settings, no match or an empty action return data unchanged.
      */
-    fun getAction(): String {
+    val action: String get() {
         return (SettingsValues.`object`("PushCategories", InteractivePushDefinition::class.java)
             ?.categories
             ?.flatMap { it.buttons }
@@ -32,7 +32,7 @@ data class NotificationButton(
     /**
      * Settings key is per type, e.g. type "reply" reads InteractivePushButtonLabel_reply.
      */
-    fun getLabel(): String {
+    val label: String get() {
         return SettingsValues.string("InteractivePushButtonLabel_" + type)
     }
 }

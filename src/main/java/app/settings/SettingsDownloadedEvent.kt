@@ -1,0 +1,4 @@
+package app.settings
+
+/** Posted when settings from the server have been accepted and stored. */
+class SettingsDownloadedEvent

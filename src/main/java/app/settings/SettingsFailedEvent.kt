@@ -1,0 +1,4 @@
+package app.settings
+
+/** Posted when no settings URL gave usable settings. */
+class SettingsFailedEvent

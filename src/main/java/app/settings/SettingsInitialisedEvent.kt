@@ -1,0 +1,4 @@
+package app.settings
+
+/** Posted at start once the stored settings can be read. */
+class SettingsInitialisedEvent

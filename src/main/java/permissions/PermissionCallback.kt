@@ -1,0 +1,8 @@
+package permissions
+
+/** The answer to one PermissionChecker.requestPermission call. */
+interface PermissionCallback {
+    fun onPermissionsGranted()
+
+    fun onPermissionsDenied()
+}

@@ -1,0 +1,116 @@
+package com.welrovel.android
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.settings.SettingsDatabase
+import app.settings.SettingsManager
+import app.tracking.TrackingManager
+import org.greenrobot.eventbus.EventBus
+import telemetry.Preferences
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Does the Android host's part for the start command and the tests: starts activities as the
+ * system would, runs the main looper (and lets background work finish) until the app settles,
+ * and reports what the screen shows.
+ */
+object AppHost {
+    val app: ICApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** Runs the main looper, advancing the clock in small steps, until nothing is left to do for a while. */
+    fun settle(maxMillis: Long = 15_000) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + maxMillis
+        var quiet = 0
+        while (System.currentTimeMillis() < end && quiet < 10) {
+            val busy = !looper.isIdle || looper.nextScheduledTaskTime.toMillis() > 0
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            quiet = if (busy) 0 else quiet + 1
+        }
+    }
+
+    /** The intent the system starts the app with from its launcher icon. */
+    fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClassName(app, StartUpActivity::class.java.name)
+
+    /**
+     * Android makes one application per process; Robolectric makes one per test in the same JVM.
+     * This lets go of what the last one left in the process-wide singletons.
+     */
+    fun release() {
+        val bus = EventBus.getDefault()
+        listOfNotNull(TrackingManager, SettingsManager.instance).filter(bus::isRegistered).forEach(bus::unregister)
+        SettingsManager.instance = null
+        SettingsDatabase.sInstance?.close()
+        SettingsDatabase.sInstance = null
+        Preferences.edit().clear().commit()
+    }
+
+    /** Starts the activity an intent names, the way the system starts it. */
+    fun <T : Activity> start(intent: Intent): T {
+        // A device has an ANDROID_ID; Robolectric's has none until one is set.
+        if (Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1e0c2a9b7d3e41")
+        }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The next activity the app asked the system to start, or null. */
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun describe(intent: Intent): String = buildString {
+        append(intent.component?.shortClassName ?: intent.action)
+        intent.extras?.keySet()?.sorted()?.forEach { append(" $it=${intent.extras?.get(it)}") }
+        intent.data?.let { append(" data=$it") }
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun visibleFragments(activity: Activity): List<String> =
+        (activity as? FragmentActivity)?.supportFragmentManager?.let { fragments(it.fragments) }.orEmpty()
+
+    private fun fragments(list: List<Fragment>): List<String> = list.filter { it.isVisible }.flatMap {
+        listOf(it.javaClass.simpleName) + fragments(it.childFragmentManager.fragments)
+    }
+
+    /** What the screen shows, as text. */
+    fun screen(activity: Activity): String {
+        val root = activity.window.decorView
+        return buildString {
+            appendLine("activity: ${activity.javaClass.simpleName}")
+            appendLine("fragments: ${visibleFragments(activity).joinToString(" > ")}")
+            appendLine("texts: ${visibleTexts(root).joinToString(" | ")}")
+        }
+    }
+
+    /** Saves a PNG of the activity's window. */
+    fun screenshot(activity: Activity, file: File): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
