@@ -4,6 +4,7 @@ import android.webkit.CookieManager
 import app.core.BaseApplication
 import app.net.WebViewCookieJar
 import httpclient.debugInterceptors
+import httpclient.placeholderHosts
 import httpclient.setupSslPolicy
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -29,6 +30,7 @@ object OkHttpManager {
         )
         .setupSslPolicy()
         .debugInterceptors()
+        .placeholderHosts()
         .build()
         /**
          * Private setter: the shared client can be replaced only inside this object.

@@ -1,6 +1,8 @@
 package com.welrovel.android
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
@@ -14,10 +16,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.settings.SettingsDatabase
 import app.settings.SettingsManager
 import app.tracking.TrackingManager
+import com.welrovel.backend.Backend
 import org.greenrobot.eventbus.EventBus
 import telemetry.Preferences
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.time.Duration
 
@@ -51,6 +55,7 @@ object AppHost {
      * This lets go of what the last one left in the process-wide singletons.
      */
     fun release() {
+        Backend.reset()
         val bus = EventBus.getDefault()
         listOfNotNull(TrackingManager, SettingsManager.instance).filter(bus::isRegistered).forEach(bus::unregister)
         SettingsManager.instance = null
@@ -59,12 +64,18 @@ object AppHost {
         Preferences.edit().clear().commit()
     }
 
-    /** Starts the activity an intent names, the way the system starts it. */
-    fun <T : Activity> start(intent: Intent): T {
+    /** The device and the backend stand-in, as the app finds them on a phone. */
+    fun prepare() {
+        Backend.start()
         // A device has an ANDROID_ID; Robolectric's has none until one is set.
         if (Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1e0c2a9b7d3e41")
         }
+    }
+
+    /** Starts the activity an intent names, the way the system starts it. */
+    fun <T : Activity> start(intent: Intent): T {
+        prepare()
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get()
@@ -102,6 +113,18 @@ object AppHost {
             appendLine("fragments: ${visibleFragments(activity).joinToString(" > ")}")
             appendLine("texts: ${visibleTexts(root).joinToString(" | ")}")
         }
+    }
+
+    /** The dialog the activity shows (title, message, buttons), or null. */
+    fun dialog(activity: Activity): String? {
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } ?: return null
+        var context = dialog.context
+        while (context !is Activity && context is ContextWrapper) context = context.baseContext
+        if (context !== activity) return null
+        val shadow = shadowOf(dialog)
+        val buttons = listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL)
+            .mapNotNull { dialog.getButton(it)?.text?.toString()?.takeIf(String::isNotEmpty) }
+        return "${shadow.title} | ${shadow.message} | ${buttons.joinToString(" / ")}"
     }
 
     /** Saves a PNG of the activity's window. */

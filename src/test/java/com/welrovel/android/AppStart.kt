@@ -3,6 +3,7 @@ package com.welrovel.android
 import android.content.Intent
 import app.navigation2.ActionRegistry
 import com.welrovel.android.base.BaseActivity
+import com.welrovel.backend.Backend
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,8 @@ class AppStart {
             val activity = AppHost.start<android.app.Activity>(intent)
             AppHost.settle()
             print(AppHost.screen(activity))
+            synchronized(Backend.log) { Backend.log.toList().also { Backend.log.clear() } }.forEach { println("backend: $it") }
+            AppHost.dialog(activity)?.let { println("dialog: $it") }
             val png = AppHost.screenshot(activity, File("target/screen-${++shown}.png"))
             println("saved: $png")
             intent = AppHost.nextStarted()
