@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's settings service and version check (part of the backend stand-in, see
  * Backend.kt): the list of settings URLs, the settings of each environment, and which app versions
- * are current. Data: stubs/backend/data/settings.json and versions.json.
+ * are current. Data: stubs/backend/data/settings.json (app, mirrors, environments and their own
+ * settings), the files in settings/ (the settings of each area of the app, in every environment) and
+ * versions.json.
  */
 package com.welrovel.backend
 
@@ -14,6 +16,8 @@ object SettingsService {
     class Versions(var minimumVersion: String, val releases: MutableList<Release>)
 
     lateinit var settings: SettingsData
+    /** The settings every environment has, from the files in settings/. */
+    lateinit var shared: MutableMap<String, Map<String, String>>
     lateinit var versions: Versions
     /** Mirrors that are down: their settings URLs answer 503. */
     val offlineMirrors: MutableSet<String> = mutableSetOf()
@@ -21,6 +25,8 @@ object SettingsService {
     /** Reads the data files again and brings every mirror back. */
     fun reset() {
         settings = Backend.json.readValue(Backend.data("settings.json"))
+        shared = Backend.data("settings").listFiles { file -> file.name.endsWith(".json") }.orEmpty().sorted()
+            .fold(mutableMapOf()) { all, file -> all.apply { putAll(Backend.json.readValue<Map<String, Map<String, String>>>(file)) } }
         versions = Backend.json.readValue(Backend.data("versions.json"))
         offlineMirrors.clear()
     }
@@ -48,7 +54,7 @@ object SettingsService {
                 else -> Response.json(mapOf(
                     "environmentId" to name,
                     "environmentName" to environment.name,
-                    "settings" to environment.settings.map { (key, setting) ->
+                    "settings" to (shared + environment.settings).map { (key, setting) ->
                         mapOf("name" to key, "type" to setting["type"], "value" to setting["value"], "testGroup" to 0)
                     },
                 ))

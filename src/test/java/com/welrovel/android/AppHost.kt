@@ -20,6 +20,7 @@ import com.welrovel.backend.Backend
 import org.greenrobot.eventbus.EventBus
 import telemetry.Preferences
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
@@ -55,6 +56,7 @@ object AppHost {
      * This lets go of what the last one left in the process-wide singletons.
      */
     fun release() {
+        activities.clear()
         Backend.reset()
         val bus = EventBus.getDefault()
         listOfNotNull(TrackingManager, SettingsManager.instance).filter(bus::isRegistered).forEach(bus::unregister)
@@ -76,10 +78,21 @@ object AppHost {
     /** Starts the activity an intent names, the way the system starts it. */
     fun <T : Activity> start(intent: Intent): T {
         prepare()
+        val top = activities.lastOrNull()
+        @Suppress("UNCHECKED_CAST")
+        if (top != null && !top.get().isFinishing && top.get().javaClass.name == intent.component?.className &&
+            intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+        ) {
+            return top.newIntent(intent).get() as T
+        }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        top?.takeUnless { it.get().isFinishing }?.pause()?.stop()
+        return Robolectric.buildActivity(type, intent).setup().also { activities += it }.get()
     }
+
+    /** The activities started so far, the top one last. */
+    private val activities = mutableListOf<ActivityController<out Activity>>()
 
     /** The next activity the app asked the system to start, or null. */
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity

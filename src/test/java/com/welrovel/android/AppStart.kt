@@ -4,30 +4,31 @@ import android.content.Intent
 import app.navigation2.ActionRegistry
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.backend.Backend
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command (see README): launches the app from its launcher activity, or, given
- * -Daction=GOTO_X[::arg...], through the app's own deep-link intent; follows the activities the
- * app starts, prints each screen and saves a PNG of the last one under target/.
+ * The start command (see README): launches the app from its launcher activity and follows the
+ * activities the app starts; given -Daction=GOTO_X[::arg...], it then delivers that action as the
+ * app's own deep-link intent. Prints each screen and saves a PNG of each under target/.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
+    @After
+    fun release() = AppHost.release()
+
     @Test
     fun start() {
         val action = System.getProperty("action").orEmpty()
-        var intent: Intent? = if (action.isEmpty()) {
-            AppHost.launcherIntent()
-        } else {
-            Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction(action))
+        var deepLink: Intent? = action.takeIf { it.isNotEmpty() }?.let {
+            Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction(it))
         }
+        var intent: Intent? = AppHost.launcherIntent()
         var shown = 0
-        while (intent != null && shown < 5) {
+        while (intent != null && shown < 8) {
             println("starting: ${AppHost.describe(intent)}")
             val activity = AppHost.start<android.app.Activity>(intent)
             AppHost.settle()
@@ -36,7 +37,7 @@ class AppStart {
             AppHost.dialog(activity)?.let { println("dialog: $it") }
             val png = AppHost.screenshot(activity, File("target/screen-${++shown}.png"))
             println("saved: $png")
-            intent = AppHost.nextStarted()
+            intent = AppHost.nextStarted() ?: deepLink.also { deepLink = null }
         }
     }
 }
