@@ -271,7 +271,7 @@ public final class SessionManager {
 				}
 				if (transaction != null) {
 					Session session = getSession();
-					OfflineTransactionCallback offlineTransactionCallback = new OfflineTransactionCallback(transaction);
+					TransactionCallback offlineTransactionCallback = new TransactionCallback(transaction);
 					if (!isSessionActive()) {
 						// Without an active session, the callback's failure path runs directly
 						// with a null call.

@@ -6,8 +6,8 @@ import com.cyrolor.morelyticssdk.model.Transaction;
 import retrofit2.Response;
 
 /**
- * Result of sending a new transaction. A send that never reached the server is stored for the
- * next session, as OfflineTransactionCallback does.
+ * Result of sending a transaction. A send that never reached the server (a null response) is
+ * stored for the next session; an answer from the server, success or error, ends it.
  */
 public final class TransactionCallback implements ResponseCallback<SessionResponse> {
 

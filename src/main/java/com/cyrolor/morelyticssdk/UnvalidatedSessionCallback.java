@@ -12,7 +12,7 @@ import retrofit2.Response;
 public final class UnvalidatedSessionCallback implements Callback<SessionResponse> {
     public final ResponseCallback delegate;
 
-    public UnvalidatedSessionCallback(OfflineTransactionCallback handler) {
+    public UnvalidatedSessionCallback(TransactionCallback handler) {
         delegate = handler;
     }
 
