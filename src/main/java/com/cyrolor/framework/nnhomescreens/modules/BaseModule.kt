@@ -41,7 +41,7 @@ abstract class BaseModule<DataType>(context: Context, private val dataBaseUrl: S
     private val computedWidth: Int
         get() {
             return module?.let{
-                ((it.width / 100.0 * SettingsManager.instance.screenWidth) / it.aspectRatio).roundToInt()
+                ((it.width / 100.0 * SettingsManager.instance.getScreenWidth()) / it.aspectRatio).roundToInt()
             }.orZero()
         }
 
@@ -50,6 +50,9 @@ abstract class BaseModule<DataType>(context: Context, private val dataBaseUrl: S
         gravity = Gravity.CENTER_HORIZONTAL
         // With a sum of 100, each module's width weight acts as a percentage of the row width.
         weightSum = 100F
+        // The module's view is sized by its weight alone: without this the row first measures it
+        // unbounded to find a baseline, and a carousel's endless pages would all be laid out.
+        isBaselineAligned = false
     }
 
     open fun bindModule(module: HomescreenModule) {
