@@ -1,0 +1,200 @@
+package com.welrovel.android
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import app.banner.BannerAdapter
+import app.navigation2.ActionRegistry
+import com.cyrolor.framework.nnhomescreens.modules.BaseModule
+import com.cyrolor.framework.nnhomescreens.modules.DefaultModule
+import com.cyrolor.framework.nnhomescreens.modules.HotspotModule
+import com.cyrolor.framework.nnhomescreens.modules.WebModuleView
+import com.cyrolor.framework.nnhomescreens.modules.banners.BannersModule
+import com.squareup.picasso.Downloader
+import com.squareup.picasso.Picasso
+import com.welrovel.android.base.BaseActivity
+import com.welrovel.android.homescreen.ICHomescreenFragment
+import com.welrovel.backend.HomeService
+import contentfilter.ContentFilter
+import fendemex.FendeMexManager
+import network.OkHttpManager
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import kotlin.math.roundToInt
+
+/** The home tab: the modules of the backend's layout, the bundled homescreen, content filtering, module actions. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @Before
+    fun imagesFromTheBackend() = usePicasso(Picasso.Builder(AppHost.app).downloader(AppClientDownloader).build())
+
+    @After
+    fun release() {
+        usePicasso(null)
+        inScanAndGoRange(false)
+        ContentFilter.instance = null
+        AppHost.release()
+    }
+
+    @Test
+    fun goToHomeShowsTheModulesOfTheBackendLayout() {
+        val activity = goToHome()
+
+        // Today's modules in the layout's order; the Christmas module has ended.
+        assertEquals(listOf("seldeNex", "image", "banners", "image", "orders", "stores", "webview"), home(activity).moduleTypes())
+        // Signed out, the card module offers the card and its benefits.
+        val texts = AppHost.visibleTexts(activity.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Save more with a bonus card", "Get your bonus card", "Money back")))
+        // The week's offers: the backend's image with its two tappable areas.
+        val offers = moduleAt(activity, 1) as HotspotModule
+        assertTrue(offers.moduleShown)
+        assertNotNull(offers.imageView.drawable)
+        assertEquals(listOf("NN4MIC::GOTO_STORES", "NN4MIC::GOTO_SHOP"), offers.currentActions.map { it.action })
+        // The deals carousel, by priority, without the deal that has ended.
+        val deals = moduleAt(activity, 2) as BannersModule
+        assertEquals(listOf("deal-fruit", "deal-bread"), deals.bannerAdapter.items.map { it.img })
+        // The active order needs a signed-in customer, the store module a favourite store or a location.
+        assertFalse((moduleAt(activity, 4)).moduleShown)
+        assertFalse((moduleAt(activity, 5)).moduleShown)
+        val recipes = moduleAt(activity, 6) as WebModuleView
+        assertEquals("https://pages.example/pages/home/recipes.html", shadowOf(recipes.findViewById<android.webkit.WebView>(R.id.module_webview)).lastLoadedUrl)
+    }
+
+    @Test
+    fun withoutTheBackendTheBundledHomescreenShows() {
+        HomeService.down = true
+        val activity = goToHome()
+
+        assertEquals(listOf("default"), home(activity).moduleTypes())
+        val module = moduleAt(activity, 0) as DefaultModule
+        assertTrue(module.moduleShown)
+        assertNotNull(module.imageView.drawable)
+        assertEquals(listOf("NN4MIC::GOTO_STORES", "NN4MIC::GOTO_SHOP"), module.currentActions.map { it.action })
+    }
+
+    @Test
+    fun aModuleWhoseContentIsFilteredOutStaysHiddenUntilTheFilterMatches() {
+        val activity = goToHome()
+        val inStore = moduleAt(activity, 3) as HotspotModule
+        assertFalse(inStore.moduleShown)
+        assertEquals(0, inStore.height)
+
+        // In range of a Scan and go store: the filter now lets its image through.
+        inScanAndGoRange(true)
+        AppHost.settle()
+        val shown = moduleAt(activity, 3) as HotspotModule
+        assertTrue(shown.moduleShown)
+        assertTrue(shown.height > 0)
+        assertEquals(listOf("NN4MIC::GOTO_SHOPPING_LIST"), shown.currentActions.map { it.action })
+    }
+
+    @Test
+    fun tappingAnAreaOfAnImageModuleRunsItsAction() {
+        val activity = goToHome()
+        val offers = moduleAt(activity, 1) as HotspotModule
+        val areas = (1 until (offers.view as android.view.ViewGroup).childCount).map { (offers.view as android.view.ViewGroup).getChildAt(it) }
+            .filterIsInstance<Button>()
+        // The areas are laid over the image in reverse, so the first area of the data is drawn last, on top.
+        areas.first().performClick()
+        AppHost.settle()
+
+        val next = requireNotNull(AppHost.nextStarted()) { "the tap started nothing" }
+        assertEquals("NN4MIC::GOTO_STORES", next.getStringExtra("ACTION"))
+        val landed = AppHost.start<Activity>(next)
+        AppHost.settle()
+        assertTrue(AppHost.visibleFragments(landed).toString(), "StoresFragment" in AppHost.visibleFragments(landed))
+    }
+
+    @Test
+    fun aNarrowModuleTakesItsHeightFromItsWidthAndRatio() {
+        val activity = goToHome()
+        val recipes = moduleAt(activity, 6)
+
+        // 90% of the screen's width at a ratio of 1.5.
+        val screenWidth = app.settings.SettingsManager.getInstance().getScreenWidth()
+        assertTrue(screenWidth > 0)
+        assertEquals((0.9 * screenWidth / 1.5).roundToInt(), recipes.height)
+    }
+
+    @Test
+    fun whenEveryModuleIsHiddenTheBundledHomescreenShows() {
+        // Only modules with nothing to show while signed out and out of a Scan and go store.
+        HomeService.data.definitions.getValue("Homescreen").modules.retainAll { it.type == "orders" || it.data == "scan-and-go-in-store" }
+        val activity = goToHome()
+
+        assertEquals(listOf("default"), home(activity).moduleTypes())
+        assertTrue((moduleAt(activity, 0) as DefaultModule).moduleShown)
+    }
+
+    /** What the app's Scan and go range check finds (it holds it in a process-wide object). */
+    private fun inScanAndGoRange(inRange: Boolean) {
+        (FendeMexManager.fendeMexInRange as MutableLiveData<Boolean>).value = inRange
+    }
+
+    /** Starts the app from its launcher, follows it to the screen it opens, then delivers GOTO_HOME. */
+    private fun goToHome(): Activity {
+        AppHost.start<Activity>(AppHost.launcherIntent())
+        AppHost.settle()
+        AppHost.start<Activity>(requireNotNull(AppHost.nextStarted()) { "the app started nothing" })
+        AppHost.settle()
+        val activity = AppHost.start<Activity>(
+            Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction("GOTO_HOME"))
+        )
+        AppHost.settle()
+        return activity
+    }
+
+    private fun home(activity: Activity): ICHomescreenFragment =
+        requireNotNull(fragments((activity as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<ICHomescreenFragment>()
+            .firstOrNull { it.isVisible }) { "home is not shown: ${AppHost.visibleFragments(activity)}" }
+
+    private fun fragments(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + fragments(it.childFragmentManager.fragments) }
+
+    private fun ICHomescreenFragment.moduleTypes(): List<String> =
+        homescreenAdapter!!.let { adapter -> (0 until adapter.itemCount).map { adapter.getItem(it).type } }
+
+    /** The module at that place of the home screen, scrolled into view. */
+    private fun moduleAt(activity: Activity, position: Int): BaseModule<*> {
+        val recycler = home(activity).requireView().findViewById<RecyclerView>(R.id.homescreen_recycler)
+        recycler.scrollToPosition(position)
+        AppHost.settle()
+        return requireNotNull(recycler.findViewHolderForAdapterPosition(position)) { "no module at $position" }.itemView as BaseModule<*>
+    }
+
+    /**
+     * The device's part: images load over the app's own HTTP client, so that an image of a placeholder
+     * host (images.example) comes from the backend stand-in like every other request.
+     */
+    private object AppClientDownloader : Downloader {
+        override fun load(uri: Uri, networkPolicy: Int): Downloader.Response {
+            val response = OkHttpManager.okHttpClient.newCall(Request.Builder().url(uri.toString()).build()).execute()
+            if (!response.isSuccessful) {
+                response.close()
+                throw Downloader.ResponseException("HTTP ${response.code}", networkPolicy, response.code)
+            }
+            val body = response.body!!
+            return Downloader.Response(body.byteStream(), false, body.contentLength())
+        }
+
+        override fun shutdown() = Unit
+    }
+
+    /** Makes [picasso] the app's Picasso (or none, to be made on next use), whatever an earlier test left. */
+    private fun usePicasso(picasso: Picasso?) {
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, picasso)
+    }
+}
