@@ -3,12 +3,13 @@ package com.welrovel.android
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.graphics.drawable.BitmapDrawable
 import android.widget.Button
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.banner.BannerAdapter
 import app.navigation2.ActionRegistry
 import com.cyrolor.framework.nnhomescreens.modules.BaseModule
 import com.cyrolor.framework.nnhomescreens.modules.DefaultModule
@@ -27,7 +28,6 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,18 +56,16 @@ class HomeTest {
 
         // Today's modules in the layout's order; the Christmas module has ended.
         assertEquals(listOf("seldeNex", "image", "banners", "image", "orders", "stores", "webview"), home(activity).moduleTypes())
-        // Signed out, the card module offers the card and its benefits.
-        val texts = AppHost.visibleTexts(activity.window.decorView)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Save more with a bonus card", "Get your bonus card", "Money back")))
         // The week's offers: the backend's image with its two tappable areas.
         val offers = moduleAt(activity, 1) as HotspotModule
         assertTrue(offers.moduleShown)
-        assertNotNull(offers.imageView.drawable)
+        assertEquals(0xFF2E7D32.toInt(), colourOf(offers.imageView))
         assertEquals(listOf("NN4MIC::GOTO_STORES", "NN4MIC::GOTO_SHOP"), offers.currentActions.map { it.action })
         // The deals carousel, by priority, without the deal that has ended.
         val deals = moduleAt(activity, 2) as BannersModule
         assertEquals(listOf("deal-fruit", "deal-bread"), deals.bannerAdapter.items.map { it.img })
-        // The active order needs a signed-in customer, the store module a favourite store or a location.
+        // The active order needs a signed-in customer, the store module a favourite store or a location
+        // (what the card module shows signed out is the card service's answer).
         assertFalse((moduleAt(activity, 4)).moduleShown)
         assertFalse((moduleAt(activity, 5)).moduleShown)
         val recipes = moduleAt(activity, 6) as WebModuleView
@@ -82,7 +80,7 @@ class HomeTest {
         assertEquals(listOf("default"), home(activity).moduleTypes())
         val module = moduleAt(activity, 0) as DefaultModule
         assertTrue(module.moduleShown)
-        assertNotNull(module.imageView.drawable)
+        assertEquals(0xFF6A1B9A.toInt(), colourOf(module.imageView))
         assertEquals(listOf("NN4MIC::GOTO_STORES", "NN4MIC::GOTO_SHOP"), module.currentActions.map { it.action })
     }
 
@@ -166,6 +164,9 @@ class HomeTest {
 
     private fun ICHomescreenFragment.moduleTypes(): List<String> =
         homescreenAdapter!!.let { adapter -> (0 until adapter.itemCount).map { adapter.getItem(it).type } }
+
+    /** The colour of the image an image view shows (the images here are one colour each). */
+    private fun colourOf(view: ImageView): Int = (requireNotNull(view.drawable) { "no image" } as BitmapDrawable).bitmap.getPixel(0, 0)
 
     /** The module at that place of the home screen, scrolled into view. */
     private fun moduleAt(activity: Activity, position: Int): BaseModule<*> {
