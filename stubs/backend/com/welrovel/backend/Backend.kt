@@ -20,9 +20,10 @@ class Request(val method: String, val path: String, val query: Map<String, Strin
     fun param(name: String): String? = query[name] ?: form[name]
 }
 
-/** One answer: status, content type and body. */
-class Response(val status: Int, val body: String, val contentType: String = "application/json") {
+/** One answer: status, content type and body (text, or the bytes of a file such as an image). */
+class Response(val status: Int, val body: String, val contentType: String = "application/json", val bytes: ByteArray = body.toByteArray()) {
     companion object {
+        fun file(file: java.io.File, contentType: String) = Response(200, "", contentType, file.readBytes())
         fun json(value: Any?, status: Int = 200) = Response(status, Backend.json.writeValueAsString(value))
         fun error(status: Int, message: String) = json(mapOf("Code" to status, "Messages" to listOf(message)), status)
     }
@@ -45,6 +46,7 @@ object Backend {
     /** Brings every area's data back to what the data files say, and forgets the request log. */
     fun reset() {
         SettingsService.reset()
+        OnboardingService.reset()
         log.clear()
     }
 
@@ -54,6 +56,7 @@ object Backend {
         if (server != null) return
         val url = URI(requireNotNull(System.getProperty("backend.url")) { "backend.url is not set" })
         SettingsService.register(this)
+        OnboardingService.register(this)
         server = HttpServer.create(InetSocketAddress(url.host, url.port), 0).apply {
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()
@@ -72,7 +75,7 @@ object Backend {
         val response = routes.firstNotNullOfOrNull { (method, path, handler) ->
             path.matchEntire(request.path)?.takeIf { method == request.method }?.let { handler(request, it) }
         } ?: Response.error(404, "No such endpoint: ${request.method} ${request.path}")
-        val bytes = response.body.toByteArray()
+        val bytes = response.bytes
         exchange.responseHeaders.add("Content-Type", "${response.contentType}; charset=utf-8")
         exchange.sendResponseHeaders(response.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.write(bytes)
