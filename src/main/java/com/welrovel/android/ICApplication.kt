@@ -16,6 +16,7 @@ import app.ui.postEvent
 import bundling.AssetUnpacker
 import bundling.SettingsStrings.NNSettingsString
 import contentfilter.ContentFilter
+import httpclient.placeholderImageHosts
 import app.ui.BooleanUtils.orFalse
 import morelytics.MorelyticsDeviceIdUpdateEvent
 import org.greenrobot.eventbus.EventBus
@@ -52,7 +53,7 @@ class ICApplication : BaseApplication() {
             )
         )
         TrackingManager.init(this)
-
+        placeholderImageHosts(this)
     }
 
     override fun updateSettings() {
