@@ -155,7 +155,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
                         if (primaryButtonText.isNotEmpty()) {
                             binding.primaryButton.text = primaryButtonText
                         } else {
-                            binding.primaryButton.text = onboardingData[screenIndex].primaryButtonText
+                            binding.primaryButton.text = onboardingData[getCurrentScreen()].primaryButtonText
                         }
                         binding.secondaryButton.apply {
                             // The secondary button is visible only on pages that define its text.
