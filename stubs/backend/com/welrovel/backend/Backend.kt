@@ -20,10 +20,10 @@ class Request(val method: String, val path: String, val query: Map<String, Strin
     fun param(name: String): String? = query[name] ?: form[name]
 }
 
-/** One answer: status, content type and body (text, or the bytes of a file such as an image). */
+/** One answer: status, content type and body (text, or [bytes] for binary content such as images). */
 class Response(val status: Int, val body: String, val contentType: String = "application/json", val bytes: ByteArray = body.toByteArray()) {
     companion object {
-        fun file(file: java.io.File, contentType: String) = Response(200, "", contentType, file.readBytes())
+        fun binary(bytes: ByteArray, contentType: String) = Response(200, "", contentType, bytes)
         fun json(value: Any?, status: Int = 200) = Response(status, Backend.json.writeValueAsString(value))
         fun error(status: Int, message: String) = json(mapOf("Code" to status, "Messages" to listOf(message)), status)
     }

@@ -29,7 +29,7 @@ object OnboardingService {
         // A page's image, by the name the page gives.
         backend.route("GET", "/onboarding/images/([a-z_]+)\\.png") { _, match ->
             val file = Backend.data("images/${match.groupValues[1]}.png")
-            if (file.isFile) Response.file(file, "image/png") else Response.error(404, "No image ${match.groupValues[1]}")
+            if (file.isFile) Response.binary(file.readBytes(), "image/png") else Response.error(404, "No image ${match.groupValues[1]}")
         }
     }
 }
