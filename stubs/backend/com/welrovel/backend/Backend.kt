@@ -47,6 +47,7 @@ object Backend {
     fun reset() {
         SettingsService.reset()
         HomeService.reset()
+        OnboardingService.reset()
         log.clear()
     }
 
@@ -57,6 +58,7 @@ object Backend {
         val url = URI(requireNotNull(System.getProperty("backend.url")) { "backend.url is not set" })
         SettingsService.register(this)
         HomeService.register(this)
+        OnboardingService.register(this)
         server = HttpServer.create(InetSocketAddress(url.host, url.port), 0).apply {
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()
