@@ -17,6 +17,7 @@ import app.settings.SettingsDatabase
 import app.settings.SettingsManager
 import app.tracking.TrackingManager
 import com.welrovel.backend.Backend
+import com.squareup.picasso.Picasso
 import org.greenrobot.eventbus.EventBus
 import telemetry.Preferences
 import org.robolectric.Robolectric
@@ -64,6 +65,8 @@ object AppHost {
         SettingsDatabase.sInstance?.close()
         SettingsDatabase.sInstance = null
         Preferences.edit().clear().commit()
+        // Picasso keeps one instance per process; the next app starts as in a new process.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
     /** The device and the backend stand-in, as the app finds them on a phone. */

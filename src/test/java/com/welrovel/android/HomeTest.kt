@@ -2,7 +2,6 @@ package com.welrovel.android
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
 import android.widget.Button
 import android.widget.ImageView
@@ -16,20 +15,15 @@ import com.cyrolor.framework.nnhomescreens.modules.DefaultModule
 import com.cyrolor.framework.nnhomescreens.modules.HotspotModule
 import com.cyrolor.framework.nnhomescreens.modules.WebModuleView
 import com.cyrolor.framework.nnhomescreens.modules.banners.BannersModule
-import com.squareup.picasso.Downloader
-import com.squareup.picasso.Picasso
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.android.homescreen.ICHomescreenFragment
 import com.welrovel.backend.HomeService
 import contentfilter.ContentFilter
 import fendemex.FendeMexManager
-import network.OkHttpManager
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,12 +33,8 @@ import kotlin.math.roundToInt
 /** The home tab: the modules of the backend's layout, the bundled homescreen, content filtering, module actions. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    @Before
-    fun imagesFromTheBackend() = usePicasso(Picasso.Builder(AppHost.app).downloader(AppClientDownloader).build())
-
     @After
     fun release() {
-        usePicasso(null)
         inScanAndGoRange(false)
         ContentFilter.instance = null
         AppHost.release()
@@ -174,28 +164,5 @@ class HomeTest {
         recycler.scrollToPosition(position)
         AppHost.settle()
         return requireNotNull(recycler.findViewHolderForAdapterPosition(position)) { "no module at $position" }.itemView as BaseModule<*>
-    }
-
-    /**
-     * The device's part: images load over the app's own HTTP client, so that an image of a placeholder
-     * host (images.example) comes from the backend stand-in like every other request.
-     */
-    private object AppClientDownloader : Downloader {
-        override fun load(uri: Uri, networkPolicy: Int): Downloader.Response {
-            val response = OkHttpManager.okHttpClient.newCall(Request.Builder().url(uri.toString()).build()).execute()
-            if (!response.isSuccessful) {
-                response.close()
-                throw Downloader.ResponseException("HTTP ${response.code}", networkPolicy, response.code)
-            }
-            val body = response.body!!
-            return Downloader.Response(body.byteStream(), false, body.contentLength())
-        }
-
-        override fun shutdown() = Unit
-    }
-
-    /** Makes [picasso] the app's Picasso (or none, to be made on next use), whatever an earlier test left. */
-    private fun usePicasso(picasso: Picasso?) {
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, picasso)
     }
 }
