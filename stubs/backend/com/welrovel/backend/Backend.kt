@@ -16,12 +16,17 @@ import java.net.URI
 import java.net.URLDecoder
 
 /** One request as the routes see it. */
-class Request(val method: String, val path: String, val query: Map<String, String>, val form: Map<String, String>, val body: String) {
+class Request(
+    val method: String, val path: String, val query: Map<String, String>, val form: Map<String, String>, val body: String,
+    val headers: Map<String, String> = emptyMap(),
+) {
     fun param(name: String): String? = query[name] ?: form[name]
+    /** A request header, by its name in any case. */
+    fun header(name: String): String? = headers.entries.firstOrNull { it.key.equals(name, ignoreCase = true) }?.value
 }
 
 /** One answer: status, content type and body. */
-class Response(val status: Int, val body: String, val contentType: String = "application/json") {
+class Response(val status: Int, val body: String, val contentType: String = "application/json", val headers: Map<String, String> = emptyMap()) {
     companion object {
         fun json(value: Any?, status: Int = 200) = Response(status, Backend.json.writeValueAsString(value))
         fun error(status: Int, message: String) = json(mapOf("Code" to status, "Messages" to listOf(message)), status)
@@ -45,6 +50,11 @@ object Backend {
     /** Brings every area's data back to what the data files say, and forgets the request log. */
     fun reset() {
         SettingsService.reset()
+        AccountService.reset()
+        StoresService.reset()
+        OrdersService.reset()
+        CardService.reset()
+        ShopService.reset()
         log.clear()
     }
 
@@ -54,6 +64,11 @@ object Backend {
         if (server != null) return
         val url = URI(requireNotNull(System.getProperty("backend.url")) { "backend.url is not set" })
         SettingsService.register(this)
+        AccountService.register(this)
+        StoresService.register(this)
+        OrdersService.register(this)
+        CardService.register(this)
+        ShopService.register(this)
         server = HttpServer.create(InetSocketAddress(url.host, url.port), 0).apply {
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()
@@ -67,6 +82,7 @@ object Backend {
         val request = Request(
             exchange.requestMethod, uri.path, decode(uri.rawQuery),
             if (contentType.startsWith("application/x-www-form-urlencoded")) decode(body) else emptyMap(), body,
+            exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() },
         )
         log += "${request.method} ${uri.path}${uri.rawQuery?.let { "?$it" }.orEmpty()}"
         val response = routes.firstNotNullOfOrNull { (method, path, handler) ->
@@ -74,6 +90,7 @@ object Backend {
         } ?: Response.error(404, "No such endpoint: ${request.method} ${request.path}")
         val bytes = response.body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "${response.contentType}; charset=utf-8")
+        response.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(response.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }

@@ -1,0 +1,132 @@
+/*
+ * Stand-in for the app's customer account service (part of the backend stand-in, see Backend.kt):
+ * sign-in (an authorisation code for the customer's email and password, exchanged for tokens with
+ * the PKCE code verifier), token refresh, the customer record, and the web session the shop opens.
+ * Data: stubs/backend/data/accounts.json (customers and their passwords and addresses).
+ */
+package com.welrovel.backend
+
+import com.fasterxml.jackson.module.kotlin.readValue
+import java.security.MessageDigest
+import java.util.Base64
+import java.util.UUID
+
+object AccountService {
+    class Address(val address1: String, val address2: String, val postcode: String)
+    class Account(
+        val customerId: String, val customerNo: String, val email: String, val password: String,
+        val title: String, val firstName: String, val lastName: String, val address: Address,
+    )
+    class Accounts(val accounts: List<Account>)
+    private class Grant(val customerId: String, val challenge: String)
+
+    lateinit var accounts: List<Account>
+    /** Authorisation codes not yet exchanged, access tokens and refresh tokens handed out, each to its customer. */
+    private val codes = mutableMapOf<String, Grant>()
+    private val accessTokens = mutableMapOf<String, String>()
+    private val refreshTokens = mutableMapOf<String, String>()
+
+    @Synchronized
+    fun reset() {
+        accounts = Backend.json.readValue<Accounts>(Backend.data("accounts.json")).accounts
+        codes.clear()
+        accessTokens.clear()
+        refreshTokens.clear()
+    }
+
+    /** The answer of a failed call, in the shape the app reads faults in. */
+    fun fault(status: Int, type: String, message: String) =
+        Response.json(mapOf("type" to type, "message" to message, "arguments" to mapOf("statusCode" to status.toString())), status)
+
+    fun unauthorized() = fault(401, "Unauthorized", "No valid access token")
+
+    /** The customer whose access token the request carries (`Authorization: Bearer <token>`), or null. */
+    @Synchronized
+    fun customerOf(request: Request): Account? {
+        val token = request.header("Authorization")?.removePrefix("Bearer ")?.trim() ?: return null
+        val customerId = accessTokens[token] ?: return null
+        return accounts.firstOrNull { it.customerId == customerId }
+    }
+
+    /** The customer record as the app reads it; the card flags come from the card service. */
+    fun customerJson(account: Account) = mapOf(
+        "customer_no" to account.customerNo,
+        "customer_id" to account.customerId,
+        "email" to account.email,
+        "title" to account.title,
+        "first_name" to account.firstName,
+        "last_name" to account.lastName,
+        "c_hasSeldeNexCheckSucceed" to CardService.serviceAlive,
+        "c_hasLinkedSeldeNex" to CardService.hasOnboardedCard(account.customerId),
+    )
+
+    @Synchronized
+    private fun tokens(customerId: String): Map<String, String> {
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        accessTokens[access] = customerId
+        refreshTokens[refresh] = customerId
+        return mapOf(
+            "access_token" to access,
+            "refresh_token" to refresh,
+            "customer_id" to customerId,
+            "enc_user_id" to Base64.getUrlEncoder().withoutPadding().encodeToString(customerId.toByteArray()),
+            "usid" to UUID.nameUUIDFromBytes(customerId.toByteArray()).toString(),
+            "refresh_token_expires_in" to "7776000",
+        )
+    }
+
+    private fun challengeOf(verifier: String): String =
+        Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
+
+    fun register(backend: Backend) {
+        reset()
+        // Sign-in: HTTP basic credentials and a PKCE code challenge; the answer redirects to the
+        // app's callback with a one-time code.
+        backend.route("POST", "/oauth/authorize") { request, _ ->
+            val basic = request.header("Authorization")?.takeIf { it.startsWith("Basic ") }
+                ?.let { runCatching { String(Base64.getDecoder().decode(it.removePrefix("Basic ").trim())) }.getOrNull() }
+                ?: return@route fault(401, "InvalidCredentials", "Sign-in details are missing")
+            val (email, password) = (basic.split(':', limit = 2) + "").take(2)
+            val account = accounts.firstOrNull { it.email.equals(email, ignoreCase = true) && it.password == password }
+                ?: return@route fault(401, "InvalidCredentials", "The email or password is not right")
+            val challenge = request.param("code_challenge").orEmpty()
+            if (challenge.isEmpty()) return@route fault(400, "InvalidRequest", "code_challenge is missing")
+            val code = UUID.randomUUID().toString().replace("-", "")
+            synchronized(this) { codes[code] = Grant(account.customerId, challenge) }
+            val usid = UUID.nameUUIDFromBytes(account.customerId.toByteArray())
+            Response(303, "", headers = mapOf("Location" to "${request.param("redirect_uri").orEmpty()}?code=$code&usid=$usid"))
+        }
+        // Tokens: for a code and the verifier of its challenge, or for a refresh token.
+        backend.route("POST", "/oauth/token") { request, _ ->
+            when (request.param("grant_type")) {
+                "authorization_code" -> {
+                    val grant = synchronized(this) { codes.remove(request.param("code").orEmpty()) }
+                        ?: return@route fault(400, "InvalidGrant", "Unknown or used code")
+                    if (challengeOf(request.param("code_verifier").orEmpty()) != grant.challenge) {
+                        return@route fault(400, "InvalidGrant", "The code verifier does not match")
+                    }
+                    Response.json(tokens(grant.customerId))
+                }
+                "refresh_token" -> {
+                    val customerId = synchronized(this) { refreshTokens.remove(request.param("refresh_token").orEmpty()) }
+                        ?: return@route fault(401, "InvalidGrant", "Unknown refresh token")
+                    Response.json(tokens(customerId))
+                }
+                else -> fault(400, "UnsupportedGrantType", "Unsupported grant_type")
+            }
+        }
+        // The customer record, for the customer the token belongs to.
+        backend.route("GET", "/customers/([^/]+)") { request, match ->
+            val account = customerOf(request) ?: return@route unauthorized()
+            if (account.customerId != match.groupValues[1]) return@route fault(403, "Forbidden", "Not this customer's record")
+            Response.json(customerJson(account))
+        }
+        // The web session the shop and payment pages open: the customer's when signed in, a guest's otherwise.
+        backend.route("GET", "/session") { request, _ ->
+            val account = customerOf(request)
+            val id = UUID.nameUUIDFromBytes((account?.customerId ?: "guest").toByteArray())
+            Response.json(mapOf("session" to id.toString(), "guest" to (account == null)))
+        }
+    }
+}

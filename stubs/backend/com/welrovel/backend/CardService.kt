@@ -1,0 +1,102 @@
+/*
+ * Stand-in for the app's bonus card service (part of the backend stand-in, see Backend.kt): whether
+ * the card service is up, the signed-in customer's card status, and their cards with the balance
+ * and recent transactions summed from the card's history. Data: stubs/backend/data/cards.json
+ * (whether the service is up; each card's customer, number, barcode, onboarding status and
+ * transactions; what the card offers, shown below the card).
+ */
+package com.welrovel.backend
+
+import com.fasterxml.jackson.module.kotlin.readValue
+import java.io.IOException
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+object CardService {
+    class Transaction(val reference: String, val date: String, val amount: BigDecimal, val reason: String)
+    class Card(
+        val customerId: String, val cardNumber: String, val barcode: String, val status: String,
+        val lastModified: String, val transactions: List<Transaction>,
+    )
+    class Benefit(val id: String, val title: String, val text: String, val order: Int)
+    class Data(val serviceAlive: Boolean, val cards: List<Card>, val benefits: List<Benefit>)
+
+    /** Whether the card service answers; tests may turn it off. */
+    @Volatile var serviceAlive = true
+    /** The cards the service knows; tests may change them. */
+    lateinit var cards: MutableList<Card>
+    /** What the card offers, shown below the card as a home screen of web modules; tests may change them. */
+    lateinit var benefits: MutableList<Benefit>
+    /** While false, the service drops every connection unanswered, as when the phone has no network. */
+    @Volatile var reachable = true
+
+    fun reset() {
+        val data = Backend.json.readValue<Data>(Backend.data("cards.json"))
+        serviceAlive = data.serviceAlive
+        cards = data.cards.toMutableList()
+        benefits = data.benefits.toMutableList()
+        reachable = true
+    }
+
+    fun hasOnboardedCard(customerId: String) = cards.any { it.customerId == customerId && it.status == "ONBOARDED" }
+
+    /** A card as the card API gives it: its balance and transactions (newest first, each with the balance after it). */
+    private fun cardJson(card: Card): Map<String, Any?> {
+        var balance = BigDecimal.ZERO
+        val history = card.transactions.sortedBy { it.date }.map {
+            balance += it.amount
+            mapOf(
+                "transactionReference" to it.reference,
+                "timeStamp" to it.date,
+                "adjustmentAmount" to it.amount,
+                "closingBalance" to balance.setScale(2, RoundingMode.HALF_UP),
+                "reason" to it.reason,
+            )
+        }.reversed()
+        return mapOf(
+            "last_modified" to card.lastModified,
+            "c_bcActive" to (card.status == "ONBOARDED"),
+            "c_bcBalance" to balance.setScale(2, RoundingMode.HALF_UP),
+            "c_bcBarcode" to card.barcode,
+            "c_bcCardNumber" to card.cardNumber,
+            // Both are JSON documents inside a string, as the card system stores them.
+            "c_bcTransactions" to Backend.json.writeValueAsString(mapOf("transactions" to history)),
+            "c_bcOnboardingStatus" to Backend.json.writeValueAsString(mapOf("status" to card.status)),
+        )
+    }
+
+    fun register(backend: Backend) {
+        reset()
+        // The signed-in customer's record with the card flags: is the card service up, and do they have a card.
+        backend.route("GET", "/account/card-status") { request, _ ->
+            if (!reachable) throw IOException("no network")
+            val account = AccountService.customerOf(request) ?: return@route AccountService.unauthorized()
+            Response.json(AccountService.customerJson(account))
+        }
+        // The signed-in customer's cards.
+        backend.route("GET", "/cards") { request, _ ->
+            if (!reachable) throw IOException("no network")
+            val account = AccountService.customerOf(request) ?: return@route AccountService.unauthorized()
+            if (!serviceAlive) return@route AccountService.fault(503, "CardServiceUnavailable", "The card service is down")
+            Response.json(mapOf("data" to cards.filter { it.customerId == account.customerId }.map(::cardJson)))
+        }
+        // The benefits home screen below the card: one web module per benefit, in the benefits' order.
+        backend.route("GET", "/cards/benefits/layout") { _, _ ->
+            Response.json(mapOf(
+                "modules" to benefits.sortedBy { it.order }.mapIndexed { index, benefit ->
+                    mapOf("id" to index + 1, "type" to "webview", "data" to benefit.id, "reloadTime" to 0, "aspectRatio" to 2.5)
+                },
+                "backgroundColour" to "#FFFFFF",
+                "sectionSpacing" to mapOf("left" to 16, "top" to 8, "right" to 16, "bottom" to 8),
+            ))
+        }
+        // One benefit's web page.
+        backend.route("GET", "/cards/benefits/([^/]+)") { _, match ->
+            val benefit = benefits.firstOrNull { it.id == match.groupValues[1] }
+                ?: return@route AccountService.fault(404, "NotFound", "No such benefit")
+            val html = { text: String -> text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") }
+            Response(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" +
+                "<h2>${html(benefit.title)}</h2><p>${html(benefit.text)}</p></body></html>", "text/html")
+        }
+    }
+}

@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the app's order history service (part of the backend stand-in, see Backend.kt): the
+ * signed-in customer's online orders, with totals summed from the products ordered and dates set
+ * relative to the day of the request. Data: stubs/backend/data/orders.json (products with prices,
+ * orders with their customer, items, delivery window and fulfilment state).
+ */
+package com.welrovel.backend
+
+import com.fasterxml.jackson.module.kotlin.readValue
+import java.io.IOException
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.security.MessageDigest
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+
+object OrdersService {
+    class Product(val name: String, val price: BigDecimal)
+    class Item(val sku: String, val quantity: Int)
+    class Order(
+        val orderNo: String, val customerId: String, val placedDaysAgo: Long, val deliveryInDays: Long,
+        val window: List<String>, val status: String, val fulfilmentStatus: String, val fulfilmentStep: Int,
+        val topUp: Boolean, val amount: BigDecimal? = null, val items: List<Item>,
+    )
+    class Data(val products: Map<String, Product>, val orders: List<Order>)
+
+    /** The orders and products the service knows; tests may change them. */
+    lateinit var data: Data
+    lateinit var orders: MutableList<Order>
+    /** While false, the service drops every connection unanswered, as when the phone has no network. */
+    @Volatile var reachable = true
+
+    /** How the service writes dates (the app reads them with its setting OrderHistoryApiDateFormat). */
+    private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+
+    fun reset() {
+        data = Backend.json.readValue(Backend.data("orders.json"))
+        orders = data.orders.toMutableList()
+        reachable = true
+    }
+
+    private fun total(order: Order): BigDecimal = (order.amount ?: order.items.fold(BigDecimal.ZERO) { sum, item ->
+        sum + (data.products[item.sku]?.price ?: BigDecimal.ZERO) * BigDecimal(item.quantity)
+    }).setScale(2, RoundingMode.HALF_UP)
+
+    /** The token that opens the order's details page: tied to the order and its customer. */
+    fun token(order: Order): String = MessageDigest.getInstance("SHA-256")
+        .digest("${order.orderNo}:${order.customerId}".toByteArray()).take(8).joinToString("") { "%02x".format(it) }
+
+    private fun orderJson(order: Order, account: AccountService.Account, today: LocalDate): Map<String, Any?> {
+        val deliveryDay = today.plusDays(order.deliveryInDays)
+        val (start, end) = order.window.map { LocalTime.parse(it) }
+        return mapOf(
+            "order_no" to order.orderNo,
+            "order_token" to token(order),
+            "order_total" to total(order),
+            "creation_date" to today.minusDays(order.placedDaysAgo).atTime(9, 30).format(dateFormat),
+            "c_windowStartTime" to deliveryDay.atTime(start).format(dateFormat),
+            "c_windowEndTime" to deliveryDay.atTime(end).format(dateFormat),
+            "c_data" to mapOf("fulfilment_status" to order.fulfilmentStatus, "fulfilment_step" to order.fulfilmentStep),
+            "c_isTopUp" to order.topUp,
+            "status" to order.status,
+            "shipments" to listOf(mapOf("shipping_address" to mapOf(
+                "address1" to account.address.address1,
+                "address2" to account.address.address2,
+                "postal_code" to account.address.postcode,
+            ))),
+            "product_items" to order.items.map { mapOf("product_id" to it.sku, "quantity" to it.quantity) },
+        )
+    }
+
+    fun register(backend: Backend) {
+        reset()
+        // The signed-in customer's orders, newest first.
+        backend.route("GET", "/orders") { request, _ ->
+            if (!reachable) throw IOException("no network")
+            val account = AccountService.customerOf(request) ?: return@route AccountService.unauthorized()
+            val today = LocalDate.now()
+            Response.json(mapOf("data" to orders.filter { it.customerId == account.customerId }
+                .sortedBy { it.placedDaysAgo }.map { orderJson(it, account, today) }))
+        }
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the app's online shop and its web proxy (part of the backend stand-in, see
+ * Backend.kt): the proxy says whether the app may open a web address, and the shop's front page
+ * lists this week's offers by department with the saving on each. Data:
+ * stubs/backend/data/shop.json (the hosts the app may open, departments and their offers).
+ */
+package com.welrovel.backend
+
+import com.fasterxml.jackson.module.kotlin.readValue
+import java.math.BigDecimal
+import java.net.URI
+
+object ShopService {
+    class Offer(val name: String, val price: BigDecimal, val was: BigDecimal)
+    class Department(val name: String, val offers: List<Offer>)
+    class Shop(val title: String, val hosts: List<String>, val departments: List<Department>)
+
+    /** The shop the stand-in serves; tests may change it. */
+    lateinit var shop: Shop
+
+    fun reset() {
+        shop = Backend.json.readValue(Backend.data("shop.json"))
+    }
+
+    private fun money(value: BigDecimal) = "£" + value.setScale(2)
+    private fun html(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+
+    /** The front page: departments in A–Z order, each offer with its saving, biggest saving first. */
+    fun page(): String = buildString {
+        append("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>${html(shop.title)}</title></head><body>")
+        append("<h1>${html(shop.title)}</h1>")
+        val offers = shop.departments.sumOf { it.offers.size }
+        append("<p>$offers offers this week</p>")
+        shop.departments.sortedBy { it.name }.forEach { department ->
+            append("<h2>${html(department.name)}</h2><ul>")
+            department.offers.sortedByDescending { it.was - it.price }.forEach {
+                append("<li>${html(it.name)}: ${money(it.price)} (was ${money(it.was)}, save ${money(it.was - it.price)})</li>")
+            }
+            append("</ul>")
+        }
+        append("</body></html>")
+    }
+
+    fun register(backend: Backend) {
+        reset()
+        backend.route("GET", "/shop/?") { _, _ -> Response(200, page(), "text/html") }
+        // Whether the app may open a web address in its own web view: only the shop's hosts.
+        backend.route("POST", "/webproxy") { request, _ ->
+            val url = runCatching { Backend.json.readTree(request.body)["url"].asText() }.getOrNull()
+                ?: return@route AccountService.fault(400, "InvalidRequest", "url is missing")
+            val host = runCatching { URI(url).host }.getOrNull()
+            if (host == null || host.removePrefix("www.") !in shop.hosts) {
+                return@route AccountService.fault(403, "NotAllowed", "The app may not open $url")
+            }
+            Response.json(mapOf("action" to "load"))
+        }
+    }
+}
