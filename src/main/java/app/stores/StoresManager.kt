@@ -8,7 +8,9 @@ import android.content.IntentSender.SendIntentException
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import app.callbacks.DataCallback
 import app.core.BaseApplication
+import app.navigation2.ActionDispatcher
 import app.net.JsonUtils
 import app.tracking.TrackingManager
 import app.ui.getFromLocationName
@@ -288,14 +290,15 @@ object StoresManager : CoroutineScope {
     }
 
     /**
-     * By default load errors are ignored.
+     * Each list loaded is saved to stores.json; when the list can't be loaded, the saved one is
+     * used, and failure runs only when there is none. By default load errors are ignored.
      */
     fun getStores(success: () -> Unit, failure: (Throwable) -> Unit = IgnoreErrorHandler) {
         val onStoresLoaded = StoresLoadedHandler(success)
 
         apiKey(GenericRequest.init(StoreList::class.java), "Stores")
-                .listener { onStoresLoaded(it) }
-                .errorListener { failure(it) }
+                .listener(DataCallback(8, onStoresLoaded))
+                .errorListener(ActionDispatcher(4, onStoresLoaded, failure))
                 .go()
     }
 
