@@ -1,5 +1,6 @@
 package orders
 
+import app.callbacks.DataCallback
 import app.navigation2.ApiRequest
 import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.base.model.Fault
@@ -40,7 +41,7 @@ object OrderRepository {
     fun retrieveOrders(success: (List<Order>) -> Unit, failure: (Fault?, Throwable) -> Unit) {
         ApiRequest(Orders::class.java)
             .apiKey("APIOrders")
-            .listener { success(it.orders) }
+            .listener(DataCallback(4, success))
             .errorListener(failure)
             .go()
     }
