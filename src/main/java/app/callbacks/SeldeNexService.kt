@@ -72,7 +72,7 @@ object SeldeNexService: SeldeNexApi, CoroutineScope by MainScope() {
 						)
 					}, failure)
 				}
-			}, failure)
+			}, failure)()
 		}
 	}
 
@@ -84,7 +84,7 @@ object SeldeNexService: SeldeNexApi, CoroutineScope by MainScope() {
 			RefreshSeldeNexAction({
 				// Uses the refresh result's linked flag, not the card's onboarding status.
 				callback(it.hasLinkedSeldeNex)
-			}, failure)
+			}, failure)()
 		}
 	}
 
