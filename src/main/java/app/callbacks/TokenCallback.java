@@ -4,6 +4,7 @@ import com.welrovel.android.account.model.Token;
 
 import java.util.Map;
 
+import app.navigation2.NNApi;
 import app.ui.UserCredentialStore;
 import network.ResponseListener;
 import kotlin.jvm.functions.Function1;
@@ -36,8 +37,9 @@ public final class TokenCallback implements ResponseListener {
     Intrinsics.checkNotNullParameter(token, "token");
     if (!isRegister) {
       AccountRepository repository = AccountRepository.INSTANCE;
-      // On login, cookies are set and the stored password deleted before the customer is fetched
-      // by id.
+      // On login, the new access token authorises the calls that follow; cookies are set and the
+      // stored password deleted before the customer is fetched by id.
+      NNApi.getInstance().setAccessToken(token.getAccessToken());
       repository.setCookiesForWebView(token);
       UserCredentialStore.Companion.deletePassword();
       repository.getCustomer(token.getCustomerId(), success, failure);
