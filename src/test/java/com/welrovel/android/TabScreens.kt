@@ -1,0 +1,61 @@
+package com.welrovel.android
+
+import android.webkit.CookieManager
+import app.callbacks.AccountRepository
+import app.navigation2.NNApi
+import app.stores.StoresManager
+import app.ui.UserCredentialStore
+import com.welrovel.android.base.BaseActivity
+import java.io.File
+
+/** The tab screens' tests' part: the app started into its shell, a tab selected, a customer signed in. */
+object TabScreens {
+    /** Starts the app from its launcher on a first run and follows it into the shell. */
+    fun startShell(): BaseActivity {
+        AppHost.start<StartUpActivity>(AppHost.launcherIntent())
+        AppHost.settle()
+        val shell = AppHost.start<BaseActivity>(requireNotNull(AppHost.nextStarted()) { "the app started nothing" })
+        AppHost.settle()
+        // What the first screen asked for next is not what these tests look at.
+        while (AppHost.nextStarted() != null) continue
+        return shell
+    }
+
+    /** Taps a tab of the bottom navigation. */
+    fun select(shell: BaseActivity, tab: Int) {
+        shell.baseBinding.baseBottomNav.selectedItemId = tab
+        AppHost.settle()
+    }
+
+    /** Signs in through the app's own sign-in call, as its sign-in screens do. */
+    fun signIn(email: String, password: String) {
+        var outcome: String? = null
+        AccountRepository.login(email, password, { outcome = "signed in" }, { fault, error -> outcome = "$fault $error" })
+        AppHost.settle()
+        check(outcome == "signed in") { "sign-in failed: $outcome" }
+    }
+
+    fun texts(shell: BaseActivity): List<String> = AppHost.visibleTexts(shell.window.decorView)
+
+    /** The device and the backend stand-in, ready for a test to change the stand-in's data before the app starts. */
+    fun prepare() {
+        AppHost.prepare()
+        release()
+    }
+
+    /**
+     * Android gives each run of the app a fresh process; here one JVM runs every test, so what the
+     * app keeps in process-wide objects (the signed-in customer, the store lists, the saved store
+     * list's path under the first test's files) is let go of between tests.
+     */
+    fun release() {
+        NNApi.instance.setAccessToken("")
+        CookieManager.getInstance().removeAllCookies(null)
+        UserCredentialStore.prefs.edit().clear().commit()
+        StoresManager.stores.clear()
+        StoresManager.sortedStores.clear()
+        StoresManager.usersLocation = null
+        StoresManager.callback = null
+        File(StoresManager.storesFilePath).apply { delete(); parentFile?.mkdirs() }
+    }
+}
