@@ -37,7 +37,16 @@ class AppStart {
             AppHost.dialog(activity)?.let { println("dialog: $it") }
             val png = AppHost.screenshot(activity, File("target/screen-${++shown}.png"))
             println("saved: $png")
-            intent = AppHost.nextStarted() ?: deepLink.also { deepLink = null }
+            intent = nextInApp() ?: deepLink.also { deepLink = null }
+        }
+    }
+
+    /** The next screen the app started of its own; what it asks of the system (a permission, a browser) is printed. */
+    private fun nextInApp(): Intent? {
+        while (true) {
+            val next = AppHost.nextStarted() ?: return null
+            if (next.component?.packageName == AppHost.app.packageName) return next
+            println("asks the system: ${AppHost.describe(next)}")
         }
     }
 }
