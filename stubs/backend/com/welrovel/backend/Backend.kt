@@ -45,6 +45,7 @@ object Backend {
     /** Brings every area's data back to what the data files say, and forgets the request log. */
     fun reset() {
         SettingsService.reset()
+        WebService.reset()
         log.clear()
     }
 
@@ -54,6 +55,7 @@ object Backend {
         if (server != null) return
         val url = URI(requireNotNull(System.getProperty("backend.url")) { "backend.url is not set" })
         SettingsService.register(this)
+        WebService.register(this)
         server = HttpServer.create(InetSocketAddress(url.host, url.port), 0).apply {
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()
