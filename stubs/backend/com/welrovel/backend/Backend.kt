@@ -61,6 +61,7 @@ object Backend {
         OrdersService.reset()
         CardService.reset()
         ShopService.reset()
+        WebService.reset()
         log.clear()
     }
 
@@ -77,6 +78,7 @@ object Backend {
         OrdersService.register(this)
         CardService.register(this)
         ShopService.register(this)
+        WebService.register(this)
         server = HttpServer.create(InetSocketAddress(url.host, url.port), 0).apply {
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()

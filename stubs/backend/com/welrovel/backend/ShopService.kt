@@ -1,14 +1,13 @@
 /*
- * Stand-in for the app's online shop and its web proxy (part of the backend stand-in, see
- * Backend.kt): the proxy says whether the app may open a web address, and the shop's front page
- * lists this week's offers by department with the saving on each. Data:
- * stubs/backend/data/shop.json (the hosts the app may open, departments and their offers).
+ * Stand-in for the app's online shop (part of the backend stand-in, see Backend.kt): the shop's
+ * front page lists this week's offers by department with the saving on each; the link check
+ * (WebService) lets the app open the shop's hosts. Data: stubs/backend/data/shop.json (the
+ * shop's hosts, departments and their offers).
  */
 package com.welrovel.backend
 
 import com.fasterxml.jackson.module.kotlin.readValue
 import java.math.BigDecimal
-import java.net.URI
 
 object ShopService {
     class Offer(val name: String, val price: BigDecimal, val was: BigDecimal)
@@ -44,15 +43,5 @@ object ShopService {
     fun register(backend: Backend) {
         reset()
         backend.route("GET", "/shop/?") { _, _ -> Response(200, page(), "text/html") }
-        // Whether the app may open a web address in its own web view: only the shop's hosts.
-        backend.route("POST", "/webproxy") { request, _ ->
-            val url = runCatching { Backend.json.readTree(request.body)["url"].asText() }.getOrNull()
-                ?: return@route AccountService.fault(400, "InvalidRequest", "url is missing")
-            val host = runCatching { URI(url).host }.getOrNull()
-            if (host == null || host.removePrefix("www.") !in shop.hosts) {
-                return@route AccountService.fault(403, "NotAllowed", "The app may not open $url")
-            }
-            Response.json(mapOf("action" to "load"))
-        }
     }
 }

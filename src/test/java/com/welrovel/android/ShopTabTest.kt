@@ -34,7 +34,7 @@ class ShopTabTest {
         val web = shadowOf(shell.findViewById<WebView>(R.id.webview))
         assertEquals("https://shop.example/shop", web.lastLoadedUrl)
         assertTrue(web.getJavascriptInterface("AppInterface") is WebViewJsBridge)
-        assertEquals(listOf("GET /session", "POST /webproxy"), Backend.log.filter { "session" in it || "webproxy" in it })
+        assertEquals(listOf("GET /session", "GET /web/proxy"), Backend.log.filter { "session" in it || "web/proxy" in it }.map { it.substringBefore('?') })
     }
 
     @Test
@@ -44,6 +44,6 @@ class ShopTabTest {
         TabScreens.select(shell, R.id.shop)
 
         assertNull(shadowOf(shell.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
-        assertTrue("POST /webproxy" in Backend.log)
+        assertTrue(Backend.log.any { it.startsWith("GET /web/proxy") })
     }
 }
