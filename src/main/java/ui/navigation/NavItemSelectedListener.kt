@@ -54,13 +54,10 @@ class NavItemSelectedListener(
                 R.anim.nav_default_pop_exit_anim,
             )
                 .attach(selectedFragment).setPrimaryNavigationFragment(selectedFragment).apply {
-                    // After the pop only the first tab's host is attached, so it is the one to
-                    // detach; detaching the others too would attach them all again when this
-                    // entry is popped on the way back to the first tab.
                     for (i in 0 until graphIdToTagMap.size()) {
                         val tag = graphIdToTagMap.valueAt(i)
-                        if (tag == firstFragmentTag) {
-                            detach(fragmentManager.findFragmentByTag(tag)!!)
+                        if (tag != newlySelectedItemTag) {
+                            detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
                         }
                     }
                 }.addToBackStack(firstFragmentTag).setReorderingAllowed(true).commit()
