@@ -94,6 +94,18 @@ object AppHost {
         return Robolectric.buildActivity(type, intent).setup().also { activities += it }.get()
     }
 
+    /** Settles, then starts whatever the app starts next, as the system would, until it starts nothing: the top activity. */
+    fun <T : Activity> follow(activity: Activity): T {
+        var top = activity
+        settle()
+        while (true) {
+            @Suppress("UNCHECKED_CAST")
+            val next = nextStarted() ?: return top as T
+            top = start(next)
+            settle()
+        }
+    }
+
     /** The activities started so far, the top one last. */
     private val activities = mutableListOf<ActivityController<out Activity>>()
 

@@ -18,10 +18,7 @@ class CardTabTest {
     fun prepare() = TabScreens.prepare()
 
     @After
-    fun release() {
-        AppHost.release()
-        TabScreens.release()
-    }
+    fun release() = TabScreens.release()
 
     @Test
     fun cardTabShowsTheCustomersCard() {

@@ -50,15 +50,7 @@ class OnboardingTest {
     fun release() = AppHost.release()
 
     /** Starts the intent and every activity the app starts after it; the top one. */
-    private fun follow(intent: Intent): Activity {
-        var activity = AppHost.start<Activity>(intent)
-        AppHost.settle()
-        while (true) {
-            val next = AppHost.nextStarted() ?: return activity
-            activity = AppHost.start(next)
-            AppHost.settle()
-        }
-    }
+    private fun follow(intent: Intent): Activity = AppHost.follow(AppHost.start(intent))
 
     private fun launch(): BaseActivity = follow(AppHost.launcherIntent()) as BaseActivity
 

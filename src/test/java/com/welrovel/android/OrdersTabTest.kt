@@ -21,10 +21,7 @@ class OrdersTabTest {
     fun prepare() = TabScreens.prepare()
 
     @After
-    fun release() {
-        AppHost.release()
-        TabScreens.release()
-    }
+    fun release() = TabScreens.release()
 
     @Test
     fun ordersTabListsTheCustomersOrders() {

@@ -45,33 +45,26 @@ class ShellTest {
         AppHost.settle()
         AppHost.start<StartUpActivity>(AppHost.launcherIntent())
         AppHost.settle()
-        return follow(AppHost.start(requireNotNull(AppHost.nextStarted()) { "the app started nothing" }))
-    }
-
-    /** Settles, then follows whatever the app starts next, as the system would. */
-    private fun follow(activity: BaseActivity): BaseActivity {
-        AppHost.settle()
-        val next = AppHost.nextStarted() ?: return activity
-        return follow(AppHost.start(next))
+        return AppHost.follow(AppHost.start(requireNotNull(AppHost.nextStarted()) { "the app started nothing" }))
     }
 
     /** Runs an action from the screen, as a tap on something that carries it would. */
     private fun BaseActivity.perform(action: String): BaseActivity {
         performAction(action)
-        return follow(this)
+        return AppHost.follow(this)
     }
 
     /** Presses the back button. */
     @Suppress("DEPRECATION")
     private fun BaseActivity.back(): BaseActivity {
         onBackPressed()
-        return follow(this)
+        return AppHost.follow(this)
     }
 
     /** Taps a tab of the bottom navigation. */
     private fun BaseActivity.tap(tab: Int): BaseActivity {
         checkNotNull(baseBinding.baseBottomNav.findViewById<View>(tab)) { "no tab ${resources.getResourceEntryName(tab)}" }.performClick()
-        return follow(this)
+        return AppHost.follow(this)
     }
 
     private val BaseActivity.destination get() = currentNavController?.value?.currentDestination
@@ -197,7 +190,7 @@ class ShellTest {
             Intent(app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.PREFIX),
             Intent(app, BaseActivity::class.java),
         )) {
-            app = follow(AppHost.start(intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)))
+            app = AppHost.follow(AppHost.start(intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)))
             assertEquals(before, app.stack)
         }
     }
@@ -261,7 +254,7 @@ class ShellTest {
 
         // Its button shows the card.
         (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.dialog_button).performClick()
-        val after = follow(app)
+        val after: BaseActivity = AppHost.follow(app)
         assertEquals(R.id.card, after.tab)
         assertEquals("SeldeNex", after.destination?.label)
     }

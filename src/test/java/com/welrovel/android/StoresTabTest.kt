@@ -26,10 +26,7 @@ class StoresTabTest {
     fun prepare() = TabScreens.prepare()
 
     @After
-    fun release() {
-        AppHost.release()
-        TabScreens.release()
-    }
+    fun release() = TabScreens.release()
 
     private fun storesFragment(shell: BaseActivity): StoresFragment =
         shell.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<StoresFragment>().single()

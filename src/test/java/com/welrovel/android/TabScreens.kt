@@ -40,7 +40,13 @@ object TabScreens {
     /** The device and the backend stand-in, ready for a test to change the stand-in's data before the app starts. */
     fun prepare() {
         AppHost.prepare()
-        release()
+        forgetSession()
+    }
+
+    /** The host's part after a test ([AppHost.release]), then the app's process-wide session. */
+    fun release() {
+        AppHost.release()
+        forgetSession()
     }
 
     /**
@@ -48,7 +54,7 @@ object TabScreens {
      * app keeps in process-wide objects (the signed-in customer, the store lists, the saved store
      * list's path under the first test's files) is let go of between tests.
      */
-    fun release() {
+    private fun forgetSession() {
         NNApi.instance.setAccessToken("")
         CookieManager.getInstance().removeAllCookies(null)
         UserCredentialStore.prefs.edit().clear().commit()
