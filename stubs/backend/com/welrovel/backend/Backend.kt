@@ -25,6 +25,9 @@ class Request(
     fun header(name: String): String? = headers.entries.firstOrNull { it.key.equals(name, ignoreCase = true) }?.value
 }
 
+/** Text made safe to put in an HTML page. */
+fun escapeHtml(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+
 /** One answer: status, content type, body (text, or [bytes] for binary content such as images) and extra headers. */
 class Response(
     val status: Int, val body: String, val contentType: String = "application/json", val bytes: ByteArray = body.toByteArray(),

@@ -109,9 +109,9 @@ object HomeService {
         backend.route("GET", "/pages/home/([^/]+)\\.html") { _, match ->
             val page = data.pages[match.groupValues[1]] ?: return@route Response.error(404, "No page ${match.groupValues[1]}")
             val items = page.recipes.sortedBy { it.minutes }.joinToString("") {
-                "<li><a href=\"${escape(it.action)}\">${escape(it.title)}</a> (${it.minutes} min)</li>"
+                "<li><a href=\"${escapeHtml(it.action)}\">${escapeHtml(it.title)}</a> (${it.minutes} min)</li>"
             }
-            Response(200, "<html><body><h1>${escape(page.title)}</h1><ul>$items</ul></body></html>", "text/html")
+            Response(200, "<html><body><h1>${escapeHtml(page.title)}</h1><ul>$items</ul></body></html>", "text/html")
         }
         // An image of the given name: a plain block of its colour, at its size.
         backend.route("GET", "/images/[^/]+/([^/]+)\\.png") { _, match ->
@@ -151,6 +151,4 @@ object HomeService {
             )
         }
     }
-
-    private fun escape(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 }

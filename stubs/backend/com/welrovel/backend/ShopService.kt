@@ -22,18 +22,17 @@ object ShopService {
     }
 
     private fun money(value: BigDecimal) = "£" + value.setScale(2)
-    private fun html(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 
     /** The front page: departments in A–Z order, each offer with its saving, biggest saving first. */
     fun page(): String = buildString {
-        append("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>${html(shop.title)}</title></head><body>")
-        append("<h1>${html(shop.title)}</h1>")
+        append("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>${escapeHtml(shop.title)}</title></head><body>")
+        append("<h1>${escapeHtml(shop.title)}</h1>")
         val offers = shop.departments.sumOf { it.offers.size }
         append("<p>$offers offers this week</p>")
         shop.departments.sortedBy { it.name }.forEach { department ->
-            append("<h2>${html(department.name)}</h2><ul>")
+            append("<h2>${escapeHtml(department.name)}</h2><ul>")
             department.offers.sortedByDescending { it.was - it.price }.forEach {
-                append("<li>${html(it.name)}: ${money(it.price)} (was ${money(it.was)}, save ${money(it.was - it.price)})</li>")
+                append("<li>${escapeHtml(it.name)}: ${money(it.price)} (was ${money(it.was)}, save ${money(it.was - it.price)})</li>")
             }
             append("</ul>")
         }
