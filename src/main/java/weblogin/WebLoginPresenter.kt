@@ -1,6 +1,7 @@
 package weblogin
 
 import app.callbacks.AccountRepository
+import app.navigation2.NNApi
 import app.net.JsonUtils
 import app.ui.UserCredentialStore
 import com.welrovel.android.account.model.Token
@@ -25,6 +26,8 @@ class WebLoginPresenter : BasePresenter<WebLoginView>() {
             loginFailed(null)
             return
         }
+        // As after a native login, the access token authorises the calls that follow.
+        NNApi.instance.setAccessToken(token.accessToken)
         AccountRepository.setCookiesForWebView(token)
         AccountRepository.getCustomer(
             token.customerId,

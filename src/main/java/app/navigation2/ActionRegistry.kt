@@ -4,6 +4,7 @@ import actions.ActionManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Process
+import app.callbacks.AccountRepository
 import app.core.BaseApplication
 import app.ui.UserCredentialStore
 import com.cyrolor.framework.nnsettings.qa.EnvironmentsActivity
@@ -19,7 +20,8 @@ class ActionRegistry : ActionManager, ICActionManager {
         val name = action.split(SEPARATOR).getOrNull(1) ?: return
         when {
             name == "GOTO_QA" -> activity.startActivity(Intent(activity, EnvironmentsActivity::class.java))
-            name == "SIGN_OUT" -> clearLocalAndRestart()
+            // The session ends on the server first; signed out here either way.
+            name == "SIGN_OUT" -> AccountRepository.logout({ clearLocalAndRestart() }, { _, _ -> clearLocalAndRestart() })
             name.startsWith("GOTO_") -> activity.startActivity(
                 Intent(activity, BaseActivity::class.java)
                     .putExtra("ACTION", action)

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's customer account service (part of the backend stand-in, see Backend.kt):
  * sign-in (an authorisation code for the customer's email and password, exchanged for tokens with
- * the PKCE code verifier), token refresh, the customer record, and the web session the shop opens.
- * Data: stubs/backend/data/accounts.json (customers and their passwords and addresses).
+ * the PKCE code verifier), token refresh, the customer record, the web session the shop opens, the
+ * web sign-in page, password reset requests and sign-out (the refresh token is revoked).
+ * Data: stubs/backend/data/accounts.json (customers and their passwords and addresses; a suspended
+ * account signs in but its record answers SUSPENDED).
  */
 package com.welrovel.backend
 
@@ -16,6 +18,7 @@ object AccountService {
     class Account(
         val customerId: String, val customerNo: String, val email: String, val password: String,
         val title: String, val firstName: String, val lastName: String, val address: Address,
+        val suspended: Boolean = false,
     )
     class Accounts(val accounts: List<Account>)
     private class Grant(val customerId: String, val challenge: String)
@@ -25,6 +28,10 @@ object AccountService {
     private val codes = mutableMapOf<String, Grant>()
     private val accessTokens = mutableMapOf<String, String>()
     private val refreshTokens = mutableMapOf<String, String>()
+    /** The emails a password reset link was sent to, oldest first. */
+    val passwordResets: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    /** The status a suspended account's record answers with (the app's AccountSuspendedStatusCode). */
+    const val SUSPENDED = 423
 
     @Synchronized
     fun reset() {
@@ -32,11 +39,16 @@ object AccountService {
         codes.clear()
         accessTokens.clear()
         refreshTokens.clear()
+        passwordResets.clear()
     }
 
     /** The answer of a failed call, in the shape the app reads faults in. */
     fun fault(status: Int, type: String, message: String) =
         Response.json(mapOf("type" to type, "message" to message, "arguments" to mapOf("statusCode" to status.toString())), status)
+
+    /** The account with that email and password, or null. */
+    fun account(email: String, password: String) =
+        accounts.firstOrNull { it.email.equals(email, ignoreCase = true) && it.password == password }
 
     fun unauthorized() = fault(401, "Unauthorized", "No valid access token")
 
@@ -88,8 +100,7 @@ object AccountService {
                 ?.let { runCatching { String(Base64.getDecoder().decode(it.removePrefix("Basic ").trim())) }.getOrNull() }
                 ?: return@route fault(401, "InvalidCredentials", "Sign-in details are missing")
             val (email, password) = (basic.split(':', limit = 2) + "").take(2)
-            val account = accounts.firstOrNull { it.email.equals(email, ignoreCase = true) && it.password == password }
-                ?: return@route fault(401, "InvalidCredentials", "The email or password is not right")
+            val account = account(email, password) ?: return@route fault(401, "InvalidCredentials", "The email or password is not right")
             val challenge = request.param("code_challenge").orEmpty()
             if (challenge.isEmpty()) return@route fault(400, "InvalidRequest", "code_challenge is missing")
             val code = UUID.randomUUID().toString().replace("-", "")
@@ -120,6 +131,7 @@ object AccountService {
         backend.route("GET", "/customers/([^/]+)") { request, match ->
             val account = customerOf(request) ?: return@route unauthorized()
             if (account.customerId != match.groupValues[1]) return@route fault(403, "Forbidden", "Not this customer's record")
+            if (account.suspended) return@route fault(SUSPENDED, "AccountSuspended", "This account is suspended")
             Response.json(customerJson(account))
         }
         // The web session the shop and payment pages open: the customer's when signed in, a guest's otherwise.
@@ -128,5 +140,42 @@ object AccountService {
             val id = UUID.nameUUIDFromBytes((account?.customerId ?: "guest").toByteArray())
             Response.json(mapOf("session" to id.toString(), "guest" to (account == null)))
         }
+        // The web sign-in page: the form, and after a good sign-in a one-time code that the
+        // callback page exchanges for tokens and hands to the app (appInterface.success).
+        backend.route("GET", "/signin") { _, _ -> signInPage(null) }
+        backend.route("POST", "/signin") { request, _ ->
+            val account = account(request.param("email").orEmpty(), request.param("password").orEmpty())
+                ?: return@route signInPage("The email or password is not right")
+            val code = UUID.randomUUID().toString().replace("-", "")
+            synchronized(this) { codes[code] = Grant(account.customerId, "") }
+            Response(303, "", headers = mapOf("Location" to "/signin/callback?code=$code"))
+        }
+        backend.route("GET", "/signin/callback") { request, _ ->
+            val grant = synchronized(this) { codes.remove(request.param("code").orEmpty()) }
+                ?: return@route signInPage("Your sign-in has expired, please try again")
+            val tokens = Backend.json.writeValueAsString(tokens(grant.customerId))
+            Response(200, "<html><body><script>appInterface.success(${Backend.json.writeValueAsString(tokens)})</script></body></html>", "text/html")
+        }
+        // A password reset link, sent to an email that an account has.
+        backend.route("POST", "/account/password-reset") { request, _ ->
+            val email = runCatching { Backend.json.readTree(request.body)["email"].asText() }.getOrNull().orEmpty()
+            if (accounts.none { it.email.equals(email, ignoreCase = true) }) {
+                return@route fault(404, "UnknownEmail", "No account uses that email")
+            }
+            passwordResets += email
+            Response(200, "")
+        }
+        // Sign-out: the refresh token the shop's cookie holds stops working.
+        backend.route("POST", "/oauth/revoke") { request, _ ->
+            val revoked = synchronized(this) { refreshTokens.remove(request.param("refresh_token").orEmpty()) }
+            if (revoked == null) fault(400, "InvalidToken", "Unknown refresh token") else Response(200, "")
+        }
     }
+
+    private fun signInPage(error: String?) = Response(200, """
+        <html><head><title>Sign in</title></head><body>
+        ${error?.let { "<p class=\"error\">${escapeHtml(it)}</p>" }.orEmpty()}
+        <form method="post" action="/signin"><input name="email" type="email"><input name="password" type="password">
+        <button type="submit">Sign in</button></form></body></html>
+    """.trimIndent(), "text/html")
 }

@@ -77,6 +77,7 @@ object Backend {
         HomeService.register(this)
         OnboardingService.register(this)
         AccountService.register(this)
+        FormsService.register(this)
         StoresService.register(this)
         OrdersService.register(this)
         CardService.register(this)

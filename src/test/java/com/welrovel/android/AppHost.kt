@@ -9,6 +9,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -16,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.settings.SettingsDatabase
 import app.settings.SettingsManager
 import app.tracking.TrackingManager
+import com.welrovel.android.login.web.WebLoginFragment
 import com.welrovel.backend.Backend
 import com.squareup.picasso.Picasso
 import org.greenrobot.eventbus.EventBus
@@ -25,6 +27,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -154,6 +160,33 @@ object AppHost {
             .mapNotNull { dialog.getButton(it)?.text?.toString()?.takeIf(String::isNotEmpty) }
         return "${shadow.title} | ${shadow.message} | ${buttons.joinToString(" / ")}"
     }
+
+    /**
+     * Does what the web sign-in page does in its web view, which Robolectric's web view doesn't
+     * run: submits the page's form with those details and, on the page it ends on, hands the
+     * result to the app through the page's bridge (`appInterface.success`). Returns that page.
+     */
+    fun signInOnThePage(web: WebView, email: String, password: String): String {
+        val base = System.getProperty("backend.url")
+        val form = URL(base + URI(shadowOf(web).lastLoadedUrl).path).readText()
+        val action = Regex("<form method=\"post\" action=\"([^\"]+)\"").find(form)!!.groupValues[1]
+        val connection = URL(base + action).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}".toByteArray())
+        val result = connection.inputStream.readBytes().decodeToString()
+        Regex("appInterface\\.success\\((\".*\")\\)").find(result)?.let {
+            (shadowOf(web).getJavascriptInterface("appInterface") as WebLoginFragment.JsBridge)
+                .success(Backend.json.readValue(it.groupValues[1], String::class.java))
+        }
+        settle()
+        return result
+    }
+
+    /** The web view of the sign-in page, when the activity shows it. */
+    fun webSignIn(activity: Activity): WebView? = (activity as? FragmentActivity)?.supportFragmentManager?.fragments
+        ?.flatMap { it.childFragmentManager.fragments }?.filterIsInstance<WebLoginFragment>()?.firstOrNull()?.view as? WebView
 
     /** Saves a PNG of the activity's window. */
     fun screenshot(activity: Activity, file: File): File {

@@ -13,7 +13,9 @@ import java.io.File
 /**
  * The start command (see README): launches the app from its launcher activity and follows the
  * activities the app starts; given -Daction=GOTO_X[::arg...], it then delivers that action as the
- * app's own deep-link intent. Prints each screen and saves a PNG of each under target/.
+ * app's own deep-link intent. Given -Dsignin=email:password, it signs in on the web sign-in page
+ * when that shows, doing the page's part (AppHost.signInOnThePage). Prints each screen and saves a
+ * PNG of each under target/.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -26,6 +28,7 @@ class AppStart {
         var deepLink: Intent? = action.takeIf { it.isNotEmpty() }?.let {
             Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction(it))
         }
+        var signIn = System.getProperty("signin").orEmpty()
         var intent: Intent? = AppHost.launcherIntent()
         var shown = 0
         while (intent != null && shown < 8) {
@@ -37,6 +40,12 @@ class AppStart {
             AppHost.dialog(activity)?.let { println("dialog: $it") }
             val png = AppHost.screenshot(activity, File("target/screen-${++shown}.png"))
             println("saved: $png")
+            val page = AppHost.webSignIn(activity)
+            if (signIn.isNotEmpty() && page != null) {
+                println("signing in on the page as ${signIn.substringBefore(':')}")
+                AppHost.signInOnThePage(page, signIn.substringBefore(':'), signIn.substringAfter(':'))
+                signIn = ""
+            }
             intent = nextInApp() ?: deepLink.also { deepLink = null }
         }
     }
