@@ -3,7 +3,9 @@
  * the card service is up, the signed-in customer's card status, and their cards with the balance
  * and recent transactions summed from the card's history. Data: stubs/backend/data/cards.json
  * (whether the service is up; each card's customer, number, barcode, onboarding status and
- * transactions; what the card offers, shown below the card).
+ * transactions; what the card offers, shown below the card; how long the card system takes to set up a
+ * card that was just linked or made; the start of a digital card's number). A physical card that no
+ * customer holds yet can be linked by its barcode; a customer without a card can be given a digital one.
  */
 package com.welrovel.backend
 
@@ -15,11 +17,20 @@ import java.math.RoundingMode
 object CardService {
     class Transaction(val reference: String, val date: String, val amount: BigDecimal, val reason: String)
     class Card(
-        val customerId: String, val cardNumber: String, val barcode: String, val status: String,
-        val lastModified: String, val transactions: List<Transaction>,
-    )
+        var customerId: String?, val cardNumber: String, val barcode: String, var status: String,
+        var lastModified: String, val transactions: List<Transaction>,
+    ) {
+        /** When the card system has set up a card linked or made just now (epoch millis), or null. */
+        var readyAt: Long? = null
+
+        /** The onboarding status now: a card being set up is onboarded once it is ready. */
+        val currentStatus get() = readyAt?.takeIf { System.currentTimeMillis() >= it }?.let { "ONBOARDED" } ?: status
+    }
     class Benefit(val id: String, val title: String, val text: String, val order: Int)
-    class Data(val serviceAlive: Boolean, val cards: List<Card>, val benefits: List<Benefit>)
+    class Data(
+        val serviceAlive: Boolean, val cards: List<Card>, val benefits: List<Benefit>, val onboardingMillis: Long,
+        val digitalCardPrefix: String,
+    )
 
     /** Whether the card service answers; tests may turn it off. */
     @Volatile var serviceAlive = true
@@ -29,16 +40,26 @@ object CardService {
     lateinit var benefits: MutableList<Benefit>
     /** While false, the service drops every connection unanswered, as when the phone has no network. */
     @Volatile var reachable = true
+    private lateinit var data: Data
 
     fun reset() {
-        val data = Backend.json.readValue<Data>(Backend.data("cards.json"))
+        data = Backend.json.readValue(Backend.data("cards.json"))
         serviceAlive = data.serviceAlive
         cards = data.cards.toMutableList()
         benefits = data.benefits.toMutableList()
         reachable = true
     }
 
-    fun hasOnboardedCard(customerId: String) = cards.any { it.customerId == customerId && it.status == "ONBOARDED" }
+    fun hasOnboardedCard(customerId: String) = cards.any { it.customerId == customerId && it.currentStatus == "ONBOARDED" }
+
+    /** Hands the card to the customer; the card system takes a while to set it up. */
+    private fun issue(card: Card, customerId: String): Response {
+        card.customerId = customerId
+        card.status = "ONBOARDING"
+        card.lastModified = java.time.Instant.now().toString()
+        card.readyAt = System.currentTimeMillis() + data.onboardingMillis
+        return Response.json(cardJson(card))
+    }
 
     /** A card as the card API gives it: its balance and transactions (newest first, each with the balance after it). */
     private fun cardJson(card: Card): Map<String, Any?> {
@@ -55,13 +76,13 @@ object CardService {
         }.reversed()
         return mapOf(
             "last_modified" to card.lastModified,
-            "c_bcActive" to (card.status == "ONBOARDED"),
+            "c_bcActive" to (card.currentStatus == "ONBOARDED"),
             "c_bcBalance" to balance.setScale(2, RoundingMode.HALF_UP),
             "c_bcBarcode" to card.barcode,
             "c_bcCardNumber" to card.cardNumber,
             // Both are JSON documents inside a string, as the card system stores them.
             "c_bcTransactions" to Backend.json.writeValueAsString(mapOf("transactions" to history)),
-            "c_bcOnboardingStatus" to Backend.json.writeValueAsString(mapOf("status" to card.status)),
+            "c_bcOnboardingStatus" to Backend.json.writeValueAsString(mapOf("status" to card.currentStatus)),
         )
     }
 
@@ -79,6 +100,27 @@ object CardService {
             val account = AccountService.customerOf(request) ?: return@route AccountService.unauthorized()
             if (!serviceAlive) return@route AccountService.fault(503, "CardServiceUnavailable", "The card service is down")
             Response.json(mapOf("data" to cards.filter { it.customerId == account.customerId }.map(::cardJson)))
+        }
+        // Links a physical card, by its barcode, to the signed-in customer: one no customer holds yet.
+        backend.route("POST", "/cards/([^/]+)/link") { request, match ->
+            val account = AccountService.customerOf(request) ?: return@route AccountService.unauthorized()
+            val card = cards.firstOrNull { it.barcode == match.groupValues[1] }
+                ?: return@route AccountService.fault(404, "CardNotFound", "No card has that number")
+            if (card.customerId != null && card.customerId != account.customerId) {
+                return@route AccountService.fault(409, "CardLinkedElsewhere", "The card belongs to another account")
+            }
+            issue(card, account.customerId)
+        }
+        // Makes a digital card for the signed-in customer, who has none: its number is the prefix and the customer number.
+        backend.route("POST", "/cards") { request, _ ->
+            val account = AccountService.customerOf(request) ?: return@route AccountService.unauthorized()
+            if (cards.any { it.customerId == account.customerId }) {
+                return@route AccountService.fault(409, "CardExists", "The customer has a card")
+            }
+            val barcode = (data.digitalCardPrefix + account.customerNo).padEnd(15, '0')
+            val card = Card(null, barcode.chunked(4).joinToString(" "), barcode, "ONBOARDING", "", emptyList())
+            cards += card
+            issue(card, account.customerId)
         }
         // The benefits home screen below the card: one web module per benefit, in the benefits' order.
         backend.route("GET", "/cards/benefits/layout") { _, _ ->
