@@ -13,8 +13,8 @@ import java.io.File
 /**
  * The start command (see README): launches the app from its launcher activity and follows the
  * activities the app starts; given -Daction=GOTO_X[::arg...], it then delivers that action as the
- * app's own deep-link intent. Given -Dsignin=email:password, it signs in on the web sign-in page
- * when that shows, doing the page's part (AppHost.signInOnThePage). Prints each screen and saves a
+ * app's own deep-link intent. Given -Dsignin=email:password, it first opens sign-in (GOTO_LOGIN) and
+ * signs in on the web sign-in page, doing the page's part (AppHost.signInOnThePage). Prints each screen and saves a
  * PNG of each under target/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,14 +24,13 @@ class AppStart {
 
     @Test
     fun start() {
-        val action = System.getProperty("action").orEmpty()
-        var deepLink: Intent? = action.takeIf { it.isNotEmpty() }?.let {
-            Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction(it))
-        }
         var signIn = System.getProperty("signin").orEmpty()
+        // With an account's details, sign-in first; then the action.
+        val deepLinks = listOfNotNull(signIn.takeIf { it.isNotEmpty() }?.let { "GOTO_LOGIN" }, System.getProperty("action")?.takeIf { it.isNotEmpty() })
+            .map { Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction(it)) }.toMutableList()
         var intent: Intent? = AppHost.launcherIntent()
         var shown = 0
-        while (intent != null && shown < 8) {
+        while (intent != null && shown < 10) {
             println("starting: ${AppHost.describe(intent)}")
             val activity = AppHost.start<android.app.Activity>(intent)
             AppHost.settle()
@@ -46,7 +45,7 @@ class AppStart {
                 AppHost.signInOnThePage(page, signIn.substringBefore(':'), signIn.substringAfter(':'))
                 signIn = ""
             }
-            intent = nextInApp() ?: deepLink.also { deepLink = null }
+            intent = nextInApp() ?: deepLinks.removeFirstOrNull()
         }
     }
 
