@@ -64,6 +64,7 @@ object Backend {
         OrdersService.reset()
         CardService.reset()
         ShopService.reset()
+        ShoppingListService.reset()
         WebService.reset()
         log.clear()
     }
@@ -81,6 +82,7 @@ object Backend {
         OrdersService.register(this)
         CardService.register(this)
         ShopService.register(this)
+        ShoppingListService.register(this)
         WebService.register(this)
         server = HttpServer.create(InetSocketAddress(url.host, url.port), 0).apply {
             createContext("/") { exchange -> exchange.use { serve(it) } }
