@@ -191,7 +191,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
             onboardBinding.onboardSubtitle.text = NNSettingsString("ShoppingListOnboardingSubTitle")
             onboardBinding.onboardCta.text = NNSettingsString("ShoppingListOnboardingCta")
             onboardBinding.onboardCta.setOnClickListener {
-                inflateShoppingList()
+                presenter.proceedFromOnboarding()
             }
         }
     }
