@@ -16,9 +16,11 @@ import androidx.test.core.app.ApplicationProvider
 import app.settings.SettingsDatabase
 import app.settings.SettingsManager
 import app.tracking.TrackingManager
+import com.welrovel.android.database.ICDatabase
 import com.welrovel.backend.Backend
 import com.squareup.picasso.Picasso
 import org.greenrobot.eventbus.EventBus
+import shoppinglist.ShoppingListRepository
 import telemetry.Preferences
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -67,6 +69,28 @@ object AppHost {
         Preferences.edit().clear().commit()
         // Picasso keeps one instance per process; the next app starts as in a new process.
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
+    }
+
+    /**
+     * The app opens its Room database (shop.db) and the shopping list's repository over it once per
+     * process, on first use (Kotlin `lazy`): they are closed and made unused again, with the
+     * initializers they had, so the next use opens the database file of the app that runs then.
+     */
+    fun forgetDatabase() {
+        if (lazies.first().isInitialized()) ICDatabase.access.close()
+        lazies.forEach { lazy ->
+            initializers[lazy]?.let { lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, it) }
+            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+                .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE", true, lazy.javaClass.classLoader).getField("INSTANCE").get(null))
+        }
+    }
+
+    private val lazies = listOf(ICDatabase::class.java to "access\$delegate", ShoppingListRepository::class.java to "instanceHolder")
+        .map { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.get(null) as Lazy<*> }
+    /** Taken before the app's first use, which drops them. */
+    private val initializers = lazies.associateWith { lazy ->
+        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.get(lazy)
     }
 
     /** The device and the backend stand-in, as the app finds them on a phone. */
