@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's order history service (part of the backend stand-in, see Backend.kt): the
  * signed-in customer's online orders, with totals summed from the products ordered and dates set
- * relative to the day of the request. Data: stubs/backend/data/orders.json (products with prices,
- * orders with their customer, items, delivery window and fulfilment state).
+ * relative to the day of the request, and each order's details page (its lines and total), opened with
+ * the order's token. Data: stubs/backend/data/orders.json (products with prices, orders with their
+ * customer, items, delivery window and fulfilment state).
  */
 package com.welrovel.backend
 
@@ -40,9 +41,22 @@ object OrdersService {
         reachable = true
     }
 
-    private fun total(order: Order): BigDecimal = (order.amount ?: order.items.fold(BigDecimal.ZERO) { sum, item ->
-        sum + (data.products[item.sku]?.price ?: BigDecimal.ZERO) * BigDecimal(item.quantity)
-    }).setScale(2, RoundingMode.HALF_UP)
+    private fun lineTotal(item: Item): BigDecimal = (data.products[item.sku]?.price ?: BigDecimal.ZERO) * BigDecimal(item.quantity)
+
+    private fun total(order: Order): BigDecimal =
+        (order.amount ?: order.items.fold(BigDecimal.ZERO) { sum, item -> sum + lineTotal(item) }).setScale(2, RoundingMode.HALF_UP)
+
+    /** The order's details page: its state, delivery window, lines and total. */
+    private fun detailsPage(order: Order, today: LocalDate): String {
+        val money = { amount: BigDecimal -> "£${amount.setScale(2, RoundingMode.HALF_UP)}" }
+        val lines = order.items.joinToString("") {
+            "<tr><td>${escapeHtml(data.products[it.sku]?.name ?: it.sku)}</td><td>${it.quantity}</td><td>${money(lineTotal(it))}</td></tr>"
+        }
+        val title = escapeHtml("Order ${order.orderNo}")
+        return "<html><head><title>$title</title></head><body><h1>$title</h1><p>${escapeHtml(order.fulfilmentStatus)}</p>" +
+            "<p>Delivery ${today.plusDays(order.deliveryInDays)} ${order.window.joinToString("-")}</p>" +
+            "<table>$lines<tr><th>Total</th><td>${order.items.sumOf { it.quantity }}</td><td>${money(total(order))}</td></tr></table></body></html>"
+    }
 
     /** The token that opens the order's details page: tied to the order and its customer. */
     fun token(order: Order): String = MessageDigest.getInstance("SHA-256")
@@ -79,6 +93,13 @@ object OrdersService {
             val today = LocalDate.now()
             Response.json(mapOf("data" to orders.filter { it.customerId == account.customerId }
                 .sortedBy { it.placedDaysAgo }.map { orderJson(it, account, today) }))
+        }
+        // An order's details page, for the token the order list handed out with it.
+        backend.route("GET", "/orders/([^/]+)/details") { request, match ->
+            if (!reachable) throw IOException("no network")
+            val order = orders.firstOrNull { it.orderNo == match.groupValues[1] && token(it) == request.param("token") }
+                ?: return@route AccountService.fault(404, "OrderNotFound", "We couldn't find that order.")
+            Response(200, detailsPage(order, LocalDate.now()), "text/html")
         }
     }
 }
