@@ -1,12 +1,24 @@
 package com.welrovel.android
 
+import android.Manifest
+import android.app.Dialog
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.welrovel.android.base.BaseActivity
+import app.ui.SecurityPrefs
 import com.welrovel.android.stores.StoresFragment
+import com.welrovel.android.stores.map.MapFragment
+import com.welrovel.device.MapRecorder
 import com.welrovel.backend.Backend
 import com.welrovel.backend.StoresService
 import org.junit.After
@@ -17,7 +29,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDateTime
 
 /** The stores tab: the store list from the store finder, its pages, the saved list, the search box. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +62,88 @@ class StoresTabTest {
         AppHost.settle()
     }
 
+    /** Taps the row of the store of that name on a page of the stores pager, and follows the app to the screen it opens. */
+    private fun openStore(shell: BaseActivity, index: Int, name: String): BaseActivity {
+        val fragment = storesFragment(shell).childFragmentManager.findFragmentByTag("android:switcher:${R.id.stores_view_pager}:$index")!!
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.stores_recycler_view)
+        // The location permission the stores tab asked for is left unanswered.
+        while (AppHost.nextStarted() != null) continue
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.stores_title_text)?.text?.toString() == name }.performClick()
+        return AppHost.follow(shell)
+    }
+
+    /** The store details of Ashbury Cross (open 07:00-22:00, Sundays 10:00-16:00) at that time of a Wednesday. */
+    private fun ashburyCrossAt(hour: Int, minute: Int = 0): BaseActivity {
+        StoresService.clock = { LocalDateTime.of(2026, 12, 16, hour, minute) }
+        val shell = TabScreens.startShell()
+        TabScreens.select(shell, R.id.stores)
+        showPage(shell, 2)
+        return openStore(shell, 2, "Ashbury Cross")
+    }
+
+    private fun tap(shell: BaseActivity, id: Int): BaseActivity {
+        shell.findViewById<View>(id).performClick()
+        return AppHost.follow(shell)
+    }
+
+    @Test
+    fun tappingAStoreOpensItsDetailsWithItsServices() {
+        val shell = ashburyCrossAt(10)
+
+        val texts = TabScreens.texts(shell)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Ashbury Cross", "12 Market Street, Ashbury, XA1 4QS", "01632 960101",
+            "Opening hours", "Open until 22:00", "Services")))
+        assertTrue("GET /stores/1001" in Backend.log && "GET /stores/1001/open" in Backend.log)
+
+        // The phone number opens the dialer, the map button the directions.
+        shell.findViewById<View>(R.id.store_details_phone).performClick()
+        assertEquals(Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:01632 960101")).toUri(0), AppHost.nextStarted()?.toUri(0))
+        shell.findViewById<View>(R.id.map_navigate_button).performClick()
+        assertEquals("geo:0,0?q=51.4521,-0.9712", AppHost.nextStarted()?.data.toString())
+
+        val services = tap(shell, R.id.store_details_option)
+        assertTrue(TabScreens.texts(services).containsAll(listOf("Free parking", "Cash machine")))
+    }
+
+    @Test
+    fun aStoreIsOpenOrClosedByTheTimeOfDayAndItsTimesMarkToday() {
+        ashburyCrossAt(21, 59).let { assertTrue("Open until 22:00" in TabScreens.texts(it)) }
+        TabScreens.release()
+        TabScreens.prepare()
+
+        val shell = ashburyCrossAt(22, 30)
+        assertTrue("Opens tomorrow at 07:00" in TabScreens.texts(shell))
+        val times = tap(shell, R.id.store_details_opening_option)
+        val texts = TabScreens.texts(times)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Closed now", "Opens tomorrow at 07:00", "Today", "07:00 - 22:00", "Sun", "10:00 - 16:00")))
+        // Today's row of the week, Wednesday, in today's colour; the others not.
+        val rows = times.findViewById<android.view.ViewGroup>(R.id.times_all_times_placeholder)
+        val colours = (0 until rows.childCount).associate { i ->
+            rows.getChildAt(i).findViewById<TextView>(R.id.store_time_day).let { it.text.toString() to it.currentTextColor }
+        }
+        assertEquals(listOf("Wed"), colours.filterValues { it == times.getColor(R.color.iceland_blue) }.keys.toList())
+    }
+
+    @Test
+    fun theFavouriteStoreIsTheHomeScreensStore() {
+        val shell = ashburyCrossAt(10)
+        tap(shell, R.id.store_header_wishlist)
+
+        assertEquals("1001", SecurityPrefs.favouriteStore)
+        val home = AppHost.start<BaseActivity>(Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", "NN4MIC::GOTO_HOME"))
+        AppHost.settle()
+        val recycler = views(home.window.decorView).single { it.id == R.id.homescreen_recycler && it.isShown } as RecyclerView
+        recycler.scrollToPosition(5)
+        AppHost.settle()
+        val module = AppHost.visibleTexts(recycler.findViewHolderForAdapterPosition(5)!!.itemView)
+        assertTrue(module.toString(), module.containsAll(listOf("Your store", "Ashbury Cross")))
+
+        // Tapped again, it is no longer the favourite.
+        tap(shell, R.id.store_header_wishlist)
+        assertEquals("", SecurityPrefs.favouriteStore)
+    }
+
     @Test
     fun storesTabListsEveryStoreFromAToZ() {
         val shell = TabScreens.startShell()
@@ -72,6 +169,117 @@ class StoresTabTest {
 
         assertEquals(0, pager(shell).currentItem)
         assertEquals(emptyList<String>(), page(shell, 1))
+    }
+
+    /** The device at that place with location on, and the app allowed to use it (as the user may in the system settings). */
+    private fun deviceAt(lat: Double, lng: Double) {
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = shadowOf(AppHost.app.getSystemService(LocationManager::class.java))
+        manager.setLocationEnabled(true)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
+    }
+
+    private val nearAshbury = listOf("Ashbury Cross", "Marlow Heath", "Cobble Hythe", "Brindlemoor", "Elverton", "Bramblegate", "Dunmere Park")
+
+    @Test
+    fun nearestStoresAreSortedByDistanceFromTheDevice() {
+        deviceAt(51.46, -0.95)
+        val shell = TabScreens.startShell()
+        TabScreens.select(shell, R.id.stores)
+        showPage(shell, 1)
+
+        assertEquals(1, pager(shell).currentItem)
+        assertEquals(nearAshbury, page(shell, 1))
+        assertTrue("1.1 miles" in TabScreens.texts(shell))
+    }
+
+    @Test
+    fun withoutLocationTheNearestTabAsksForItThenListsTheNearestStores() {
+        val shell = TabScreens.startShell()
+        TabScreens.select(shell, R.id.stores)
+        val nearestTab = (shell.findViewById<TabLayout>(R.id.stores_tabs).getChildAt(0) as ViewGroup).getChildAt(1)
+        nearestTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        AppHost.settle()
+        val dialog = (ShadowDialog.getLatestDialog() as Dialog).window!!.decorView
+        assertEquals(listOf("Turn on location", "Turn on location to see the stores nearest to you."), AppHost.visibleTexts(dialog))
+
+        // The button opens the app's system settings, where the user allows location and comes back.
+        views(dialog).single { (it as? TextView)?.text == "Turn on location" && it.isClickable }.performClick()
+        AppHost.settle()
+        val settings = AppHost.nextStarted()!!
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        deviceAt(51.46, -0.95)
+        shadowOf(shell).receiveResult(settings, 0, null)
+        AppHost.settle()
+        showPage(shell, 1)
+
+        assertEquals(1, pager(shell).currentItem)
+        assertEquals(nearAshbury, page(shell, 1))
+    }
+
+    @Test
+    fun turningLocationOnListsTheNearestStores() {
+        deviceAt(51.46, -0.95)
+        shadowOf(AppHost.app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        val shell = TabScreens.startShell()
+        TabScreens.select(shell, R.id.stores)
+        assertEquals(emptyList<String>(), page(shell, 1))
+
+        shadowOf(AppHost.app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        AppHost.app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
+        AppHost.settle()
+        assertEquals(nearAshbury, page(shell, 1))
+    }
+
+    @Test
+    fun searchListsTheStoresNearestThePlaceOrSaysItFoundNone() {
+        val shell = TabScreens.startShell()
+        TabScreens.select(shell, R.id.stores)
+        while (AppHost.nextStarted() != null) continue
+        search(shell, R.id.stores_search_edit, "Kettleby")
+        val results = AppHost.follow<BaseActivity>(shell)
+        val list = results.findViewById<RecyclerView>(R.id.search_recycler_view)
+        assertEquals(listOf("Elverton", "Brindlemoor", "Bramblegate"),
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.stores_title_text).text.toString() })
+        assertTrue(Backend.log.any { it.startsWith("GET /geocode?q=Kettleby") })
+
+        search(results, R.id.search_search_edit, "Atlantis")
+        val texts = TabScreens.texts(results)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Stores near Atlantis", "Sorry, we found no stores near Atlantis.")))
+        assertFalse(list.isShown)
+    }
+
+    @Test
+    fun theMapPinsEveryStoreAndAPinsInfoWindowOpensTheStore() {
+        val shell = TabScreens.startShell()
+        TabScreens.select(shell, R.id.stores)
+        showPage(shell, 0)
+        val fragment = storesFragment(shell).childFragmentManager.findFragmentByTag("android:switcher:${R.id.stores_view_pager}:0") as MapFragment
+        val map = MapRecorder.of(fragment.googleMap!!)
+
+        assertEquals(52.6, map.moves.first().target!!.latitude, 1e-4)
+        assertEquals(-1.5, map.moves.first().target!!.longitude, 1e-4)
+        assertEquals(listOf("Ashbury Cross", "Bramblegate", "Brindlemoor", "Cobble Hythe", "Dunmere Park", "Elverton", "Marlow Heath"),
+            map.markers.map { it.title }.sortedBy { it })
+        val pin = map.markers.single { it.title == "Ashbury Cross" }
+        map.tap(pin)
+        assertTrue(views(map.infoWindow!!).filterIsInstance<TextView>().map { it.text.toString() }
+            .containsAll(listOf("Ashbury Cross", "12 Market Street, Ashbury, XA1 4QS", "Store details")))
+
+        while (AppHost.nextStarted() != null) continue
+        map.tapInfoWindow(pin)
+        assertTrue("01632 960101" in TabScreens.texts(AppHost.follow(shell)))
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun search(shell: BaseActivity, box: Int, term: String) {
+        val search = shell.findViewById<TextView>(box)
+        search.text = term
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppHost.settle()
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.callbacks.AccountClickListener
 import app.core.BaseApplication
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.GoogleMap
@@ -36,6 +37,7 @@ import stores.MapReadyCallback
 import stores.OpeningHoursClickListener
 import bundling.SettingsStrings.NNSettingsString
 import timber.log.Timber
+import kotlin.jvm.internal.Ref
 import app.ui.FragmentArgumentDefinedDelegate
 import app.ui.bitmapDescriptorFromVector
 import app.ui.snackbar
@@ -133,9 +135,9 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
     }
 
     override fun configureHeader(storeDetails: StoreDetails, isFavorite: Boolean) {
-        // This copy is captured by the click listener below, and each tap flips it and redraws the
-        // icon. Nothing else is called from here.
-        var favorite = isFavorite
+        // Shared with the click listener below, which flips it, redraws the icon and saves the
+        // favourite store on each tap.
+        val favorite = Ref.BooleanRef().apply { element = isFavorite }
         var distance = 0.0
 
         val userLocation = location
@@ -169,11 +171,8 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
         }
 
         // fav
-        updateFavoriteIcon(favorite)
-        binding?.storeDetailsHeader?.wishlist?.setOnClickListener {
-            favorite = !favorite
-            updateFavoriteIcon(favorite)
-        }
+        updateFavoriteIcon(favorite.element)
+        binding?.storeDetailsHeader?.wishlist?.setOnClickListener(AccountClickListener(11, favorite, this))
     }
 
     override fun configureOpenCloseStatus(storeOpenInfo: StoreOpenInfo) {
