@@ -7,6 +7,7 @@ import android.net.Uri
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.address.ResponseCallback
 import app.tracking.TrackingManager
 import app.ui.isAction
 import bundling.SettingsStrings.NNSettingsString
@@ -36,15 +37,15 @@ open class InterceptingWebViewClient(
     }
 
     /**
-     * Set by checkUrl and never reset here. Once set, onPageFinished skips script injection and
-     * loader handling.
+     * Set by checkUrl while the web proxy is asked, and cleared when its answer comes (ResponseCallback
+     * kind 9). While set, onPageFinished skips script injection and loader handling.
      */
     var cancelledLoad = false
         internal set
 
     /**
-     * Asks the web proxy about url. Success loads it in the view, and an error hands it to
-     * performAction instead.
+     * Asks the web proxy about url. Its answer loads url (or the page or action it names) in the
+     * view, and an error hands url to performAction instead.
      */
     fun checkUrl(url: String) {
         callback?.showLoader(true, false)
@@ -52,7 +53,7 @@ open class InterceptingWebViewClient(
         val request = GenericRequest.init(ProxyResponse::class.java)
             .apiKey("WebProxyRequest")
             .replacement("{URL}", url)
-            .listener { callback?.loadUrl(url) }
+            .listener(ResponseCallback(9, this, url))
             .errorListener { callback?.performAction(url) }
         request.go()
 
