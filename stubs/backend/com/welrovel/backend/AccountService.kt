@@ -2,7 +2,10 @@
  * Stand-in for the app's customer account service (part of the backend stand-in, see Backend.kt):
  * sign-in (an authorisation code for the customer's email and password, exchanged for tokens with
  * the PKCE code verifier), token refresh, the customer record, the web session the shop opens, the
- * web sign-in page, password reset requests and sign-out (the refresh token is revoked).
+ * web sign-in page, password reset requests and sign-out (the refresh token is revoked); and
+ * registration: a guest's authorisation code (tokens that may only register), the captcha page
+ * (a one-time challenge handed to the app's callback) and the new account, refused for an email
+ * that already has one. New accounts live until the next reset.
  * Data: stubs/backend/data/accounts.json (customers and their passwords and addresses; a suspended
  * account signs in but its record answers SUSPENDED).
  */
@@ -14,7 +17,7 @@ import java.util.Base64
 import java.util.UUID
 
 object AccountService {
-    class Address(val address1: String, val address2: String, val postcode: String)
+    class Address(val address1: String, val address2: String, val postcode: String, val town: String = "")
     class Account(
         val customerId: String, val customerNo: String, val email: String, val password: String,
         val title: String, val firstName: String, val lastName: String, val address: Address,
@@ -28,6 +31,9 @@ object AccountService {
     private val codes = mutableMapOf<String, Grant>()
     private val accessTokens = mutableMapOf<String, String>()
     private val refreshTokens = mutableMapOf<String, String>()
+    /** Captcha challenges handed out and not yet used by a registration. */
+    private val challenges = mutableSetOf<String>()
+    private const val GUEST = "guest-"
     /** The emails a password reset link was sent to, oldest first. */
     val passwordResets: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     /** The status a suspended account's record answers with (the app's AccountSuspendedStatusCode). */
@@ -40,6 +46,7 @@ object AccountService {
         accessTokens.clear()
         refreshTokens.clear()
         passwordResets.clear()
+        challenges.clear()
     }
 
     /** The answer of a failed call, in the shape the app reads faults in. */
@@ -108,6 +115,26 @@ object AccountService {
             val usid = UUID.nameUUIDFromBytes(account.customerId.toByteArray())
             Response(303, "", headers = mapOf("Location" to "${request.param("redirect_uri").orEmpty()}?code=$code&usid=$usid"))
         }
+        // A guest's code (registration): no credentials, the same PKCE challenge and redirect.
+        backend.route("POST", "/oauth/authorize/guest") { request, _ ->
+            val challenge = request.param("code_challenge").orEmpty()
+            if (challenge.isEmpty()) return@route fault(400, "InvalidRequest", "code_challenge is missing")
+            val code = UUID.randomUUID().toString().replace("-", "")
+            val guest = GUEST + UUID.randomUUID()
+            synchronized(this) { codes[code] = Grant(guest, challenge) }
+            Response(303, "", headers = mapOf("Location" to "${request.param("redirect_uri").orEmpty()}?code=$code&usid=${UUID.nameUUIDFromBytes(guest.toByteArray())}"))
+        }
+        // The captcha page: ticking the box hands a one-time challenge to the page's redirect_uri.
+        backend.route("GET", "/captcha") { request, _ -> captchaPage(request.param("redirect_uri").orEmpty(), null) }
+        backend.route("POST", "/captcha") { request, _ ->
+            val redirect = request.param("redirect_uri").orEmpty()
+            if (request.param("human") != "yes") return@route captchaPage(redirect, "Please tick the box")
+            val challenge = UUID.randomUUID().toString()
+            synchronized(this) { challenges += challenge }
+            Response(303, "", headers = mapOf("Location" to "$redirect?challenge=$challenge"))
+        }
+        // A new account, for a guest's token and an unused captcha challenge.
+        backend.route("POST", "/customers") { request, _ -> register(request) }
         // Tokens: for a code and the verifier of its challenge, or for a refresh token.
         backend.route("POST", "/oauth/token") { request, _ ->
             when (request.param("grant_type")) {
@@ -171,6 +198,37 @@ object AccountService {
             if (revoked == null) fault(400, "InvalidToken", "Unknown refresh token") else Response(200, "")
         }
     }
+
+    @Synchronized
+    private fun register(request: Request): Response {
+        val token = request.header("Authorization")?.removePrefix("Bearer ")?.trim()
+        if (accessTokens[token]?.startsWith(GUEST) != true) return unauthorized()
+        val body = runCatching { Backend.json.readTree(request.body) }.getOrNull()
+            ?: return fault(400, "InvalidRequest", "The details are not readable")
+        // A field the form left out keeps its placeholder ("{ADDRESS2}"): it counts as empty.
+        fun field(name: String) = body[name]?.asText().orEmpty().takeUnless { Regex("\\{[A-Z0-9_]+}").matches(it) }.orEmpty()
+        if (!challenges.remove(field("captcha"))) return fault(400, "CaptchaFailed", "Please complete the captcha again")
+        val email = field("email")
+        if (email.isEmpty() || field("password").isEmpty() || field("first_name").isEmpty()) {
+            return fault(400, "InvalidRequest", "Name, email and password are needed")
+        }
+        if (accounts.any { it.email.equals(email, ignoreCase = true) }) {
+            return fault(409, "EmailInUse", "An account already uses that email address")
+        }
+        val number = 21200 + accounts.size
+        val account = Account("cst-$number", "00$number", email, field("password"), "", field("first_name"), field("last_name"),
+            Address(field("address1"), field("address2"), field("postcode"), field("town")))
+        accounts = accounts + account
+        return Response.json(customerJson(account), 201)
+    }
+
+    private fun captchaPage(redirect: String, error: String?) = Response(200, """
+        <html><head><title>Check</title></head><body>
+        ${error?.let { "<p class=\"error\">${escapeHtml(it)}</p>" }.orEmpty()}
+        <form method="post" action="/captcha"><input type="hidden" name="redirect_uri" value="${escapeHtml(redirect)}">
+        <label><input type="checkbox" name="human" value="yes"> I'm not a robot</label>
+        <button type="submit">Continue</button></form></body></html>
+    """.trimIndent(), "text/html")
 
     private fun signInPage(error: String?) = Response(200, """
         <html><head><title>Sign in</title></head><body>

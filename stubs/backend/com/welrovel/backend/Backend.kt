@@ -78,6 +78,7 @@ object Backend {
         OnboardingService.register(this)
         AccountService.register(this)
         FormsService.register(this)
+        AddressLookupService.register(this)
         StoresService.register(this)
         OrdersService.register(this)
         CardService.register(this)

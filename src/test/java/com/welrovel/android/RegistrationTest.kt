@@ -1,0 +1,171 @@
+package com.welrovel.android
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation2.ActionRegistry
+import app.ui.UserCredentialStore
+import com.google.android.material.textfield.TextInputLayout
+import com.welrovel.android.base.BaseActivity
+import com.welrovel.android.registration.RegistrationFragment
+import com.welrovel.android.views.CaptchaWebView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import telemetry.Preferences
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Registration from GOTO_REGISTER: the form's pages, the postcode lookup, the captcha and the new account. */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationTest {
+    @After
+    fun release() = TabScreens.release()
+
+    /** A signed-out returning user opens registration. */
+    private fun openRegistration(): BaseActivity {
+        Preferences.putBoolean("completedOnboarding", true)
+        TabScreens.prepare()
+        AppHost.follow<BaseActivity>(AppHost.start(AppHost.launcherIntent()))
+        return AppHost.follow(AppHost.start(Intent(AppHost.app, BaseActivity::class.java)
+            .putExtra("ACTION", ActionRegistry.buildAction("GOTO_REGISTER"))))
+    }
+
+    private val BaseActivity.destination get() = currentNavController?.value?.currentDestination?.id
+
+    private fun BaseActivity.registration(): RegistrationFragment =
+        supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RegistrationFragment>().single()
+
+    /** The registration page on screen (its tag names the step; the first page has none). */
+    private fun BaseActivity.page(): View = registration().childFragmentManager.fragments.last { it.isVisible }.requireView()
+
+    private fun BaseActivity.type(formField: String, text: String) {
+        page().findViewWithTag<View>(formField).findViewById<EditText>(R.id.form_input_edit_text).setText(text)
+    }
+
+    private fun BaseActivity.error(formField: String): String? =
+        page().findViewWithTag<View>(formField).let { it as? TextInputLayout ?: it.findViewById<TextInputLayout>(R.id.form_input_edit_layout) }?.error?.toString()
+
+    private fun BaseActivity.next() {
+        page().findViewById<View>(R.id.registration_footer_cta).performClick()
+        AppHost.settle()
+    }
+
+    private fun BaseActivity.name(first: String = "Kit", last: String = "Rowan") {
+        type("{FIRSTNAME}", first); type("{LASTNAME}", last); next()
+    }
+
+    /** Finds the address on the lookup screen: types the search, then taps each result with these texts. */
+    private fun BaseActivity.lookUp(search: String, vararg picks: String): List<List<String>> {
+        page().findViewWithTag<View>("{POSTCODE}").performClick()
+        AppHost.settle()
+        assertEquals(R.id.postcode_lookup, destination)
+        findViewById<EditText>(R.id.search_input).setText(search)
+        AppHost.settle()
+        return picks.map { pick ->
+            val list = findViewById<RecyclerView>(R.id.results_list)
+            fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+            // The lookup searches on a timer and in coroutines, on threads of their own.
+            repeat(50) { if (rows().none { pick in AppHost.visibleTexts(it) }) { Thread.sleep(100); AppHost.settle() } }
+            val texts = rows().map { AppHost.visibleTexts(it).first() }
+            rows()[texts.indexOf(pick)].performClick()
+            AppHost.settle()
+            texts
+        }
+    }
+
+    /** Does the captcha page's part (Robolectric's web view runs no pages): ticks the box and follows the page to the app's callback. */
+    private fun BaseActivity.passCaptcha() {
+        val web = registration().requireView().let { root -> generateSequence(listOf(root)) { views -> views.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }.flatten() }
+            .filterIsInstance<CaptchaWebView>().single()
+        val page = URL(shadowOf(web).lastLoadedUrl).query
+        val connection = URL(System.getProperty("backend.url") + "/captcha").openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.write("human=yes&$page".toByteArray())
+        web.webViewClient.shouldOverrideUrlLoading(web, connection.getHeaderField("Location"))
+        AppHost.settle()
+    }
+
+    /** Turns the address page to typing by hand, types an address and goes on. */
+    private fun BaseActivity.addressByHand() {
+        next()
+        type("{ADDRESS1}", "1 Beech Road"); type("{TOWN}", "Ashbury"); type("{POSTCODE}", "XA9 1BR")
+        next()
+    }
+
+    private fun BaseActivity.emailAndPassword(email: String, password: String) {
+        type("{EMAIL}", email); next()
+        type("{PASSWORD}", password); type("{CONFIRM_PASSWORD}", password); next()
+    }
+
+    @Test
+    fun aNewUserRegistersThroughThePagesAndSignsInWithTheAccount() {
+        val app = openRegistration()
+        assertEquals(R.id.registration, app.destination)
+        app.name()
+        val lists = app.lookUp("xa1", "XA1 7LC", "14 Larch Close")
+        assertEquals(listOf("XA1 7LC", "XA1 8PR"), lists[0])
+        assertEquals(listOf("12 Larch Close", "14 Larch Close", "16 Larch Close"), lists[1])
+        assertEquals(R.id.registration, app.destination)
+        val address = AppHost.visibleTexts(app.page())
+        assertTrue(address.toString(), address.containsAll(listOf("14 Larch Close", "Ashbury", "XA1 7LC")))
+        app.next()
+        app.emailAndPassword("kit.rowan@mail.example", "Fieldfare7")
+        app.passCaptcha()
+
+        assertEquals(R.id.registration_success, app.destination)
+        val customerId = UserCredentialStore.loadCustomerId()
+        assertTrue(customerId, customerId.startsWith("cst-"))
+        TabScreens.signIn("kit.rowan@mail.example", "Fieldfare7")
+        assertEquals(customerId, UserCredentialStore.loadCustomerId())
+    }
+
+    @Test
+    fun aPageGoesOnOnlyWhenItsFieldsPassTheFormsChecks() {
+        val app = openRegistration()
+        app.type("{FIRSTNAME}", "Kit")
+        app.next()
+        assertEquals("Please fill this in", app.error("{LASTNAME}"))
+        assertEquals(0, app.registration().childFragmentManager.backStackEntryCount)
+
+        app.type("{LASTNAME}", "Rowan")
+        app.next()
+        // The address typed by hand, then the email page; back returns to the address page.
+        app.addressByHand()
+        app.type("{EMAIL}", "kit.rowan@mail")
+        app.next()
+        assertEquals("Enter a valid email address", app.error("{EMAIL}"))
+        app.onBackPressed()
+        AppHost.settle()
+        assertEquals("ADDRESS", app.registration().childFragmentManager.fragments.last { it.isVisible }.tag)
+
+        app.next()
+        app.type("{EMAIL}", "kit.rowan@mail.example"); app.next()
+        app.type("{PASSWORD}", "fieldfare"); app.type("{CONFIRM_PASSWORD}", "fieldfare"); app.next()
+        assertTrue(app.error("{PASSWORD}").orEmpty(), app.error("{PASSWORD}").orEmpty().isNotEmpty())
+        assertEquals("PASSWORD", app.registration().childFragmentManager.fragments.last { it.isVisible }.tag)
+    }
+
+    @Test
+    fun anEmailAlreadyRegisteredIsRefusedWithTheServersMessage() {
+        val app = openRegistration()
+        app.name()
+        app.addressByHand()
+        app.emailAndPassword("sam.okafor@mail.example", "Fieldfare7")
+        app.passCaptcha()
+
+        assertEquals("An account already uses that email address", ShadowToast.getTextOfLatestToast())
+        assertFalse(R.id.registration == app.destination)
+        assertEquals("", UserCredentialStore.loadCustomerId())
+    }
+}
