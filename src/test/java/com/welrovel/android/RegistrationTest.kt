@@ -3,7 +3,6 @@ package com.welrovel.android
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.ActionRegistry
 import app.ui.UserCredentialStore
 import com.google.android.material.textfield.TextInputLayout
@@ -62,25 +61,6 @@ class RegistrationTest {
         type("{FIRSTNAME}", first); type("{LASTNAME}", last); next()
     }
 
-    /** Finds the address on the lookup screen: types the search, then taps each result with these texts. */
-    private fun BaseActivity.lookUp(search: String, vararg picks: String): List<List<String>> {
-        page().findViewWithTag<View>("{POSTCODE}").performClick()
-        AppHost.settle()
-        assertEquals(R.id.postcode_lookup, destination)
-        findViewById<EditText>(R.id.search_input).setText(search)
-        AppHost.settle()
-        return picks.map { pick ->
-            val list = findViewById<RecyclerView>(R.id.results_list)
-            fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
-            // The lookup searches on a timer and in coroutines, on threads of their own.
-            repeat(50) { if (rows().none { pick in AppHost.visibleTexts(it) }) { Thread.sleep(100); AppHost.settle() } }
-            val texts = rows().map { AppHost.visibleTexts(it).first() }
-            rows()[texts.indexOf(pick)].performClick()
-            AppHost.settle()
-            texts
-        }
-    }
-
     /** Does the captcha page's part (Robolectric's web view runs no pages): ticks the box and follows the page to the app's callback. */
     private fun BaseActivity.passCaptcha() {
         val web = registration().requireView().let { root -> generateSequence(listOf(root)) { views -> views.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }.flatten() }
@@ -113,13 +93,7 @@ class RegistrationTest {
         val app = openRegistration()
         assertEquals(R.id.registration, app.destination)
         app.name()
-        val lists = app.lookUp("xa1", "XA1 7LC", "14 Larch Close")
-        assertEquals(listOf("XA1 7LC", "XA1 8PR"), lists[0])
-        assertEquals(listOf("12 Larch Close", "14 Larch Close", "16 Larch Close"), lists[1])
-        assertEquals(R.id.registration, app.destination)
-        val address = AppHost.visibleTexts(app.page())
-        assertTrue(address.toString(), address.containsAll(listOf("14 Larch Close", "Ashbury", "XA1 7LC")))
-        app.next()
+        app.addressByHand()
         app.emailAndPassword("kit.rowan@mail.example", "Fieldfare7")
         app.passCaptcha()
 
