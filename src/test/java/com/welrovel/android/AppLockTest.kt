@@ -1,8 +1,11 @@
 package com.welrovel.android
 
 import android.app.Activity
+import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
 import android.widget.EditText
 import app.navigation2.NNApi
+import app.ui.BiometricHelper
 import app.ui.SecurityPrefs
 import app.ui.UserCredentialStore
 import com.welrovel.android.auth.AuthenticationActivity
@@ -16,6 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import telemetry.Preferences
 
 /** The app lock: a PIN set and confirmed, asked for on the next start, the biometric prompt, re-locking. */
@@ -70,5 +76,57 @@ class AppLockTest {
         assertEquals("Home", home.destination)
         assertTrue(Backend.log.toString(), Backend.log.any { it.startsWith("POST /oauth/token") })
         assertEquals("cst-20417", UserCredentialStore.loadCustomerId())
+    }
+
+    @Test
+    fun aMismatchedConfirmationIsRefusedAndTheRightPinTurnsTheLockOff() {
+        val app = signedIn()
+        val confirm = setPin(app, "2468", "8642")
+        assertTrue(texts(confirm).toString(), "That PIN is not right" in texts(confirm))
+        assertEquals(LockType.NONE, SecurityPrefs.lockType)
+        type(confirm, "2468")
+        assertEquals(LockType.PIN, SecurityPrefs.lockType)
+
+        // Turning it off asks for the PIN first.
+        app.startActivity(PinFragment.createIntent(app, PinFragment.PinType.DISABLE))
+        val disable = AppHost.follow<Activity>(app)
+        type(disable, "1111")
+        assertEquals(LockType.PIN, SecurityPrefs.lockType)
+        type(disable, "2468")
+        assertEquals(LockType.NONE, SecurityPrefs.lockType)
+        assertEquals("Home", restart().destination)
+    }
+
+    @Test
+    fun tooManyWrongPinsLeadToSignIn() {
+        setPin(signedIn(), "2468", "2468")
+        val lock = restart()
+        type(lock, "1111")
+        type(lock, "2222")
+        assertTrue(texts(lock).toString(), "That PIN is not right" in texts(lock))
+        val after = type(lock, "3333")
+        assertEquals("WebLogin", after.destination)
+        assertEquals("", UserCredentialStore.loadCustomerId())
+    }
+
+    @Test
+    fun theFingerprintUnlocksAndAFailedOneFallsBackToThePin() {
+        val app = signedIn()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        BiometricHelper.startSecuritySetup(app, app) { app.startActivity(PinFragment.createIntent(app, it)) }
+        AppHost.settle()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        type(type(AppHost.follow(app), "1357"), "1357")
+        assertEquals(LockType.BIOMETRIC, SecurityPrefs.lockType)
+
+        val unlock = restart()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertEquals("Home", AppHost.follow<Activity>(unlock).destination)
+
+        val lock = restart()
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts")
+        AppHost.settle()
+        assertTrue(texts(lock).toString(), "Enter your PIN" in texts(lock))
+        assertEquals("Home", type(lock, "1357").destination)
     }
 }
