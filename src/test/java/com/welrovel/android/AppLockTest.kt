@@ -1,9 +1,11 @@
 package com.welrovel.android
 
 import android.app.Activity
+import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricPrompt
 import android.widget.EditText
+import app.navigation2.ActionRegistry
 import app.navigation2.NNApi
 import app.ui.BiometricHelper
 import app.ui.SecurityPrefs
@@ -13,11 +15,13 @@ import com.welrovel.android.auth.LockType
 import com.welrovel.android.auth.PinFragment
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.backend.Backend
+import com.welrovel.backend.SettingsService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -34,9 +38,10 @@ class AppLockTest {
     private fun texts(activity: Activity) = AppHost.visibleTexts(activity.window.decorView)
 
     /** A returning user signs in on the web page and lands on home. */
-    private fun signedIn(): BaseActivity {
+    private fun signedIn(reloginMillis: Long = 300_000): BaseActivity {
         Preferences.putBoolean("completedOnboarding", true)
         TabScreens.prepare()
+        SettingsService.shared["ReloginExpiryTime"] = mapOf("type" to "integer", "value" to "$reloginMillis")
         val app = AppHost.follow<BaseActivity>(AppHost.start<StartUpActivity>(AppHost.launcherIntent()))
         AppHost.signInOnThePage(AppHost.webSignIn(app)!!, "alex.morgan@mail.example", "Marmalade#42")
         return AppHost.follow(app)
@@ -128,5 +133,26 @@ class AppLockTest {
         AppHost.settle()
         assertTrue(texts(lock).toString(), "Enter your PIN" in texts(lock))
         assertEquals("Home", type(lock, "1357").destination)
+    }
+
+    @Test
+    fun afterTheReloginTimeInTheBackgroundTheAppLocksAgain() {
+        // The app's clock is the system's: a re-login time of two seconds.
+        val app = signedIn(reloginMillis = 2_000)
+        setPin(app, "2468", "2468")
+        val home = Robolectric.buildActivity(BaseActivity::class.java,
+            Intent(app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction("GOTO_HOME"))).setup()
+        AppHost.settle()
+        while (AppHost.nextStarted() != null) continue
+
+        // Back within the re-login time: no lock.
+        home.pause().stop()
+        home.restart()
+        assertEquals(null, AppHost.nextStarted())
+
+        home.pause().stop()
+        Thread.sleep(2_100)
+        home.restart()
+        assertEquals(AuthenticationActivity::class.java.name, AppHost.nextStarted()?.component?.className)
     }
 }
