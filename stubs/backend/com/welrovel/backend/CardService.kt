@@ -18,7 +18,7 @@ object CardService {
     class Transaction(val reference: String, val date: String, val amount: BigDecimal, val reason: String)
     class Card(
         var customerId: String?, val cardNumber: String, val barcode: String, var status: String,
-        var lastModified: String, val transactions: List<Transaction>,
+        var lastModified: String, var transactions: List<Transaction>,
     ) {
         /** When the card system has set up a card linked or made just now (epoch millis), or null. */
         var readyAt: Long? = null
@@ -51,6 +51,15 @@ object CardService {
     }
 
     fun hasOnboardedCard(customerId: String) = cards.any { it.customerId == customerId && it.currentStatus == "ONBOARDED" }
+
+    /** The customer's card that a top-up goes to: their set-up card, or null. */
+    fun cardOf(customerId: String) = cards.firstOrNull { it.customerId == customerId && it.currentStatus == "ONBOARDED" }
+
+    /** Adds a paid top-up to the card's transactions, under the top-up order's number. */
+    fun topUp(card: Card, orderNo: String, amount: BigDecimal, date: java.time.LocalDateTime) {
+        val stamp = date.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        card.transactions = card.transactions + Transaction(orderNo, stamp, amount, "Top up")
+    }
 
     /** Hands the card to the customer; the card system takes a while to set it up. */
     private fun issue(card: Card, customerId: String): Response {

@@ -23,6 +23,8 @@ object OrdersService {
         val orderNo: String, val customerId: String, val placedDaysAgo: Long, val deliveryInDays: Long,
         val window: List<String>, val status: String, val fulfilmentStatus: String, val fulfilmentStep: Int,
         val topUp: Boolean, val amount: BigDecimal? = null, val items: List<Item>,
+        /** A top-up's card number and the moment it was paid. */
+        val cardNumber: String? = null, val placedAt: String? = null,
     )
     class Data(val products: Map<String, Product>, val orders: List<Order>)
 
@@ -58,6 +60,9 @@ object OrdersService {
             "<table>$lines<tr><th>Total</th><td>${order.items.sumOf { it.quantity }}</td><td>${money(total(order))}</td></tr></table></body></html>"
     }
 
+    private fun placedAt(order: Order, today: LocalDate) =
+        order.placedAt ?: today.minusDays(order.placedDaysAgo).atTime(9, 30).format(dateFormat)
+
     /** The token that opens the order's details page: tied to the order and its customer. */
     fun token(order: Order): String = MessageDigest.getInstance("SHA-256")
         .digest("${order.orderNo}:${order.customerId}".toByteArray()).take(8).joinToString("") { "%02x".format(it) }
@@ -69,7 +74,7 @@ object OrdersService {
             "order_no" to order.orderNo,
             "order_token" to token(order),
             "order_total" to total(order),
-            "creation_date" to today.minusDays(order.placedDaysAgo).atTime(9, 30).format(dateFormat),
+            "creation_date" to placedAt(order, today),
             "c_windowStartTime" to deliveryDay.atTime(start).format(dateFormat),
             "c_windowEndTime" to deliveryDay.atTime(end).format(dateFormat),
             "c_data" to mapOf("fulfilment_status" to order.fulfilmentStatus, "fulfilment_step" to order.fulfilmentStep),
@@ -84,8 +89,33 @@ object OrdersService {
         )
     }
 
+    /** A paid top-up as an order of the customer's: its number, the next after the highest top-up order's. */
+    @Synchronized
+    fun addTopUp(customerId: String, amount: BigDecimal, cardNumber: String, paidAt: java.time.LocalDateTime): Order {
+        val next = orders.mapNotNull { it.orderNo.removePrefix("TU").toLongOrNull()?.takeIf { _ -> it.topUp } }.maxOrNull() ?: 10000000L
+        val order = Order(
+            "TU${next + 1}", customerId, 0, 0, listOf("00:00", "00:00"), "completed", "Top up", 4, true, amount, emptyList(),
+            cardNumber, paidAt.format(dateFormat),
+        )
+        orders += order
+        return order
+    }
+
     fun register(backend: Backend) {
         reset()
+        // A top-up order, as its receipt reads it: the card it went to, the amount and how it was paid.
+        backend.route("GET", "/orders/([^/]+)") { request, match ->
+            val account = AccountService.customerOf(request) ?: return@route AccountService.unauthorized()
+            val order = orders.firstOrNull { it.orderNo == match.groupValues[1] && it.customerId == account.customerId && it.topUp }
+                ?: return@route AccountService.fault(404, "OrderNotFound", "We couldn't find that order.")
+            Response.json(mapOf(
+                "order_no" to order.orderNo,
+                "creation_date" to placedAt(order, LocalDate.now()),
+                "order_total" to total(order),
+                "gift_certificate_items" to listOf(mapOf("amount" to total(order), "c_seldeNexNo" to order.cardNumber.orEmpty())),
+                "payment_instruments" to listOf(mapOf("payment_method_id" to "CREDIT_CARD")),
+            ))
+        }
         // The signed-in customer's orders, newest first.
         backend.route("GET", "/orders") { request, _ ->
             if (!reachable) throw IOException("no network")
