@@ -9,6 +9,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -19,6 +20,7 @@ import app.settings.SettingsManager
 import app.tracking.TrackingManager
 import com.welrovel.android.database.ICDatabase
 import com.welrovel.android.login.web.WebLoginFragment
+import com.welrovel.android.views.PaymentWebView
 import com.welrovel.backend.Backend
 import com.squareup.picasso.Picasso
 import org.greenrobot.eventbus.EventBus
@@ -207,6 +209,45 @@ object AppHost {
         settle()
         return result
     }
+
+    /**
+     * Does what the top-up payment page does in its web view, which Robolectric's web view doesn't
+     * run: the page loads, with the cookies the app's cookie store holds for it, and the app's web
+     * view client hears it finished; the page's form is sent with that payment card's number; the
+     * address the page then goes to is handed to the app's web view client, which catches the
+     * callback. Returns that address.
+     */
+    fun payOnThePage(web: WebView, cardNumber: String): String {
+        val url = shadowOf(web).lastLoadedUrl
+        val client = shadowOf(web).webViewClient
+        val page = pageRequest(url, null).inputStream.readBytes().decodeToString()
+        client.onPageFinished(web, url)
+        settle()
+        val action = Regex("<form method=\"post\" action=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        val charge = pageRequest(URI(url).resolve(action).toString(), "card_number=${URLEncoder.encode(cardNumber, "UTF-8")}")
+        val next = URI(url).resolve(charge.getHeaderField("Location")).toString()
+        if (!client.shouldOverrideUrlLoading(web, next)) web.loadUrl(next)
+        settle()
+        return next
+    }
+
+    /** A web page's request to the backend stand-in, with the cookies the app's cookie store holds for the page; a form is posted. */
+    private fun pageRequest(url: String, form: String?): HttpURLConnection {
+        val target = URI(url)
+        val connection = URL(System.getProperty("backend.url") + target.rawPath + (target.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
+        if (form != null) {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            connection.outputStream.write(form.toByteArray())
+        }
+        return connection
+    }
+
+    /** The web view of the top-up payment page, when the activity shows it. */
+    fun paymentPage(activity: Activity): PaymentWebView? = activity.findViewById<PaymentWebView>(R.id.payment_web_view)?.takeIf { it.isShown }
 
     /** The web view of the sign-in page, when the activity shows it. */
     fun webSignIn(activity: Activity): WebView? = (activity as? FragmentActivity)?.supportFragmentManager?.fragments

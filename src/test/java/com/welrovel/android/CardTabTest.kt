@@ -86,7 +86,7 @@ class CardTabTest {
         assertTrue(texts.toString(), "Get a digital card" in texts)
         assertFalse(texts.toString(), "Top up" in texts)
 
-        tap(shell, "Get a digital card")
+        TabScreens.tap(shell, "Get a digital card")
         assertEquals(listOf("Your card is ready", "Great"), dialogTexts())
         TabScreens.select(shell, R.id.home)
         TabScreens.select(shell, R.id.card)
@@ -150,7 +150,7 @@ class CardTabTest {
         var shell = TabScreens.startShell()
         TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
         TabScreens.select(shell, R.id.card)
-        shell = tap(shell, "View all")
+        shell = TabScreens.tap(shell, "View all")
 
         assertEquals(R.id.recent_transactions, shell.currentNavController?.value?.currentDestination?.id)
         val texts = TabScreens.texts(shell)
@@ -162,7 +162,7 @@ class CardTabTest {
     fun typingAKnownCardNumberLinksTheCard() {
         var shell = addCardScreen()
         type(shell, "02771000035")
-        shell = tap(shell, "Add card")
+        shell = TabScreens.tap(shell, "Add card")
 
         assertTrue("POST /cards/633902771000035/link" in Backend.log)
         assertEquals(listOf("Your card is ready", "Great"), dialogTexts())
@@ -175,15 +175,15 @@ class CardTabTest {
     fun numbersTheCardSystemRefusesShowWhy() {
         val shell = addCardScreen()
         type(shell, "0277100003")
-        tap(shell, "Add card")
+        TabScreens.tap(shell, "Add card")
         assertFalse(Backend.log.any { it.endsWith("/link") })
 
         type(shell, "09999999999")
-        tap(shell, "Add card")
+        TabScreens.tap(shell, "Add card")
         assertEquals("We don't know that card number. Check it and try again.", ShadowToast.getTextOfLatestToast())
 
         type(shell, "02041700018")
-        tap(shell, "Add card")
+        TabScreens.tap(shell, "Add card")
         assertEquals("That card is linked to another account.", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.add_card, shell.currentNavController?.value?.currentDestination?.id)
     }
@@ -232,25 +232,13 @@ class CardTabTest {
         var shell = TabScreens.startShell()
         TabScreens.signIn("sam.okafor@mail.example", "Bluebell!7")
         TabScreens.select(shell, R.id.card)
-        shell = tap(shell, "Add my card")
+        shell = TabScreens.tap(shell, "Add my card")
         assertEquals(R.id.add_card, shell.currentNavController?.value?.currentDestination?.id)
         return shell
     }
 
     private fun type(shell: BaseActivity, number: String) {
         shell.findViewById<ICFormTextInputLayout>(R.id.add_bonus_card_link_input).editText!!.setText(number)
-    }
-
-    /** Taps the visible view that shows the text; the screen it leads to. */
-    private fun tap(shell: BaseActivity, text: String): BaseActivity {
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is TextView && view.text?.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        checkNotNull(find(shell.window.decorView)) { "nothing shows $text" }.performClick()
-        return AppHost.follow(shell)
     }
 
     private fun dialogTexts(): List<String>? =

@@ -1,6 +1,9 @@
 package com.welrovel.android
 
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.widget.TextView
 import app.callbacks.AccountRepository
 import app.navigation2.NNApi
 import app.stores.StoresManager
@@ -33,6 +36,18 @@ object TabScreens {
         AccountRepository.login(email, password, { outcome = "signed in" }, { fault, error -> outcome = "$fault $error" })
         AppHost.settle()
         check(outcome == "signed in") { "sign-in failed: $outcome" }
+    }
+
+    /** Taps the visible view that shows the text; the screen it leads to. */
+    fun tap(shell: BaseActivity, text: String): BaseActivity {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text?.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        checkNotNull(find(shell.window.decorView)) { "nothing shows $text" }.performClick()
+        return AppHost.follow(shell)
     }
 
     fun texts(shell: BaseActivity): List<String> = AppHost.visibleTexts(shell.window.decorView)

@@ -14,6 +14,7 @@ import app.navigation2.ActionRegistry
 import app.ordercomplete.OrderCompletePresenter
 import app.ordercomplete.OrderCompleteView
 import app.ui.FragmentArgumentDefinedDelegate
+import app.ui.clicks.DispatchClickListener
 import databinding.OrderCompleteBinding
 
 import bundling.SettingsStrings
@@ -80,10 +81,7 @@ class OrderCompleteFragment : BaseFragment<OrderCompleteView, OrderCompletePrese
         presenter.getOrderDetails(orderNumber)
 
         binding?.doneButton?.text = SettingsStrings.NNSettingsString(value = "OrderCompleteDoneButton")
-        binding?.doneButton?.setOnClickListener {
-            // Finishes the whole hosting activity rather than popping this screen.
-            activity?.finish()
-        }
+        binding?.doneButton?.setOnClickListener(DispatchClickListener(this, 12))
     }
 
     override fun setTopUpValueSection(topUpValue: String, currentBalance: String) {
