@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's card top-up service (part of the backend stand-in, see Backend.kt): the
- * signed-in customer's addresses (the payment's billing address), the top-up the app sets up for the
- * payment page, and the payment page with its charge. The page knows the customer by the shop's
+ * top-up the app sets up for the payment page (the billing address comes from AddressService), and the payment page with its charge. The page knows the customer by the shop's
  * sign-in cookie; a paid top-up becomes a top-up order (OrdersService) and a transaction on the card
  * (CardService), and the page goes on to the app's callback URL with the outcome. Data:
  * stubs/backend/data/topup.json (the smallest and largest top-up, the payment cards the page takes
@@ -45,17 +44,6 @@ object TopUpService {
 
     fun register(backend: Backend) {
         reset()
-        // The signed-in customer's addresses: the one their account holds, which is their preferred one.
-        backend.route("GET", "/account/addresses") { request, _ ->
-            val account = AccountService.customerOf(request) ?: return@route AccountService.unauthorized()
-            Response.json(mapOf("total" to 1, "data" to listOf(mapOf(
-                "address_id" to "${account.customerId}-home", "title" to account.title,
-                "first_name" to account.firstName, "last_name" to account.lastName,
-                "address1" to account.address.address1, "address2" to account.address.address2,
-                "postal_code" to account.address.postcode, "country_code" to "GB", "preferred" to true,
-                "creation_date" to "2024-01-01T00:00:00",
-            ))))
-        }
         // Sets up the top-up the payment page will charge: the amount, for the customer's card.
         backend.route("POST", "/topup") { request, _ ->
             val account = AccountService.customerOf(request) ?: return@route AccountService.unauthorized()
