@@ -56,7 +56,7 @@ class AccountTest {
         app.findViewById<View>(R.id.add_address_button).performClick()
         AppHost.settle()
         assertEquals("AddAddress", app.destination)
-        assertTrue(TabScreens.texts(app).toString(), "Required" in TabScreens.texts(app))
+        assertTrue(TabScreens.texts(app).toString(), "Please fill this in" in TabScreens.texts(app))
         assertTrue("POST /account/addresses" !in Backend.log)
 
         app.field("{POSTCODE}").setText("XD2 5QR")
