@@ -23,8 +23,8 @@ object OrdersService {
         val orderNo: String, val customerId: String, val placedDaysAgo: Long, val deliveryInDays: Long,
         val window: List<String>, val status: String, val fulfilmentStatus: String, val fulfilmentStep: Int,
         val topUp: Boolean, val amount: BigDecimal? = null, val items: List<Item>,
-        /** A top-up's card number and the moment it was paid. */
-        val cardNumber: String? = null, val placedAt: String? = null,
+        /** A top-up's card number, the moment it was paid and how (the payment method's id). */
+        val cardNumber: String? = null, val placedAt: String? = null, val paymentMethod: String = "CREDIT_CARD",
     )
     class Data(val products: Map<String, Product>, val orders: List<Order>)
 
@@ -91,11 +91,11 @@ object OrdersService {
 
     /** A paid top-up as an order of the customer's: its number, the next after the highest top-up order's. */
     @Synchronized
-    fun addTopUp(customerId: String, amount: BigDecimal, cardNumber: String, paidAt: java.time.LocalDateTime): Order {
+    fun addTopUp(customerId: String, amount: BigDecimal, cardNumber: String, paidAt: java.time.LocalDateTime, paidBy: String): Order {
         val next = orders.mapNotNull { it.orderNo.removePrefix("TU").toLongOrNull()?.takeIf { _ -> it.topUp } }.maxOrNull() ?: 10000000L
         val order = Order(
             "TU${next + 1}", customerId, 0, 0, listOf("00:00", "00:00"), "completed", "Top up", 4, true, amount, emptyList(),
-            cardNumber, paidAt.format(dateFormat),
+            cardNumber, paidAt.format(dateFormat), paidBy,
         )
         orders += order
         return order
@@ -113,7 +113,7 @@ object OrdersService {
                 "creation_date" to placedAt(order, LocalDate.now()),
                 "order_total" to total(order),
                 "gift_certificate_items" to listOf(mapOf("amount" to total(order), "c_seldeNexNo" to order.cardNumber.orEmpty())),
-                "payment_instruments" to listOf(mapOf("payment_method_id" to "CREDIT_CARD")),
+                "payment_instruments" to listOf(mapOf("payment_method_id" to order.paymentMethod)),
             ))
         }
         // The signed-in customer's orders, newest first.

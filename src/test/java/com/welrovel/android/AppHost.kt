@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.Settings
@@ -212,27 +214,63 @@ object AppHost {
 
     /**
      * Does what the top-up payment page does in its web view, which Robolectric's web view doesn't
-     * run: the page loads, with the cookies the app's cookie store holds for it, and the app's web
-     * view client hears it finished; the page's form is sent with that payment card's number; the
-     * address the page then goes to is handed to the app's web view client, which catches the
+     * run: the page loads ([openPage]), its form is sent with that payment card's number, and the
+     * page goes where the answer sends it ([goTo]), where the app's web view client catches the
      * callback. Returns that address.
      */
     fun payOnThePage(web: WebView, cardNumber: String): String {
+        val action = Regex("<form method=\"post\" action=\"([^\"]+)\"").find(openPage(web))!!.groupValues[1]
+        return submit(web, action, "card_number=${URLEncoder.encode(cardNumber, "UTF-8")}")
+    }
+
+    /**
+     * The page a web view was told to load loads, as Robolectric's web view doesn't: it is fetched
+     * with the app's cookies for it, and the app's web view client hears it finished. Returns the page.
+     */
+    fun openPage(web: WebView): String {
         val url = shadowOf(web).lastLoadedUrl
-        val client = shadowOf(web).webViewClient
         val page = pageRequest(url, null).inputStream.readBytes().decodeToString()
-        client.onPageFinished(web, url)
+        shadowOf(web).webViewClient.onPageFinished(web, url)
         settle()
-        val action = Regex("<form method=\"post\" action=\"([^\"]+)\"").find(page)!!.groupValues[1]
-        val charge = pageRequest(URI(url).resolve(action).toString(), "card_number=${URLEncoder.encode(cardNumber, "UTF-8")}")
-        val next = URI(url).resolve(charge.getHeaderField("Location")).toString()
-        if (!client.shouldOverrideUrlLoading(web, next)) web.loadUrl(next)
+        return page
+    }
+
+    /** The page goes to an address (a link, a redirect): the app's web view client may take it, else the web view loads it. */
+    fun goTo(web: WebView, address: String) {
+        val next = URI(shadowOf(web).lastLoadedUrl).resolve(address).toString()
+        if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, next)) web.loadUrl(next)
         settle()
+    }
+
+    /** The page sends a form; it goes where the answer sends it ([goTo]). Returns that address. */
+    fun submit(web: WebView, action: String, form: String): String {
+        val url = shadowOf(web).lastLoadedUrl
+        val next = URI(url).resolve(pageRequest(URI(url).resolve(action).toString(), form).getHeaderField("Location")).toString()
+        goTo(web, next)
         return next
     }
 
-    /** A web page's request to the backend stand-in, with the cookies the app's cookie store holds for the page; a form is posted. */
-    private fun pageRequest(url: String, form: String?): HttpURLConnection {
+    /**
+     * The browser in front of the app, for the address the app asked it to open (a web page's
+     * popup): the app's activity is paused and stopped; [browse] does the browser's pages and gives
+     * the link they end on, which Android hands to the activity whose manifest takes it, brought back
+     * to the front with it (it is singleTask). Returns that activity.
+     */
+    fun inTheBrowser(opened: Intent, browse: (String) -> String): Activity {
+        val top = activities.last().apply { pause().stop() }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(browse(opened.dataString!!))).addCategory(Intent.CATEGORY_BROWSABLE)
+        val taker = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        check(taker.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && taker.name == top.get().javaClass.name) { "the link goes to ${taker.name}" }
+        top.restart().newIntent(link.setClassName(app, taker.name)).resume()
+        settle()
+        return top.get()
+    }
+
+    /**
+     * A web page's request to the backend stand-in (whatever host it names), with the cookies the
+     * app's cookie store holds for it; a form is posted.
+     */
+    fun pageRequest(url: String, form: String?): HttpURLConnection {
         val target = URI(url)
         val connection = URL(System.getProperty("backend.url") + target.rawPath + (target.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false

@@ -1,9 +1,16 @@
 package com.welrovel.android
 
 import android.app.Dialog
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.braintreepayments.api.PopupBridgeClient
 import com.welrovel.android.base.BaseActivity
+import com.welrovel.backend.AccountService
+import com.welrovel.backend.AddressService
 import com.welrovel.backend.Backend
+import com.welrovel.backend.TopUpService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +19,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -89,5 +98,68 @@ class TopUpTest {
         assertEquals(listOf("OK", "Your bank declined the payment. Try another card."), dialog)
         assertFalse(Backend.log.toString(), Backend.log.any { it.startsWith("GET /orders/") })
         assertTrue(TabScreens.texts(shell).toString(), "Current balance £4.35" in TabScreens.texts(shell))
+    }
+
+    @Test
+    fun payingWithPayPalSignsInThroughThePopupBridge() {
+        val shell = TabScreens.tap(topUpScreen(), "Top up £10")
+        val web = AppHost.paymentPage(shell)!!
+        // The page's other choice: while PayPal's page shows, the app hides the billing address.
+        AppHost.goTo(web, Regex("<a href=\"([^\"]+)\">Pay with PayPal").find(AppHost.openPage(web))!!.groupValues[1])
+        assertFalse(shell.findViewById<View>(R.id.payment_address).isShown)
+
+        // Its button opens the wallet's sign-in in a popup through the app's bridge; the browser signs in and comes back.
+        val (signIn, returnPath) = Regex("popupBridge\\.open\\(\"([^\"]+)\" \\+ encodeURIComponent\\(popupBridge\\.getReturnUrlPrefix\\(\\) \\+ \"([^\"]+)\"")
+            .find(AppHost.openPage(web))!!.destructured
+        val bridge = shadowOf(web).getJavascriptInterface("popupBridge") as PopupBridgeClient
+        bridge.open(signIn + URLEncoder.encode(bridge.returnUrlPrefix + returnPath, "UTF-8"))
+        val app = AppHost.inTheBrowser(AppHost.nextStarted()!!) { popup ->
+            AppHost.pageRequest(popup, "email=alex.morgan%40mail.example&password=Wallet-Kestrel-8").getHeaderField("Location")
+        } as BaseActivity
+
+        // Back in the app, the bridge hands the popup's result to the page, whose script pays with it.
+        val result = Regex("onComplete\\(null, (\\{.*})\\);").find(shadowOf(web).lastEvaluatedJavascript)!!.groupValues[1]
+        AppHost.submit(web, "/paypal/charge", "checkout=" + Backend.json.readTree(result)["queryItems"]["checkout"].asText())
+        val receipt = AppHost.follow<BaseActivity>(app)
+        assertEquals(R.id.order_complete, receipt.currentNavController?.value?.currentDestination?.id)
+        assertTrue(TabScreens.texts(receipt).toString(), TabScreens.texts(receipt).containsAll(listOf("£10.00", "Paid with PayPal", "New balance £14.35")))
+    }
+
+    @Test
+    fun backFromThePaymentPageCancelsTheTopUp() {
+        val shell = TabScreens.tap(topUpScreen(), "Top up £10")
+        val web = AppHost.paymentPage(shell)!!
+        AppHost.openPage(web)
+        @Suppress("DEPRECATION") shell.onBackPressed()
+        AppHost.settle()
+        assertEquals(R.id.top_up, shell.currentNavController?.value?.currentDestination?.id)
+        assertTrue(TabScreens.texts(shell).toString(), "Current balance £4.35" in TabScreens.texts(shell))
+
+        // Leaving, the app sent the page to its cancel address, which drops the top-up set up.
+        AppHost.openPage(web)
+        assertTrue(Backend.log.toString(), "GET /topup/cancel" in Backend.log)
+        assertTrue(TopUpService.pending.isEmpty())
+    }
+
+    @Test
+    fun anotherBillingAddressPickedFromTheListIsTheOneTheTopUpBills() {
+        AddressService.book(AccountService.account("alex.morgan@mail.example", "Marmalade#42")!!) += mutableMapOf<String, Any?>(
+            "address_id" to "adr-quarry", "first_name" to "Alex", "address1" to "3 Quarry Row", "city" to "Ashby",
+            "postal_code" to "XD2 5QR", "preferred" to false, "creation_date" to "2026-02-01T00:00:00Z",
+        )
+        val shell = TabScreens.tap(topUpScreen(), "Top up £10")
+        assertTrue(TabScreens.texts(shell).toString(), "14 Larch Close, XA1 7LC" in TabScreens.texts(shell))
+
+        TabScreens.tap(shell, "Change")
+        assertEquals(R.id.account_address, shell.currentNavController?.value?.currentDestination?.id)
+        val list = shell.findViewById<RecyclerView>(R.id.address_recycler)
+        (0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.address_title_line_1).text == "3 Quarry Row" }.performClick()
+        AppHost.settle()
+
+        assertEquals(R.id.payment, shell.currentNavController?.value?.currentDestination?.id)
+        assertTrue(TabScreens.texts(shell).toString(), "3 Quarry Row, Ashby, XD2 5QR" in TabScreens.texts(shell))
+        AppHost.openPage(AppHost.paymentPage(shell)!!)
+        assertEquals("3 Quarry Row, XD2 5QR", TopUpService.pending.values.single().billedTo)
     }
 }
