@@ -45,16 +45,20 @@ import java.time.Duration
 object AppHost {
     val app: ICApplication get() = ApplicationProvider.getApplicationContext()
 
-    /** Runs the main looper, advancing the clock in small steps, until nothing is left to do for a while. */
-    fun settle(maxMillis: Long = 15_000) {
+    /**
+     * Runs the main looper, advancing the clock in small steps, until nothing is left to do for a while;
+     * given `until`, until that holds instead (a focused field's blinking cursor keeps the looper busy for good).
+     */
+    fun settle(maxMillis: Long = 15_000, until: (() -> Boolean)? = null) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + maxMillis
         var quiet = 0
-        while (System.currentTimeMillis() < end && quiet < 10) {
+        while (System.currentTimeMillis() < end && (quiet < 10 || until != null)) {
             val busy = !looper.isIdle || looper.nextScheduledTaskTime.toMillis() > 0
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
             quiet = if (busy) 0 else quiet + 1
+            if (until?.invoke() == true) return
         }
     }
 

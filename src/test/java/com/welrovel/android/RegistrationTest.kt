@@ -3,11 +3,15 @@ package com.welrovel.android
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.ActionRegistry
 import app.ui.UserCredentialStore
 import com.google.android.material.textfield.TextInputLayout
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.android.registration.RegistrationFragment
+import com.welrovel.android.registration.fragments.RegistrationFormFragment
 import com.welrovel.android.views.CaptchaWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,42 +32,59 @@ class RegistrationTest {
     @After
     fun release() = TabScreens.release()
 
-    /** A signed-out returning user opens registration. */
+    /** A signed-out returning user opens registration: its first page shows. */
     private fun openRegistration(): BaseActivity {
         Preferences.putBoolean("completedOnboarding", true)
         TabScreens.prepare()
         AppHost.follow<BaseActivity>(AppHost.start(AppHost.launcherIntent()))
-        return AppHost.follow(AppHost.start(Intent(AppHost.app, BaseActivity::class.java)
-            .putExtra("ACTION", ActionRegistry.buildAction("GOTO_REGISTER"))))
+        return AppHost.start<BaseActivity>(Intent(AppHost.app, BaseActivity::class.java)
+            .putExtra("ACTION", ActionRegistry.buildAction("GOTO_REGISTER"))).also { app -> AppHost.settle { app.shown() != null } }
     }
 
     private val BaseActivity.destination get() = currentNavController?.value?.currentDestination?.id
 
-    private fun BaseActivity.registration(): RegistrationFragment =
-        supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RegistrationFragment>().single()
+    private fun BaseActivity.registration(): RegistrationFragment? =
+        supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RegistrationFragment>().singleOrNull()
 
-    /** The registration page on screen (its tag names the step; the first page has none). */
-    private fun BaseActivity.page(): View = registration().childFragmentManager.fragments.last { it.isVisible }.requireView()
+    /** The registration page on screen (its tag names the step; the first page has none), or null before one shows. */
+    private fun BaseActivity.shown(): Fragment? = registration()?.childFragmentManager?.fragments?.lastOrNull { it.isVisible }
 
-    private fun BaseActivity.type(formField: String, text: String) {
-        page().findViewWithTag<View>(formField).findViewById<EditText>(R.id.form_input_edit_text).setText(text)
-    }
+    private fun BaseActivity.page(): View = shown()!!.requireView()
+
+    private fun BaseActivity.field(formField: String): EditText = page().findViewWithTag<View>(formField).findViewById(R.id.form_input_edit_text)
+
+    private fun BaseActivity.type(formField: String, text: String) = field(formField).setText(text)
 
     private fun BaseActivity.error(formField: String): String? =
         page().findViewWithTag<View>(formField).let { it as? TextInputLayout ?: it.findViewById<TextInputLayout>(R.id.form_input_edit_layout) }?.error?.toString()
 
-    private fun BaseActivity.next() {
+    /** Taps the page's button; settles until the page tagged [to] shows (the same page where its checks keep the user on it). */
+    private fun BaseActivity.next(to: String?) {
         page().findViewById<View>(R.id.registration_footer_cta).performClick()
-        AppHost.settle()
+        AppHost.settle { shown()?.let { it.tag == to } == true }
     }
 
     private fun BaseActivity.name(first: String = "Kit", last: String = "Rowan") {
-        type("{FIRSTNAME}", first); type("{LASTNAME}", last); next()
+        type("{FIRSTNAME}", first); type("{LASTNAME}", last); next("ADDRESS")
+    }
+
+    /** On the address page, searches the postcode lookup and taps each pick in turn by its title; the titles listed before each tap. */
+    private fun BaseActivity.lookUp(search: String, vararg picks: String): List<List<String>> {
+        page().findViewWithTag<View>("{POSTCODE}").performClick()
+        AppHost.settle { destination == R.id.postcode_lookup }
+        findViewById<EditText>(R.id.search_input).setText(search)
+        val list = findViewById<RecyclerView>(R.id.results_list)
+        fun titles() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.postcode_title).text.toString() }
+        // The lookup searches after a pause in typing, on a timer's thread, and answers in coroutines.
+        return picks.map { pick ->
+            AppHost.settle { pick in titles() }
+            titles().also { list.getChildAt(it.indexOf(pick)).performClick() }
+        }
     }
 
     /** Does the captcha page's part (Robolectric's web view runs no pages): ticks the box and follows the page to the app's callback. */
     private fun BaseActivity.passCaptcha() {
-        val web = registration().requireView().let { root -> generateSequence(listOf(root)) { views -> views.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }.flatten() }
+        val web = registration()!!.requireView().let { root -> generateSequence(listOf(root)) { views -> views.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }.flatten() }
             .filterIsInstance<CaptchaWebView>().single()
         val page = URL(shadowOf(web).lastLoadedUrl).query
         val connection = URL(System.getProperty("backend.url") + "/captcha").openConnection() as HttpURLConnection
@@ -78,14 +99,14 @@ class RegistrationTest {
 
     /** Turns the address page to typing by hand, types an address and goes on. */
     private fun BaseActivity.addressByHand() {
-        next()
+        next("ADDRESS")
         type("{ADDRESS1}", "1 Beech Road"); type("{TOWN}", "Ashbury"); type("{POSTCODE}", "XA9 1BR")
-        next()
+        next("EMAIL")
     }
 
     private fun BaseActivity.emailAndPassword(email: String, password: String) {
-        type("{EMAIL}", email); next()
-        type("{PASSWORD}", password); type("{CONFIRM_PASSWORD}", password); next()
+        type("{EMAIL}", email); next("PASSWORD")
+        type("{PASSWORD}", password); type("{CONFIRM_PASSWORD}", password); next("CAPTCHA")
     }
 
     @Test
@@ -108,26 +129,43 @@ class RegistrationTest {
     fun aPageGoesOnOnlyWhenItsFieldsPassTheFormsChecks() {
         val app = openRegistration()
         app.type("{FIRSTNAME}", "Kit")
-        app.next()
+        app.next(null)
         assertEquals("Please fill this in", app.error("{LASTNAME}"))
-        assertEquals(0, app.registration().childFragmentManager.backStackEntryCount)
+        assertEquals(0, app.registration()!!.childFragmentManager.backStackEntryCount)
 
         app.type("{LASTNAME}", "Rowan")
-        app.next()
+        app.next("ADDRESS")
         // The address typed by hand, then the email page; back returns to the address page.
         app.addressByHand()
         app.type("{EMAIL}", "kit.rowan@mail")
-        app.next()
+        app.next("EMAIL")
         assertEquals("Enter a valid email address", app.error("{EMAIL}"))
         app.onBackPressed()
-        AppHost.settle()
-        assertEquals("ADDRESS", app.registration().childFragmentManager.fragments.last { it.isVisible }.tag)
+        AppHost.settle { app.shown()?.tag == "ADDRESS" }
+        assertEquals("ADDRESS", app.shown()?.tag)
 
-        app.next()
-        app.type("{EMAIL}", "kit.rowan@mail.example"); app.next()
-        app.type("{PASSWORD}", "fieldfare"); app.type("{CONFIRM_PASSWORD}", "fieldfare"); app.next()
+        app.next("EMAIL")
+        app.type("{EMAIL}", "kit.rowan@mail.example"); app.next("PASSWORD")
+        app.type("{PASSWORD}", "fieldfare"); app.type("{CONFIRM_PASSWORD}", "fieldfare"); app.next("PASSWORD")
         assertTrue(app.error("{PASSWORD}").orEmpty(), app.error("{PASSWORD}").orEmpty().isNotEmpty())
-        assertEquals("PASSWORD", app.registration().childFragmentManager.fragments.last { it.isVisible }.tag)
+        assertEquals("PASSWORD", app.shown()?.tag)
+    }
+
+    @Test
+    fun thePostcodeLookupNarrowsFromAPostcodeToAnAddressThatFillsTheAddressPage() {
+        val app = openRegistration()
+        app.name()
+        val lists = app.lookUp("xa1", "XA1 7LC", "14 Larch Close")
+        assertEquals(listOf("XA1 7LC", "XA1 8PR"), lists[0])
+        assertEquals(listOf("12 Larch Close", "14 Larch Close", "16 Larch Close"), lists[1])
+        AppHost.settle { app.destination == R.id.registration && app.shown()?.view?.findViewWithTag<View>("{ADDRESS1}") != null }
+        val address = listOf("{ADDRESS1}", "{ADDRESS2}", "{TOWN}", "{POSTCODE}")
+        assertEquals(listOf("14 Larch Close", "", "Ashbury", "XA1 7LC"), address.map { app.field(it).text.toString() })
+
+        // The registration goes on with the address found: the next page holds it for the new account.
+        app.next("EMAIL")
+        val formData = (app.shown() as RegistrationFormFragment).formData
+        assertEquals(listOf("14 Larch Close", "", "Ashbury", "XA1 7LC"), address.map { formData[it]?.value })
     }
 
     @Test
