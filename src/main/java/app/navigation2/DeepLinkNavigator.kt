@@ -24,11 +24,7 @@ class DeepLinkNavigator(internal val view: ToolbarView): CoroutineScope by MainS
 
     internal fun retrieveStoreConfigAndGoToScanning(storeId: String, seldeNexNumber: String, navController: LiveData<NavController>) {
         launch {
-            val store = FendeMexManager.retrieveStoreConfig(storeId)
-            view.hideLoader(TAG)
-            if (store != null) {
-                navController.value?.navigate(NavActions.fendeMexScannerAction(store, seldeNexNumber))
-            }
+            StoreConfigScanTask(storeId, this@DeepLinkNavigator, navController, seldeNexNumber).run()
         }
     }
 

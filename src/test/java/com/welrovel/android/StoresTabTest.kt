@@ -1,9 +1,7 @@
 package com.welrovel.android
 
-import android.Manifest
 import android.app.Dialog
 import android.content.Intent
-import android.location.Location
 import android.location.LocationManager
 import android.provider.Settings
 import android.view.MotionEvent
@@ -171,20 +169,11 @@ class StoresTabTest {
         assertEquals(emptyList<String>(), page(shell, 1))
     }
 
-    /** The device at that place with location on, and the app allowed to use it (as the user may in the system settings). */
-    private fun deviceAt(lat: Double, lng: Double) {
-        shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val manager = shadowOf(AppHost.app.getSystemService(LocationManager::class.java))
-        manager.setLocationEnabled(true)
-        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
-    }
-
     private val nearAshbury = listOf("Ashbury Cross", "Marlow Heath", "Cobble Hythe", "Brindlemoor", "Elverton", "Bramblegate", "Dunmere Park")
 
     @Test
     fun nearestStoresAreSortedByDistanceFromTheDevice() {
-        deviceAt(51.46, -0.95)
+        TabScreens.deviceAt(51.46, -0.95)
         val shell = TabScreens.startShell()
         TabScreens.select(shell, R.id.stores)
         showPage(shell, 1)
@@ -209,7 +198,7 @@ class StoresTabTest {
         AppHost.settle()
         val settings = AppHost.nextStarted()!!
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
-        deviceAt(51.46, -0.95)
+        TabScreens.deviceAt(51.46, -0.95)
         shadowOf(shell).receiveResult(settings, 0, null)
         AppHost.settle()
         showPage(shell, 1)
@@ -220,7 +209,7 @@ class StoresTabTest {
 
     @Test
     fun turningLocationOnListsTheNearestStores() {
-        deviceAt(51.46, -0.95)
+        TabScreens.deviceAt(51.46, -0.95)
         shadowOf(AppHost.app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
         val shell = TabScreens.startShell()
         TabScreens.select(shell, R.id.stores)

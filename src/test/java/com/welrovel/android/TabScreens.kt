@@ -1,5 +1,8 @@
 package com.welrovel.android
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
@@ -9,6 +12,7 @@ import app.navigation2.NNApi
 import app.stores.StoresManager
 import app.ui.UserCredentialStore
 import com.welrovel.android.base.BaseActivity
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The tab screens' tests' part: the app started into its shell, a tab selected, a customer signed in. */
@@ -48,6 +52,15 @@ object TabScreens {
         }
         checkNotNull(find(shell.window.decorView)) { "nothing shows $text" }.performClick()
         return AppHost.follow(shell)
+    }
+
+    /** The device at that place with location on, and the app allowed to use it (as the user may in the system settings). */
+    fun deviceAt(lat: Double, lng: Double) {
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = shadowOf(AppHost.app.getSystemService(LocationManager::class.java))
+        manager.setLocationEnabled(true)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
     }
 
     fun texts(shell: BaseActivity): List<String> = AppHost.visibleTexts(shell.window.decorView)

@@ -45,6 +45,7 @@ import permissions.PermissionCallback
 import permissions.PermissionChecker
 import ui.listeners.BackPressListener
 import app.homedelivery.slots.HomeDeliveryAlertCallback
+import app.callbacks.MultiCallback
 import telemetry.Preferences
 import app.fendemex.scanning.BasketObserver
 import app.fendemex.scanning.FendeMexScanningPresenter
@@ -101,8 +102,8 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
             manual.text = SettingsStrings.NNSettingsString("FendeMexManualCta").underline()
             tabs.indicatorUpdater()
             pager.adapter = pagerAdapter
-            // The configure callback sets no tab text or icon.
-            TabLayoutMediator(tabs, pager, true) { _, _ -> }.attach()
+            // Each tab gets its page's title, and a tag saying whether it is the remove page.
+            TabLayoutMediator(tabs, pager, true, MultiCallback(this@FendeMexScanningFragment, 0)).attach()
             // Swiping is disabled, so pages change only through the tabs.
             pager.isUserInputEnabled = false
             tabs.addOnTabSelectedListener(ScanTabListener(this))
