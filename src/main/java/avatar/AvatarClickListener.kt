@@ -16,7 +16,7 @@ class AvatarClickListener(private val fragment: AvatarFragment, private val acti
                     val ogImageData = it.drawToBitmap()
                     // Half the crop side: screen width 1080 with 40dp as 120 px gives 420, so the
                     // square is 840 px.
-                    val posAndDim = (SettingsManager.instance.screenWidth / 2) - ToastUtils.dpToPx(40)
+                    val posAndDim = (SettingsManager.instance.getScreenWidth() / 2) - ToastUtils.dpToPx(40)
                     // Centres the square; createBitmap throws if it reaches past the preview
                     // bitmap's edges.
                     val startX = (ogImageData.width / 2) - posAndDim

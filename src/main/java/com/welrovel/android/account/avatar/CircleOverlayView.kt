@@ -37,7 +37,7 @@ class CircleOverlayView(context: Context?, attrs: AttributeSet?) : View(context,
 
             // The radius comes from the screen width, not the view width, leaving 40dp each side.
             // At 1080px and 2.625 density: 540 - 105 = 435px.
-            val radius = SettingsManager.getInstance().screenWidth / 2 - dpToPx(40)
+            val radius = SettingsManager.getInstance().getScreenWidth() / 2 - dpToPx(40)
 
             val centerX: Float = it.width / 2f
             val centerY: Float = it.height / 2f
