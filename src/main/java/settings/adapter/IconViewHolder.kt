@@ -1,6 +1,7 @@
 package settings.adapter
 
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.AccountClickListener
 import app.ui.binding.ItemAccountBinding
 import bundling.SettingsStrings.NNSettingsString
 import com.welrovel.android.settings.model.Section
@@ -20,10 +21,8 @@ class IconViewHolder(
         // Hidden on every bind, so a reused row never shows a badge.
         binding.accountRowBadge.gone()
 
-        binding.root.setOnClickListener {
-            // The title key identifies the tapped row to the callback, not the adapter position.
-            callback.invoke(section.titleSettingKey)
-        }
+        // The row's action goes to the callback.
+        binding.root.setOnClickListener(AccountClickListener(9, this, section))
 
     }
 

@@ -5,7 +5,8 @@
  * web sign-in page, password reset requests and sign-out (the refresh token is revoked); and
  * registration: a guest's authorisation code (tokens that may only register), the captcha page
  * (a one-time challenge handed to the app's callback) and the new account, refused for an email
- * that already has one. New accounts live until the next reset.
+ * that already has one; and account deletion (the account is gone, its tokens stop working). New
+ * and deleted accounts last until the next reset.
  * Data: stubs/backend/data/accounts.json (customers and their passwords and addresses; a suspended
  * account signs in but its record answers SUSPENDED).
  */
@@ -192,6 +193,8 @@ object AccountService {
             passwordResets += email
             Response(200, "")
         }
+        // Account deletion: the account can no longer sign in, and its tokens stop working.
+        backend.route("POST", "/account/deletion") { request, _ -> deleteAccount(request) }
         // Sign-out: the refresh token the shop's cookie holds stops working.
         backend.route("POST", "/oauth/revoke") { request, _ ->
             val revoked = synchronized(this) { refreshTokens.remove(request.param("refresh_token").orEmpty()) }
@@ -220,6 +223,21 @@ object AccountService {
             Address(field("address1"), field("address2"), field("postcode"), field("town")))
         accounts = accounts + account
         return Response.json(customerJson(account), 201)
+    }
+
+    /** A deletion request names the account by its email and its holder's name, which must match. */
+    @Synchronized
+    private fun deleteAccount(request: Request): Response {
+        val body = runCatching { Backend.json.readTree(request.body) }.getOrNull()
+        val account = accounts.firstOrNull { it.email.equals(body?.get("email")?.asText(), ignoreCase = true) }
+            ?: return fault(404, "UnknownEmail", "No account uses that email")
+        if (!"${account.firstName} ${account.lastName}".equals(body?.get("name")?.asText(), ignoreCase = true)) {
+            return fault(400, "InvalidRequest", "The name is not the account holder's")
+        }
+        accounts = accounts - account
+        accessTokens.values.removeAll { it == account.customerId }
+        refreshTokens.values.removeAll { it == account.customerId }
+        return Response.json(mapOf("success" to true))
     }
 
     private fun captchaPage(redirect: String, error: String?) = Response(200, """

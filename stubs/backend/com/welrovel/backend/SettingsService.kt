@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's settings service and version check (part of the backend stand-in, see
- * Backend.kt): the list of settings URLs, the settings of each environment, and which app versions
- * are current. Data: stubs/backend/data/settings.json (app, mirrors, environments and their own
- * settings), the files in settings/ (the settings of each area of the app, in every environment) and
+ * Backend.kt): the list of settings URLs, the settings of each environment, the list of environments
+ * (the QA screen's), the settings screen's sections, and which app versions are current. Data:
+ * stubs/backend/data/settings.json (app, mirrors, environments and their own settings), the files in
+ * settings/ (the settings of each area of the app, in every environment), settingspage.json and
  * versions.json.
  */
 package com.welrovel.backend
@@ -37,7 +38,9 @@ object SettingsService {
         // the app fills in the placeholders.
         backend.route("POST", "/settings/activeURLs.php") { request, _ ->
             if (request.param("app_id") != settings.appId) return@route Response.error(404, "Unknown app")
-            val environment = request.param("env").takeUnless { it.isNullOrEmpty() } ?: settings.defaultEnvironment
+            // The app posts its parameters as JSON.
+            val env = request.param("env") ?: runCatching { Backend.json.readTree(request.body)["env"]?.asText() }.getOrNull()
+            val environment = env.takeUnless { it.isNullOrEmpty() } ?: settings.defaultEnvironment
             if (environment !in settings.environments) return@route Response.error(404, "Unknown environment $environment")
             Response.json(mapOf("settingsUrls" to settings.mirrors.map {
                 "https://settings.example/settings/$it/$environment.json?version={VERSION}&os={OS}&lang={LANG}"
@@ -60,6 +63,14 @@ object SettingsService {
                 ))
             }
         }
+        // The environments the QA screen offers, one per settings set; the default one is production.
+        backend.route("GET", "/settings/environments") { _, _ ->
+            Response.json(settings.environments.map { (id, environment) ->
+                mapOf("environmentId" to id, "environmentName" to environment.name, "isProduction" to (id == settings.defaultEnvironment))
+            })
+        }
+        // The settings screen's sections.
+        backend.route("GET", "/settings/page") { _, _ -> Response(200, Backend.data("settingspage.json").readText()) }
         // Which versions are current, and what changed since the version the app says it is.
         backend.route("GET", "/app/version") { request, _ ->
             val installed = request.param("version").orEmpty()

@@ -91,14 +91,9 @@ class AccountTest {
         assertEquals("14 Larch Close", nav.currentBackStackEntry?.savedStateHandle?.get<Address>("ADDRESS_SELECTION_RESULT")?.addressOne)
     }
 
-    private fun signedIn(action: String): BaseActivity {
-        TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
-        return deliver(action)
-    }
+    private fun signedIn(action: String) = TabScreens.signedIn(action)
 
-    private fun deliver(action: String): BaseActivity =
-        AppHost.follow(AppHost.start(Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction(action))))
+    private fun deliver(action: String) = TabScreens.deliver(action)
 
     private val BaseActivity.destination get() = currentNavController?.value?.currentDestination?.label
 

@@ -138,6 +138,12 @@ object AppHost {
         }
     }
 
+    /** The user goes to a screen of the system that the app asked for (its settings, ...) and comes back to the app. */
+    fun comeBack() {
+        activities.last().pause().stop().restart().resume()
+        settle()
+    }
+
     /** The activities started so far, the top one last. */
     private val activities = mutableListOf<ActivityController<out Activity>>()
 

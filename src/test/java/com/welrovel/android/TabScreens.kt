@@ -1,10 +1,12 @@
 package com.welrovel.android
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.widget.TextView
 import app.callbacks.AccountRepository
+import app.navigation2.ActionRegistry
 import app.navigation2.NNApi
 import app.stores.StoresManager
 import app.ui.UserCredentialStore
@@ -37,6 +39,17 @@ object TabScreens {
         AppHost.settle()
         check(outcome == "signed in") { "sign-in failed: $outcome" }
     }
+
+    /** The app started, a customer signed in and the action delivered: the screen it leads to. */
+    fun signedIn(action: String): BaseActivity {
+        startShell()
+        signIn("alex.morgan@mail.example", "Marmalade#42")
+        return deliver(action)
+    }
+
+    /** The action delivered as the app's own deep link; the screen it leads to. */
+    fun deliver(action: String): BaseActivity =
+        AppHost.follow(AppHost.start(Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction(action))))
 
     /** Taps the visible view that shows the text; the screen it leads to. */
     fun tap(shell: BaseActivity, text: String): BaseActivity {

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import bundling.SettingsStrings.NNSettingsLong
 import bundling.SettingsStrings.NNSettingsString
 import bundling.SettingsStrings.NNSettingsUrl
+import app.callbacks.AccountClickListener
 import app.core.BaseApplication
 import googlepolicy.GooglePolicyBinding
 import network.requests.GenericRequest
@@ -50,12 +51,8 @@ class NNGooglePolicyActivity : AppCompatActivity() {
     //Button setup
     val button = binding.button
     button.text = NNSettingsString("GooglePolicyButtonText")
-    button.setOnClickListener {
-      // Checks the box again, so a click never closes the screen while it is unticked.
-      if (checkBox.isChecked) {
-        finish()
-      }
-    }
+    // Checks the box again: unticked, a click only says so; ticked, the screen closes with RESULT_OK.
+    button.setOnClickListener(AccountClickListener(17, binding, this))
   }
 
   companion object {
