@@ -152,6 +152,8 @@ class SettingsScreenTest {
         TabScreens.startShell()
         val after = TabScreens.deliver("GOTO_SETTINGS")
         assertTrue(TabScreens.texts(after).toString(), "Version 1.0 (UAT)" in TabScreens.texts(after))
+        // Later tests start without this environment's list.
+        File(SettingsManager.settingsUrlsFile).delete()
     }
 
     @Test
