@@ -20,7 +20,6 @@ import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import avatar.AvatarStorage
-import app.navigation2.ActionRegistry
 import app.navigation2.NavActions
 import com.welrovel.android.account.address.AddressMode
 import com.welrovel.android.account.address.model.Address
@@ -202,14 +201,9 @@ class AccountTest {
 
     private fun header(app: BaseActivity): Bitmap = (app.findViewById<ImageView>(R.id.avatar_image).drawable as BitmapDrawable).bitmap
 
-    private fun signedIn(action: String): BaseActivity {
-        TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
-        return deliver(action)
-    }
+    private fun signedIn(action: String) = TabScreens.signedIn(action)
 
-    private fun deliver(action: String): BaseActivity =
-        AppHost.follow(AppHost.start(Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction(action))))
+    private fun deliver(action: String) = TabScreens.deliver(action)
 
     private val BaseActivity.destination get() = currentNavController?.value?.currentDestination?.label
 

@@ -1,6 +1,7 @@
 package com.welrovel.android
 
 import android.Manifest
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -8,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.widget.TextView
 import app.callbacks.AccountRepository
+import app.navigation2.ActionRegistry
 import app.navigation2.NNApi
 import app.stores.StoresManager
 import app.ui.UserCredentialStore
@@ -41,6 +43,17 @@ object TabScreens {
         AppHost.settle()
         check(outcome == "signed in") { "sign-in failed: $outcome" }
     }
+
+    /** The app started, a customer signed in and the action delivered: the screen it leads to. */
+    fun signedIn(action: String): BaseActivity {
+        startShell()
+        signIn("alex.morgan@mail.example", "Marmalade#42")
+        return deliver(action)
+    }
+
+    /** The action delivered as the app's own deep link; the screen it leads to. */
+    fun deliver(action: String): BaseActivity =
+        AppHost.follow(AppHost.start(Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction(action))))
 
     /** Taps the visible view that shows the text; the screen it leads to. */
     fun tap(shell: BaseActivity, text: String): BaseActivity {
