@@ -86,7 +86,7 @@ class MessageRepository(val messageDao: MessageDao){
 
     fun insertNewNotification(notification: Notification, pushId: String?) {
         messageDao.insert(
-            Message(notification.id, notification.expiry, false, false, pushId)
+            Message(notification.id, notification.expiry, false, true, pushId)
         )
     }
 
@@ -105,7 +105,7 @@ class MessageRepository(val messageDao: MessageDao){
             if (!saveToDatabase) { return nofData.first }
 
             messageDao.insert(
-                Message(id, nofData.first.expiry, false, false, nofData.second))
+                Message(id, nofData.first.expiry, false, true, nofData.second))
 
             return nofData.first
         }

@@ -67,6 +67,7 @@ object Backend {
         TopUpService.reset()
         ShopService.reset()
         ShoppingListService.reset()
+        PushService.reset()
         WebService.reset()
         log.clear()
     }
@@ -89,6 +90,7 @@ object Backend {
         TopUpService.register(this)
         ShopService.register(this)
         ShoppingListService.register(this)
+        PushService.register(this)
         WebService.register(this)
         server = HttpServer.create(InetSocketAddress(url.host, url.port), 0).apply {
             createContext("/") { exchange -> exchange.use { serve(it) } }

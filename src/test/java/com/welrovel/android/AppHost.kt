@@ -17,9 +17,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.inbox.MessageRepository
 import app.settings.SettingsDatabase
 import app.settings.SettingsManager
 import app.tracking.TrackingManager
+import com.cyrolor.framework.nnnotifications.notifications.database.PushDatabase
 import com.welrovel.android.database.ICDatabase
 import com.welrovel.android.login.web.WebLoginFragment
 import com.welrovel.android.views.PaymentWebView
@@ -93,6 +95,7 @@ object AppHost {
      */
     fun forgetDatabase() {
         if (lazies.first().isInitialized()) ICDatabase.access.close()
+        if (lazies[2].isInitialized()) PushDatabase.instance.close()
         lazies.forEach { lazy ->
             initializers[lazy]?.let { lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, it) }
             lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
@@ -100,7 +103,10 @@ object AppHost {
         }
     }
 
-    private val lazies = listOf(ICDatabase::class.java to "access\$delegate", ShoppingListRepository::class.java to "instanceHolder")
+    private val lazies = listOf(
+        ICDatabase::class.java to "access\$delegate", ShoppingListRepository::class.java to "instanceHolder",
+        PushDatabase::class.java to "instance\$delegate", MessageRepository::class.java to "instance\$delegate",
+    )
         .map { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.get(null) as Lazy<*> }
     /** Taken before the app's first use, which drops them. */
     private val initializers = lazies.associateWith { lazy ->
