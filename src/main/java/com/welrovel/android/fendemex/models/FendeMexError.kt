@@ -21,3 +21,53 @@ data class FendeMexError(
         NNSettingsString(key, mapOf("{MESSAGE}" to rawMessage, "{CODE}" to (code ?: ""))).takeIf { it.isNotEmpty() }
     } ?: NNSettingsString("FendeMexErrorTitle$rawMessage", mapOf("{MESSAGE}" to rawMessage, "{CODE}" to (code ?: ""))).takeIf { it.isNotEmpty() }
 }
+
+/**
+ * Adds a computed value getter to [FendeMexError] for retrieving the matching message string
+ *
+ * @return the message
+ */
+val FendeMexError?.message: String
+    get() = messageOrNull ?: NNSettingsString("FendeMexGenericError")
+
+/**
+ * Adds a computed value getter to [FendeMexError] for retrieving the matching message string,
+ * or null if there is no such message
+ *
+ * @return the message or null
+ */
+val FendeMexError?.messageOrNull: String?
+    get() = if (this == null) null else NNSettingsString(
+        "FendeMexError$code",
+        mapOf(
+            "{MESSAGE}" to rawMessage,
+            "{CODE}" to (code ?: "")
+        )
+    ).takeIf { it.isNotEmpty() } ?: NNSettingsString(
+        "FendeMexError$rawMessage",
+        mapOf(
+            "{MESSAGE}" to rawMessage,
+            "{CODE}" to (code ?: "")
+        )
+    ).takeIf { it.isNotEmpty() }
+
+/**
+ * Adds a computed value getter to [FendeMexError] for retrieving the matching message string
+ * when dealing with manual barcode errors
+ *
+ * @return the message
+ */
+val FendeMexError?.manualBarcodeMessage: String
+    get() = (if (this == null) null else NNSettingsString(
+        "FendeMexManualBarcodeError$code",
+        mapOf(
+            "{MESSAGE}" to rawMessage,
+            "{CODE}" to (code ?: "")
+        )
+    ).takeIf { it.isNotEmpty() } ?: NNSettingsString(
+        "FendeMexManualBarcodeError$rawMessage",
+        mapOf(
+            "{MESSAGE}" to rawMessage,
+            "{CODE}" to (code ?: "")
+        )
+    ).takeIf { it.isNotEmpty() }) ?: NNSettingsString("FendeMexManualBarcodeError")
