@@ -159,7 +159,7 @@ object FendeMexManager : CoroutineScope {
 			"{QUANTITY}" to "1")
 
 		FendeMexRequest(SalesTransactionResponse::class.java).apiKey("APIFendeMexAddItem")
-			.replacements(params).listener { success(it.transaction) }
+			.replacements(params).listener { transaction.value = it.transaction; success(it.transaction) }
 			.errorListener(error).go()
 	}
 
@@ -334,7 +334,7 @@ object FendeMexManager : CoroutineScope {
 			"{BARCODE}" to barcode)
 
 		FendeMexRequest(SalesTransactionResponse::class.java).apiKey("APIFendeMexDeleteItem")
-			.replacements(params).listener { success() }
+			.replacements(params).listener { transaction.value = it.transaction; success() }
 			.errorListener(error).go()
 	}
 
@@ -436,9 +436,8 @@ object FendeMexManager : CoroutineScope {
 			"{BONUS_CARD_NUMBER}" to session.seldeNexNumber)
 
 		FendeMexRequest(SalesTransactionResponse::class.java).apiKey("APIFendeMexBeginTransaction")
-			.replacements(params).listener { success(it.transaction) }
-			.errorListener(TransactionStartErrorHandler(error))
-			.errorListener(error).go()
+			.replacements(params).listener { transaction.value = it.transaction; success(it.transaction) }
+			.errorListener(TransactionStartErrorHandler(error)).go()
 	}
 
 	fun moveToPos(success: (MoveToPosResponse) -> Unit, error: (FendeMexError?, Throwable) -> Unit) {

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's scan and go service (part of the backend stand-in, see Backend.kt): the
  * store configs, which of the store finder's stores (StoresService) have scan and go, shop and go
- * and home delivery, and their slot timings. Data: stubs/backend/data/fendemex.json (the config of
- * each store that has one, by store id).
+ * and home delivery, and their slot timings; and the shoppers' transactions: begun per store and
+ * card, products added and removed by barcode, promotions applied, totals computed from the lines.
+ * Data: stubs/backend/data/fendemex.json (the config of each store that has one, by store id; the
+ * product catalogue with barcodes, prices and the error a product is refused with; the promotions).
  */
 package com.welrovel.backend
 
@@ -15,14 +17,54 @@ object FendeMexService {
         val slotSelectionEnabled: Boolean, val slotAvailabilityBuffer: Long, val slotClosureBuffer: Long,
         val slotCountdownExpiry: Long, val slotCountdownWarning: Long,
     )
-    class Data(val stores: Map<String, StoreConfig>)
+    class Product(val barcode: String, val itemId: String, val description: String, val price: Double, val error: String? = null)
+    /** [amount] off each [quantity] of the product [itemId] in a transaction. */
+    class Promotion(val promotionId: String, val itemId: String, val quantity: Int, val amount: Double, val description: String)
+    class Data(val stores: Map<String, StoreConfig>, val products: List<Product>, val promotions: List<Promotion>)
+    /** A shopper's transaction: each product's quantity, in the order first added. */
+    class Transaction(val storeId: String, val id: String, val card: String, val lines: LinkedHashMap<Product, Int> = LinkedHashMap())
 
     /** The config of each store that has one, by store id; tests may change them. */
     lateinit var configs: MutableMap<String, StoreConfig>
+    /** The catalogue and the promotions; tests may change them. */
+    lateinit var products: MutableList<Product>
+    lateinit var promotions: MutableList<Promotion>
+    /** The transactions begun, by id. */
+    val transactions = mutableMapOf<String, Transaction>()
 
     fun reset() {
-        configs = Backend.json.readValue<Data>(Backend.data("fendemex.json")).stores.toMutableMap()
+        val data = Backend.json.readValue<Data>(Backend.data("fendemex.json"))
+        configs = data.stores.toMutableMap()
+        products = data.products.toMutableList()
+        promotions = data.promotions.toMutableList()
+        transactions.clear()
     }
+
+    private fun description(text: String) = listOf(mapOf("Value" to text, "TypeCode" to "Short"))
+
+    /** The transaction as the app reads it: a sale line per product, each followed by its promotions' discounts. */
+    fun answer(transaction: Transaction): Response {
+        var total = 0.0
+        val lines = transaction.lines.flatMap { (product, quantity) ->
+            val amount = product.price * quantity
+            total += amount
+            listOf(mapOf("LineType" to "Sale", "Payload" to mapOf("ItemId" to product.itemId, "Barcode" to product.barcode,
+                "Quantity" to mapOf("Value" to quantity), "ExtendedAmount" to mapOf("Value" to amount),
+                "Description" to description(product.description)))) +
+                promotions.filter { it.itemId == product.itemId && quantity >= it.quantity }.map { promotion ->
+                    val off = promotion.amount * (quantity / promotion.quantity)
+                    total -= off
+                    mapOf("LineType" to "Discount", "Payload" to mapOf("DiscountId" to promotion.promotionId, "Amount" to -off,
+                        "RewardType" to "ItemDiscount", "Description" to description(promotion.description)))
+                }
+        }
+        return Response.json(mapOf("SalesTransaction" to mapOf("RetailStoreId" to transaction.storeId, "TransactionId" to transaction.id,
+            "TotalTransactionBalanceDueAmount" to Math.round(total * 100) / 100.0,
+            "TotalTransactionPurchaseQuantity" to transaction.lines.values.sum(), "Extension" to null, "LineItems" to lines)))
+    }
+
+    private fun fault(status: Int, code: String, message: String) =
+        Response.json(mapOf("Code" to code, "Messages" to listOf(mapOf("Value" to message))), status)
 
     fun register(backend: Backend) {
         reset()
@@ -31,6 +73,41 @@ object FendeMexService {
             Response.json(mapOf("stores" to StoresService.stores.mapNotNull { store ->
                 configs[store.storeId]?.let { mapOf("storeId" to store.storeId) + Backend.json.convertValue<Map<String, Any>>(it) }
             }))
+        }
+        // Begins a transaction for the card at a scan and go store.
+        backend.route("POST", "/fendemex/stores/([^/]+)/transactions") { request, match ->
+            val storeId = match.groupValues[1]
+            val card = Backend.json.readTree(request.body)?.get("BonusCardNumber")?.asText().orEmpty()
+            if (configs[storeId]?.fendeMexEnabled != true) return@route fault(404, "StoreNotFound", "No scan and go at store $storeId")
+            if (card.isEmpty()) return@route fault(400, "CardMissing", "No bonus card number")
+            val transaction = Transaction(storeId, "T${transactions.size + 1}", card)
+            transactions[transaction.id] = transaction
+            answer(transaction)
+        }
+        backend.route("GET", "/fendemex/stores/([^/]+)/transactions/([^/]+)") { _, match ->
+            transactions[match.groupValues[2]]?.takeIf { it.storeId == match.groupValues[1] }?.let { answer(it) }
+                ?: fault(404, "TransactionNotFound", "No such transaction")
+        }
+        // Adds the barcode's product, as many as asked; an unknown barcode or a product the data refuses is an error.
+        backend.route("POST", "/fendemex/stores/([^/]+)/transactions/([^/]+)/items") { request, match ->
+            val transaction = transactions[match.groupValues[2]]?.takeIf { it.storeId == match.groupValues[1] }
+                ?: return@route fault(404, "TransactionNotFound", "No such transaction")
+            val item = Backend.json.readTree(request.body)
+            val barcode = item?.get("Barcode")?.asText().orEmpty()
+            val product = products.find { it.barcode == barcode } ?: return@route fault(404, "ProductNotFound", "Unknown barcode $barcode")
+            product.error?.let { return@route fault(422, it, "${product.description} can't be bought with scan and go") }
+            transaction.lines[product] = (transaction.lines[product] ?: 0) + (item?.get("Quantity")?.asInt() ?: 1)
+            answer(transaction)
+        }
+        // Removes one of the barcode's product.
+        backend.route("DELETE", "/fendemex/stores/([^/]+)/transactions/([^/]+)/items/([^/]+)") { _, match ->
+            val transaction = transactions[match.groupValues[2]]?.takeIf { it.storeId == match.groupValues[1] }
+                ?: return@route fault(404, "TransactionNotFound", "No such transaction")
+            val product = transaction.lines.keys.find { it.barcode == match.groupValues[3] }
+                ?: return@route fault(404, "ItemNotInBasket", "That product isn't in the basket")
+            val quantity = transaction.lines.getValue(product) - 1
+            if (quantity > 0) transaction.lines[product] = quantity else transaction.lines.remove(product)
+            answer(transaction)
         }
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Scan and go from GOTO_FENDEMEX: the landing and its card check, checking in to a store, the store's scanner. */
+/** Scan and go from GOTO_FENDEMEX: the landing and its card check, checking in to a store, the store's scanner and its basket. */
 @RunWith(RobolectricTestRunner::class)
 class ScanAndGoTest {
     @Before
@@ -64,10 +64,10 @@ class ScanAndGoTest {
 
     private fun destination(shell: BaseActivity) = shell.currentNavController?.value?.currentDestination?.id
 
-    /** The camera of the check-in screen pointed at a QR code holding that text, for a few frames. */
-    private fun pointCameraAt(shell: BaseActivity, text: String): BaseActivity {
-        val code = File(AppHost.app.cacheDir, "qr.png").apply {
-            outputStream().use { BarcodeEncoder().encodeBitmap(text, BarcodeFormat.QR_CODE, 400, 400).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    /** The camera of the screen shown pointed at a code (a QR code unless told) holding that text, for a few frames. */
+    private fun pointCameraAt(shell: BaseActivity, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): BaseActivity {
+        val code = File(AppHost.app.cacheDir, "code.png").apply {
+            outputStream().use { BarcodeEncoder().encodeBitmap(text, format, 400, 400).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         val camera = ProcessCameraProvider.getInstance(shell).get().boundUseCases.filterIsInstance<ImageAnalysis>().single()
         repeat(2) {
@@ -152,5 +152,69 @@ class ScanAndGoTest {
         shell = TabScreens.tap(checkIn(), "Use my location instead")
         assertEquals(setOf("We couldn't find a scan and go store near you.", "OK"), dialogTexts().toSet())
         assertEquals(R.id.scan_and_go_check_in, destination(shell))
+    }
+
+    /** Checked in at store 1001 by its QR code: its scanner, with the transaction begun. */
+    private fun scanner(): BaseActivity = pointCameraAt(checkIn(), "https://web.example/checkin/1001").also {
+        assertTrue(Backend.log.toString(), Backend.log.any { it.startsWith("POST /fendemex/stores/1001/transactions") })
+    }
+
+    /** Scans a product's barcode (EAN-13), then taps to scan again as the scanner turns off after each scan. */
+    private fun scan(shell: BaseActivity, barcode: String): BaseActivity =
+        TabScreens.tap(pointCameraAt(shell, barcode, BarcodeFormat.EAN_13), "Tap to scan")
+
+    /** Taps the tab of the scanner's pages that says that. */
+    private fun tab(shell: BaseActivity, title: String): BaseActivity {
+        val tabs = shell.findViewById<com.google.android.material.tabs.TabLayout>(R.id.scan_and_go_tabs)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.view.performClick()
+        return AppHost.follow(shell)
+    }
+
+    @Test
+    fun scannedProductsFillTheBasketWithTheStandInsPricesAndOneIsRemovedOnTheRemovePage() {
+        var shell = scanner()
+        for (barcode in listOf("5012345000022", "5012345000022", "5012345000015")) shell = scan(shell, barcode)
+
+        // Milk twice (1.45 each, 2 for 2.50: 0.40 off), bananas once (0.25).
+        val texts = TabScreens.texts(shell)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Semi-skimmed milk 2 pints", "x2", "£2.90", "Milk: 2 for £2.50", "-£0.40",
+            "Bananas, loose", "x1", "£0.25", "Pay £2.75 at the till")))
+
+        shell = tab(shell, "Remove")
+        assertTrue(TabScreens.texts(shell).contains("Scan a product to take it out of your basket."))
+        shell = pointCameraAt(shell, "5012345000022", BarcodeFormat.EAN_13)
+
+        assertTrue(Backend.log.toString(), Backend.log.any { it.startsWith("DELETE /fendemex/stores/1001/transactions/T1/items/5012345000022") })
+        val after = TabScreens.texts(shell)
+        assertTrue(after.toString(), after.containsAll(listOf("Semi-skimmed milk 2 pints", "£1.45", "Bananas, loose", "Pay £1.70 at the till")))
+        assertTrue(after.toString(), "Milk: 2 for £2.50" !in after)
+    }
+
+    @Test
+    fun anUnknownBarcodeOrAProductRefusedByTheStoreShowsItsError() {
+        var shell = pointCameraAt(scanner(), "5012345000091", BarcodeFormat.EAN_13)
+        assertEquals(setOf("Product not found", "We don't know that barcode. Please ask a colleague.", "OK"), dialogTexts().toSet())
+        shell = TabScreens.tap(tapInDialog(shell, "OK"), "Tap to scan")
+
+        pointCameraAt(shell, "5012345000046", BarcodeFormat.EAN_13)
+        assertEquals(setOf("You can't scan age-restricted products. Please buy them at the till.", "OK"), dialogTexts().toSet())
+        assertEquals(emptyList<Any>(), fendemex.FendeMexManager.transaction.value!!.lineItems)
+    }
+
+    @Test
+    fun aBarcodeTypedByHandIsAddedAndAnUnknownOneIsRefusedUnderTheField() {
+        var shell = TabScreens.tap(scanner(), "Type a barcode")
+        val dialog = ShadowDialog.getLatestDialog() as Dialog
+        fun submit(barcode: String) {
+            dialog.findViewById<TextView>(R.id.barcode_manual_edit).text = barcode
+            shell = tapInDialog(shell, "Add")
+        }
+        submit("5012345000091")
+        assertEquals("We don't know that barcode. Check the numbers and try again.",
+            dialog.findViewById<com.welrovel.android.forms.views.ICFormTextInputLayout>(R.id.barcode_manual_edit_layout).error.toString())
+
+        submit("5012345000039")
+        assertTrue(!dialog.isShowing)
+        assertTrue(TabScreens.texts(shell).toString(), TabScreens.texts(shell).containsAll(listOf("Wholemeal bread 800g", "£1.10", "Pay £1.10 at the till")))
     }
 }

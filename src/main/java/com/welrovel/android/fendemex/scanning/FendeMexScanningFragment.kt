@@ -93,7 +93,10 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
             tutorial.setOnClickListener {
                 onNoSelected()
             }
-            manual.setOnClickListener { showCloseFendeMexPrompt() }
+            manual.setOnClickListener {
+                presenter.scanningEnabled = false
+                FendeMexManualBarcodeFragment.newInstance(isDeliveryTabSelected()).show(childFragmentManager, null)
+            }
             initialOverlay.overlayTapIcon.setOnClickListener { startScanning() }
             initialOverlay.overlayText.setOnClickListener { startScanning() }
             keepOnSetting.keepOnSwitch.setOnCheckedChangeListener { _, _ -> }
