@@ -2,7 +2,8 @@
  * Stand-in for the app's scan and go service (part of the backend stand-in, see Backend.kt): the
  * store configs, which of the store finder's stores (StoresService) have scan and go, shop and go
  * and home delivery, and their slot timings; and the shoppers' transactions: begun per store and
- * card, products added and removed by barcode, promotions applied, totals computed from the lines.
+ * card, products added and removed by barcode, promotions applied, totals computed from the lines;
+ * the connection losses the app reports.
  * Data: stubs/backend/data/fendemex.json (the config of each store that has one, by store id; the
  * product catalogue with barcodes, prices and the error a product is refused with; the promotions).
  */
@@ -31,6 +32,8 @@ object FendeMexService {
     lateinit var promotions: MutableList<Promotion>
     /** The transactions begun, by id. */
     val transactions = mutableMapOf<String, Transaction>()
+    /** The connection losses the app reported, each as the fields it sent. */
+    val connectionLosses = mutableListOf<Map<String, String>>()
 
     fun reset() {
         val data = Backend.json.readValue<Data>(Backend.data("fendemex.json"))
@@ -38,6 +41,7 @@ object FendeMexService {
         products = data.products.toMutableList()
         promotions = data.promotions.toMutableList()
         transactions.clear()
+        connectionLosses.clear()
     }
 
     private fun description(text: String) = listOf(mapOf("Value" to text, "TypeCode" to "Short"))
@@ -73,6 +77,10 @@ object FendeMexService {
             Response.json(mapOf("stores" to StoresService.stores.mapNotNull { store ->
                 configs[store.storeId]?.let { mapOf("storeId" to store.storeId) + Backend.json.convertValue<Map<String, Any>>(it) }
             }))
+        }
+        backend.route("POST", "/fendemex/connection-losses") { request, _ ->
+            connectionLosses += Backend.json.readValue<Map<String, String>>(request.body)
+            Response.json(emptyMap<String, Any>())
         }
         // Begins a transaction for the card at a scan and go store.
         backend.route("POST", "/fendemex/stores/([^/]+)/transactions") { request, match ->

@@ -217,4 +217,29 @@ class ScanAndGoTest {
         assertTrue(!dialog.isShowing)
         assertTrue(TabScreens.texts(shell).toString(), TabScreens.texts(shell).containsAll(listOf("Wholemeal bread 800g", "£1.10", "Pay £1.10 at the till")))
     }
+
+    @Test
+    fun scansWhileOfflineWaitInTheBasketAndAreAddedOnceBackOnlineWhenTheLossIsReported() {
+        var shell = scanner()
+        val manager = AppHost.app.getSystemService(android.net.ConnectivityManager::class.java)
+        val connectivity = shadowOf(manager)
+        val network = manager.activeNetwork!!
+        val online = manager.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        repeat(2) { shell = scan(shell, "5012345000039") }
+
+        assertTrue(TabScreens.texts(shell).toString(), TabScreens.texts(shell).containsAll(listOf("Waiting for a connection", "Barcode 5012345000039", "x2")))
+        assertTrue(Backend.log.none { it.contains("/items") })
+
+        connectivity.setActiveNetworkInfo(online)
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        AppHost.settle()
+        val texts = TabScreens.texts(shell)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Wholemeal bread 800g", "x2", "£2.20", "Pay £2.20 at the till")))
+        assertTrue(texts.toString(), "Waiting for a connection" !in texts)
+        // The loss, recorded while offline, is reported once back online.
+        AppHost.settle(until = { com.welrovel.backend.FendeMexService.connectionLosses.isNotEmpty() })
+        assertEquals("1001", com.welrovel.backend.FendeMexService.connectionLosses.single()["storeId"])
+    }
 }
