@@ -5,8 +5,10 @@ import android.app.AlertDialog
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.HandlerThread
 import android.os.Looper
 import android.provider.Settings
+import android.util.StringBuilderPrinter
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
@@ -51,12 +53,16 @@ object AppHost {
         val end = System.currentTimeMillis() + maxMillis
         var quiet = 0
         while (System.currentTimeMillis() < end && quiet < 10) {
-            val busy = !looper.isIdle || looper.nextScheduledTaskTime.toMillis() > 0
+            val busy = !looper.isIdle || pending()
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
             quiet = if (busy) 0 else quiet + 1
         }
     }
+
+    /** Work waits on the main looper; a focused text field's cursor blink, which repeats for as long as it has focus, is none. */
+    private fun pending() = StringBuilder().also { Looper.getMainLooper().dump(StringBuilderPrinter(it), "") }
+        .lines().any { it.trimStart().startsWith("Message ") && "android.widget.Editor\$Blink" !in it }
 
     /** The intent the system starts the app with from its launcher icon. */
     fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -75,8 +81,11 @@ object AppHost {
         SettingsDatabase.sInstance?.close()
         SettingsDatabase.sInstance = null
         Preferences.edit().clear().commit()
-        // Picasso keeps one instance per process; the next app starts as in a new process.
+        // Picasso keeps one instance per process; the next app starts as in a new process. The old
+        // one's handler threads are quit (its shutdown would also close the app's shared HTTP cache):
+        // their loopers would stay on Robolectric's clock, and each later clock step would wake them all.
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        Thread.getAllStackTraces().keys.filterIsInstance<HandlerThread>().filter { it.name.startsWith("Picasso-") }.forEach { it.quit() }
         forgetDatabase()
     }
 
