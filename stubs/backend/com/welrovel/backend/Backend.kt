@@ -68,6 +68,7 @@ object Backend {
         ShopService.reset()
         ShoppingListService.reset()
         WebService.reset()
+        TrackingService.reset()
         log.clear()
     }
 
@@ -90,6 +91,7 @@ object Backend {
         ShopService.register(this)
         ShoppingListService.register(this)
         WebService.register(this)
+        TrackingService.register(this)
         server = HttpServer.create(InetSocketAddress(url.host, url.port), 0).apply {
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()

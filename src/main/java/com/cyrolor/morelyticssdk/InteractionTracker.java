@@ -279,7 +279,7 @@ public final class InteractionTracker
 							// MorelyticsApiClient.
 							final String interactionsBaseUrl = SettingsValues.url( "MorelyticsInteractionsBaseURL", "https://interactions.analytics.example/" );
 
-							final OkHttpClient okHttpClient = new OkHttpClient.Builder()
+							final OkHttpClient okHttpClient = httpclient.HttpClientSetupKt.placeholderHosts( new OkHttpClient.Builder() )
 									.addInterceptor( new HeaderInterceptor( 1 ) )
 									.build();
 

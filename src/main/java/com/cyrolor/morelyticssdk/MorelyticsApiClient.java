@@ -144,7 +144,7 @@ public final class MorelyticsApiClient {
             }
 
             // Logging is added first, so it sees the request before HeaderInterceptor handles it.
-            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            OkHttpClient okHttpClient = httpclient.HttpClientSetupKt.placeholderHosts(new OkHttpClient.Builder())
                     .addInterceptor(logInterceptor)
                     .addInterceptor(new HeaderInterceptor(0))
                     .build();
