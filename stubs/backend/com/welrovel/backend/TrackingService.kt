@@ -91,8 +91,13 @@ object TrackingService {
 
     /** Answers NTP client requests (RFC 5905, server mode) with this machine's time plus the offset. */
     private fun startNtp(host: String) {
-        // Each test JVM on this machine runs its own time server at the same address.
-        val channel = DatagramChannel.open().setOption(StandardSocketOptions.SO_REUSEPORT, true).bind(InetSocketAddress(host, 123))
+        // Each test JVM on this machine runs its own time server at the same address. Port 123 takes
+        // a privileged user: without one there is no time server, and the app keeps the device's clock.
+        val channel = try {
+            DatagramChannel.open().setOption(StandardSocketOptions.SO_REUSEPORT, true).bind(InetSocketAddress(host, 123))
+        } catch (e: java.io.IOException) {
+            return println("No NTP stand-in: $e")
+        }
         thread(isDaemon = true, name = "ntp-stand-in") {
             val packet = ByteBuffer.allocate(48)
             while (true) {

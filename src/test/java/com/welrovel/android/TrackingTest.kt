@@ -1,0 +1,50 @@
+package com.welrovel.android
+
+import app.settings.SettingsManager
+import app.tracking.TrackingManager
+import com.welrovel.backend.TrackingService
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import time.TimeSource
+
+/** Tracking, the app's trusted time and page takeovers, as the backend stand-in and its time server see them. */
+@RunWith(RobolectricTestRunner::class)
+class TrackingTest {
+    @Before
+    fun prepare() = TabScreens.prepare()
+
+    @After
+    fun release() = TabScreens.release()
+
+    @Test
+    fun aStartRegistersTheDeviceAndStartsASessionWhoseJourneyHasItsScreens() {
+        // A returning start: the settings an earlier start downloaded name the trackers the app starts.
+        SettingsManager.getInstance().updateSettingsFromServer(true)
+        AppHost.settle()
+        EventBus.getDefault().unregister(TrackingManager)
+        TrackingManager.init(AppHost.app)
+        TabScreens.startShell()
+        // The SDK sends the journey every 30 s.
+        AppHost.settle(45_000) { TrackingService.sessions.firstOrNull()?.journey?.isNotEmpty() == true }
+
+        val session = TrackingService.sessions.single()
+        assertEquals(listOf("device-1"), TrackingService.devices.keys.toList())
+        assertEquals("device-1" to session.id, session.deviceId to TrackingManager.sessionId())
+        val views = session.journey.map { it["view"] }
+        assertTrue(views.toString(), views.containsAll(listOf("StartUpActivity", "BaseActivity")))
+    }
+
+    @Test
+    fun theAppsClockFollowsTheTimeServer() {
+        TabScreens.startShell()
+        AppHost.settle(10_000) { TimeSource.now.time - System.currentTimeMillis() > 60_000 }
+        val ahead = TimeSource.now.time - System.currentTimeMillis()
+        assertTrue("$ahead ms", ahead in 85_000..95_000)
+    }
+}
