@@ -70,6 +70,7 @@ object Backend {
         ShoppingListService.reset()
         PushService.reset()
         WebService.reset()
+        TrackingService.reset()
         log.clear()
     }
 
@@ -94,6 +95,7 @@ object Backend {
         ShoppingListService.register(this)
         PushService.register(this)
         WebService.register(this)
+        TrackingService.register(this)
         server = HttpServer.create(InetSocketAddress(url.host, url.port), 0).apply {
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()
