@@ -30,7 +30,6 @@ import com.welrovel.android.views.PaymentWebView
 import com.welrovel.backend.Backend
 import com.squareup.picasso.Picasso
 import org.greenrobot.eventbus.EventBus
-import com.cyrolor.framework.nnviews.pagetakeover.PageTakeoverManager
 import shoppinglist.ShoppingListRepository
 import telemetry.Preferences
 import org.robolectric.Robolectric
@@ -85,8 +84,7 @@ object AppHost {
         activities.clear()
         Backend.reset()
         val bus = EventBus.getDefault()
-        listOfNotNull(TrackingManager, SettingsManager.instance, PageTakeoverManager).filter(bus::isRegistered).forEach(bus::unregister)
-        PageTakeoverManager.appEnteredBackground().also { PageTakeoverManager.isRefreshing = false }
+        listOfNotNull(TrackingManager, SettingsManager.instance).filter(bus::isRegistered).forEach(bus::unregister)
         (TrackingManager.javaClass.getDeclaredField("trackers").apply { isAccessible = true }.get(TrackingManager) as MutableList<*>).clear()
         SettingsManager.instance = null
         SettingsDatabase.sInstance?.close()
