@@ -2,6 +2,7 @@ package com.welrovel.android
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URI
@@ -214,6 +216,10 @@ object AppHost {
             .mapNotNull { dialog.getButton(it)?.text?.toString()?.takeIf(String::isNotEmpty) }
         return "${shadow.title} | ${shadow.message} | ${buttons.joinToString(" / ")}"
     }
+
+    /** The texts of the dialog that shows (any kind), or none. */
+    fun dialogTexts(): List<String> =
+        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { visibleTexts(it.window!!.decorView) }.orEmpty()
 
     /**
      * Does what the web sign-in page does in its web view, which Robolectric's web view doesn't

@@ -87,7 +87,7 @@ class CardTabTest {
         assertFalse(texts.toString(), "Top up" in texts)
 
         TabScreens.tap(shell, "Get a digital card")
-        assertEquals(listOf("Your card is ready", "Great"), dialogTexts())
+        assertEquals(listOf("Your card is ready", "Great"), AppHost.dialogTexts())
         TabScreens.select(shell, R.id.home)
         TabScreens.select(shell, R.id.card)
         assertTrue(TabScreens.texts(shell).toString(), "Balance £0" in TabScreens.texts(shell))
@@ -165,7 +165,7 @@ class CardTabTest {
         shell = TabScreens.tap(shell, "Add card")
 
         assertTrue("POST /cards/633902771000035/link" in Backend.log)
-        assertEquals(listOf("Your card is ready", "Great"), dialogTexts())
+        assertEquals(listOf("Your card is ready", "Great"), AppHost.dialogTexts())
         assertEquals(R.id.card, shell.currentNavController?.value?.currentDestination?.id)
         assertTrue(TabScreens.texts(shell).toString(), "Balance £5" in TabScreens.texts(shell))
         assertEquals("633902771000035", barcodeOn(shell))
@@ -197,7 +197,7 @@ class CardTabTest {
         AppHost.nextStarted() // the system's permission prompt
         shell.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         AppHost.settle()
-        assertEquals(setOf("To scan your card, let the app use your camera in your phone's settings.", "Open settings"), dialogTexts()?.toSet())
+        assertEquals(setOf("To scan your card, let the app use your camera in your phone's settings.", "Open settings"), AppHost.dialogTexts().toSet())
         (ShadowDialog.getLatestDialog() as Dialog).dismiss()
 
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.CAMERA)
@@ -240,9 +240,6 @@ class CardTabTest {
     private fun type(shell: BaseActivity, number: String) {
         shell.findViewById<ICFormTextInputLayout>(R.id.add_bonus_card_link_input).editText!!.setText(number)
     }
-
-    private fun dialogTexts(): List<String>? =
-        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }
 
     /** What the card's barcode on the card tab reads as. */
     private fun barcodeOn(shell: BaseActivity): String {

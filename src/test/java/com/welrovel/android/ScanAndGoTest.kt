@@ -77,9 +77,6 @@ class ScanAndGoTest {
         return AppHost.follow(shell)
     }
 
-    private fun dialogTexts(): List<String> =
-        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }.orEmpty()
-
     /** Taps the button of the dialog shown that says that; the screen it leads to. */
     private fun tapInDialog(shell: BaseActivity, text: String): BaseActivity {
         fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
@@ -105,7 +102,7 @@ class ScanAndGoTest {
 
         assertEquals(R.id.scan_and_go_landing, destination(shell))
         assertTrue(TabScreens.texts(shell).toString(), TabScreens.texts(shell).containsAll(listOf("Scan as you shop", "Start shopping", "How it works")))
-        assertEquals(setOf("You need a bonus card to scan as you shop.", "Get a card", "Not now"), dialogTexts().toSet())
+        assertEquals(setOf("You need a bonus card to scan as you shop.", "Get a card", "Not now"), AppHost.dialogTexts().toSet())
         shell = tapInDialog(shell, "Get a card")
         assertEquals(R.id.card, destination(shell))
     }
@@ -113,7 +110,7 @@ class ScanAndGoTest {
     @Test
     fun checkingInByTheStoresQrCodeOpensThatStoresScanner() {
         var shell = checkIn()
-        assertEquals(emptyList<String>(), dialogTexts())
+        assertEquals(emptyList<String>(), AppHost.dialogTexts())
         assertTrue(TabScreens.texts(shell).containsAll(listOf("Check in to the store", "Use my location instead")))
 
         shell = pointCameraAt(shell, "https://web.example/checkin/1001")
@@ -126,12 +123,12 @@ class ScanAndGoTest {
     fun aStoreWithoutScanAndGoOrACodeOfNoStoreIsRefused() {
         var shell = pointCameraAt(checkIn(), "https://web.example/checkin/1002")
         assertEquals(R.id.scan_and_go_check_in, destination(shell))
-        assertEquals(setOf("That code isn't a scan and go store's code.", "OK"), dialogTexts().toSet())
+        assertEquals(setOf("That code isn't a scan and go store's code.", "OK"), AppHost.dialogTexts().toSet())
         shell = tapInDialog(shell, "OK")
 
         Backend.log.clear()
         pointCameraAt(shell, "Bananas 5 for 1.00")
-        assertEquals(setOf("That code isn't a scan and go store's code.", "OK"), dialogTexts().toSet())
+        assertEquals(setOf("That code isn't a scan and go store's code.", "OK"), AppHost.dialogTexts().toSet())
         assertEquals(emptyList<String>(), Backend.log.toList())
     }
 
@@ -140,7 +137,7 @@ class ScanAndGoTest {
         // At Ashbury Cross's door: the nearest store, confirmed, opens its scanner.
         TabScreens.deviceAt(51.4524, -0.9710)
         var shell = TabScreens.tap(checkIn(), "Use my location instead")
-        assertEquals(setOf("Ashbury Cross", "12 Market Street, Ashbury, XA1 4QS", "Check in to this store?", "Check in", "Cancel"), dialogTexts().toSet())
+        assertEquals(setOf("Ashbury Cross", "12 Market Street, Ashbury, XA1 4QS", "Check in to this store?", "Check in", "Cancel"), AppHost.dialogTexts().toSet())
         shell = tapInDialog(shell, "Check in")
         assertScannerFor(shell, "1001")
 
@@ -150,7 +147,7 @@ class ScanAndGoTest {
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.CAMERA)
         TabScreens.deviceAt(51.46, -0.95)
         shell = TabScreens.tap(checkIn(), "Use my location instead")
-        assertEquals(setOf("We couldn't find a scan and go store near you.", "OK"), dialogTexts().toSet())
+        assertEquals(setOf("We couldn't find a scan and go store near you.", "OK"), AppHost.dialogTexts().toSet())
         assertEquals(R.id.scan_and_go_check_in, destination(shell))
     }
 
@@ -193,11 +190,11 @@ class ScanAndGoTest {
     @Test
     fun anUnknownBarcodeOrAProductRefusedByTheStoreShowsItsError() {
         var shell = pointCameraAt(scanner(), "5012345000091", BarcodeFormat.EAN_13)
-        assertEquals(setOf("Product not found", "We don't know that barcode. Please ask a colleague.", "OK"), dialogTexts().toSet())
+        assertEquals(setOf("Product not found", "We don't know that barcode. Please ask a colleague.", "OK"), AppHost.dialogTexts().toSet())
         shell = TabScreens.tap(tapInDialog(shell, "OK"), "Tap to scan")
 
         pointCameraAt(shell, "5012345000046", BarcodeFormat.EAN_13)
-        assertEquals(setOf("You can't scan age-restricted products. Please buy them at the till.", "OK"), dialogTexts().toSet())
+        assertEquals(setOf("You can't scan age-restricted products. Please buy them at the till.", "OK"), AppHost.dialogTexts().toSet())
         assertEquals(emptyList<Any>(), fendemex.FendeMexManager.transaction.value!!.lineItems)
     }
 

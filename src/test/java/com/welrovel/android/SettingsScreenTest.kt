@@ -164,7 +164,7 @@ class SettingsScreenTest {
         assertFalse(button.isEnabled)
         deletion.findViewById<View>(R.id.account_deletion_checkbox).performClick()
         button.performClick()
-        assertTrue(dialogTexts().toString(), "Are you sure you want to delete your account?" in dialogTexts())
+        assertTrue(AppHost.dialogTexts().toString(), "Are you sure you want to delete your account?" in AppHost.dialogTexts())
 
         // Closed: nothing is sent.
         latestDialog().findViewById<View>(R.id.dialog_close).performClick()
@@ -235,8 +235,6 @@ class SettingsScreenTest {
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as Dialog
-
-    private fun dialogTexts() = latestDialog().takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }.orEmpty()
 
     /** Signing in with the account's details: "signed in" or "refused". */
     private fun signInOutcome(): String {

@@ -77,9 +77,6 @@ class ShellTest {
 
     private fun View.shown() = visibility == View.VISIBLE
 
-    private fun dialogTexts(): List<String>? =
-        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }
-
     @Test
     fun goToHomeSelectsTheHomeTabAtItsStart() {
         var app = startApp()
@@ -248,7 +245,7 @@ class ShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NNSettingsInt("SpinnerDelayTimeOut") + 1L))
         assertFalse(full.shown())
         assertEquals("This is taking longer than usual. Please try again.", ShadowToast.getTextOfLatestToast())
-        val alert = dialogTexts()!!
+        val alert = AppHost.dialogTexts()
         assertTrue(alert.toString(), alert.containsAll(listOf("You're offline", "Show my card",
             "Some things need a connection. Your card still works while you're offline.")))
 

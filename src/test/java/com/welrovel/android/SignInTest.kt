@@ -49,9 +49,6 @@ class SignInTest {
 
     private fun shopCookies() = CookieManager.getInstance().getCookie(NNSettingsString("CookieURL")).orEmpty()
 
-    private fun dialogTexts(): List<String> =
-        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }.orEmpty()
-
     @Test
     fun signingInOnTheWebPageLandsSignedInOnHome() {
         var app = startApp()
@@ -79,7 +76,7 @@ class SignInTest {
 
         assertEquals("WebLogin", app.destination)
         assertEquals("", UserCredentialStore.loadCustomerId())
-        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Account suspended", "Contact us")))
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().containsAll(listOf("Account suspended", "Contact us")))
         (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.dialog_button).performClick()
         val browser = AppHost.nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, browser.action)
@@ -148,7 +145,7 @@ class SignInTest {
         submit.performClick()
         app = AppHost.follow(app)
         assertEquals(listOf("sam.okafor@mail.example"), AccountService.passwordResets)
-        assertTrue(dialogTexts().toString(), "Check your email" in dialogTexts())
+        assertTrue(AppHost.dialogTexts().toString(), "Check your email" in AppHost.dialogTexts())
         assertEquals("Login", app.destination)
     }
 }

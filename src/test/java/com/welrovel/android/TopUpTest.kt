@@ -1,6 +1,5 @@
 package com.welrovel.android
 
-import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -94,7 +92,7 @@ class TopUpTest {
         shell = AppHost.follow(shell)
 
         assertEquals(R.id.top_up, shell.currentNavController?.value?.currentDestination?.id)
-        val dialog = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }
+        val dialog = AppHost.dialogTexts()
         assertEquals(listOf("OK", "Your bank declined the payment. Try another card."), dialog)
         assertFalse(Backend.log.toString(), Backend.log.any { it.startsWith("GET /orders/") })
         assertTrue(TabScreens.texts(shell).toString(), "Current balance £4.35" in TabScreens.texts(shell))
