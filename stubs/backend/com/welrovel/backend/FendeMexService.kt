@@ -3,7 +3,8 @@
  * store configs, which of the store finder's stores (StoresService) have scan and go, shop and go
  * and home delivery, and their slot timings; and the shoppers' transactions: begun per store and
  * card, products added and removed by barcode, promotions applied, totals computed from the lines;
- * the connection losses the app reports.
+ * the connection losses the app reports; trips ended for the till, each with its till code, and the
+ * till's payment of one (tripend block below).
  * Data: stubs/backend/data/fendemex.json (the config of each store that has one, by store id; the
  * product catalogue with barcodes, prices and the error a product is refused with; the promotions).
  */
@@ -23,7 +24,12 @@ object FendeMexService {
     class Promotion(val promotionId: String, val itemId: String, val quantity: Int, val amount: Double, val description: String)
     class Data(val stores: Map<String, StoreConfig>, val products: List<Product>, val promotions: List<Promotion>)
     /** A shopper's transaction: each product's quantity, in the order first added. */
-    class Transaction(val storeId: String, val id: String, val card: String, val lines: LinkedHashMap<Product, Int> = LinkedHashMap())
+    class Transaction(val storeId: String, val id: String, val card: String, val lines: LinkedHashMap<Product, Int> = LinkedHashMap()) {
+        /** The code the till scans once the trip is ended; whether the till has taken payment. */
+        val tillCode get() = "$storeId$id"
+        var ended = false
+        var paid = false
+    }
 
     /** The config of each store that has one, by store id; tests may change them. */
     lateinit var configs: MutableMap<String, StoreConfig>
@@ -117,5 +123,21 @@ object FendeMexService {
             if (quantity > 0) transaction.lines[product] = quantity else transaction.lines.remove(product)
             answer(transaction)
         }
+
+        // Trip end (till): ends the trip and answers the code the till scans; the till's payment marks it paid.
+        backend.route("POST", "/fendemex/stores/([^/]+)/transactions/([^/]+)/end") { _, match ->
+            val transaction = transactions[match.groupValues[2]]?.takeIf { it.storeId == match.groupValues[1] && !it.paid }
+                ?: return@route fault(404, "TransactionNotFound", "No such transaction")
+            transaction.ended = true
+            Response.json(mapOf("TransactionBarcode" to transaction.tillCode))
+        }
+        backend.route("POST", "/till/payments/([^/]+)") { _, match ->
+            payAtTill(match.groupValues[1])?.let { Response.json(mapOf("TransactionId" to it.id, "Paid" to true)) }
+                ?: fault(404, "TransactionNotEnded", "No trip ended with that code")
+        }
     }
+
+    /** The till takes payment for the ended trip whose code it scanned; null where no trip ended with that code. */
+    fun payAtTill(code: String): Transaction? =
+        transactions.values.find { it.tillCode == code && it.ended && !it.paid }?.also { it.paid = true }
 }

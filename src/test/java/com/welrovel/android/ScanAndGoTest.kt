@@ -15,6 +15,15 @@ import app.navigation2.ActionRegistry
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeEncoder
 import com.welrovel.android.base.BaseActivity
+import com.welrovel.android.TabScreens.landing
+import com.welrovel.android.TabScreens.checkIn
+import com.welrovel.android.TabScreens.press
+import com.welrovel.android.TabScreens.destination
+import com.welrovel.android.TabScreens.pointCameraAt
+import com.welrovel.android.TabScreens.dialogTexts
+import com.welrovel.android.TabScreens.tapInDialog
+import com.welrovel.android.TabScreens.scanner
+import com.welrovel.android.TabScreens.scan
 import com.welrovel.backend.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,54 +47,6 @@ class ScanAndGoTest {
 
     @After
     fun release() = TabScreens.release()
-
-    /** Signed in, the app opens scan and go (GOTO_FENDEMEX, as a link or a button would). */
-    private fun landing(email: String, password: String): BaseActivity {
-        val shell = TabScreens.startShell()
-        TabScreens.signIn(email, password)
-        AppHost.start<BaseActivity>(Intent(AppHost.app, BaseActivity::class.java)
-            .putExtra("ACTION", ActionRegistry.buildAction("GOTO_FENDEMEX")).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
-        return AppHost.follow(shell)
-    }
-
-    /** A customer with a card starts from the landing: the benefits, the first time, then the check-in screen. */
-    private fun checkIn(): BaseActivity {
-        var shell = TabScreens.tap(landing("alex.morgan@mail.example", "Marmalade#42"), "Start shopping")
-        assertEquals(R.id.onboarding, destination(shell))
-        repeat(2) { shell = press(shell, R.id.onboarding_primary_button) }
-        assertEquals(R.id.scan_and_go_check_in, destination(shell))
-        return shell
-    }
-
-    private fun press(shell: BaseActivity, id: Int): BaseActivity {
-        shell.findViewById<View>(id).performClick()
-        return AppHost.follow(shell)
-    }
-
-    private fun destination(shell: BaseActivity) = shell.currentNavController?.value?.currentDestination?.id
-
-    /** The camera of the screen shown pointed at a code (a QR code unless told) holding that text, for a few frames. */
-    private fun pointCameraAt(shell: BaseActivity, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): BaseActivity {
-        val code = File(AppHost.app.cacheDir, "code.png").apply {
-            outputStream().use { BarcodeEncoder().encodeBitmap(text, format, 400, 400).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val camera = ProcessCameraProvider.getInstance(shell).get().boundUseCases.filterIsInstance<ImageAnalysis>().single()
-        repeat(2) {
-            camera.analyze(ImageFileProxy(code))
-            AppHost.settle()
-        }
-        return AppHost.follow(shell)
-    }
-
-    private fun dialogTexts(): List<String> =
-        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }.orEmpty()
-
-    /** Taps the button of the dialog shown that says that; the screen it leads to. */
-    private fun tapInDialog(shell: BaseActivity, text: String): BaseActivity {
-        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
-        views((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).first { (it as? TextView)?.text?.toString() == text && it.isClickable }.performClick()
-        return AppHost.follow(shell)
-    }
 
     /** The scanner shows for that store, with the store's config from the stand-in, and going back skips check-in. */
     private fun assertScannerFor(shell: BaseActivity, storeId: String) {
@@ -153,15 +114,6 @@ class ScanAndGoTest {
         assertEquals(setOf("We couldn't find a scan and go store near you.", "OK"), dialogTexts().toSet())
         assertEquals(R.id.scan_and_go_check_in, destination(shell))
     }
-
-    /** Checked in at store 1001 by its QR code: its scanner, with the transaction begun. */
-    private fun scanner(): BaseActivity = pointCameraAt(checkIn(), "https://web.example/checkin/1001").also {
-        assertTrue(Backend.log.toString(), Backend.log.any { it.startsWith("POST /fendemex/stores/1001/transactions") })
-    }
-
-    /** Scans a product's barcode (EAN-13), then taps to scan again as the scanner turns off after each scan. */
-    private fun scan(shell: BaseActivity, barcode: String): BaseActivity =
-        TabScreens.tap(pointCameraAt(shell, barcode, BarcodeFormat.EAN_13), "Tap to scan")
 
     /** Taps the tab of the scanner's pages that says that. */
     private fun tab(shell: BaseActivity, title: String): BaseActivity {

@@ -1,6 +1,17 @@
 package com.welrovel.android
 
 import android.Manifest
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import com.welrovel.backend.Backend
+import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.google.zxing.BarcodeFormat
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.core.ImageFileProxy
+import androidx.camera.core.ImageAnalysis
+import android.graphics.Bitmap
+import android.app.Dialog
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -105,4 +116,62 @@ object TabScreens {
         StoresManager.callback = null
         File(StoresManager.storesFilePath).apply { delete(); parentFile?.mkdirs() }
     }
+
+    // Scan and go (GOTO_FENDEMEX): the landing, check-in, the scanner and its dialogs.
+    /** Signed in, the app opens scan and go (GOTO_FENDEMEX, as a link or a button would). */
+    fun landing(email: String, password: String): BaseActivity {
+        val shell = TabScreens.startShell()
+        TabScreens.signIn(email, password)
+        AppHost.start<BaseActivity>(Intent(AppHost.app, BaseActivity::class.java)
+            .putExtra("ACTION", ActionRegistry.buildAction("GOTO_FENDEMEX")).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        return AppHost.follow(shell)
+    }
+
+    /** A customer with a card starts from the landing: the benefits, the first time, then the check-in screen. */
+    fun checkIn(): BaseActivity {
+        var shell = TabScreens.tap(landing("alex.morgan@mail.example", "Marmalade#42"), "Start shopping")
+        assertEquals(R.id.onboarding, destination(shell))
+        repeat(2) { shell = press(shell, R.id.onboarding_primary_button) }
+        assertEquals(R.id.scan_and_go_check_in, destination(shell))
+        return shell
+    }
+
+    fun press(shell: BaseActivity, id: Int): BaseActivity {
+        shell.findViewById<View>(id).performClick()
+        return AppHost.follow(shell)
+    }
+
+    fun destination(shell: BaseActivity) = shell.currentNavController?.value?.currentDestination?.id
+
+    /** The camera of the screen shown pointed at a code (a QR code unless told) holding that text, for a few frames. */
+    fun pointCameraAt(shell: BaseActivity, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): BaseActivity {
+        val code = File(AppHost.app.cacheDir, "code.png").apply {
+            outputStream().use { BarcodeEncoder().encodeBitmap(text, format, 400, 400).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val camera = ProcessCameraProvider.getInstance(shell).get().boundUseCases.filterIsInstance<ImageAnalysis>().single()
+        repeat(2) {
+            camera.analyze(ImageFileProxy(code))
+            AppHost.settle()
+        }
+        return AppHost.follow(shell)
+    }
+
+    fun dialogTexts(): List<String> =
+        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }.orEmpty()
+
+    /** Taps the button of the dialog shown that says that; the screen it leads to. */
+    fun tapInDialog(shell: BaseActivity, text: String): BaseActivity {
+        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
+        views((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).first { (it as? TextView)?.text?.toString() == text && it.isClickable }.performClick()
+        return AppHost.follow(shell)
+    }
+
+    /** Checked in at store 1001 by its QR code: its scanner, with the transaction begun. */
+    fun scanner(): BaseActivity = pointCameraAt(checkIn(), "https://web.example/checkin/1001").also {
+        assertTrue(Backend.log.toString(), Backend.log.any { it.startsWith("POST /fendemex/stores/1001/transactions") })
+    }
+
+    /** Scans a product's barcode (EAN-13), then taps to scan again as the scanner turns off after each scan. */
+    fun scan(shell: BaseActivity, barcode: String): BaseActivity =
+        TabScreens.tap(pointCameraAt(shell, barcode, BarcodeFormat.EAN_13), "Tap to scan")
 }

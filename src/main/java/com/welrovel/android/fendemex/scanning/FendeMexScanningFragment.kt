@@ -48,6 +48,7 @@ import app.homedelivery.slots.HomeDeliveryAlertCallback
 import app.callbacks.MultiCallback
 import telemetry.Preferences
 import app.fendemex.scanning.BasketObserver
+import com.welrovel.android.fendemex.basket.BasketMode
 import app.fendemex.scanning.FendeMexScanningPresenter
 import app.fendemex.scanning.FendeMexView
 import app.fendemex.scanning.ScanModesAdapter
@@ -283,8 +284,9 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
         if (!FendeMexManager.homeDeliveryMandatory && !FendeMexManager.slotSelectionEnabled ||
             Preferences.contains("selectedDeliveryOption")
         ) {
-            // Scanning resumes only if the camera overlay is actually showing.
+            // Scanning resumes only if the camera overlay is actually showing; the basket opens for review before the till.
             presenter.scanningEnabled = isScannerOn()
+            findNavController().navigate(NavActions.fendeMexBasketAction(BasketMode.REVIEW))
         } else {
             presenter.scanningEnabled = false
             HomeDeliveryAlertDialog().show(childFragmentManager, "")
