@@ -31,6 +31,7 @@ import com.welrovel.android.views.PaymentWebView
 import com.welrovel.backend.Backend
 import com.squareup.picasso.Picasso
 import org.greenrobot.eventbus.EventBus
+import com.cyrolor.morelyticssdk.Morelytics
 import com.cyrolor.morelyticssdk.SessionManager
 import shoppinglist.ShoppingListRepository
 import telemetry.Preferences
@@ -89,7 +90,7 @@ object AppHost {
         val bus = EventBus.getDefault()
         listOfNotNull(TrackingManager, SettingsManager.instance).filter(bus::isRegistered).forEach(bus::unregister)
         (TrackingManager.javaClass.getDeclaredField("trackers").apply { isAccessible = true }.get(TrackingManager) as MutableList<*>).clear()
-        SessionManager.stopTimers() // the analytics SDK's session timers, which would post into the next test
+        if (Morelytics.getApplication() != null) SessionManager.stopTimers() // the analytics SDK's session timers, which would post into the next test
         SettingsManager.instance = null
         SettingsDatabase.sInstance?.close()
         SettingsDatabase.sInstance = null
