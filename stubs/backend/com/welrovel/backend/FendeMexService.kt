@@ -94,8 +94,9 @@ object FendeMexService {
             val card = Backend.json.readTree(request.body)?.get("BonusCardNumber")?.asText().orEmpty()
             if (configs[storeId]?.fendeMexEnabled != true) return@route fault(404, "StoreNotFound", "No scan and go at store $storeId")
             if (card.isEmpty()) return@route fault(400, "CardMissing", "No bonus card number")
-            val transaction = Transaction(storeId, "T${transactions.size + 1}", card)
-            transactions[transaction.id] = transaction
+            // The card's trip at the store that isn't paid yet goes on (the customer left the scanner and came back).
+            val transaction = transactions.values.find { it.storeId == storeId && it.card == card && !it.paid }
+                ?: Transaction(storeId, "T${transactions.size + 1}", card).also { transactions[it.id] = it }
             answer(transaction)
         }
         backend.route("GET", "/fendemex/stores/([^/]+)/transactions/([^/]+)") { _, match ->

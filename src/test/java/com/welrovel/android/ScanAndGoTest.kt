@@ -183,4 +183,24 @@ class ScanAndGoTest {
         AppHost.settle(until = { com.welrovel.backend.FendeMexService.connectionLosses.isNotEmpty() })
         assertEquals("1001", com.welrovel.backend.FendeMexService.connectionLosses.single()["storeId"])
     }
+
+    @Test
+    fun closingTheScannerAsksFirstThenStaysOrLeavesAndTheBasketIsKept() {
+        val prompt = setOf("Leave scan and go? Your basket will be kept.", "Leave", "Keep scanning")
+        var shell = press(scan(scanner(), "5012345000015"), R.id.scan_and_go_close)
+        assertEquals(prompt, AppHost.dialogTexts().toSet())
+        shell = tapInDialog(shell, "Keep scanning")
+        assertEquals(R.id.scan_and_go_scanner, destination(shell))
+
+        // Back asks the same while the basket holds products.
+        @Suppress("DEPRECATION") shell.onBackPressed()
+        shell = AppHost.follow(shell)
+        assertEquals(prompt, AppHost.dialogTexts().toSet())
+        shell = tapInDialog(shell, "Leave")
+        // Back where the app was before scan and go opened (here a first run's onboarding).
+        assertEquals(R.id.onboarding, destination(shell))
+
+        shell = TabScreens.checkInAgain(shell)
+        assertTrue(TabScreens.texts(shell).toString(), TabScreens.texts(shell).containsAll(listOf("Bananas, loose", "Pay £0.25 at the till")))
+    }
 }

@@ -122,9 +122,20 @@ object TabScreens {
     fun landing(email: String, password: String): BaseActivity {
         val shell = TabScreens.startShell()
         TabScreens.signIn(email, password)
+        return openScanAndGo(shell)
+    }
+
+    private fun openScanAndGo(shell: BaseActivity): BaseActivity {
         AppHost.start<BaseActivity>(Intent(AppHost.app, BaseActivity::class.java)
             .putExtra("ACTION", ActionRegistry.buildAction("GOTO_FENDEMEX")).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
         return AppHost.follow(shell)
+    }
+
+    /** Scan and go opened again later (the benefits only if they show) and checked in at store 1001: its scanner. */
+    fun checkInAgain(shell: BaseActivity): BaseActivity {
+        var next = tap(openScanAndGo(shell), "Start shopping")
+        while (destination(next) == R.id.onboarding) next = press(next, R.id.onboarding_primary_button)
+        return pointCameraAt(next, "https://web.example/checkin/1001")
     }
 
     /** A customer with a card starts from the landing: the benefits, the first time, then the check-in screen. */

@@ -1,13 +1,11 @@
 package com.welrovel.android
 
 import android.Manifest
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
-import app.navigation2.ActionRegistry
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
@@ -86,11 +84,7 @@ class TripEndTest {
         assertEquals(R.id.home, destination(shell))
 
         // The next trip begins a new transaction.
-        AppHost.start<BaseActivity>(Intent(AppHost.app, BaseActivity::class.java)
-            .putExtra("ACTION", ActionRegistry.buildAction("GOTO_FENDEMEX")).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
-        shell = TabScreens.tap(AppHost.follow(shell), "Start shopping")
-        while (destination(shell) == R.id.onboarding) shell = press(shell, R.id.onboarding_primary_button)
-        TabScreens.pointCameraAt(shell, "https://web.example/checkin/1001")
+        TabScreens.checkInAgain(shell)
         assertEquals(2, Backend.log.count { it.startsWith("POST /fendemex/stores/1001/transactions") && !it.contains("/T") })
         assertEquals("T2", FendeMexManager.transaction.value!!.transactionId)
     }
