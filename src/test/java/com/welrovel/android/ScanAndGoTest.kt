@@ -14,7 +14,10 @@ import com.welrovel.android.TabScreens.pointCameraAt
 import com.welrovel.android.TabScreens.tapInDialog
 import com.welrovel.android.TabScreens.scanner
 import com.welrovel.android.TabScreens.scan
+import com.welrovel.android.database.models.ShoppingListItem
 import com.welrovel.backend.Backend
+import shoppinglist.ShoppingListRepository
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -182,6 +185,24 @@ class ScanAndGoTest {
         // The loss, recorded while offline, is reported once back online.
         AppHost.settle(until = { com.welrovel.backend.FendeMexService.connectionLosses.isNotEmpty() })
         assertEquals("1001", com.welrovel.backend.FendeMexService.connectionLosses.single()["storeId"])
+    }
+
+    @Test
+    fun theShoppingListHasAPageInTheScannerWhereItsItemsAreTickedOff() {
+        // A list made earlier on the shopping list screen.
+        ShoppingListRepository.instance.insertOrUpdateItem(ShoppingListItem(text = "Bread"))
+        var shell = tab(scanner(), "Shopping list")
+        val list = shell.findViewById<RecyclerView>(R.id.shopping_list)
+        assertEquals(listOf("Bread"), AppHost.visibleTexts(list))
+
+        list.getChildAt(0).performClick()
+        AppHost.settle()
+        assertTrue(ShoppingListRepository.instance.shoppingList.value!!.single().checked)
+
+        // A scan goes back to the basket, and the remove page joins the tabs.
+        shell = scan(shell, "5012345000039")
+        assertTrue(TabScreens.texts(shell).toString(), TabScreens.texts(shell).containsAll(listOf("Wholemeal bread 800g", "Basket", "Shopping list", "Remove")))
+        assertTrue(!list.isShown)
     }
 
     @Test
