@@ -15,9 +15,16 @@ import com.welrovel.android.TabScreens.tapInDialog
 import com.welrovel.android.TabScreens.scanner
 import com.welrovel.android.TabScreens.scan
 import com.welrovel.android.database.models.ShoppingListItem
+import com.welrovel.android.fendemex.models.DeliverySelection
 import com.welrovel.backend.Backend
+import fendemex.FendeMexManager
 import shoppinglist.ShoppingListRepository
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -223,5 +230,27 @@ class ScanAndGoTest {
 
         shell = TabScreens.checkInAgain(shell)
         assertTrue(TabScreens.texts(shell).toString(), TabScreens.texts(shell).containsAll(listOf("Bananas, loose", "Pay £0.25 at the till")))
+    }
+
+    @Test
+    fun aBookedSlotCountsDownOnTheScannerWarnsBeforeItsHoldEndsAndIsLetGo() {
+        var shell = scanner()
+        // A slot booked for this trip, tomorrow (kept on the device as booking it keeps it): its 20 minutes' hold ends first.
+        val tomorrow = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date(System.currentTimeMillis() + 86_400_000))
+        FendeMexManager.data.bookedDeliverySlot = DeliverySelection.DeliverySlot(7, tomorrow, tomorrow, true, true)
+        shell = TabScreens.checkInAgain(tapInDialog(press(shell, R.id.scan_and_go_close), "Leave"))
+
+        val countdown = shell.findViewById<TextView>(R.id.scan_and_go_countdown)
+        assertTrue(countdown.text.toString(), countdown.isShown && countdown.text.matches(Regex("Delivery slot held for 1[5-9]:[0-5][0-9]")))
+        val clock = shadowOf(Looper.getMainLooper())
+        val warning = "Your delivery slot is held for 5 more minutes. Pay at the till to keep it."
+        repeat(20 * 60) { if (warning !in AppHost.dialogTexts()) clock.idleFor(Duration.ofSeconds(1)) }
+        assertTrue(countdown.text.toString(), countdown.text.toString() in setOf("Delivery slot held for 05:00", "Delivery slot held for 04:59"))
+        assertEquals(setOf(warning, "Keep scanning"), AppHost.dialogTexts().toSet())
+        shell = tapInDialog(shell, "Keep scanning")
+
+        clock.idleFor(Duration.ofMinutes(5))
+        assertEquals(setOf("Your delivery slot is no longer held. You can book another when you pay.", "OK"), AppHost.dialogTexts().toSet())
+        assertEquals("Delivery slot released", countdown.text.toString())
     }
 }
