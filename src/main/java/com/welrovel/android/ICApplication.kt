@@ -13,6 +13,8 @@ import app.tracking.TrackingManager
 import app.ui.ConnectivityLiveData
 import app.ui.UserCredentialStore
 import app.ui.postEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.cyrolor.framework.nnviews.pagetakeover.PageTakeoverManager
 import bundling.AssetUnpacker
 import bundling.SettingsStrings.NNSettingsString
 import contentfilter.ContentFilter
@@ -53,6 +55,8 @@ class ICApplication : BaseApplication() {
             )
         )
         TrackingManager.init(this)
+        EventBus.getDefault().register(PageTakeoverManager)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(PageTakeoverManager)
         placeholderImageHosts(this)
     }
 

@@ -33,6 +33,7 @@ import com.squareup.picasso.Picasso
 import org.greenrobot.eventbus.EventBus
 import com.cyrolor.morelyticssdk.Morelytics
 import com.cyrolor.morelyticssdk.SessionManager
+import com.cyrolor.framework.nnviews.pagetakeover.PageTakeoverManager
 import shoppinglist.ShoppingListRepository
 import telemetry.Preferences
 import org.robolectric.Robolectric
@@ -85,10 +86,12 @@ object AppHost {
      * This lets go of what the last one left in the process-wide singletons.
      */
     fun release() {
+        val bus = EventBus.getDefault()
+        // The screens still up and the app's process-wide listeners; a takeover page must not go to a screen of an earlier test.
+        (activities.map { it.get() } + listOfNotNull(TrackingManager, SettingsManager.instance, PageTakeoverManager)).filter(bus::isRegistered).forEach(bus::unregister)
         activities.clear()
         Backend.reset()
-        val bus = EventBus.getDefault()
-        listOfNotNull(TrackingManager, SettingsManager.instance).filter(bus::isRegistered).forEach(bus::unregister)
+        PageTakeoverManager.appEnteredBackground().also { PageTakeoverManager.isRefreshing = false }
         (TrackingManager.javaClass.getDeclaredField("trackers").apply { isAccessible = true }.get(TrackingManager) as MutableList<*>).clear()
         if (Morelytics.getApplication() != null) SessionManager.stopTimers() // the analytics SDK's session timers, which would post into the next test
         SettingsManager.instance = null

@@ -11,6 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.webkit.WebView
+import com.welrovel.android.base.BaseActivity
+import com.welrovel.backend.Backend
+import org.robolectric.Shadows.shadowOf
 import time.TimeSource
 
 /** Tracking, the app's trusted time and page takeovers, as the backend stand-in and its time server see them. */
@@ -46,5 +50,23 @@ class TrackingTest {
         AppHost.settle(10_000) { TimeSource.now.time - System.currentTimeMillis() > 60_000 }
         val ahead = TimeSource.now.time - System.currentTimeMillis()
         assertTrue("$ahead ms", ahead in 85_000..95_000)
+    }
+
+    @Test
+    fun aTakeoverDueNowShowsOnceAndNotAgainOnceSeen() {
+        TrackingService.data.takeovers += TrackingService.Takeover("tour", "Scan and go", "https://web.example/info/scan-and-go", true, -60, 3600)
+        AppHost.start<StartUpActivity>(AppHost.launcherIntent())
+        AppHost.settle()
+        val shell = AppHost.start<BaseActivity>(AppHost.nextStarted()!!)
+        // The first screen takes no takeover: the page shows on the shell at the next try, a minute on.
+        AppHost.settle(90_000) { shadowOf(AppHost.app).peekNextStartedActivity() != null }
+        val page = AppHost.follow<BaseActivity>(shell)
+        assertEquals(R.id.webview, TabScreens.destination(page))
+        assertEquals("https://web.example/info/scan-and-go", shadowOf(page.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+
+        // The next settings download fetches the pages again and shows none.
+        SettingsManager.getInstance().updateSettingsFromServer(true)
+        AppHost.settle(90_000) { shadowOf(AppHost.app).peekNextStartedActivity() != null }
+        assertEquals(null to 2, AppHost.nextStarted() to Backend.log.count { it == "GET /takeovers" })
     }
 }

@@ -51,6 +51,7 @@ import app.ui.showIf
 import app.ui.showToast
 import app.ui.BooleanUtils.then
 import org.greenrobot.eventbus.Subscribe
+import com.cyrolor.framework.nnviews.pagetakeover.model.PageTakeover
 import com.google.android.play.core.review.ReviewManagerFactory
 
 class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
@@ -479,6 +480,13 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
     @Subscribe
     fun unableToReGenerateLoginToken(event: UnableToRegenerateLoginTokenEvent) {
         (BaseApplication.getInstance().actionManager as ICActionManager).clearLocalAndRestart()
+    }
+
+    /** A takeover page PageTakeoverManager posts opens as one of the app's web pages; once shown it counts as seen. */
+    @Subscribe
+    fun onPageTakeover(page: PageTakeover) {
+        performAction("GOTO_URL::${page.url}::${page.name}")
+        page.markAsSeen()
     }
 
     override fun createPresenter(): ToolbarPresenter = ToolbarPresenter()
