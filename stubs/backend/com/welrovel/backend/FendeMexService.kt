@@ -5,7 +5,10 @@
  * card, products added and removed by barcode, promotions applied, totals computed from the lines;
  * the connection losses the app reports.
  * Data: stubs/backend/data/fendemex.json (the config of each store that has one, by store id; the
- * product catalogue with barcodes, prices and the error a product is refused with; the promotions).
+ * product catalogue with barcodes, prices and the error a product is refused with; the promotions;
+ * the home delivery rules). Home delivery: the slots of the day for an address, computed from the
+ * rules (windows, capacity, the store's closure buffer before each window; an address in a zone is
+ * preferred), booked per transaction (a full slot is no longer open) and deleted.
  */
 package com.welrovel.backend
 
@@ -21,7 +24,7 @@ object FendeMexService {
     class Product(val barcode: String, val itemId: String, val description: String, val price: Double, val error: String? = null)
     /** [amount] off each [quantity] of the product [itemId] in a transaction. */
     class Promotion(val promotionId: String, val itemId: String, val quantity: Int, val amount: Double, val description: String)
-    class Data(val stores: Map<String, StoreConfig>, val products: List<Product>, val promotions: List<Promotion>)
+    class Data(val stores: Map<String, StoreConfig>, val products: List<Product>, val promotions: List<Promotion>, val delivery: Delivery)
     /** A shopper's transaction: each product's quantity, in the order first added. */
     class Transaction(val storeId: String, val id: String, val card: String, val lines: LinkedHashMap<Product, Int> = LinkedHashMap())
 
@@ -42,6 +45,8 @@ object FendeMexService {
         promotions = data.promotions.toMutableList()
         transactions.clear()
         connectionLosses.clear()
+        delivery = data.delivery
+        bookings.clear()
     }
 
     private fun description(text: String) = listOf(mapOf("Value" to text, "TypeCode" to "Short"))
@@ -64,14 +69,63 @@ object FendeMexService {
         }
         return Response.json(mapOf("SalesTransaction" to mapOf("RetailStoreId" to transaction.storeId, "TransactionId" to transaction.id,
             "TotalTransactionBalanceDueAmount" to Math.round(total * 100) / 100.0,
-            "TotalTransactionPurchaseQuantity" to transaction.lines.values.sum(), "Extension" to null, "LineItems" to lines)))
+            "TotalTransactionPurchaseQuantity" to transaction.lines.values.sum(), "Extension" to bookings[transaction.id]?.let { "HomeDelivery $it" }, "LineItems" to lines)))
     }
 
     private fun fault(status: Int, code: String, message: String) =
         Response.json(mapOf("Code" to code, "Messages" to listOf(mapOf("Value" to message))), status)
 
+    //region Home delivery
+    /** Today's windows from [firstStart] to [lastStart] (UTC), each [windowMinutes] long, [capacity] bookings each; postcodes starting with one of [zones] are preferred. */
+    class Delivery(val firstStart: String, val lastStart: String, val windowMinutes: Long, val capacity: Int, val zones: List<String>)
+    lateinit var delivery: Delivery
+    /** The slot id booked by each transaction, by transaction id. */
+    val bookings = mutableMapOf<String, Int>()
+
+    /** Today's slots, each as id to its start; ids are the day of year and the window's number. */
+    fun slots(): List<Pair<Int, java.time.ZonedDateTime>> {
+        val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+        val first = today.atTime(java.time.LocalTime.parse(delivery.firstStart)).atZone(java.time.ZoneOffset.UTC)
+        val last = today.atTime(java.time.LocalTime.parse(delivery.lastStart)).atZone(java.time.ZoneOffset.UTC)
+        return generateSequence(first) { it.plusMinutes(delivery.windowMinutes) }.takeWhile { !it.isAfter(last) }
+            .mapIndexed { i, start -> today.dayOfYear * 100 + i to start }.toList()
+    }
+
+    private fun registerDelivery(backend: Backend) {
+        val format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssX")
+        fun transaction(match: MatchResult) = transactions[match.groupValues[2]]?.takeIf { it.storeId == match.groupValues[1] }
+        // The slots for the address: a slot is open while it has room and its closure time is ahead.
+        backend.route("POST", "/fendemex/stores/([^/]+)/transactions/([^/]+)/delivery/slots") { request, match ->
+            transaction(match) ?: return@route fault(404, "TransactionNotFound", "No such transaction")
+            val config = configs.getValue(match.groupValues[1])
+            val postcode = Backend.json.readTree(request.body)?.get("Postcode")?.asText().orEmpty()
+            val now = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)
+            Response.json(slots().map { (id, start) ->
+                mapOf("Id" to id, "StartDateTimeWindow" to format.format(start),
+                    "EndDateTimeWindow" to format.format(start.plusMinutes(delivery.windowMinutes)),
+                    "InDeliveryZone" to delivery.zones.any { postcode.startsWith(it) },
+                    "IsOpen" to (bookings.values.count { it == id } < delivery.capacity && start.minusMinutes(config.slotClosureBuffer).isAfter(now)))
+            })
+        }
+        backend.route("POST", "/fendemex/stores/([^/]+)/transactions/([^/]+)/delivery") { request, match ->
+            val transaction = transaction(match) ?: return@route fault(404, "TransactionNotFound", "No such transaction")
+            val id = Backend.json.readTree(request.body)?.get("SlotId")?.asInt()
+            if (slots().none { it.first == id }) return@route fault(404, "SlotNotFound", "No such delivery slot")
+            if (bookings.values.count { it == id } >= delivery.capacity) return@route fault(409, "SlotFull", "That delivery slot is full")
+            bookings[transaction.id] = id!!
+            Response.json(emptyMap<String, Any>())
+        }
+        backend.route("DELETE", "/fendemex/stores/([^/]+)/transactions/([^/]+)/delivery") { _, match ->
+            val transaction = transaction(match) ?: return@route fault(404, "TransactionNotFound", "No such transaction")
+            bookings.remove(transaction.id) ?: return@route fault(404, "NoBooking", "No delivery booked")
+            Response.json(emptyMap<String, Any>())
+        }
+    }
+    //endregion
+
     fun register(backend: Backend) {
         reset()
+        registerDelivery(backend)
         // The configs of the store finder's stores that have one, in the store list's order.
         backend.route("GET", "/fendemex/stores") { _, _ ->
             Response.json(mapOf("stores" to StoresService.stores.mapNotNull { store ->

@@ -49,7 +49,7 @@ class ScanAndGoTest {
     }
 
     /** A customer with a card starts from the landing: the benefits, the first time, then the check-in screen. */
-    private fun checkIn(): BaseActivity {
+    fun checkIn(): BaseActivity {
         var shell = TabScreens.tap(landing("alex.morgan@mail.example", "Marmalade#42"), "Start shopping")
         assertEquals(R.id.onboarding, destination(shell))
         repeat(2) { shell = press(shell, R.id.onboarding_primary_button) }
@@ -62,10 +62,10 @@ class ScanAndGoTest {
         return AppHost.follow(shell)
     }
 
-    private fun destination(shell: BaseActivity) = shell.currentNavController?.value?.currentDestination?.id
+    fun destination(shell: BaseActivity) = shell.currentNavController?.value?.currentDestination?.id
 
     /** The camera of the screen shown pointed at a code (a QR code unless told) holding that text, for a few frames. */
-    private fun pointCameraAt(shell: BaseActivity, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): BaseActivity {
+    fun pointCameraAt(shell: BaseActivity, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): BaseActivity {
         val code = File(AppHost.app.cacheDir, "code.png").apply {
             outputStream().use { BarcodeEncoder().encodeBitmap(text, format, 400, 400).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -77,11 +77,11 @@ class ScanAndGoTest {
         return AppHost.follow(shell)
     }
 
-    private fun dialogTexts(): List<String> =
+    fun dialogTexts(): List<String> =
         (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }.orEmpty()
 
     /** Taps the button of the dialog shown that says that; the screen it leads to. */
-    private fun tapInDialog(shell: BaseActivity, text: String): BaseActivity {
+    fun tapInDialog(shell: BaseActivity, text: String): BaseActivity {
         fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
         views((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).first { (it as? TextView)?.text?.toString() == text && it.isClickable }.performClick()
         return AppHost.follow(shell)

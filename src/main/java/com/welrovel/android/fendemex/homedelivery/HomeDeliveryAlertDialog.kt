@@ -9,6 +9,7 @@ import app.ui.binding.HomeDeliveryBinding
 import com.welrovel.android.R
 import fendemex.FendeMexManager
 import app.ui.goneIf
+import app.homedelivery.slots.HomeDeliveryAlertClickListener
 import telemetry.Preferences.contains
 import telemetry.Preferences.putString
 import bundling.SettingsStrings.NNSettingsString
@@ -73,8 +74,9 @@ class HomeDeliveryAlertDialog : DialogFragment(R.layout.dialog_home_delivery) {
             putString("selectedDeliveryOption", HomeDeliverySelection.DECIDE_LATER.name)
         }
 
-        // The choice is written first, and state-loss dismissal still closes the dialog after
-        // state is saved.
+        // The choice is written first, then the parent is told; state-loss dismissal still closes
+        // the dialog after state is saved.
+        HomeDeliveryAlertClickListener(this, priority).onClick(requireView())
         dismissAllowingStateLoss()
     }
     /**
