@@ -53,6 +53,7 @@ object FendeMexService {
         connectionLosses.clear()
         delivery = data.delivery
         bookings.clear()
+        clock = { java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC) }
     }
 
     private fun description(text: String) = listOf(mapOf("Value" to text, "TypeCode" to "Short"))
@@ -85,12 +86,14 @@ object FendeMexService {
     /** Today's windows from [firstStart] to [lastStart] (UTC), each [windowMinutes] long, [capacity] bookings each; postcodes starting with one of [zones] are preferred. */
     class Delivery(val firstStart: String, val lastStart: String, val windowMinutes: Long, val capacity: Int, val zones: List<String>)
     lateinit var delivery: Delivery
+    /** The time the slots are computed at (UTC); tests may set it. */
+    @Volatile var clock: () -> java.time.ZonedDateTime = { java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC) }
     /** The slot id booked by each transaction, by transaction id. */
     val bookings = mutableMapOf<String, Int>()
 
     /** Today's slots, each as id to its start; ids are the day of year and the window's number. */
     fun slots(): List<Pair<Int, java.time.ZonedDateTime>> {
-        val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+        val today = clock().toLocalDate()
         val first = today.atTime(java.time.LocalTime.parse(delivery.firstStart)).atZone(java.time.ZoneOffset.UTC)
         val last = today.atTime(java.time.LocalTime.parse(delivery.lastStart)).atZone(java.time.ZoneOffset.UTC)
         return generateSequence(first) { it.plusMinutes(delivery.windowMinutes) }.takeWhile { !it.isAfter(last) }
@@ -105,7 +108,7 @@ object FendeMexService {
             transaction(match) ?: return@route fault(404, "TransactionNotFound", "No such transaction")
             val config = configs.getValue(match.groupValues[1])
             val postcode = Backend.json.readTree(request.body)?.get("Postcode")?.asText().orEmpty()
-            val now = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)
+            val now = clock()
             Response.json(slots().map { (id, start) ->
                 mapOf("Id" to id, "StartDateTimeWindow" to format.format(start),
                     "EndDateTimeWindow" to format.format(start.plusMinutes(delivery.windowMinutes)),

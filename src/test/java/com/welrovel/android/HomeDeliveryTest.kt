@@ -1,5 +1,6 @@
 package com.welrovel.android
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,30 +9,47 @@ import com.welrovel.android.account.address.model.Address
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.android.fendemex.homedelivery.HomeDeliveryAlertDialog
 import com.welrovel.android.fendemex.homedelivery.HomeDeliveryMode
+import com.welrovel.android.TabScreens.destination
+import com.welrovel.android.TabScreens.tapInDialog
 import com.welrovel.backend.FendeMexService
+import com.welrovel.backend.TrackingService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import telemetry.Preferences
 import time.TimeSource
+import java.time.LocalDate
 import java.time.ZoneOffset
+import kotlin.math.abs
 
 /** Home delivery during a scan and go trip: the offer, the day's slots for an address, booking and deleting one. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDeliveryTest {
-    private val trip = ScanAndGoTest()
+    /** Noon (UTC) today: the stand-in's time, and the app's (TimeSource) by the time server's offset. */
+    private val noon = LocalDate.now(ZoneOffset.UTC).atTime(12, 0).atZone(ZoneOffset.UTC)
 
     @Before
-    fun prepare() = trip.prepare()
+    fun prepare() {
+        TabScreens.prepare()
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.CAMERA)
+        FendeMexService.clock = { noon }
+        TrackingService.data.let { TrackingService.data = TrackingService.Data(it.takeovers, noon.toInstant().toEpochMilli() - System.currentTimeMillis(), it.heartbeatSeconds) }
+    }
 
     @After
-    fun release() = trip.release()
+    fun release() = TabScreens.release()
 
-    /** Checked in at store 1001 (closure buffer 30 min, availability buffer 60 min): its scanner. */
-    private fun scanner(): BaseActivity = trip.pointCameraAt(trip.checkIn(), "https://web.example/checkin/1001")
+    /** Checked in at store 1001 (closure buffer 30 min, availability buffer 60 min): its scanner, once the app's clock is at noon. */
+    private fun scanner(): BaseActivity = TabScreens.scanner().also {
+        // Another test JVM on this machine may run a time server at the same address (another offset): ask again.
+        fun atNoon() = abs(TimeSource.now.time - noon.toInstant().toEpochMilli()) < 300_000
+        repeat(10) { if (!atNoon()) TimeSource.refresh().also { AppHost.settle(3_000) { atNoon() } } }
+        check(atNoon()) { "the app's clock is at ${TimeSource.now}" }
+    }
 
     private fun tapRow(shell: BaseActivity, text: String): BaseActivity {
         fun find(view: View): View? = when {
@@ -51,16 +69,16 @@ class HomeDeliveryTest {
         shell.currentNavController!!.value!!.navigate(NavActions.fendeMexSlotAction(address, HomeDeliveryMode.START_OF_JOURNEY))
         shell = AppHost.follow(shell)
 
-        // A window is offered while its start less the closure buffer is after now plus the availability buffer.
-        val now = TimeSource.now.toInstant().atZone(ZoneOffset.UTC)
-        val offered = FendeMexService.slots().filter { it.second.minusMinutes(30).isAfter(now.plusMinutes(60)) }
+        // At noon the stand-in still has the 13:00 window open, but the app leaves out a window whose
+        // closure (30 min before it) is not after its time plus the availability buffer (60 min).
         val windows = TabScreens.texts(shell).filter { Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d").matches(it) }
-        assertEquals("%tR - %tR".format(offered.first().second, offered.first().second.plusHours(1)), windows.first())
+        assertEquals("14:00 - 15:00", windows.first())
+        val offered = FendeMexService.slots().filter { it.second.hour >= 14 }
 
         shell = tapRow(shell, windows.first())
         shell = TabScreens.tap(shell, "Book this slot")
         assertEquals(listOf(offered.first().first), FendeMexService.bookings.values.toList())
-        assertEquals(R.id.scan_and_go_scanner, trip.destination(shell))
+        assertEquals(R.id.scan_and_go_scanner, destination(shell))
         assertEquals("YES", Preferences.getString("selectedDeliveryOption", ""))
     }
 
@@ -70,8 +88,8 @@ class HomeDeliveryTest {
         val scannerFragment = shell.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
         HomeDeliveryAlertDialog().show(scannerFragment.childFragmentManager, "")
         shell = AppHost.follow(shell)
-        shell = trip.tapInDialog(shell, "Schedule for next visit")
-        assertEquals(R.id.account_address, trip.destination(shell))
+        shell = tapInDialog(shell, "Schedule for next visit")
+        assertEquals(R.id.account_address, destination(shell))
         assertEquals("YES", Preferences.getString("selectedDeliveryOption", ""))
     }
 }
