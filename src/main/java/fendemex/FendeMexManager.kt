@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
+import app.address.ResponseCallback
 import app.core.BaseApplication
 import app.net.JsonUtils
 import app.stores.StoresManager
@@ -217,7 +218,7 @@ object FendeMexManager : CoroutineScope {
 			"{TRANSACTION_ID}" to session.savedTransactionId)
 
 		FendeMexRequest(Unit::class.java).apiKey("APIFendeMexHomeDeliveryBook")
-			.replacements(params).listener { success() }
+			.replacements(params).listener(ResponseCallback(5, slot, success))
 			.errorListener { e, _ -> deleteHomeDelivery { error(e) } }.go()
 	}
 

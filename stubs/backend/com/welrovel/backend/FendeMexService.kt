@@ -2,7 +2,7 @@
  * Stand-in for the app's scan and go service (part of the backend stand-in, see Backend.kt): the
  * store configs, which of the store finder's stores (StoresService) have scan and go, shop and go
  * and home delivery, and their slot timings; and the shoppers' transactions: begun per store and
- * card, products added and removed by barcode, promotions applied, totals computed from the lines;
+ * card (a card's trip not yet ended is taken up again), products added and removed by barcode, promotions applied, totals computed from the lines;
  * the connection losses the app reports; trips ended for the till, each with its till code, and the
  * till's payment of one (tripend block below).
  * Data: stubs/backend/data/fendemex.json (the config of each store that has one, by store id; the
@@ -145,12 +145,13 @@ object FendeMexService {
             connectionLosses += Backend.json.readValue<Map<String, String>>(request.body)
             Response.json(emptyMap<String, Any>())
         }
-        // Begins a transaction for the card at a scan and go store.
+        // Begins a transaction for the card at a scan and go store, or answers the card's trip there not yet ended.
         backend.route("POST", "/fendemex/stores/([^/]+)/transactions") { request, match ->
             val storeId = match.groupValues[1]
             val card = Backend.json.readTree(request.body)?.get("BonusCardNumber")?.asText().orEmpty()
             if (configs[storeId]?.fendeMexEnabled != true) return@route fault(404, "StoreNotFound", "No scan and go at store $storeId")
             if (card.isEmpty()) return@route fault(400, "CardMissing", "No bonus card number")
+            transactions.values.find { it.storeId == storeId && it.card == card && !it.ended }?.let { return@route answer(it) }
             val transaction = Transaction(storeId, "T${transactions.size + 1}", card)
             transactions[transaction.id] = transaction
             answer(transaction)
