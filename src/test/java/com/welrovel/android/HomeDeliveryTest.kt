@@ -45,7 +45,6 @@ class HomeDeliveryTest {
         TabScreens.prepare()
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.CAMERA)
         FendeMexService.clock = { noon }
-        TrackingService.data.let { TrackingService.data = TrackingService.Data(it.takeovers, noon.toInstant().toEpochMilli() - System.currentTimeMillis(), it.heartbeatSeconds) }
     }
 
     @After
@@ -53,9 +52,13 @@ class HomeDeliveryTest {
 
     /** Checked in at store 1001 (closure buffer 30 min, availability buffer 60 min): its scanner, once the app's clock is at noon. */
     private fun scanner(): BaseActivity = TabScreens.scanner().also {
-        // Another test JVM on this machine may run a time server at the same address (another offset): ask again.
+        // The time server is at noon only until the app has its time: other test JVMs on this machine share its
+        // address (and may answer in its place, with another offset: then the app asks again).
+        val served = TrackingService.data
+        TrackingService.data = TrackingService.Data(served.takeovers, noon.toInstant().toEpochMilli() - System.currentTimeMillis(), served.heartbeatSeconds)
         fun atNoon() = abs(TimeSource.now.time - noon.toInstant().toEpochMilli()) < 300_000
         repeat(10) { if (!atNoon()) TimeSource.refresh().also { AppHost.settle(3_000) { atNoon() } } }
+        TrackingService.data = served
         check(atNoon()) { "the app's clock is at ${TimeSource.now}" }
     }
 
