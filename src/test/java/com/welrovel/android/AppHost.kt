@@ -14,6 +14,8 @@ import android.provider.Settings
 import android.util.StringBuilderPrinter
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrolor.framework.nnhomescreens.modules.banners.BannersModule
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
@@ -73,6 +75,12 @@ object AppHost {
         }
     }
 
+    private fun stopMotion(view: View) {
+        (view as? BannersModule)?.stopAutoSwipe()
+        (view as? RecyclerView)?.stopScroll()
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { stopMotion(group.getChildAt(it)) } }
+    }
+
     /** Work waits on the main looper; a focused text field's cursor blink, which repeats for as long as it has focus, is none. */
     private fun pending() = StringBuilder().also { Looper.getMainLooper().dump(StringBuilderPrinter(it), "") }
         .lines().any { it.trimStart().startsWith("Message ") && "android.widget.Editor\$Blink" !in it }
@@ -89,6 +97,8 @@ object AppHost {
         val bus = EventBus.getDefault()
         // The screens still up and the app's process-wide listeners; a takeover page must not go to a screen of an earlier test.
         (activities.map { it.get() } + listOfNotNull(TrackingManager, SettingsManager.instance, PageTakeoverManager)).filter(bus::isRegistered).forEach(bus::unregister)
+        // Their banners' swipe timers (threads of their own) and lists' scrolls would go on posting to the next test's main looper.
+        activities.forEach { stopMotion(it.get().window.decorView) }
         activities.clear()
         Backend.reset()
         PageTakeoverManager.appEnteredBackground().also { PageTakeoverManager.isRefreshing = false }
