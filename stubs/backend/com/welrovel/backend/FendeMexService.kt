@@ -2,7 +2,7 @@
  * Stand-in for the app's scan and go service (part of the backend stand-in, see Backend.kt): the
  * store configs, which of the store finder's stores (StoresService) have scan and go, shop and go
  * and home delivery, and their slot timings; and the shoppers' transactions: begun per store and
- * card (a card's trip not yet ended is taken up again), products added and removed by barcode, promotions applied, totals computed from the lines;
+ * card (a card's unpaid trip at the store goes on), products added and removed by barcode, promotions applied, totals computed from the lines;
  * the connection losses the app reports; trips ended for the till, each with its till code, and the
  * till's payment of one (tripend block below).
  * Data: stubs/backend/data/fendemex.json (the config of each store that has one, by store id; the
@@ -53,7 +53,7 @@ object FendeMexService {
         connectionLosses.clear()
         delivery = data.delivery
         bookings.clear()
-        clock = { java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC) }
+        clock = utcNow
     }
 
     private fun description(text: String) = listOf(mapOf("Value" to text, "TypeCode" to "Short"))
@@ -86,8 +86,9 @@ object FendeMexService {
     /** Today's windows from [firstStart] to [lastStart] (UTC), each [windowMinutes] long, [capacity] bookings each; postcodes starting with one of [zones] are preferred. */
     class Delivery(val firstStart: String, val lastStart: String, val windowMinutes: Long, val capacity: Int, val zones: List<String>)
     lateinit var delivery: Delivery
+    private val utcNow = { java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC) }
     /** The time the slots are computed at (UTC); tests may set it. */
-    @Volatile var clock: () -> java.time.ZonedDateTime = { java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC) }
+    @Volatile var clock: () -> java.time.ZonedDateTime = utcNow
     /** The slot id booked by each transaction, by transaction id. */
     val bookings = mutableMapOf<String, Int>()
 
@@ -145,7 +146,7 @@ object FendeMexService {
             connectionLosses += Backend.json.readValue<Map<String, String>>(request.body)
             Response.json(emptyMap<String, Any>())
         }
-        // Begins a transaction for the card at a scan and go store, or answers the card's trip there not yet ended.
+        // Begins a transaction for the card at a scan and go store, or answers the card's unpaid trip there.
         backend.route("POST", "/fendemex/stores/([^/]+)/transactions") { request, match ->
             val storeId = match.groupValues[1]
             val card = Backend.json.readTree(request.body)?.get("BonusCardNumber")?.asText().orEmpty()
