@@ -52,8 +52,7 @@ class CardTabTest {
 
     @Test
     fun cardTabShowsTheCustomersCard() {
-        val shell = TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        val shell = TabScreens.signedInShell()
         TabScreens.select(shell, R.id.card)
 
         val texts = TabScreens.texts(shell)
@@ -108,8 +107,7 @@ class CardTabTest {
     @Test
     fun cardServiceDownSaysSoInsteadOfACard() {
         CardService.serviceAlive = false
-        val shell = TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        val shell = TabScreens.signedInShell()
         TabScreens.select(shell, R.id.card)
 
         val texts = TabScreens.texts(shell)
@@ -132,8 +130,7 @@ class CardTabTest {
 
     @Test
     fun withoutNetworkTheSavedCardShowsWithoutItsBalance() {
-        val shell = TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        val shell = TabScreens.signedInShell()
         TabScreens.select(shell, R.id.card)
         CardService.reachable = false
         TabScreens.select(shell, R.id.home)
@@ -147,8 +144,7 @@ class CardTabTest {
 
     @Test
     fun recentActivityListsEveryTransactionNewestFirst() {
-        var shell = TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        var shell = TabScreens.signedInShell()
         TabScreens.select(shell, R.id.card)
         shell = TabScreens.tap(shell, "View all")
 

@@ -102,8 +102,7 @@ class OrdersTabTest {
 
     @Test
     fun detailsThatCannotBeHadSayWhyAndLeave() {
-        TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        TabScreens.signedInShell()
         // Another customer's order, without its token.
         val link = OrderDetailsWebViewFragment.createOrderDetailsWebviewIntent(AppHost.app, "HD10048630", "0000")
         val screen = AppHost.follow<BaseActivity>(AppHost.start(link))
@@ -114,8 +113,7 @@ class OrdersTabTest {
 
     @Test
     fun homeShowsTheActiveOrderThatComesFirst() {
-        TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        TabScreens.signedInShell()
         val home = AppHost.follow<BaseActivity>(AppHost.start(
             Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", ActionRegistry.buildAction("GOTO_HOME"))
         ))
@@ -154,8 +152,7 @@ class OrdersTabTest {
 
     @Test
     fun withoutNetworkTheEmptyStateShowsAndTheUserStays() {
-        val shell = TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        val shell = TabScreens.signedInShell()
         OrdersService.reachable = false
         TabScreens.select(shell, R.id.orders)
 
@@ -168,8 +165,7 @@ class OrdersTabTest {
 
     /** Signs the customer with orders in and opens the orders tab. */
     private fun signedInOrders(): BaseActivity {
-        val shell = TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        val shell = TabScreens.signedInShell()
         TabScreens.select(shell, R.id.orders)
         return shell
     }

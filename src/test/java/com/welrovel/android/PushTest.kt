@@ -67,8 +67,7 @@ class PushTest {
 
     @Test
     fun aPushShowsItsNotificationAndItsButtonOpensTheAppWhereItSays() {
-        TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        TabScreens.signedInShell()
         val data = PushService.send(ColourParser.NNDeviceId, mapOf(
             "ID" to "9200", "Title" to "Fresh bread", "Message" to "Baked this morning, 2 for 1.", "Expiry" to 4102444800,
             "Received" to 1767398400, "ImageURL" to "", "Category" to "offers", "buttons" to listOf(mapOf("type" to "shop", "data" to "GOTO_SHOP")),

@@ -57,10 +57,12 @@ object TabScreens {
 
     /** The app started, a customer signed in and the action delivered: the screen it leads to. */
     fun signedIn(action: String): BaseActivity {
-        startShell()
-        signIn("alex.morgan@mail.example", "Marmalade#42")
+        signedInShell()
         return deliver(action)
     }
+
+    /** The app started into its shell and Alex signed in. */
+    fun signedInShell(): BaseActivity = startShell().also { signIn("alex.morgan@mail.example", "Marmalade#42") }
 
     /** The action delivered as the app's own deep link; the screen it leads to. */
     fun deliver(action: String): BaseActivity =

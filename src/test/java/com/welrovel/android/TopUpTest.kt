@@ -38,8 +38,7 @@ class TopUpTest {
 
     /** The signed-in customer's top-up screen, opened from the card tab. */
     private fun topUpScreen(): BaseActivity {
-        val shell = TabScreens.startShell()
-        TabScreens.signIn("alex.morgan@mail.example", "Marmalade#42")
+        val shell = TabScreens.signedInShell()
         TabScreens.select(shell, R.id.card)
         return TabScreens.tap(shell, "Top up")
     }

@@ -26,13 +26,17 @@ class TrackingTest {
     @After
     fun release() = TabScreens.release()
 
-    @Test
-    fun aStartRegistersTheDeviceAndStartsASessionWhoseJourneyHasItsScreens() {
-        // A returning start: the settings an earlier start downloaded name the trackers the app starts.
+    /** A returning start: the settings an earlier start downloaded name the trackers the app starts. */
+    private fun trackersStarted() {
         SettingsManager.getInstance().updateSettingsFromServer(true)
         AppHost.settle()
         EventBus.getDefault().unregister(TrackingManager)
         TrackingManager.init(AppHost.app)
+    }
+
+    @Test
+    fun aStartRegistersTheDeviceAndStartsASessionWhoseJourneyHasItsScreens() {
+        trackersStarted()
         TabScreens.startShell()
         // The SDK sends the journey every 30 s.
         AppHost.settle(45_000) { TrackingService.sessions.firstOrNull()?.journey?.isNotEmpty() == true }
@@ -42,6 +46,21 @@ class TrackingTest {
         assertEquals("device-1" to session.id, session.deviceId to TrackingManager.sessionId())
         val views = session.journey.map { it["view"] }
         assertTrue(views.toString(), views.containsAll(listOf("StartUpActivity", "BaseActivity")))
+    }
+
+    @Test
+    fun aTopUpIsSentAsATransactionAndAnOrder() {
+        trackersStarted()
+        val shell = TabScreens.signedInShell()
+        TabScreens.select(shell, R.id.card)
+        TabScreens.tap(TabScreens.tap(shell, "Top up"), "£20.00")
+        AppHost.payOnThePage(AppHost.paymentPage(TabScreens.tap(shell, "Top up £20"))!!, "4929 0000 0000 6")
+        AppHost.follow<BaseActivity>(shell)
+        AppHost.settle(45_000) { TrackingService.sessions.single().sent.any { it.first == "orders" } }
+
+        val sent = TrackingService.sessions.single().sent.filter { it.first in setOf("session/transact", "orders") }
+        assertEquals(setOf("session/transact", "orders"), sent.map { it.first }.toSet())
+        assertTrue(sent.toString(), sent.all { "TU10046556" in it.second.values.toString() })
     }
 
     @Test
