@@ -103,7 +103,13 @@ object AppHost {
         Backend.reset()
         PageTakeoverManager.appEnteredBackground().also { PageTakeoverManager.isRefreshing = false }
         (TrackingManager.javaClass.getDeclaredField("trackers").apply { isAccessible = true }.get(TrackingManager) as MutableList<*>).clear()
-        if (Morelytics.getApplication() != null) SessionManager.stopTimers() // the analytics SDK's session timers, which would post into the next test
+        if (Morelytics.getApplication() != null) {
+            SessionManager.stopTimers() // the analytics SDK's session timers, which would post into the next test
+            // Its session is kept in a static and a file; the next app starts with none, as a new install would.
+            SessionManager.session = null
+            SessionManager.sessionActive = false
+            java.io.File(SessionManager.sessionFilePath).delete()
+        }
         SettingsManager.instance = null
         SettingsDatabase.sInstance?.close()
         SettingsDatabase.sInstance = null

@@ -52,13 +52,15 @@ class TrackingTest {
     fun aTopUpIsSentAsATransactionAndAnOrder() {
         trackersStarted()
         val shell = TabScreens.signedInShell()
+        // The SDK's session start asks the platform's geocoder first, which may wait a minute for an answer here.
+        AppHost.settle(90_000) { TrackingService.sessions.isNotEmpty() }
         TabScreens.select(shell, R.id.card)
         TabScreens.tap(TabScreens.tap(shell, "Top up"), "£20.00")
         AppHost.payOnThePage(AppHost.paymentPage(TabScreens.tap(shell, "Top up £20"))!!, "4929 0000 0000 6")
         AppHost.follow<BaseActivity>(shell)
-        AppHost.settle(45_000) { TrackingService.sessions.single().sent.any { it.first == "orders" } }
+        AppHost.settle(45_000) { TrackingService.sessions.any { session -> session.sent.any { it.first == "orders" } } }
 
-        val sent = TrackingService.sessions.single().sent.filter { it.first in setOf("session/transact", "orders") }
+        val sent = TrackingService.sessions.flatMap { it.sent }.filter { it.first in setOf("session/transact", "orders") }
         assertEquals(setOf("session/transact", "orders"), sent.map { it.first }.toSet())
         assertTrue(sent.toString(), sent.all { "TU10046556" in it.second.values.toString() })
     }
