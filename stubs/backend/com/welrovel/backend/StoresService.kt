@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's store finder service (part of the backend stand-in, see Backend.kt): the
  * list of stores with their addresses and coordinates, a store's details, whether it is open at the
- * time of the request, and the geocoder's place lookup. Data: stubs/backend/data/stores.json
+ * time of the request, and the geocoder's place lookups (by name, and near a point). Data: stubs/backend/data/stores.json
  * (stores, their addresses, coordinates, phone numbers, opening hours and services; places).
  */
 package com.welrovel.backend
@@ -39,6 +39,9 @@ object StoresService {
         available = true
         clock = LocalDateTime::now
     }
+
+    /** The places the geocoder knows: those of the data, and the stores' towns and postcode districts. */
+    private fun known() = places + stores.flatMap { listOf(Place(it.town, it.lat, it.lng), Place(it.postcode.substringBefore(' '), it.lat, it.lng)) }
 
     /** A day's hours from the data ("08:00-20:00"), or null on a day the store is closed. */
     private fun hoursOn(store: Store, day: DayOfWeek): ClosedRange<LocalTime>? =
@@ -109,10 +112,16 @@ object StoresService {
         backend.route("GET", "/geocode") { request, _ ->
             val name = request.param("q").orEmpty().trim()
             val (south, west, north, east) = request.param("bounds").orEmpty().split(',').map(String::toDouble)
-            val known = places + stores.flatMap { listOf(Place(it.town, it.lat, it.lng), Place(it.postcode.substringBefore(' '), it.lat, it.lng)) }
-            Response.json(known.filter { name.isNotEmpty() && it.name.startsWith(name, ignoreCase = true) }
+            Response.json(known().filter { name.isNotEmpty() && it.name.startsWith(name, ignoreCase = true) }
                 .filter { it.lat in south..north && it.lng in west..east }
-                .take(request.param("max")?.toInt() ?: 1).map { mapOf("name" to it.name, "lat" to it.lat, "lng" to it.lng) })
+                .take(request.param("max")?.toInt() ?: 1))
+        }
+        // The places within 10 km of the point asked for (latitude, longitude), nearest first.
+        backend.route("GET", "/geocode/near") { request, _ ->
+            val (lat, lng) = request.param("at").orEmpty().split(',').map(String::toDouble)
+            fun km(place: Place) = 111.2 * Math.hypot(place.lat - lat, (place.lng - lng) * Math.cos(Math.toRadians(lat)))
+            Response.json(known().filter { km(it) <= 10 }.sortedBy(::km)
+                .take(request.param("max")?.toInt() ?: 1))
         }
     }
 }

@@ -3,7 +3,7 @@
  * can't be had here): a Robolectric shadow of android.location.Geocoder, named in
  * src/test/resources/robolectric.properties. Its lookup of a place by name, inside the bounds given,
  * asks the backend stand-in's geocoder (GET /geocode, StoresService), which knows the places of its
- * data.
+ * data; so does its lookup of the places near a point (GET /geocode/near).
  */
 package com.welrovel.device
 
@@ -28,8 +28,14 @@ class GeocoderStandIn {
     ): List<Address> {
         val url = URL(System.getProperty("backend.url") + "/geocode?q=" + URLEncoder.encode(locationName, "UTF-8") +
             "&max=$maxResults&bounds=$lowerLeftLatitude,$lowerLeftLongitude,$upperRightLatitude,$upperRightLongitude")
-        return Backend.json.readValue<List<Place>>(url).map { place ->
-            Address(Locale.UK).apply { featureName = place.name; latitude = place.lat; longitude = place.lng }
-        }
+        return addresses(url)
+    }
+
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        addresses(URL(System.getProperty("backend.url") + "/geocode/near?at=$latitude,$longitude&max=$maxResults"))
+
+    private fun addresses(url: URL): List<Address> = Backend.json.readValue<List<Place>>(url).map { place ->
+        Address(Locale.UK).apply { featureName = place.name; latitude = place.lat; longitude = place.lng }
     }
 }

@@ -39,7 +39,7 @@ class TrackingTest {
         trackersStarted()
         TabScreens.startShell()
         // The SDK sends the journey every 30 s.
-        AppHost.settle(45_000) { TrackingService.sessions.firstOrNull()?.journey?.isNotEmpty() == true }
+        AppHost.settle(45_000) { TrackingService.sessions.firstOrNull()?.journey.orEmpty().any { it["view"] == "BaseActivity" } }
 
         val session = TrackingService.sessions.single()
         assertEquals(listOf("device-1"), TrackingService.devices.keys.toList())
@@ -52,8 +52,8 @@ class TrackingTest {
     fun aTopUpIsSentAsATransactionAndAnOrder() {
         trackersStarted()
         val shell = TabScreens.signedInShell()
-        // The SDK's session start asks the platform's geocoder first, which may wait a minute for an answer here.
-        AppHost.settle(90_000) { TrackingService.sessions.isNotEmpty() }
+        // The SDK starts its session on a thread of its own.
+        AppHost.settle { TrackingService.sessions.isNotEmpty() }
         TabScreens.select(shell, R.id.card)
         TabScreens.tap(TabScreens.tap(shell, "Top up"), "£20.00")
         AppHost.payOnThePage(AppHost.paymentPage(TabScreens.tap(shell, "Top up £20"))!!, "4929 0000 0000 6")
