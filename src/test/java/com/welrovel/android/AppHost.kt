@@ -75,11 +75,14 @@ object AppHost {
         }
     }
 
-    private fun stopMotion(view: View) {
-        (view as? BannersModule)?.stopAutoSwipe()
-        (view as? RecyclerView)?.stopScroll()
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { stopMotion(group.getChildAt(it)) } }
+    private fun stopMotion(view: View) = views(view).forEach {
+        (it as? BannersModule)?.stopAutoSwipe()
+        (it as? RecyclerView)?.stopScroll()
     }
+
+    /** The view and every view under it, each before its children. */
+    fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }.orEmpty())
 
     /** Work waits on the main looper; a focused text field's cursor blink, which repeats for as long as it has focus, is none. */
     private fun pending() = StringBuilder().also { Looper.getMainLooper().dump(StringBuilderPrinter(it), "") }
@@ -203,12 +206,8 @@ object AppHost {
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */
-    fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun visibleTexts(view: View): List<String> =
+        views(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
 
     fun visibleFragments(activity: Activity): List<String> =
         (activity as? FragmentActivity)?.supportFragmentManager?.let { fragments(it.fragments) }.orEmpty()

@@ -3,7 +3,6 @@ package com.welrovel.android
 import android.Manifest
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.navigation2.NavActions
 import com.welrovel.android.TabScreens.destination
@@ -68,13 +67,8 @@ class HomeDeliveryTest {
 
     /** Taps the row (its clickable view) that shows the text. */
     private fun tapRow(shell: BaseActivity, text: String): BaseActivity {
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is TextView && view.text?.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        generateSequence(find(shell.window.decorView)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val shown = AppHost.views(shell.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
+        generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         return AppHost.follow(shell)
     }
 

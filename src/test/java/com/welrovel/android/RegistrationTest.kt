@@ -84,7 +84,7 @@ class RegistrationTest {
 
     /** Does the captcha page's part (Robolectric's web view runs no pages): ticks the box and follows the page to the app's callback. */
     private fun BaseActivity.passCaptcha() {
-        val web = registration()!!.requireView().let { root -> generateSequence(listOf(root)) { views -> views.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }.flatten() }
+        val web = AppHost.views(registration()!!.requireView())
             .filterIsInstance<CaptchaWebView>().single()
         val page = URL(shadowOf(web).lastLoadedUrl).query
         val connection = URL(System.getProperty("backend.url") + "/captcha").openConnection() as HttpURLConnection

@@ -10,7 +10,6 @@ import android.hardware.biometrics.BiometricManager
 import android.os.Process
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.Spinner
 import android.widget.TextView
@@ -211,12 +210,7 @@ class SettingsScreenTest {
 
     /** The settings list's row that shows the text. */
     private fun row(app: Activity, text: String): View {
-        fun find(view: View): View? = when {
-            view.parent is RecyclerView && text in AppHost.visibleTexts(view) -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return checkNotNull(find(app.window.decorView)) { "no row shows $text" }
+        return checkNotNull(AppHost.views(app.window.decorView).firstOrNull { it.parent is RecyclerView && text in AppHost.visibleTexts(it) }) { "no row shows $text" }
     }
 
     private fun tapRow(app: BaseActivity, text: String): BaseActivity {

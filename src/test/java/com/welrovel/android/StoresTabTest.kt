@@ -131,7 +131,7 @@ class StoresTabTest {
         assertEquals("1001", SecurityPrefs.favouriteStore)
         val home = AppHost.start<BaseActivity>(Intent(AppHost.app, BaseActivity::class.java).putExtra("ACTION", "NN4MIC::GOTO_HOME"))
         AppHost.settle()
-        val recycler = views(home.window.decorView).single { it.id == R.id.homescreen_recycler && it.isShown } as RecyclerView
+        val recycler = AppHost.views(home.window.decorView).single { it.id == R.id.homescreen_recycler && it.isShown } as RecyclerView
         recycler.scrollToPosition(5)
         AppHost.settle()
         val module = AppHost.visibleTexts(recycler.findViewHolderForAdapterPosition(5)!!.itemView)
@@ -194,7 +194,7 @@ class StoresTabTest {
         assertEquals(listOf("Turn on location", "Turn on location to see the stores nearest to you."), AppHost.visibleTexts(dialog))
 
         // The button opens the app's system settings, where the user allows location and comes back.
-        views(dialog).single { (it as? TextView)?.text == "Turn on location" && it.isClickable }.performClick()
+        AppHost.views(dialog).single { (it as? TextView)?.text == "Turn on location" && it.isClickable }.performClick()
         AppHost.settle()
         val settings = AppHost.nextStarted()!!
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
@@ -253,16 +253,13 @@ class StoresTabTest {
             map.markers.map { it.title }.sortedBy { it })
         val pin = map.markers.single { it.title == "Ashbury Cross" }
         map.tap(pin)
-        assertTrue(views(map.infoWindow!!).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(AppHost.views(map.infoWindow!!).filterIsInstance<TextView>().map { it.text.toString() }
             .containsAll(listOf("Ashbury Cross", "12 Market Street, Ashbury, XA1 4QS", "Store details")))
 
         while (AppHost.nextStarted() != null) continue
         map.tapInfoWindow(pin)
         assertTrue("01632 960101" in TabScreens.texts(AppHost.follow(shell)))
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun search(shell: BaseActivity, box: Int, term: String) {
         val search = shell.findViewById<TextView>(box)

@@ -16,7 +16,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.widget.TextView
 import app.callbacks.AccountRepository
@@ -70,13 +69,7 @@ object TabScreens {
 
     /** Taps the visible view that shows the text; the screen it leads to. */
     fun tap(shell: BaseActivity, text: String): BaseActivity {
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is TextView && view.text?.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        checkNotNull(find(shell.window.decorView)) { "nothing shows $text" }.performClick()
+        checkNotNull(AppHost.views(shell.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }) { "nothing shows $text" }.performClick()
         return AppHost.follow(shell)
     }
 
@@ -171,8 +164,7 @@ object TabScreens {
 
     /** Taps the button of the dialog shown that says that; the screen it leads to. */
     fun tapInDialog(shell: BaseActivity, text: String): BaseActivity {
-        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
-        views((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).first { (it as? TextView)?.text?.toString() == text && it.isClickable }.performClick()
+        AppHost.views((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).first { (it as? TextView)?.text?.toString() == text && it.isClickable }.performClick()
         return AppHost.follow(shell)
     }
 
