@@ -91,6 +91,8 @@ object FendeMexService {
     @Volatile var clock: () -> java.time.ZonedDateTime = utcNow
     /** The slot id booked by each transaction, by transaction id. */
     val bookings = mutableMapOf<String, Int>()
+    /** Whether the slot has as many bookings as it takes. */
+    private fun full(id: Int?) = bookings.values.count { it == id } >= delivery.capacity
 
     /** Today's slots, each as id to its start; ids are the day of year and the window's number. */
     fun slots(): List<Pair<Int, java.time.ZonedDateTime>> {
@@ -114,14 +116,14 @@ object FendeMexService {
                 mapOf("Id" to id, "StartDateTimeWindow" to format.format(start),
                     "EndDateTimeWindow" to format.format(start.plusMinutes(delivery.windowMinutes)),
                     "InDeliveryZone" to delivery.zones.any { postcode.startsWith(it) },
-                    "IsOpen" to (bookings.values.count { it == id } < delivery.capacity && start.minusMinutes(config.slotClosureBuffer).isAfter(now)))
+                    "IsOpen" to (!full(id) && start.minusMinutes(config.slotClosureBuffer).isAfter(now)))
             })
         }
         backend.route("POST", "/fendemex/stores/([^/]+)/transactions/([^/]+)/delivery") { request, match ->
             val transaction = transaction(match) ?: return@route fault(404, "TransactionNotFound", "No such transaction")
             val id = Backend.json.readTree(request.body)?.get("SlotId")?.asInt()
             if (slots().none { it.first == id }) return@route fault(404, "SlotNotFound", "No such delivery slot")
-            if (bookings.values.count { it == id } >= delivery.capacity) return@route fault(409, "SlotFull", "That delivery slot is full")
+            if (full(id)) return@route fault(409, "SlotFull", "That delivery slot is full")
             bookings[transaction.id] = id!!
             Response.json(emptyMap<String, Any>())
         }

@@ -3,10 +3,10 @@ package com.welrovel.android
 import android.Manifest
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import app.navigation2.NavActions
 import com.welrovel.android.TabScreens.destination
 import com.welrovel.android.TabScreens.press
+import com.welrovel.android.TabScreens.review
 import com.welrovel.android.TabScreens.scan
 import com.welrovel.android.TabScreens.tapInDialog
 import com.welrovel.android.account.address.model.Address
@@ -63,12 +63,11 @@ class HomeDeliveryTest {
 
     /** Bananas scanned, then proceed and the till's reminder: the screen that follows. */
     private fun proceed(shell: BaseActivity): BaseActivity =
-        tapInDialog(press(scan(shell, "5012345000015"), R.id.scan_and_go_proceed), "Review basket")
+        review(scan(shell, "5012345000015"))
 
     /** Taps the row (its clickable view) that shows the text. */
     private fun tapRow(shell: BaseActivity, text: String): BaseActivity {
-        val shown = AppHost.views(shell.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
-        generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        generateSequence(TabScreens.showing(shell, text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         return AppHost.follow(shell)
     }
 
@@ -107,7 +106,7 @@ class HomeDeliveryTest {
         assertTrue(TabScreens.texts(shell).toString(), TabScreens.texts(shell).any { it.startsWith("Delivery slot held for ") })
 
         // The basket knows of the booking: its proceed goes to the till without offering delivery again.
-        shell = press(tapInDialog(press(shell, R.id.scan_and_go_proceed), "Review basket"), R.id.scan_and_go_basket_proceed)
+        shell = press(review(shell), R.id.scan_and_go_basket_proceed)
         assertEquals(R.id.scan_and_go_move_to_pos, destination(shell))
     }
 
@@ -146,7 +145,7 @@ class HomeDeliveryTest {
         assertEquals("DECIDE_LATER", Preferences.getString("selectedDeliveryOption", ""))
 
         // The basket's review still offers it, without deciding later; not this time goes on to the till.
-        shell = press(tapInDialog(press(shell, R.id.scan_and_go_proceed), "Review basket"), R.id.scan_and_go_basket_proceed)
+        shell = press(review(shell), R.id.scan_and_go_basket_proceed)
         assertEquals(setOf("Would you like your shopping delivered to your home?", "Schedule now", "Not this time"), AppHost.dialogTexts().toSet())
         shell = tapInDialog(shell, "Not this time")
         assertEquals(R.id.scan_and_go_move_to_pos, destination(shell))

@@ -69,9 +69,13 @@ object TabScreens {
 
     /** Taps the visible view that shows the text; the screen it leads to. */
     fun tap(shell: BaseActivity, text: String): BaseActivity {
-        checkNotNull(AppHost.views(shell.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }) { "nothing shows $text" }.performClick()
+        checkNotNull(showing(shell, text)) { "nothing shows $text" }.performClick()
         return AppHost.follow(shell)
     }
+
+    /** The first visible text view that shows the text, or null. */
+    fun showing(shell: BaseActivity, text: String): View? =
+        AppHost.views(shell.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
 
     /** The device at that place with location on, and the app allowed to use it (as the user may in the system settings). */
     fun deviceAt(lat: Double, lng: Double) {
@@ -146,6 +150,9 @@ object TabScreens {
         shell.findViewById<View>(id).performClick()
         return AppHost.follow(shell)
     }
+
+    /** The scanner's proceed and the till's reminder: the basket for review. */
+    fun review(shell: BaseActivity): BaseActivity = tapInDialog(press(shell, R.id.scan_and_go_proceed), "Review basket")
 
     fun destination(shell: BaseActivity) = shell.currentNavController?.value?.currentDestination?.id
 

@@ -58,7 +58,7 @@ class TripEndTest {
         for (barcode in listOf("5012345000022", "5012345000022", "5012345000015")) shell = scan(shell, barcode)
 
         // Proceed: the till's reminder, then the basket for review with the stand-in's total (2.90 + 0.25 - 0.40).
-        shell = tapInDialog(press(shell, R.id.scan_and_go_proceed), "Review basket")
+        shell = TabScreens.review(shell)
         assertEquals(R.id.scan_and_go_basket, destination(shell))
         assertTrue(Backend.log.toString(), "GET /fendemex/stores/1001/transactions/T1" in Backend.log)
         val review = TabScreens.texts(shell)
