@@ -17,7 +17,8 @@ class WebLoginPresenter : BasePresenter<WebLoginView>() {
 
     /**
      * [result] is the JSON the page passed to `appInterface.success`. A result that is not a
-     * token, or a customer that can't be fetched, shows the error and the sign-in page again.
+     * token, or a customer that can't be fetched, shows the error and the sign-in page again, and
+     * leaves the app signed out.
      */
     fun loginSuccess(result: String) {
         view?.showLoader(true, false)
@@ -40,6 +41,8 @@ class WebLoginPresenter : BasePresenter<WebLoginView>() {
     }
 
     private fun loginFailed(fault: Fault?) {
+        // As sign-out does: the session the page began ends, and the token, cookies and user go.
+        AccountRepository.logout({ UserCredentialStore.clear() }, { _, _ -> UserCredentialStore.clear() })
         view?.hideLoader()
         view?.showErrorDialog(fault)
         view?.reloadLogin()

@@ -34,6 +34,10 @@ class SignInTest {
         Preferences.putBoolean("completedOnboarding", true)
         TabScreens.prepare()
         SettingsService.shared["UseNativeLogin"] = mapOf("type" to "boolean", "value" to nativeLogin.toString())
+        return launch()
+    }
+
+    private fun launch(): BaseActivity {
         AppHost.start<StartUpActivity>(AppHost.launcherIntent())
         AppHost.settle()
         return AppHost.follow(AppHost.start(requireNotNull(AppHost.nextStarted()) { "the app started nothing" }))
@@ -81,6 +85,10 @@ class SignInTest {
         val browser = AppHost.nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://web.example/info/contact", browser.dataString)
+
+        // The refused sign-in kept nothing: the next start opens sign-in again.
+        assertFalse(shopCookies(), "cc-rt=" in shopCookies())
+        assertEquals("WebLogin", launch().destination)
     }
 
     @Test
