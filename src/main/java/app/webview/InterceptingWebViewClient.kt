@@ -8,6 +8,7 @@ import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.address.ResponseCallback
+import app.navigation2.ActionDispatcher
 import app.tracking.TrackingManager
 import app.ui.isAction
 import bundling.SettingsStrings.NNSettingsString
@@ -37,15 +38,16 @@ open class InterceptingWebViewClient(
     }
 
     /**
-     * Set by checkUrl while the web proxy is asked, and cleared when its answer comes (ResponseCallback
-     * kind 9). While set, onPageFinished skips script injection and loader handling.
+     * Set by checkUrl while the web proxy is asked, and cleared when its answer or its error comes
+     * (ResponseCallback kind 9, ActionDispatcher). While set, onPageFinished skips script injection
+     * and loader handling.
      */
     var cancelledLoad = false
         internal set
 
     /**
      * Asks the web proxy about url. Its answer loads url (or the page or action it names) in the
-     * view, and an error hands url to performAction instead.
+     * view, and an error loads url as no answer does.
      */
     fun checkUrl(url: String) {
         callback?.showLoader(true, false)
@@ -54,7 +56,7 @@ open class InterceptingWebViewClient(
             .apiKey("WebProxyRequest")
             .replacement("{URL}", url)
             .listener(ResponseCallback(9, this, url))
-            .errorListener { callback?.performAction(url) }
+            .errorListener(ActionDispatcher(5, this, url))
         request.go()
 
         cancelledLoad = true

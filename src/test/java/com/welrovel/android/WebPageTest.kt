@@ -1,11 +1,13 @@
 package com.welrovel.android
 
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.backend.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -68,13 +70,18 @@ class WebPageTest {
 
     @Test
     fun otherLinksGoWhereTheWebProxySays() {
-        val (_, web) = openPage()
+        val (app, web) = openPage()
         val shadow = shadowOf(web)
 
-        // Refused: nothing opens, and the page stays.
+        // Refused: the link check's error leaves the link to the page, which loads it, no screen opens.
         web.tap("https://elsewhere.example/offer")
-        assertEquals("https://web.example/info/delivery", shadow.lastLoadedUrl)
+        assertEquals("https://elsewhere.example/offer", shadow.lastLoadedUrl)
         assertNull(AppHost.nextStarted())
+        // The page after it still gets its host's script, and no loader stays.
+        web.tap("file://info/returns")
+        shadow.webViewClient.onPageFinished(web, shadow.lastLoadedUrl)
+        assertEquals("javascript:document.body.classList.add('in-app');AppInterface.finishInjection();", shadow.lastLoadedUrl)
+        assertFalse(app.findViewById<View>(R.id.base_content_spinner).isShown)
 
         // A store's page on the web is the app's store screen.
         web.tap("https://web.example/stores/12")
