@@ -62,6 +62,7 @@ class DeliverySlotPresenter : BasePresenter<SlotSelectionView>() {
                         }
                         else -> {
                             view?.noSlotsAvailable()
+                            view?.hideLoader()
                         }
                     }
                 },

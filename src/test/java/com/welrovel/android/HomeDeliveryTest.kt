@@ -38,12 +38,13 @@ import kotlin.math.abs
 class HomeDeliveryTest {
     /** Noon (UTC) today: the stand-in's time, and the app's (TimeSource) by the time server's offset. */
     private val noon = LocalDate.now(ZoneOffset.UTC).atTime(12, 0).atZone(ZoneOffset.UTC)
+    private var time = noon
 
     @Before
     fun prepare() {
         TabScreens.prepare()
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.CAMERA)
-        FendeMexService.clock = { noon }
+        FendeMexService.clock = { time }
     }
 
     @After
@@ -54,8 +55,8 @@ class HomeDeliveryTest {
         // The time server is at noon only until the app has its time: other test JVMs on this machine share its
         // address (and may answer in its place, with another offset: then the app asks again).
         val served = TrackingService.data
-        TrackingService.data = TrackingService.Data(served.takeovers, noon.toInstant().toEpochMilli() - System.currentTimeMillis(), served.heartbeatSeconds)
-        fun atNoon() = abs(TimeSource.now.time - noon.toInstant().toEpochMilli()) < 300_000
+        TrackingService.data = TrackingService.Data(served.takeovers, time.toInstant().toEpochMilli() - System.currentTimeMillis(), served.heartbeatSeconds)
+        fun atNoon() = abs(TimeSource.now.time - time.toInstant().toEpochMilli()) < 300_000
         repeat(10) { if (!atNoon()) TimeSource.refresh().also { AppHost.settle(3_000) { atNoon() } } }
         TrackingService.data = served
         check(atNoon()) { "the app's clock is at ${TimeSource.now}" }
@@ -135,6 +136,18 @@ class HomeDeliveryTest {
         assertTrue(Backend.log.toString(), "DELETE /fendemex/stores/1001/transactions/T1/delivery" in Backend.log)
         assertEquals(emptyMap<String, Int>(), FendeMexService.bookings)
         assertTrue(TabScreens.texts(shell).toString(), "Delivery slot released" in TabScreens.texts(shell))
+    }
+
+    @Test
+    fun lateInTheDayTheSlotsAlertSaysNoneAreLeftAndNoLoaderStays() {
+        time = noon.withHour(22).withMinute(30)
+        val shell = tapRow(tapInDialog(proceed(scanner()), "Schedule now"), "14 Larch Close")
+        val alert = AppHost.dialogTexts()
+        assertTrue(alert.toString(), "There are no delivery slots left today." in alert)
+        // The loader went with the answer, so none stays under the alert to time out later.
+        assertFalse(shell.findViewById<View>(R.id.base_full_spinner).isShown || shell.findViewById<View>(R.id.base_content_spinner).isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals(alert, AppHost.dialogTexts())
     }
 
     @Test

@@ -70,7 +70,11 @@ class TripEndTest {
         assertTrue(Backend.log.toString(), "POST /fendemex/stores/1001/transactions/T1/end" in Backend.log)
         val code = FendeMexService.transactions.getValue("T1").tillCode
         assertTrue(TabScreens.texts(shell).contains(code))
-        assertEquals(code, barcodeIn(shell.findViewById(R.id.move_to_pos_barcode)))
+        val barcode = shell.findViewById<ImageView>(R.id.move_to_pos_barcode)
+        assertEquals(code, barcodeIn(barcode))
+        // Drawn at the size the screen gives it, not as a hairline.
+        val drawn = (barcode.drawable as BitmapDrawable).bitmap
+        assertTrue("${drawn.width}x${drawn.height}", drawn.width >= 300 && drawn.height >= 100)
 
         // The till scans it and takes payment; the customer confirms and the trip is complete.
         assertTrue(FendeMexService.payAtTill(code)!!.paid)
