@@ -1,8 +1,8 @@
 /*
- * Stand-in for the hosted postcode address lookup the app's registration uses (part of the backend
- * stand-in, see Backend.kt): a search by postcode text answers the postcodes that match as
- * containers, a container answers its addresses, and an address answers its fields under the
- * registration form's field names. Data: stubs/backend/data/addresses.json.
+ * Stand-in for the hosted postcode address lookup the app's registration and new-address forms use
+ * (part of the backend stand-in, see Backend.kt): a search by postcode text answers the postcodes
+ * that match as containers, a container answers its addresses, and an address answers its fields
+ * under the address forms' field names. Data: stubs/backend/data/addresses.json.
  */
 package com.welrovel.backend
 

@@ -68,33 +68,36 @@ class AccountTest {
         AppHost.settle()
         assertEquals("AddAddress", app.destination)
 
-        // A required field left empty: the form says so and nothing is sent.
-        app.field("{ADDRESS1}").setText("3 Quarry Row")
-        app.field("{CITY}").setText("Ashby")
+        // Required fields left empty: the form says so and nothing is sent.
+        app.field("{ADDRESS1}").setText("5 Poplar Row")
         app.findViewById<View>(R.id.add_address_button).performClick()
         AppHost.settle()
         assertEquals("AddAddress", app.destination)
         assertTrue(TabScreens.texts(app).toString(), "Please fill this in" in TabScreens.texts(app))
         assertTrue("POST /account/addresses" !in Backend.log)
 
-        app.field("{POSTCODE}").setText("XD2 5QR")
+        // The postcode lookup: of the two postcodes that match, one, then one of its addresses fills the form.
+        val lists = TabScreens.lookUp(app, app.window.decorView.findViewWithTag("{POSTCODE}"), "xa1", "XA1 8PR", "5 Poplar Row, Flat 2")
+        assertEquals(listOf("XA1 7LC", "XA1 8PR"), lists[0])
+        AppHost.settle { app.destination == "AddAddress" }
+        assertEquals(listOf("5 Poplar Row", "Flat 2", "Ashbury", "XA1 8PR"), listOf("{ADDRESS1}", "{ADDRESS2}", "{TOWN}", "{POSTCODE}").map { app.field(it).text.toString() })
         app.findViewById<View>(R.id.add_address_button).performClick()
         AppHost.settle()
         assertEquals("Addresses", app.destination)
-        assertEquals(listOf("14 Larch Close", "3 Quarry Row"), addressLines(app))
+        assertEquals(listOf("14 Larch Close", "5 Poplar Row"), addressLines(app))
 
         // The new one made preferred comes first.
-        addressRow(app, "3 Quarry Row").findViewById<View>(R.id.address_primary_checkbox).performClick()
+        addressRow(app, "5 Poplar Row").findViewById<View>(R.id.address_primary_checkbox).performClick()
         AppHost.settle()
-        assertEquals(listOf("3 Quarry Row", "14 Larch Close"), addressLines(app))
+        assertEquals(listOf("5 Poplar Row", "14 Larch Close"), addressLines(app))
 
         addressRow(app, "14 Larch Close").findViewById<View>(R.id.address_delete).performClick()
         AppHost.settle()
-        assertEquals(listOf("3 Quarry Row"), addressLines(app))
+        assertEquals(listOf("5 Poplar Row"), addressLines(app))
         // What the screen shows is what the account now holds.
         app.onBackPressedDispatcher.onBackPressed()
         AppHost.settle()
-        assertEquals(listOf("3 Quarry Row"), addressLines(deliver("GOTO_ADDRESSES")))
+        assertEquals(listOf("5 Poplar Row"), addressLines(deliver("GOTO_ADDRESSES")))
     }
 
     @Test

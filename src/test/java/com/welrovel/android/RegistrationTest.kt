@@ -3,9 +3,7 @@ package com.welrovel.android
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.ActionRegistry
 import app.ui.UserCredentialStore
 import com.google.android.material.textfield.TextInputLayout
@@ -66,20 +64,6 @@ class RegistrationTest {
 
     private fun BaseActivity.name(first: String = "Kit", last: String = "Rowan") {
         type("{FIRSTNAME}", first); type("{LASTNAME}", last); next("ADDRESS")
-    }
-
-    /** On the address page, searches the postcode lookup and taps each pick in turn by its title; the titles listed before each tap. */
-    private fun BaseActivity.lookUp(search: String, vararg picks: String): List<List<String>> {
-        page().findViewWithTag<View>("{POSTCODE}").performClick()
-        AppHost.settle { destination == R.id.postcode_lookup }
-        findViewById<EditText>(R.id.search_input).setText(search)
-        val list = findViewById<RecyclerView>(R.id.results_list)
-        fun titles() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.postcode_title).text.toString() }
-        // The lookup searches after a pause in typing, on a timer's thread, and answers in coroutines.
-        return picks.map { pick ->
-            AppHost.settle { pick in titles() }
-            titles().also { list.getChildAt(it.indexOf(pick)).performClick() }
-        }
     }
 
     /** Does the captcha page's part (Robolectric's web view runs no pages): ticks the box and follows the page to the app's callback. */
@@ -155,7 +139,7 @@ class RegistrationTest {
     fun thePostcodeLookupNarrowsFromAPostcodeToAnAddressThatFillsTheAddressPage() {
         val app = openRegistration()
         app.name()
-        val lists = app.lookUp("xa1", "XA1 7LC", "14 Larch Close")
+        val lists = TabScreens.lookUp(app, app.page().findViewWithTag("{POSTCODE}"), "xa1", "XA1 7LC", "14 Larch Close")
         assertEquals(listOf("XA1 7LC", "XA1 8PR"), lists[0])
         assertEquals(listOf("12 Larch Close", "14 Larch Close", "16 Larch Close"), lists[1])
         AppHost.settle { app.destination == R.id.registration && app.shown()?.view?.findViewWithTag<View>("{ADDRESS1}") != null }

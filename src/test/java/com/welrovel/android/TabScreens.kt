@@ -17,7 +17,9 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.webkit.CookieManager
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.AccountRepository
 import app.navigation2.ActionRegistry
 import app.navigation2.NNApi
@@ -155,6 +157,20 @@ object TabScreens {
     fun review(shell: BaseActivity): BaseActivity = tapInDialog(press(shell, R.id.scan_and_go_proceed), "Review basket")
 
     fun destination(shell: BaseActivity) = shell.currentNavController?.value?.currentDestination?.id
+
+    /** Taps a form's postcode lookup row, searches the lookup and taps each pick in turn by its title; the titles listed before each tap. */
+    fun lookUp(app: BaseActivity, row: View, search: String, vararg picks: String): List<List<String>> {
+        row.performClick()
+        AppHost.settle { destination(app) == R.id.postcode_lookup }
+        app.findViewById<EditText>(R.id.search_input).setText(search)
+        val list = app.findViewById<RecyclerView>(R.id.results_list)
+        fun titles() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.postcode_title).text.toString() }
+        // The lookup searches after a pause in typing, on a timer's thread, and answers in coroutines.
+        return picks.map { pick ->
+            AppHost.settle { pick in titles() }
+            titles().also { list.getChildAt(it.indexOf(pick)).performClick() }
+        }
+    }
 
     /** The camera of the screen shown pointed at a code (a QR code unless told) holding that text, for a few frames. */
     fun pointCameraAt(shell: BaseActivity, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): BaseActivity {
