@@ -2,8 +2,9 @@
  * Stand-in for the app's analytics service (the analytics SDK's hosts), its page takeovers service
  * and an NTP time server (part of the backend stand-in, see Backend.kt). The analytics service
  * registers devices and keeps what the SDK sends for each session (its length as last reported,
- * journey entries, interactions, transactions, orders), for a run to read back. Takeover pages are served with start and end dates counted from the
- * request's time; the time server answers NTP requests on UDP port 123 of the backend's host with
+ * journey entries, interactions, transactions, orders), for a run to read back. Takeover pages are served with start and end dates counted once,
+ * from when each page is made (the data file's: when it is loaded), so every request answers the same dates;
+ * the time server answers NTP requests on UDP port 123 of the backend's host with
  * its own clock, which runs [Data.ntpOffsetMillis] ahead of this machine's. Data:
  * stubs/backend/data/tracking.json.
  */
@@ -17,8 +18,13 @@ import java.nio.channels.DatagramChannel
 import kotlin.concurrent.thread
 
 object TrackingService {
-    /** A takeover page, due [startIn] seconds after the request and over [endIn] seconds after it. */
-    class Takeover(val id: String, val name: String, val url: String, val dismissable: Boolean, val startIn: Long, val endIn: Long)
+    /** A takeover page, due [startIn] seconds after it is made and over [endIn] seconds after then. */
+    class Takeover(val id: String, val name: String, val url: String, val dismissable: Boolean, val startIn: Long, val endIn: Long) {
+        private val made = System.currentTimeMillis() / 1000
+        /** Its dates, in seconds since 1970. */
+        val startDate get() = made + startIn
+        val endDate get() = made + endIn
+    }
     class Data(val takeovers: MutableList<Takeover>, val ntpOffsetMillis: Long, val heartbeatSeconds: Long)
     /** A session as the analytics service received it. */
     class Session(val id: String, val deviceId: String) {
@@ -80,10 +86,9 @@ object TrackingService {
         reset()
         analytics(backend)
         backend.route("GET", "/takeovers") { _, _ ->
-            val now = System.currentTimeMillis() / 1000
             Response.json(mapOf("pages" to data.takeovers.map {
                 mapOf("id" to it.id, "name" to it.name, "url" to it.url, "dismissable" to it.dismissable,
-                    "startDate" to now + it.startIn, "endDate" to now + it.endIn)
+                    "startDate" to it.startDate, "endDate" to it.endDate)
             }))
         }
         startNtp(java.net.URI(System.getProperty("backend.url")).host)

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import android.webkit.WebView
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.backend.Backend
+import com.cyrolor.framework.nnviews.pagetakeover.PageTakeoverManager
 import org.robolectric.Shadows.shadowOf
 import time.TimeSource
 
@@ -74,7 +75,7 @@ class TrackingTest {
     }
 
     @Test
-    fun aTakeoverDueNowShowsOnceAndNotAgainOnceSeen() {
+    fun aTakeoverDueNowShowsOnceAndNotAgainOnceSeenAndOneDueLaterShowsAtItsTime() {
         TrackingService.data.takeovers += TrackingService.Takeover("tour", "Scan and go", "https://web.example/info/scan-and-go", true, -60, 3600)
         AppHost.start<StartUpActivity>(AppHost.launcherIntent())
         AppHost.settle()
@@ -85,9 +86,20 @@ class TrackingTest {
         assertEquals(R.id.webview, TabScreens.destination(page))
         assertEquals("https://web.example/info/scan-and-go", shadowOf(page.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
 
-        // The next settings download fetches the pages again and shows none.
+        // The page is closed; one due a few seconds on is posted. The next settings download fetches the pages again and shows none.
+        @Suppress("DEPRECATION") page.onBackPressed()
+        val later = TrackingService.Takeover("delivery", "Delivery help", "https://web.example/info/delivery", true, 5, 3600)
+        TrackingService.data.takeovers += later
         SettingsManager.getInstance().updateSettingsFromServer(true)
-        AppHost.settle(90_000) { shadowOf(AppHost.app).peekNextStartedActivity() != null }
+        AppHost.settle { Backend.log.count { it == "GET /takeovers" } == 2 && !PageTakeoverManager.isRefreshing }
         assertEquals(null to 2, AppHost.nextStarted() to Backend.log.count { it == "GET /takeovers" })
+
+        // It shows at its time. Settling runs the main looper's clock ahead of the wall clock, which the page's
+        // dates are read on: as on a device, real time passes up to its start before the looper is run there.
+        Thread.sleep((later.startDate * 1000 - System.currentTimeMillis()).coerceAtLeast(0))
+        AppHost.settle { shadowOf(AppHost.app).peekNextStartedActivity() != null }
+        val next = AppHost.follow<BaseActivity>(page)
+        assertEquals(R.id.webview, TabScreens.destination(next))
+        assertEquals("https://web.example/info/delivery", shadowOf(next.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
     }
 }
