@@ -58,12 +58,19 @@ class TopUpTest {
         assertEquals(R.id.order_complete, receipt.currentNavController?.value?.currentDestination?.id)
         val texts = TabScreens.texts(receipt)
         val today = Date()
-        val day = SimpleDateFormat("d", Locale.US).format(today)
+        // The top-up is dated the day it is paid, its day with its ordinal: 1st, 2nd, 3rd, 4th... 11th, 12th, 13th... 21st, 22nd, 23rd...
+        val day = SimpleDateFormat("d", Locale.US).format(today).toInt()
+        val ordinal = when {
+            day in 11..13 -> "th"
+            day % 10 == 1 -> "st"
+            day % 10 == 2 -> "nd"
+            day % 10 == 3 -> "rd"
+            else -> "th"
+        }
         assertTrue(texts.toString(), texts.containsAll(listOf(
             "£20.00", "New balance £24.35", "Card ending 0018", "Order TU10046556", "Paid by card",
-            SimpleDateFormat("EEEE", Locale.US).format(today),
+            SimpleDateFormat("EEEE", Locale.US).format(today), "$day$ordinal " + SimpleDateFormat("MMMM yyyy", Locale.US).format(today),
         )))
-        assertTrue(texts.toString(), texts.any { it.startsWith(day) && it.endsWith(SimpleDateFormat("MMMM yyyy", Locale.US).format(today)) })
         assertTrue(Backend.log.toString(), "POST /topup" in Backend.log && "GET /orders/TU10046556" in Backend.log)
 
         val card = TabScreens.tap(receipt, "Done")
