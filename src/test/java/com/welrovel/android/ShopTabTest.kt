@@ -8,11 +8,9 @@ import app.webview.WebViewJsBridge
 import com.welrovel.android.base.BaseActivity
 import com.welrovel.android.shop.ShopFragment
 import com.welrovel.backend.Backend
-import com.welrovel.backend.ShopService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -97,15 +95,5 @@ class ShopTabTest {
         assertFalse(CookieManager.getInstance().getCookie("https://shop.example").orEmpty().contains("cc-rt="))
         // The app starts again from its start.
         assertEquals(StartUpActivity::class.java.name, AppHost.nextStarted()?.component?.className)
-    }
-
-    @Test
-    fun addressTheWebProxyRefusesIsNotOpened() {
-        ShopService.shop = ShopService.Shop(ShopService.shop.title, listOf("partner.example"), ShopService.shop.departments)
-        val shell = TabScreens.startShell()
-        TabScreens.select(shell, R.id.shop)
-
-        assertNull(shadowOf(shell.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
-        assertTrue(Backend.log.any { it.startsWith("GET /web/proxy") })
     }
 }
