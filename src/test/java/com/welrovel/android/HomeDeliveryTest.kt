@@ -33,11 +33,12 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import kotlin.math.abs
 
-/** Home delivery during a scan and go trip at noon: the offer, the day's slots for an address, booking, the countdown and the booking's removal. */
+/** Home delivery during a scan and go trip at noon (or late in the day): the offer, the day's slots for an address, booking, the countdown and the booking's removal. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDeliveryTest {
-    /** Noon (UTC) today: the stand-in's time, and the app's (TimeSource) by the time server's offset. */
+    /** Noon (UTC) today. */
     private val noon = LocalDate.now(ZoneOffset.UTC).atTime(12, 0).atZone(ZoneOffset.UTC)
+    /** The stand-in's time, and the app's (TimeSource) by the time server's offset: noon unless a test sets another. */
     private var time = noon
 
     @Before
@@ -50,16 +51,16 @@ class HomeDeliveryTest {
     @After
     fun release() = TabScreens.release()
 
-    /** Checked in at store 1001 (closure buffer 30 min, availability buffer 60 min): its scanner, once the app's clock is at noon. */
+    /** Checked in at store 1001 (closure buffer 30 min, availability buffer 60 min): its scanner, once the app's clock is at [time]. */
     private fun scanner(): BaseActivity = TabScreens.scanner().also {
-        // The time server is at noon only until the app has its time: other test JVMs on this machine share its
+        // The time server is at [time] only until the app has its time: other test JVMs on this machine share its
         // address (and may answer in its place, with another offset: then the app asks again).
         val served = TrackingService.data
         TrackingService.data = TrackingService.Data(served.takeovers, time.toInstant().toEpochMilli() - System.currentTimeMillis(), served.heartbeatSeconds)
-        fun atNoon() = abs(TimeSource.now.time - time.toInstant().toEpochMilli()) < 300_000
-        repeat(10) { if (!atNoon()) TimeSource.refresh().also { AppHost.settle(3_000) { atNoon() } } }
+        fun atTime() = abs(TimeSource.now.time - time.toInstant().toEpochMilli()) < 300_000
+        repeat(10) { if (!atTime()) TimeSource.refresh().also { AppHost.settle(3_000) { atTime() } } }
         TrackingService.data = served
-        check(atNoon()) { "the app's clock is at ${TimeSource.now}" }
+        check(atTime()) { "the app's clock is at ${TimeSource.now}" }
     }
 
     /** Bananas scanned, then proceed and the till's reminder: the screen that follows. */
