@@ -90,8 +90,8 @@ class ResponseCallback<T>(val kind: Int, val owner: Any?, val arg: Any?) :
 
                 orderPresenter.view?.configureHeader()
 
-                // A null item list gives an empty card number rather than null.
-                val seldeNexNumber = order.seldeNexItems?.first()?.seldeNexNumber.orEmpty()
+                // A null or empty item list gives an empty card number rather than null.
+                val seldeNexNumber = order.seldeNexItems?.firstOrNull()?.seldeNexNumber.orEmpty()
                 val bonusTopUpAmount = order.orderTotal.toFloat().toFormattedCurrency(false)
                 // Runs in the presenter's scope, so the view setup below does not wait for it.
                 orderPresenter.getSeldeNexBalance(bonusTopUpAmount, orderNumber, 0)
@@ -122,7 +122,7 @@ class ResponseCallback<T>(val kind: Int, val owner: Any?, val arg: Any?) :
 
                 // The let is not null-safe, so a null method id fails the PayPal comparison and
                 // gets the card label.
-                val summaryLabel = order.paymentInstruments?.first()?.paymentMethodId.let {
+                val summaryLabel = order.paymentInstruments?.firstOrNull()?.paymentMethodId.let {
                     if (it == NNSettingsString("OrderCompletePayPalPaymentValue"))
                         NNSettingsString("OrderCompleteSummaryPayPalLabel")
                     else
