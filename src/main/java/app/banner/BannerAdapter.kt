@@ -24,6 +24,7 @@ class BannerAdapter(val actionCallback: (String) -> Unit) : RecyclerView.Adapter
     fun isInfiniteScroll() = SettingsValues.bool("BannerInfiniteScroll", true) && items.size > 1
     fun getActualPosition(position: Int) = if (isInfiniteScroll()) position % items.size else position
     override fun getItemCount() = if (isInfiniteScroll()) Int.MAX_VALUE else items.size
+    override fun getItemViewType(position: Int) = imageUrl.hashCode()
     /**
      * With 4 items, 1073741823 % 4 = 3, so scrolling starts at 1073741820, which maps to item 0.
      */
