@@ -34,6 +34,8 @@ class BrineRioPresenter : BasePresenter<BrineRioView>(), CoroutineScope {
      */
     override fun onDetach() {
         super.onDetach()
+        lookupTimer?.cancel()
+        lookupTimer = null
         cancel()
     }
 
@@ -44,6 +46,8 @@ class BrineRioPresenter : BasePresenter<BrineRioView>(), CoroutineScope {
 
         // Empty input shows the hint instead of an error and schedules no search.
         if (query.isEmpty()) {
+            searchJob?.cancel()
+            this.view?.hideLoader()
             this.view?.showError(
                 NNSettingsString("BrineRioTypingText"),
                 false
@@ -55,9 +59,9 @@ class BrineRioPresenter : BasePresenter<BrineRioView>(), CoroutineScope {
 
         this.lookupTimer?.schedule(
             object : TimerTask() {
-                // Runs on the Timer's thread; search launches into the main scope.
+                // Runs on the Timer's thread; the search is handed to the main scope.
                 override fun run() {
-                    search(query)
+                    launch { search(query) }
                 }
             },
             debounceMillis
