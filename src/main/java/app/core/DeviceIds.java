@@ -49,6 +49,10 @@ public final class DeviceIds {
 		if (getAndroidId() == null && getDeviceId() == null) {
 			return "0";
 		}
-		return getAndroidId() + getDeviceId();
+		String androidId = getAndroidId();
+		String deviceId = getDeviceId();
+		String uniqueId = (androidId == null ? "" : androidId) + (deviceId == null ? "" : deviceId);
+		// An empty id would have a new one made at every start, so it is "0" as above.
+		return uniqueId.isEmpty() ? "0" : uniqueId;
 	}
 }
