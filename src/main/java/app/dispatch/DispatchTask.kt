@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.util.Log
 import android.util.Size
 
 import androidx.camera.core.CameraSelector
@@ -41,8 +42,8 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val mode:
                     it.setSurfaceProvider(binding.scanner.surfaceProvider)
                 }
                 val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
-                // runCatching discards any unbind or bind failure, which leaves the camera unbound
-                // with nothing reported.
+                // runCatching keeps any unbind or bind failure from escaping; the failure is logged
+                // and the camera stays unbound.
                 runCatching {
                     // Use cases already bound to this provider are released first, so only the new
                     // preview and analysis are active.
@@ -58,7 +59,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val mode:
                     // Binding is tied to the fragment's view lifecycle, so the camera stops when
                     // that view is destroyed.
                     cameraProvider.bindToLifecycle(fragment.viewLifecycleOwner, cameraSelector, imageAnalysis, preview)
-                }
+                }.onFailure { Log.e("DispatchTask", "Check-in camera binding failed", it) }
             }
             5 -> {
                 val cameraProviderFuture = first as Future<*>
@@ -92,7 +93,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val mode:
                     val listener = FendeMexScanningFragment.BarcodeScanHandler(fragment)
                     imageAnalysis.setAnalyzer(cameraExecutor, BarcodeAnalyzer(formats, listener))
                     cameraProvider.bindToLifecycle(fragment.viewLifecycleOwner, cameraSelector, imageAnalysis, preview)
-                }
+                }.onFailure { Log.e("DispatchTask", "Scanning camera binding failed", it) }
             }
         }
     }
