@@ -130,8 +130,8 @@ class LineItemAdapter : ListAdapter<LineItem, LineItemAdapter.LineItemViewHolder
                 item.discounts.firstOrNull()?.let { promoPayload ->
                     binding.discountPromo.root.show()
 
-                    binding.discountPromo.promoAmount.text = promoPayload.getDescription()
-                    binding.discountPromo.promoName.text = promoPayload.formattedAmount
+                    binding.discountPromo.promoName.text = promoPayload.getDescription()
+                    binding.discountPromo.promoAmount.text = promoPayload.formattedAmount
                 } ?: binding.discountPromo.root.gone()
             }
         }
