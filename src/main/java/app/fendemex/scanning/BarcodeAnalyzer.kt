@@ -63,7 +63,10 @@ class BarcodeAnalyzer(
                             )
                             // A barcode is only reported once it has been read twice in a row.
                             list.firstOrNull()?.rawValue.let barcode@{ barcode ->
-                                if (barcode == null) return@barcode
+                                if (barcode == null) {
+                                    image.close()
+                                    return@barcode
+                                }
                                 if (lastScannedBarcode == barcode) {
                                     // Cleared after reporting, so reads A, A, A, A report twice:
                                     // on the second and the fourth.
