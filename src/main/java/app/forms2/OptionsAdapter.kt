@@ -24,6 +24,9 @@ class OptionsAdapter(context: Context, private val items: ArrayList<OptionsItem>
         // An image is only requested when the item has a URL.
         if (!item.imageUrl.isNullOrEmpty()) {
             ImageRequests.with(context).load(item.imageUrl).into(imageView)
+        } else {
+            ImageRequests.with(context).cancelRequest(imageView)
+            imageView.setImageDrawable(null)
         }
         return view
     }
