@@ -214,10 +214,13 @@ public final class ResponseCache {
 
             // A null conversion still leaves an empty file behind, because FileWriter has already
             // created or truncated it.
-            if (str != null) {
-                w.write(str);
+            try {
+                if (str != null) {
+                    w.write(str);
+                }
+            } finally {
+                w.close();
             }
-            w.close();
         } catch (IOException e) {
             Telemetry.logException(e);
             e.printStackTrace();
@@ -245,10 +248,13 @@ public final class ResponseCache {
             String line;
             // readLine drops line breaks, so multi-line content is rejoined without them before
             // parsing.
-            while (null != (line = r.readLine())) {
-                total.append(line);
+            try {
+                while (null != (line = r.readLine())) {
+                    total.append(line);
+                }
+            } finally {
+                r.close();
             }
-            r.close();
             String data = total.toString();
 
             return JsonUtils.object(data, cls);
