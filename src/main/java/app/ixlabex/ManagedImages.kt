@@ -22,7 +22,7 @@ class ManagedImages
         {
             if (file.exists())
             {
-                Picasso.with(imageView.context).load(file).apply { if (noPlaceholder) noPlaceholder() }.noPlaceholder().into(imageView, object : Callback
+                Picasso.with(imageView.context).load(file).apply { if (noPlaceholder) noPlaceholder() }.into(imageView, object : Callback
                 {
                     override fun onError()
                     {
