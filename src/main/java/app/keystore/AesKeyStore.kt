@@ -7,11 +7,13 @@ import android.security.keystore.KeyProperties
 import android.util.Base64
 import app.core.BaseApplication
 import java.security.KeyStore
+import java.security.Security
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import telemetry.Telemetry
 
 /**
  * Keeps one secret value ([alias] names it) encrypted with AES-GCM in the app's private
@@ -25,9 +27,18 @@ class AesKeyStore(private val alias: String) {
     private val prefs: SharedPreferences
         get() = BaseApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    /** Loads the key of [alias], creating it on first use. Must run before the other calls. */
+    /**
+     * Loads the key of [alias], creating it on first use. Must run before the other calls. A Keystore
+     * that is there but fails is logged and leaves no key, so the other calls fail rather than use
+     * another key.
+     */
     fun init() {
-        key = keystoreKey() ?: appPrivateKey()
+        key = try {
+            keystoreKey()
+        } catch (e: Exception) {
+            Telemetry.logException(e)
+            return
+        } ?: appPrivateKey()
     }
 
     /** Encrypts [plainText] and stores it in place of any earlier value. */
@@ -71,6 +82,7 @@ class AesKeyStore(private val alias: String) {
             }
             .generateKey()
     } catch (e: Exception) {
+        if (Security.getProvider(ANDROID_KEYSTORE) != null) throw e
         // No Keystore on this host: the app-private key below stands in.
         null
     }
