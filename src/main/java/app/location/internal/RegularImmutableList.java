@@ -10,7 +10,7 @@ public final class RegularImmutableList extends ImmutableList {
 
     public RegularImmutableList(Object[] array) {
         this.array = array;
-        this.size = 0;
+        this.size = array.length;
     }
 
     @Override
