@@ -68,14 +68,14 @@ class StoreClusterRenderer(context: Context, map: GoogleMap, clusterManager: Clu
      * largest threshold below their size. With [10, 50, 100], size 7 gives 7 and size 73 gives 50.
      */
     override fun getBucket(cluster: Cluster<Store>) =
-            if (cluster.size < clusterBuckets[0]) cluster.size else clusterBuckets.last { it < cluster.size }
+            if (clusterBuckets.isEmpty() || cluster.size < clusterBuckets[0]) cluster.size else clusterBuckets.lastOrNull { it < cluster.size } ?: cluster.size
 
     /**
      * Exact sizes show as plain numbers. Bucketed sizes fill {COUNT} in the
      * "StoresMapClusterSizeLabel" template.
      */
     override fun getClusterText(bucket: Int) =
-            if (bucket < clusterBuckets.first()) bucket.toString() else NNSettingsString("StoresMapClusterSizeLabel", mapOf("{COUNT}" to bucket.toString()))
+            if (clusterBuckets.isEmpty() || bucket < clusterBuckets.first()) bucket.toString() else NNSettingsString("StoresMapClusterSizeLabel", mapOf("{COUNT}" to bucket.toString()))
 
     /**
      * All clusters in one bucket show the same text, so each bucket's icon is generated once and
