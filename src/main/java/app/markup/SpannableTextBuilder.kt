@@ -200,7 +200,7 @@ class SpannableTextBuilder(
 
                                     // Apply typeface
                                     val fontResId = typedArray.getResourceId(R.styleable.MyStyle_font, -1)
-                                    val typeface = ResourcesCompat.getFont(context, fontResId)
+                                    val typeface = if (fontResId != -1) ResourcesCompat.getFont(context, fontResId) else null
                                     if (typeface != null) {
                                         spannableString.setSpan(TypefaceSpan(typeface), 0, spannableString.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                                     }
