@@ -106,11 +106,17 @@ public final class SettingsManager {
 
 		Map<String, String> substitutions = new HashMap<>();
 		substitutions.put("{MLSESSIONID}", BaseApplication.getContext().getSharedPreferences("MORELYTICS",0).getString("SESSION_ID",""));
-		substitutions.put("{VERSION}", getVersionNumber(2, '.'));
-		substitutions.put("{VERSION_WITH_UNDERSCORE}", getVersionNumber(2, '_'));
-		// Needs at least three dot-separated version parts. For example, "4.2.17" gives "4_2_17"
-		// and then "17".
-		substitutions.put("{BUILD}", getVersionNumber(3, '_').split("_")[2]);
+		substitutions.put("{VERSION}", versionOrEmpty(2, '.'));
+		substitutions.put("{VERSION_WITH_UNDERSCORE}", versionOrEmpty(2, '_'));
+		// Fewer than three dot-separated version parts give an empty build. For example,
+		// "4.2.17" gives "4_2_17" and then "17".
+		String build;
+		try {
+			build = getVersionNumber(3, '_').split("_")[2];
+		} catch (IndexOutOfBoundsException e) {
+			build = "";
+		}
+		substitutions.put("{BUILD}", build);
 		substitutions.put("{ANDROIDID}", DeviceIds.getAndroidId());
 		substitutions.put("{NN4MDEVICEID}", ColourParser.INSTANCE.getNNDeviceId());
 		substitutions.put("{OS}", String.valueOf(Build.VERSION.SDK_INT));
@@ -126,6 +132,14 @@ public final class SettingsManager {
 	    // Registration lets the annotated handlers below receive bus events.
 	    EventBus.getDefault().register(this);
 	}
+
+    private String versionOrEmpty(int numberOfVersionUnits, char separationCharacter) {
+        try {
+            return getVersionNumber(numberOfVersionUnits, separationCharacter);
+        } catch (IndexOutOfBoundsException e) {
+            return "";
+        }
+    }
 
     public static SettingsManager getInstance() {
         if (instance == null) {
