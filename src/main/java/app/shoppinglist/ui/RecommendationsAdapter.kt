@@ -58,7 +58,9 @@ class RecommendationsAdapter(
     val binding = ShoppingListRecommendationBinding.inflate(parent.layoutInflater(), parent, false)
     return RecommendationViewHolder(binding) {
       // Tapping a checked recommendation does nothing; only unchecked names reach the callback.
-      recommendations[it].let { r -> if (r.checked.not()) recommendationSelected(r.name) }
+      if (it != RecyclerView.NO_POSITION) {
+        recommendations.getOrNull(it)?.let { r -> if (r.checked.not()) recommendationSelected(r.name) }
+      }
     }
   }
 
