@@ -55,7 +55,7 @@ class ShoppingListAdapter(
     // creation, because holders are recycled across rows.
     return ItemViewHolder(binding,
       { position, checked ->
-        items[position].let {
+        items.getOrNull(position)?.let {
           // Only checked and timestamp change; id and text carry over unchanged.
           updateCallback(it.copy(
             id = it.id,
@@ -64,7 +64,7 @@ class ShoppingListAdapter(
             timestamp = System.nanoTime()
           ))
         }},
-      { position -> deleteCallback(items[position]) }
+      { position -> items.getOrNull(position)?.let { deleteCallback(it) } }
     )
   }
 
