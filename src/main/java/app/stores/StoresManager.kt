@@ -166,7 +166,9 @@ object StoresManager : CoroutineScope {
                     addresses?.firstOrNull()?.let {
                         // With a count of 0 every pattern yields nothing, so the empty list is
                         // returned.
-                        val results = closestStoresToLocation(it.latitude, it.longitude).take(count)
+                        val results = withContext(Dispatchers.Main) {
+                            closestStoresToLocation(it.latitude, it.longitude).take(count)
+                        }
                         if (results.isNotEmpty())
                             return@withContext results
                     }
