@@ -11,8 +11,8 @@ class AmountTextWatcher(private val editText: EditText, private val callback: (a
 
 	override fun afterTextChanged(editable: Editable?) {
 		// Only digits are kept and read as pence, so "1234" becomes 12.34. Empty text is skipped.
-		editable.toString().takeIf { it.isNotEmpty() }
-			?.filter { it.isDigit() }
+		editable.toString().filter { it.isDigit() }
+			.takeIf { it.isNotEmpty() }
 			?.apply {
 				// Detached while rewriting so setText does not call this method again.
 				editText.removeTextChangedListener(this@AmountTextWatcher)
