@@ -76,6 +76,8 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
 
   private val networkNames = mutableMapOf<NetworkState, String?>()
 
+  private var lastPostedState: Boolean? = null
+
   var lastLostConnectionName: String? = null
     private set
 
@@ -119,13 +121,14 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
     }
 
     // Last connection state before the current event
-    val state = value
+    val state = lastPostedState
 
     val connection = activeNetworks.isNotEmpty()
 
     // postValue delivers on the main thread later, so value may not yet show a change posted just
     // before.
     if (state != connection) {
+      lastPostedState = connection
       postValue(connection)
     }
   }
