@@ -48,6 +48,8 @@ class MessageDialog(
     val dismissAction: (() -> Unit)? = null
 ) : AlertDialog(context) {
 
+    private var noTitleRequested = false
+
     override fun show() {
         // The layout is inflated and bound again on every show() call.
         val dialogBinding = DialogBaseBinding.inflate(layoutInflater)
@@ -108,8 +110,11 @@ class MessageDialog(
         setOnCancelListener { cancelAction?.invoke() }
         setOnDismissListener { dismissAction?.invoke() }
         // Must run before super.show(), because the window feature cannot be requested after the
-        // content is created.
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // content is created. It is requested only once, because later shows reuse that content.
+        if (!noTitleRequested) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+            noTitleRequested = true
+        }
         // Transparent decor, so only the layout's own background is drawn.
         window?.decorView?.setBackgroundResource(android.R.color.transparent)
 
