@@ -20,13 +20,13 @@ object PinStore {
     }
 
     /**
-     * Failures are only logged, so a previously stored value may remain.
+     * Failures are logged and return false, so callers know the value was not stored.
      */
-    fun encrypt(plainText: String) {
-        try {
-            pinStore.encrypt(plainText)
-        } catch (e: Exception) {
-            logException(e)
-        }
+    fun encrypt(plainText: String) = try {
+        pinStore.encrypt(plainText)
+        true
+    } catch (e: Exception) {
+        logException(e)
+        false
     }
 }

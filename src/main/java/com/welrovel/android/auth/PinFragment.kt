@@ -250,13 +250,14 @@ class PinFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), BackPr
     }
 
     private fun verifyPin(pin: String) {
-        // The SETUP branches never set this, so a new PIN always moves on to confirmation.
+        // The SETUP branches set this only when the PIN could not be stored, so a stored PIN moves on
+        // to confirmation.
         var failedVerification = false
 
         when (pinType) {
             PinType.SETUP, PinType.SETUP_BACKUP -> {
                 // Immediately encrypt and store the PIN
-                PinStore.encrypt(pin)
+                failedVerification = !PinStore.encrypt(pin)
             }
             PinType.DISABLE, PinType.NORMAL -> {
                 // The callback runs synchronously inside checkPin, so failedVerification is
