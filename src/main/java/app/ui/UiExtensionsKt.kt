@@ -154,10 +154,10 @@ fun View.snackbar(message: String, f: Snackbar.() -> Unit) {
  * For example, 12.0 gives "12" and 12.5 gives "12.50". Only an exact ".00" ending is stripped.
  */
 inline fun Float.toFormattedCurrency(stripDecimals: Boolean = true): String =
-    DecimalFormat("0.00").format(this).let { if (stripDecimals) it.removeSuffix(".00") else it }
+    DecimalFormat("0.00").let { f -> f.format(this).let { if (stripDecimals) it.removeSuffix("${f.decimalFormatSymbols.decimalSeparator}00") else it } }
 
 inline fun Double.toFormattedCurrency(stripDecimals: Boolean = true): String =
-    DecimalFormat("0.00").format(this).let { if (stripDecimals) it.removeSuffix(".00") else it }
+    DecimalFormat("0.00").let { f -> f.format(this).let { if (stripDecimals) it.removeSuffix("${f.decimalFormatSymbols.decimalSeparator}00") else it } }
 
 inline fun String.underline() = SpannableString(this).apply {
     setSpan(UnderlineSpan(), 0, length, 0)
@@ -185,6 +185,7 @@ fun Context.vibrateError() {
         } catch (e: Exception) {
             emptyList()
         }
+        if (vibrationWaveForm.isEmpty()) return@run
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrate(VibrationEffect.createWaveform(vibrationWaveForm.toLongArray(), VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
