@@ -115,7 +115,7 @@ public class UserCredentialStore {
 
         @SuppressLint("ApplySharedPref")
         public fun clear() {
-            PasswordManager.instance.deletePassword()
+            deletePassword()
             prefs.edit().clear().commit()
             NNApi.instance.setAccessToken("")
             SecurityPrefs.lockType = LockType.NONE
