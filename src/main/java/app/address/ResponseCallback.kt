@@ -207,6 +207,7 @@ class ResponseCallback<T>(val kind: Int, val owner: Any?, val arg: Any?) :
                     // An app action wins; then an http or https target; otherwise the originally
                     // requested url is loaded.
                     if (it.action.isAction()) {
+                        webViewClient.callback?.hideLoader()
                         webViewClient.callback?.performAction(it.action)
                     } else if (it.action.startsWith("http")) {
                         webViewClient.callback?.loadUrl(it.action)

@@ -60,7 +60,6 @@ open class InterceptingWebViewClient(
         request.go()
 
         cancelledLoad = true
-        callback?.hideLoader()
     }
 
     /**
@@ -77,7 +76,7 @@ open class InterceptingWebViewClient(
                     .putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
                     .putExtra(Intent.EXTRA_TEXT, mailTo.body)
                     .putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-                    .putExtra(Intent.EXTRA_CC, mailTo.cc)
+                    .putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf(it) })
                     .setType("message/rfc822")
                 val chooser = Intent.createChooser(
                     intent,
