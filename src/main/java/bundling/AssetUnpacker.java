@@ -145,18 +145,27 @@ public enum AssetUnpacker {
 
         //copy file contents
         InputStream is = BaseApplication.getContext().getAssets().open(bundledFile.getLocation());
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
+        BufferedOutputStream bufferedOutputStream = null;
+        try {
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
 
-        byte[] buf = new byte[4096];
-        int len;
-        // read returns -1 at end of stream, and len can be less than 4096 on the last chunk.
-        while ((len = is.read(buf)) != -1) {
-            bufferedOutputStream.write(buf, 0, len);
+            byte[] buf = new byte[4096];
+            int len;
+            // read returns -1 at end of stream, and len can be less than 4096 on the last chunk.
+            while ((len = is.read(buf)) != -1) {
+                bufferedOutputStream.write(buf, 0, len);
+            }
+
+            bufferedOutputStream.flush();
+        } finally {
+            try {
+                if (bufferedOutputStream != null) {
+                    bufferedOutputStream.close();
+                }
+            } finally {
+                is.close();
+            }
         }
-
-        bufferedOutputStream.flush();
-        bufferedOutputStream.close();
-        is.close();
 
         //if is of .zip type, also extract it
         if (bundledFile.getName().endsWith(".zip")) {
@@ -166,9 +175,11 @@ public enum AssetUnpacker {
             try {
                 FileUtils.unzip(targetFile.getAbsolutePath(), homescreensDir + fileFolder, true);
             } catch (IOException e) {
-                // A failed extraction is only printed. The copied zip stays and the caller sees
-                // success.
+                // A failed extraction removes the copied zip so a later run tries again, and the
+                // caller sees the error.
                 e.printStackTrace();
+                targetFile.delete();
+                throw e;
             }
         }
 
