@@ -53,6 +53,8 @@ open class HomescreenFragment : Fragment() {
     private var isActive = false
     private var homescreen: Homescreen? = null
     private var sectionDecoration: SectionSpacingDecoration? = null
+    // Picasso holds targets weakly, so each pending target is kept here until its callback runs.
+    private val pendingImageTargets = HashSet<Target>()
 
     private var definitionKey: String = ""
     private var layoutRes = R.layout.fragment_homescreen
@@ -80,6 +82,9 @@ open class HomescreenFragment : Fragment() {
         progressView = view.findViewById(R.id.homescreen_progress)
         recyclerView = view.findViewById(R.id.homescreen_recycler)
         recyclerView!!.layoutManager = LinearLayoutManager(view.context)
+        recyclerView!!.adapter = homescreenAdapter
+        sectionDecoration?.let { recyclerView!!.addItemDecoration(it) }
+        homescreen?.let { recyclerView!!.setBackgroundColor(it.backgroundColour) }
     }
 
     override fun onDestroyView() {
@@ -351,9 +356,11 @@ open class HomescreenFragment : Fragment() {
             return
         }
 
+        val target = ImageSaveTarget(onSuccess, file, this, list, index)
+        pendingImageTargets.add(target)
         Picasso.with(this.context)
             .load(url)
-            .into(ImageSaveTarget(onSuccess, file, this, list, index))
+            .into(target)
     }
 
     private inner class ImageSaveTarget(
@@ -362,6 +369,7 @@ open class HomescreenFragment : Fragment() {
         private val list: List<String>, private val index: Int
     ) : Target {
         override fun onBitmapFailed(error: Drawable?) {
+            pendingImageTargets.remove(this)
             onSuccess.invoke(false)
         }
 
@@ -372,7 +380,9 @@ open class HomescreenFragment : Fragment() {
          * before the next index is requested.
          */
         override fun onBitmapLoaded(image: Bitmap?, from: Picasso.LoadedFrom) {
+            pendingImageTargets.remove(this)
             if (!file.exists()) {
+                file.parentFile?.mkdirs()
                 file.createNewFile()
             }
 
