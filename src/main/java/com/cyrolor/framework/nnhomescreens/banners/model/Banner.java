@@ -145,7 +145,7 @@ public class Banner implements Serializable{
                     //Check that it is not already contained
                     boolean contains = false;
                     for(Image image1 : images){
-                        if(image.getImg().equals(image1.getImg())){
+                        if(TextUtils.equals(image.getImg(), image1.getImg())){
                             contains = true;
                             continue;
                         }
@@ -235,6 +235,11 @@ public class Banner implements Serializable{
 
         @JsonProperty("Image")
         public void setOldImage(String img){
+            setImg(img);
+        }
+
+        @JsonProperty("Img")
+        private void setOldImg(String img){
             setImg(img);
         }
 
