@@ -203,7 +203,7 @@ class BannersModule(
      */
     fun setBanner(vararg bannerIds: String) {
         // get banner from memory
-        if (BannerProvider.getInstance().getBanner(*bannerIds) != null) {
+        if (bannerIds.isNotEmpty()) {
             val categoryIds = bannerIds
             val cachedBanner = BannerProvider.getInstance().getBanner(*categoryIds)
             if (cachedBanner == null) {
