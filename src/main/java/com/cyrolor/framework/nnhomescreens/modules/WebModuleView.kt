@@ -33,8 +33,11 @@ open class WebModuleView(context: Context, dataBaseUrl: String, actionCallback: 
      * onResponse is never called, so cacheData stays null and every bindModule reloads the page.
      */
     override fun retrieveData() {
-        bindData(Unit)
-        showModule()
+        if (bindData(Unit)) {
+            showModule()
+        } else {
+            hideModule()
+        }
     }
 
     override fun bindData(moduleData: Unit) : Boolean {
@@ -75,15 +78,16 @@ open class WebModuleView(context: Context, dataBaseUrl: String, actionCallback: 
                         .putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
                         .putExtra(Intent.EXTRA_TEXT, mailTo.body)
                         .putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-                        .putExtra(Intent.EXTRA_CC, mailTo.cc)
+                        .putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf(it) })
                         .setType("message/rfc822")
 
-                context.startActivity(Intent.createChooser(emailIntent, SettingsValues.string("SendMailText", "Send email...")))
+                context.startActivity(Intent.createChooser(emailIntent, SettingsValues.string("SendMailText", "Send email..."))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 return true
             }
 
             if (url.startsWith("tel:")) {
-                BaseApplication.context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                BaseApplication.context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
 
             return true
