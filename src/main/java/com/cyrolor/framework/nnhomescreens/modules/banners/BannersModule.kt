@@ -217,6 +217,8 @@ open class BannersModule(context: Context, dataBaseUrl: String, actionCallback: 
     fun startAutoSwipe() {
         // Cancels any running timer first, so only one timer ever drives the carousel.
         stopAutoSwipe()
+        // Attaching to the window calls onVisibilityChanged, which starts it again.
+        if (!isAttachedToWindow) return
         // The count is captured now; the runnable does not see later changes to images until the
         // next restart.
         val size = images.size
