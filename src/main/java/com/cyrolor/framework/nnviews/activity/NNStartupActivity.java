@@ -25,6 +25,8 @@ public abstract class NNStartupActivity extends FragmentActivity implements Vers
 
     public AlertDialog startupDialog;
 
+    private boolean optionalUpdateHandled;
+
     public abstract void beginStartup();
 
     public abstract void runUpdate();
@@ -97,9 +99,8 @@ public abstract class NNStartupActivity extends FragmentActivity implements Vers
 
     @Override
     public void onVersionCheckResponse(VersionCheckPOJO result) {
-        // Unlike the error path, a finishing activity still continues startup here.
+        // As on the error path, a finishing activity does not continue startup.
         if (isFinishing()) {
-            continueStartup();
             return;
         }
 
@@ -156,8 +157,8 @@ public abstract class NNStartupActivity extends FragmentActivity implements Vers
                 SettingsManager.getInstance().getVersionNumber(2, '.');
 
                 // A button press or a cancel also dismisses the dialog, so onDismiss runs after
-                // those listeners; continueStartup can run more than once, including after Update
-                // now.
+                // those listeners; it continues startup only when none of them handled it.
+                optionalUpdateHandled = false;
                 startupDialog = new AlertDialog.Builder(this)
                         .setTitle(SettingsValues.string("AppUpdateAvailableTitle", "Update Available"))
                         .setMessage(whatsNew)
@@ -165,6 +166,7 @@ public abstract class NNStartupActivity extends FragmentActivity implements Vers
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, final int which) {
+                                        optionalUpdateHandled = true;
                                         runUpdate();
                                         finish();
                                     }
@@ -173,19 +175,23 @@ public abstract class NNStartupActivity extends FragmentActivity implements Vers
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, final int which) {
+                                        optionalUpdateHandled = true;
                                         continueStartup();
                                     }
                                 })
                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(final DialogInterface dialog) {
+                                optionalUpdateHandled = true;
                                 continueStartup();
                             }
                         })
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(final DialogInterface dialog) {
-                                continueStartup();
+                                if (!optionalUpdateHandled) {
+                                    continueStartup();
+                                }
                             }
                         })
                         .show();
