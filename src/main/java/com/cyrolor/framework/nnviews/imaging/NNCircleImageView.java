@@ -186,9 +186,10 @@ public class NNCircleImageView extends NNImageView {
     public void setFillColorHexValue(String hexColor) {
         int color = parseHexColor(hexColor);
 
-        // White counts as invalid: "#FFFFFF" or a bad string resets both fill and stroke instead
-        // of filling white.
-        if (color != Color.WHITE) {
+        // parseHexColor returns white for a bad string, so a real white string is checked here;
+        // only a bad string resets both fill and stroke.
+        if (color != Color.WHITE
+                || (!TextUtils.isEmpty(hexColor) && Pattern.matches("^#?[Ff]{6}$", hexColor))) {
             fillPaint.setColor(color);
             invalidate();
         } else {
@@ -232,7 +233,9 @@ public class NNCircleImageView extends NNImageView {
     public void setStrokeColorHexValue(String hexColor) {
         int color = parseHexColor(hexColor);
 
-        if (color != Color.WHITE) {
+        // As for the fill: a real white string is white, only a bad string resets.
+        if (color != Color.WHITE
+                || (!TextUtils.isEmpty(hexColor) && Pattern.matches("^#?[Ff]{6}$", hexColor))) {
             strokePaint.setColor(color);
             invalidate();
         } else {
@@ -245,9 +248,11 @@ public class NNCircleImageView extends NNImageView {
      * @param strokeWidth int value of width
      */
     public void setStrokeWidth(int strokeWidth) {
-        // Only the paint changes; the strokeWidth field used for sizing keeps its old value.
+        // The field sizes the view, so the size is set again with the current radius.
+        this.strokeWidth = strokeWidth;
         if (strokePaint != null) {
             strokePaint.setStrokeWidth(strokeWidth);
         }
+        setRadius(radius);
     }
 }
