@@ -43,6 +43,7 @@ public class NNPagerIndicators extends LinearLayout {
     public int radiusIncreasePercentage;
     public ArrayList<NNCircleImageView> indicators;
     public ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pagerListener;
     /**
      * -1 means no count was given; getAdapterCount then falls back to 0 unless a pager is set.
      */
@@ -294,9 +295,10 @@ public class NNPagerIndicators extends LinearLayout {
         if (viewPager != null) {
             // This clears every listener on the pager, including ones added elsewhere.
             viewPager.clearOnPageChangeListeners();
+            pagerListener = PageChangeListenerFactory.getAnimatedOnPageChangeListener(this,
+                    animationType);
             viewPager
-                .addOnPageChangeListener(PageChangeListenerFactory.getAnimatedOnPageChangeListener(this,
-                    animationType));
+                .addOnPageChangeListener(pagerListener);
         }
     }
 
@@ -434,14 +436,17 @@ public class NNPagerIndicators extends LinearLayout {
         if (newPager == null || newPager.getAdapter() == null || newPager.getAdapter().getCount() < 2) {
             removeAllViews();
         } else {
+            if (viewPager != null && pagerListener != null) {
+                viewPager.removeOnPageChangeListener(pagerListener);
+            }
             viewPager = newPager;
             // Resetting the count makes the pager's adapter the only source of the page count.
             totalCount = -1;
-            // The listener is added without clearing, so setting the same pager twice registers
-            // two listeners.
+            // The listener added by this view to the previous pager is removed before a new one
+            // is registered.
+            pagerListener = PageChangeListenerFactory.getAnimatedOnPageChangeListener(this, animationType);
             viewPager
-                .addOnPageChangeListener(
-                    PageChangeListenerFactory.getAnimatedOnPageChangeListener(this, animationType));
+                .addOnPageChangeListener(pagerListener);
 
             rebuildIndicators();
         }
