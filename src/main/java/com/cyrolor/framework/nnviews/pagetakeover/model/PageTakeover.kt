@@ -36,7 +36,7 @@ data class PageTakeover(
         get() {
             // This is not the opposite of active. Before startDate a takeover is neither active
             // nor expired.
-            return TimeUnit.SECONDS.toMillis(endDate) < System.currentTimeMillis()
+            return endDate < TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
         }
 
     init {
