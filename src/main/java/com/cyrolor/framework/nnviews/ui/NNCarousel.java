@@ -1,5 +1,7 @@
 package com.cyrolor.framework.nnviews.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -190,5 +192,13 @@ public class NNCarousel extends ViewPager {
 
 	protected NNCarousel() {
 		super(null, null);
+	}
+
+	public NNCarousel(Context context) {
+		super(context);
+	}
+
+	public NNCarousel(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
