@@ -115,12 +115,13 @@ public final class InteractionTracker
 
 				final File encryptedFile = new File( file1, "interaction" );
 
-				final InputStreamReader reader = LocalStorage.decryptAndLoadFromDisk( encryptedFile,
-						"ncrt_interaction" );
+				try( final InputStreamReader reader = LocalStorage.decryptAndLoadFromDisk( encryptedFile,
+						"ncrt_interaction" ) )
+				{
+					final Gson gson = new Gson();
 
-				final Gson gson = new Gson();
-
-				entries = gson.fromJson( reader, InteractionEntries.class );
+					entries = gson.fromJson( reader, InteractionEntries.class );
+				}
 
 				// A missing or empty file makes Gson return null, which is replaced by an empty
 				// batch.
