@@ -97,7 +97,11 @@ public final class JourneyTracker {
                 final File encryptedFile = new File(file1, "journey");
                 final InputStreamReader reader = LocalStorage.decryptAndLoadFromDisk(encryptedFile, "encrypt_journey_");
                 final Gson gson = new Gson();
-                entries = gson.fromJson(reader, Entries.class);
+                try {
+                    entries = gson.fromJson(reader, Entries.class);
+                } finally {
+                    reader.close();
+                }
 
                 // A missing or empty file makes Gson return null, which is replaced by empty
                 // entries.
@@ -172,7 +176,7 @@ public final class JourneyTracker {
         entries.setJourneyTrackingEntries(journeyEntries);
 
         journeyEntries.addAll(loadJourney());
-        // Unlike InteractionTracker, the listener is not notified when the send is skipped here.
+        // When the send is skipped here, the listener is notified at once.
         if (!sending && !Morelytics.loading && journeyEntries.size() > 0) {
             sending = true;
 
@@ -243,6 +247,8 @@ public final class JourneyTracker {
                 // sending must be reset here, or no later run would ever send.
                 sending = false;
             }
+        } else if (null != listener) {
+            listener.onFinished();
         }
     }
 }
