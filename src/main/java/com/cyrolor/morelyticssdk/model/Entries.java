@@ -33,8 +33,11 @@ public class Entries {
     public Entries(final Entries journeyEntries) {
         // Each entry is copied, but every copy shares its data map with the source entry.
         List<Entry> list = new ArrayList<Entry>();
-        for (Entry entry : journeyEntries.journeyTrackingEntries) {
-            list.add(new Entry(entry));
+        final List<Entry> source = journeyEntries.journeyTrackingEntries;
+        synchronized (source) {
+            for (Entry entry : source) {
+                list.add(new Entry(entry));
+            }
         }
         journeyTrackingEntries =
                 Collections.synchronizedList(list);
