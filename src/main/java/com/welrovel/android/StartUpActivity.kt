@@ -39,6 +39,7 @@ class StartUpActivity : NNStartupActivity() {
     private var firstRun = getBoolean("firstRun", true)
     var startupReady = false
     var settingsDownloaded = false
+    private val splashHandler = Handler()
     private val binding by lazy {
         StartupBinding.inflate(layoutInflater)
     }
@@ -74,7 +75,7 @@ class StartUpActivity : NNStartupActivity() {
         }
 
         // Keep the splash screen up for the configured time
-        Handler().postDelayed(
+        splashHandler.postDelayed(
             {
                 handleLaunchIntent()
             },
@@ -184,6 +185,11 @@ class StartUpActivity : NNStartupActivity() {
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     @Subscribe
