@@ -20,6 +20,9 @@ class AvatarBottomSheetFragment(val refreshCallback: () -> Unit) : BottomSheetDi
 
     private var binding: BottomsheetAvatarBinding? = null
 
+    // Used by the system when it recreates the sheet; there is no callback to restore then.
+    constructor() : this({})
+
     companion object {
         const val NO_FLAGS = 0
     }
