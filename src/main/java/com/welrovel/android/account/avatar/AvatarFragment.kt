@@ -96,7 +96,10 @@ class AvatarFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(), OnI
                 2000 -> {
                     rawFile.let(Uri::fromFile).encodedPath?.let { filePath ->
                         binding?.previewImage?.apply {
-                            var srcBmp = BitmapFactory.decodeFile(filePath)
+                            var srcBmp = BitmapFactory.decodeFile(filePath) ?: run {
+                                errorRetrievingImage()
+                                return@apply
+                            }
                             val srcWidth = srcBmp.width
                             val srcHeight = srcBmp.height
                             val matrix = Matrix()
