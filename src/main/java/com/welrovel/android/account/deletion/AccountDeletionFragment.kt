@@ -92,6 +92,8 @@ class AccountDeletionFragment : BaseFragment<AccountDeletionCallback, AccountDel
         presenter.saveAccountDeletionRequested(customerId, deletionRequestedAccounts)
         binding?.deletionButton?.isEnabled = false
         binding?.deletionButton?.text = NNSettingsString("AccountDeletionButtonTextInactive")
+        binding?.deletionCheckbox?.gone()
+        binding?.deletionCheckboxMessage?.gone()
         hideLoader()
     }
 
