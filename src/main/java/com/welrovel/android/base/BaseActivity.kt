@@ -500,6 +500,7 @@ class BaseActivity : ICActivity<ToolbarView, ToolbarPresenter>(), ToolbarView,
                 backgroundColor = context.color(R.color.iceland_flamingo),
             )
             showOfflineAlert()
+            loaderTags.clear()
             baseBinding.baseContentSpinner.gone()
             baseBinding.baseFullSpinner.gone()
         }
