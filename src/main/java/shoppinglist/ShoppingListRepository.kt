@@ -3,6 +3,7 @@ package shoppinglist
 import app.database.ShoppingListDao
 import com.welrovel.android.database.ICDatabase
 import com.welrovel.android.database.models.ShoppingListItem
+import com.welrovel.android.database.models.shoppingListTimestamp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,7 +51,7 @@ class ShoppingListRepository private constructor(
                 (shoppingList.value ?: listOf())
                     .filter { !it.checked }
                     .reversed()
-                    .map { it.copy(checked = true, timestamp = System.nanoTime()) }
+                    .map { it.copy(checked = true, timestamp = shoppingListTimestamp()) }
             )
         }
     }
@@ -100,7 +101,7 @@ class ShoppingListRepository private constructor(
             dao.insert(
                 (shoppingList.value ?: listOf())
                     .filter { it.checked }
-                    .map { it.copy(checked = false, timestamp = System.nanoTime()) }
+                    .map { it.copy(checked = false, timestamp = shoppingListTimestamp()) }
             )
         }
     }

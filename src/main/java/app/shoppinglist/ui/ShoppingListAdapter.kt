@@ -15,6 +15,7 @@ import app.ui.showIf
 import app.ui.BooleanUtils.then
 import com.welrovel.android.R
 import com.welrovel.android.database.models.ShoppingListItem
+import com.welrovel.android.database.models.shoppingListTimestamp
 
 class ShoppingListAdapter(
   private val updateCallback: (ShoppingListItem) -> Unit,
@@ -61,7 +62,7 @@ class ShoppingListAdapter(
             id = it.id,
             text = it.text,
             checked = checked,
-            timestamp = System.nanoTime()
+            timestamp = shoppingListTimestamp()
           ))
         }},
       { position -> items.getOrNull(position)?.let { deleteCallback(it) } }
