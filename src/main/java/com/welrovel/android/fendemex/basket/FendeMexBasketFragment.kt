@@ -45,6 +45,8 @@ class FendeMexBasketFragment :
 
     internal val adapter: LineItemAdapter by lazy { LineItemAdapter() }
 
+    private var scrollToTopObserver: ScrollToTopObserver? = null
+
     internal val args: FendeMexBasketFragmentArgs by navArgs()
 
     /**
@@ -85,11 +87,13 @@ class FendeMexBasketFragment :
         binding.fendeMexBasketProceed.setOnClickListener(DispatchClickListener(this, 13))
 
         // Registered before the product observers below, so their updates already trigger it.
-        adapter.registerAdapterDataObserver(ScrollToTopObserver(this))
+        val scrollObserver = ScrollToTopObserver(this)
+        scrollToTopObserver = scrollObserver
+        adapter.registerAdapterDataObserver(scrollObserver)
 
-        FendeMexManager.products.observe(this, ItemsListUpdater(this))
+        FendeMexManager.products.observe(viewLifecycleOwner, ItemsListUpdater(this))
 
-        FendeMexManager.transaction.observe(this, BalanceUpdater(this))
+        FendeMexManager.transaction.observe(viewLifecycleOwner, BalanceUpdater(this))
 
         // Only REVIEW mode starts the review flow; SCAN mode shows the basket without it.
         if (args.mode == BasketMode.REVIEW) {
@@ -100,6 +104,14 @@ class FendeMexBasketFragment :
         this.binding = binding
         (BaseApplication.getInstance() as ICApplication).networkConnectivity
             .registerFendeMexConnectivityLossTracker(viewLifecycleOwner)
+    }
+
+    override fun onDestroyView() {
+        binding?.fendeMexBasketList?.adapter = null
+        scrollToTopObserver?.let { adapter.unregisterAdapterDataObserver(it) }
+        scrollToTopObserver = null
+        binding = null
+        super.onDestroyView()
     }
 
     override fun onDetach() {
