@@ -581,12 +581,14 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
 
                     // Bind use cases to camera
                     cameraProvider.bindToLifecycle(
-                        this,
+                        viewLifecycleOwner,
                         cameraSelector,
                         preview,
                         imageAnalyzer,
                     )
                 } catch (exc: Exception) {
+                    binding?.let { resetOverlays(it) }
+                    context?.vibrateError()
                 }
             },
             ContextCompat.getMainExecutor(requireContext()),
