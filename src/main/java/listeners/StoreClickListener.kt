@@ -11,8 +11,8 @@ import telemetry.Telemetry
 /**
  * Clicks on the homescreen stores module. [kind] picks what a click does:
  * - [DIRECTIONS] (0): opens a maps app at the store's location, labelled with its name;
- * - [STORE_DETAILS] (1): opens the store's details page (GOTO_STORE with its id);
- * - [ALL_STORES] (2): opens the stores tab (GOTO_STORES).
+ * - [ALL_STORES] (1): opens the stores tab (GOTO_STORES), from the module's "see more";
+ * - [STORE_DETAILS] (2): opens the store's details page (GOTO_STORE with its id), from its card.
  */
 class StoreClickListener(
     private val module: StoresModule,
@@ -39,7 +39,7 @@ class StoreClickListener(
 
     companion object {
         const val DIRECTIONS = 0
-        const val STORE_DETAILS = 1
-        const val ALL_STORES = 2
+        const val ALL_STORES = 1
+        const val STORE_DETAILS = 2
     }
 }

@@ -115,7 +115,7 @@ class StoresModule(
 
         binding.moduleStoreDirection.setOnClickListener(StoreClickListener(this, moduleData, 0))
         binding.moduleStoreSeeMore.setOnClickListener(StoreClickListener(this, moduleData, 1))
-        binding.moduleStoreDirection.setOnClickListener(StoreClickListener(this, moduleData, 2))
+        binding.moduleStoreCard.setOnClickListener(StoreClickListener(this, moduleData, 2))
 
         // Display.
         binding.moduleStoreProgress.gone()
