@@ -180,7 +180,11 @@ class OnboardingTest {
         // the stored copy of the screens.
         val again = launch()
         assertEquals("Scan and go", again.page().first())
+        assertEquals(listOf("Next", "See how it works", "Skip"), again.buttons())
         assertTrue(Backend.log.none { it.contains("/onboarding/content/") })
+
+        // The next screen's first page has no secondary button.
+        assertEquals(listOf("Allow location", "Skip"), again.press(R.id.onboarding_skip_button).buttons())
     }
 
     @Test

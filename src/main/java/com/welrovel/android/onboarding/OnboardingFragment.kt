@@ -98,6 +98,16 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
             binding.pager.adapter = nextAdapter
             // A new screen starts with its screen-level button text, not any page-level override.
             binding.primaryButton.text = (binding.pager.adapter as OnboardingPagerAdapter).screen.primaryButtonText
+            // The secondary button follows the new screen's first page.
+            val firstPageSecondaryText = nextAdapter.screen.pages.firstOrNull()?.secondaryButtonText
+            binding.secondaryButton.apply {
+                if (!firstPageSecondaryText.isNullOrEmpty()) {
+                    text = firstPageSecondaryText
+                    show()
+                } else {
+                    gone()
+                }
+            }
             updateIndicatorVisibility()
         }
     }
@@ -146,6 +156,16 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
             }
 
             binding.secondaryButton.setOnClickListener(ButtonClickListener(this@OnboardingFragment, 2))
+            // The starting page (page 0, or the page resumed) gets no page-selected callback either.
+            val startSecondaryText = onboardingData[getCurrentScreen()].pages.getOrNull(getCurrentPage())?.secondaryButtonText
+            binding.secondaryButton.apply {
+                if (!startSecondaryText.isNullOrEmpty()) {
+                    text = startSecondaryText
+                    show()
+                } else {
+                    gone()
+                }
+            }
 
             binding.pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
