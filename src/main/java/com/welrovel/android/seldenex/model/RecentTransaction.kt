@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 
 import com.fasterxml.jackson.annotation.JsonProperty
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +24,11 @@ data class RecentTransaction(
         val format = NNSettingsString("SeldeNexDateFormat")
         // parse throws ParseException when timeStamp does not match the configured
         // SeldeNexDateFormat.
-        val date = SimpleDateFormat(format).parse(timeStamp)
+        val date = try {
+            SimpleDateFormat(format).parse(timeStamp)
+        } catch (e: ParseException) {
+            return timeStamp
+        }
         val diff = System.currentTimeMillis() - date.time
 
         // toDays truncates toward zero, so 47 hours ago gives 1 day and a future timestamp can
