@@ -93,6 +93,11 @@ class BarcodeScanActivity : AppCompatActivity(), PermissionCallback {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        executor.shutdown()
+    }
+
     private object ExecutorFactory : () -> ExecutorService {
         override fun invoke(): ExecutorService = Executors.newSingleThreadExecutor()
     }
