@@ -24,6 +24,7 @@ import com.welrovel.android.base.BaseFragment
 import com.welrovel.android.stores.model.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import ui.listeners.BasePresenter
 import ui.listeners.BaseView
@@ -101,6 +102,11 @@ class StoresResultFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>(
         // The first fetch runs for the term passed in the arguments.
         launch { fetchResults() }
 
+    }
+
+    override fun onDestroyView() {
+        coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     internal fun dataReceived(stores: List<Store>) {
