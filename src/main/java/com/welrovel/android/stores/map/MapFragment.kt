@@ -42,6 +42,7 @@ class MapFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
 
     @SuppressLint("MissingPermission")
     fun initDynamic(map: GoogleMap, listener: ClusterManager<Store>) {
+        googleMap = map
         applyMapSettings()
         // The cluster manager receives the camera-idle and marker-click events, so clusters are
         // recomputed after each pan or zoom and marker taps reach it.
@@ -87,6 +88,7 @@ class MapFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        binding?.mapView?.onDestroy()
         binding = StoresMapBinding.inflate(inflater, container, false)
         return binding?.root
     }
@@ -122,16 +124,18 @@ class MapFragment : BaseFragment<OfflineView, BasePresenter<BaseView>>() {
 
         binding?.mapView?.getMapAsync(MapReadyCallback(this))
         // Move the map's built-in "my location" button from the top to the bottom of the map
-        val locationButton = binding?.mapView?.findViewWithTag<View>("GoogleMapMyLocationButton")
-        val params = locationButton?.layoutParams
-        // If the tag lookup finds nothing, or the parent isn't a RelativeLayout, the button stays
-        // where it is.
-        if (params is RelativeLayout.LayoutParams) {
-            // Passing 0 removes the top rule, which would otherwise conflict with the bottom rule.
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0)
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            params.bottomMargin =
-                resources.getDimensionPixelSize(R.dimen.google_map_padding_bottom)
+        binding?.mapView?.getMapAsync {
+            val locationButton = binding?.mapView?.findViewWithTag<View>("GoogleMapMyLocationButton")
+            val params = locationButton?.layoutParams
+            // If the tag lookup finds nothing, or the parent isn't a RelativeLayout, the button stays
+            // where it is.
+            if (params is RelativeLayout.LayoutParams) {
+                // Passing 0 removes the top rule, which would otherwise conflict with the bottom rule.
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0)
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
+                params.bottomMargin =
+                    resources.getDimensionPixelSize(R.dimen.google_map_padding_bottom)
+            }
         }
     }
 
