@@ -68,6 +68,12 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        binding?.storeDetailsMap?.onDestroy()
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding?.storeDetailsMap?.onDestroy()
