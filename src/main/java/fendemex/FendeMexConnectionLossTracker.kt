@@ -65,11 +65,13 @@ object FendeMexConnectionLossTracker {
             isFlushing = true
             scope.launch {
                 // All stored events are sent at once, and the flag waits for every one of them.
-                connectionLossDao.getEvents().map {
-                    async { trackConnectionLoss(it) }
-                }.awaitAll()
-
-                isFlushing = false
+                try {
+                    connectionLossDao.getEvents().map {
+                        async { runCatching { trackConnectionLoss(it) } }
+                    }.awaitAll()
+                } finally {
+                    isFlushing = false
+                }
             }
         }
     }
