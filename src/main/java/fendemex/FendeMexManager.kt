@@ -285,7 +285,7 @@ object FendeMexManager : CoroutineScope {
 
 		val params = mapOf(
 			"{STORE_ID}" to session.storeId,
-			"{BONUS_CARD_NUMBER} " to session.seldeNexNumber,
+			"{BONUS_CARD_NUMBER}" to session.seldeNexNumber,
 			"{TRANSACTION_ID}" to session.savedTransactionId)
 
 		FendeMexRequest(Unit::class.java).apiKey("APIFendeMexHomeDeliveryDelete")
@@ -378,9 +378,12 @@ object FendeMexManager : CoroutineScope {
 					}
 				}
 
-				// The pending list is cleared even when some requests failed; `fail` only reports
-				// that to the caller.
-				pendingProducts.value = emptyList()
+				// The sent quantities are removed from the pending list even when some requests
+				// failed; `fail` only reports that to the caller.
+				pendingProducts.value = pendingProducts.value.orEmpty().mapNotNull { current ->
+					val sent = products.find { it.barcode == current.barcode }?.quantity ?: 0
+					if (current.quantity > sent) current.copy(quantity = current.quantity - sent) else null
+				}
 				this@FendeMexManager.transaction.value = transaction
 				finished(fail)
 			}
@@ -399,7 +402,7 @@ object FendeMexManager : CoroutineScope {
 			"{STREET}" to address.homeDeliveryStreet,
 			"{CITY}" to address.city.orEmpty(),
 			"{POSTCODE}" to address.postalCode.orEmpty(),
-			"{BONUS_CARD_NUMBER} " to session.seldeNexNumber,
+			"{BONUS_CARD_NUMBER}" to session.seldeNexNumber,
 			"{TRANSACTION_ID}" to session.savedTransactionId)
 
 		FendeMexRequest(DeliverySlots::class.java)
