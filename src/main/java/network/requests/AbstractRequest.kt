@@ -35,8 +35,8 @@ abstract class AbstractRequest<ResponseType>(
     val disableFailedCallTracking: Boolean = false,
 ) {
 
-    // The listener given to the constructor is not kept, so no header callbacks are made.
-    val headerListener: HeaderListener? = null
+    // The listener given to the constructor is kept for header callbacks.
+    val headerListener: HeaderListener? = headerListener
 
     open fun createRequest(): okhttp3.Request {
         val builder = okhttp3.Request.Builder()
