@@ -81,7 +81,7 @@ public final class ZipStreamingInputStream extends FilterInputStream {
       int toRead = size - offset;
       int read = Math.max(0, super.read(buffer, offset, toRead));
       if (read != toRead) {
-        headerReader.append(buffer, 0, offset);
+        headerReader.append(buffer, 0, offset + read);
         return false;
       }
     }
