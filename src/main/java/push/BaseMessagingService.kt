@@ -114,12 +114,12 @@ abstract class BaseMessagingService : FirebaseMessagingService() {
             intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        // Lights and vibration are added only when their settings are true. On Android 8 and later
-        // the channel decides these instead.
-        var defaults = NotificationCompat.DEFAULT_SOUND
+        // Lights and vibration are added only when their settings are true, and sound unless its
+        // setting is false. On Android 8 and later the channel decides these instead.
+        var defaults = 0
         if (SettingsValues.bool("NotificationLights")) defaults = defaults or NotificationCompat.DEFAULT_LIGHTS
 
-        if (SettingsValues.bool("NotificationSound")) {
+        if (SettingsValues.bool("NotificationSound", true)) {
             defaults = defaults or NotificationCompat.DEFAULT_SOUND
         }
 
