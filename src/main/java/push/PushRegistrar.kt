@@ -120,17 +120,18 @@ object PushRegistrar {
             .build()
 
         try {
-            val response = FirebasePerfOkHttpClient.execute(OkHttpManager.okHttpClient.newCall(request))
-            // Time and token are stored only on success, so a failed attempt is retried on the
-            // next refresh.
-            if (response.isSuccessful) {
-                putLong(
-                    "LAST_REGISTERED_TIME",
-                    TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
-                )
-                putString("REGISTRATION_ID", regId)
+            FirebasePerfOkHttpClient.execute(OkHttpManager.okHttpClient.newCall(request)).use { response ->
+                // Time and token are stored only on success, so a failed attempt is retried on the
+                // next refresh.
+                if (response.isSuccessful) {
+                    putLong(
+                        "LAST_REGISTERED_TIME",
+                        TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
+                    )
+                    putString("REGISTRATION_ID", regId)
+                }
+                EventBus.getDefault().post(RegisteredForPushEvent(response.isSuccessful))
             }
-            EventBus.getDefault().post(RegisteredForPushEvent(response.isSuccessful))
         } catch (e: IOException) {
             e.printStackTrace()
             EventBus.getDefault().post(RegisteredForPushEvent(false))
