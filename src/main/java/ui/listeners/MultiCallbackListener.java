@@ -46,7 +46,7 @@ public final class MultiCallbackListener implements Observer, OnSuccessListener,
      */
     @Override
     public void onComplete(Task task) {
-        Location result = (Location) task.getResult();
+        Location result = task.isSuccessful() ? (Location) task.getResult() : null;
         Unit handled;
         if (result != null) {
             // The location is stored before the stores are sorted by it, so it is already in place
