@@ -63,9 +63,7 @@ class AccountClickListener(
                 val viewHolder = payload as MyAccountRowViewHolder
                 // The position is reduced by one because MyAccountAdapter puts its header at
                 // position 0.
-                adapter.actionCallback(
-                        adapter.items[viewHolder.adapterPosition - 1].action
-                )
+                adapter.items.getOrNull(viewHolder.adapterPosition - 1)?.let { adapter.actionCallback(it.action) }
             }
             1 -> {
                 val addSeldeNexFragment = target as AddSeldeNexFragment

@@ -56,8 +56,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
     // Swiping an item away deletes it from the list
     private val itemTouchHelper = ItemTouchHelper(
         SwipeDeleteCallback({ position ->
-            val shoppingItem = listAdapter.items[position]
-            ShoppingListRepository.instance.deleteItem(shoppingItem)
+            listAdapter.items.getOrNull(position)?.let { ShoppingListRepository.instance.deleteItem(it) }
         })
     )
 
