@@ -18,9 +18,10 @@ import bundling.SettingsStrings.NNSettingsString
 import app.ui.FragmentArgumentDelegate
 
 /**
- * Instances come only from newInstance, which sets delete.
+ * The app makes instances with newInstance, which sets delete; one the fragment manager makes again
+ * reads it back from the arguments.
  */
-class FendeMexManualBarcodeFragment private constructor() : DialogFragment(R.layout.dialog_manual_barcode) {
+class FendeMexManualBarcodeFragment : DialogFragment(R.layout.dialog_manual_barcode) {
   companion object Factory {
     fun newInstance(delete: Boolean):FendeMexManualBarcodeFragment =
         with(FendeMexManualBarcodeFragment()) { apply { this@with.delete = delete } }
