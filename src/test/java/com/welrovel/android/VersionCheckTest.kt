@@ -52,6 +52,8 @@ class VersionCheckTest {
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         AppHost.settle()
         assertEquals(BaseActivity::class.java.name, AppHost.nextStarted()?.component?.className)
+        // Once: the dialog's dismissal after its button starts nothing more.
+        assertNull(AppHost.nextStarted())
     }
 
     @Test
