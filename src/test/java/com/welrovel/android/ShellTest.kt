@@ -245,6 +245,10 @@ class ShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NNSettingsInt("SpinnerDelayTimeOut") + 1L))
         assertFalse(full.shown())
         assertEquals("This is taking longer than usual. Please try again.", ShadowToast.getTextOfLatestToast())
+        // The timeout released its tags, so a later loader goes with its own tag.
+        app.showLoader("card", false, false)
+        app.hideLoader("card")
+        assertFalse(content.shown())
         val alert = AppHost.dialogTexts()
         assertTrue(alert.toString(), alert.containsAll(listOf("You're offline", "Show my card",
             "Some things need a connection. Your card still works while you're offline.")))
