@@ -124,6 +124,10 @@ class ScanAndGoTest {
         val texts = TabScreens.texts(shell)
         assertTrue(texts.toString(), texts.containsAll(listOf("Semi-skimmed milk 2 pints", "x2", "£2.90", "Milk: 2 for £2.50", "-£0.40",
             "Bananas, loose", "x1", "£0.25", "Pay £2.75 at the till")))
+        // The milk's promotion: its name, then the amount it takes off.
+        val promo = listOf(R.id.scan_and_go_promo_name, R.id.scan_and_go_promo_amount)
+            .map { id -> AppHost.views(shell.window.decorView).filter { it.id == id && it.isShown }.map { (it as TextView).text.toString() } }
+        assertEquals(listOf(listOf("Milk: 2 for £2.50"), listOf("-£0.40")), promo)
 
         shell = tab(shell, "Remove")
         assertTrue(TabScreens.texts(shell).contains("Scan a product to take it out of your basket."))
