@@ -88,6 +88,11 @@ class TopUpTest {
         shell.findViewById<EditText>(R.id.top_up_amount_text_view).setText("300")
         AppHost.settle()
         assertTrue(TabScreens.texts(shell).toString(), "The smallest top-up is £5.00" in TabScreens.texts(shell))
+
+        // The amount's digits deleted leave only the pound sign, which changes nothing.
+        shell.findViewById<EditText>(R.id.top_up_amount_text_view).setText("£")
+        AppHost.settle()
+        assertTrue(TabScreens.texts(shell).toString(), "The smallest top-up is £5.00" in TabScreens.texts(shell))
     }
 
     @Test
