@@ -3,6 +3,7 @@ package com.welrovel.android
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.ActionRegistry
+import app.ui.SecurityPrefs
 import com.cyrolor.framework.nnhomescreens.modules.BaseModule
 import com.cyrolor.framework.nnhomescreens.modules.DefaultModule
 import com.cyrolor.framework.nnhomescreens.modules.HotspotModule
@@ -60,6 +62,27 @@ class HomeTest {
         assertFalse((moduleAt(activity, 5)).moduleShown)
         val recipes = moduleAt(activity, 6) as WebModuleView
         assertEquals("https://pages.example/pages/home/recipes.html", shadowOf(recipes.findViewById<android.webkit.WebView>(R.id.module_webview)).lastLoadedUrl)
+
+        // Back from another tab, the home tab shows its modules again.
+        TabScreens.select(activity as BaseActivity, R.id.stores)
+        TabScreens.select(activity, R.id.home)
+        assertTrue(moduleAt(activity, 1) is HotspotModule)
+    }
+
+    @Test
+    fun theStoreModuleOpensDirectionsItsStoreAndAllStores() {
+        SecurityPrefs.favouriteStore = "1001"
+        val stores = moduleAt(goToHome(), 5)
+        assertTrue(stores.moduleShown)
+
+        stores.findViewById<View>(R.id.module_store_direction).performClick()
+        assertEquals(Intent.ACTION_VIEW, AppHost.nextStarted()?.action)
+        val actions = listOf(R.id.module_store_card, R.id.module_store_see_more).map { id ->
+            stores.findViewById<View>(id).performClick()
+            AppHost.settle()
+            AppHost.nextStarted()?.getStringExtra("ACTION")
+        }
+        assertEquals(listOf("NN4MIC::GOTO_STORE::1001", "NN4MIC::GOTO_STORES"), actions)
     }
 
     @Test

@@ -157,6 +157,9 @@ class ShoppingListTest {
         assertEquals(listOf("Bananas", "Bread ✓", "Butter"), stored())
         // A ticked item goes to the end.
         assertEquals(listOf("Select all", "Butter", "Bananas", "Bread"), app.texts(R.id.shopping_list))
+        // Unticked, it is the newest again.
+        app.tapRow(R.id.shopping_list, "Bread")
+        assertEquals(listOf("Select all", "Bread", "Butter", "Bananas"), app.texts(R.id.shopping_list))
 
         app.tapRow(R.id.shopping_list, "Select all")
         assertEquals(listOf("Bananas ✓", "Bread ✓", "Butter ✓"), stored())
