@@ -244,6 +244,8 @@ class BannersModule(
         // Clears any earlier timer and listener first, so repeated calls leave only one timer
         // running and one listener registered.
         stopAutoSwipe()
+        // Attaching to the window calls onVisibilityChanged, which starts it again.
+        if (!isAttachedToWindow) return
         val count = images.size
         autoSwipeRunnable = Runnable {
             val currentItem = bannerCarousel.currentItem
