@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** My account: the menu, the addresses and the profile photo of a signed-in customer. */
@@ -164,6 +165,23 @@ class AccountTest {
         sheet.findViewById<View>(R.id.cancel_text_view).performClick()
         AppHost.settle()
         assertNull(app.supportFragmentManager.findFragmentByTag("avatar_bottom_sheet_fragment"))
+    }
+
+    @Test
+    fun turningThePhoneWithThePhotoSheetOrTheCameraOpenCarriesOn() {
+        shadowOf(AppHost.app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.CAMERA)
+        openSheet(signedIn("GOTO_ACCOUNT"))
+        val menu: BaseActivity = AppHost.recreate()
+        (menu.supportFragmentManager.findFragmentByTag("avatar_bottom_sheet_fragment") as DialogFragment).dismiss()
+
+        // The camera's picture was meant for the screen that is gone: the new one says it has none.
+        val camera = shadowOf(photoScreen(menu, R.id.new_photo_text_view)).nextStartedActivityForResult
+        val app: BaseActivity = AppHost.recreate()
+        shadowOf(app).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        AppHost.settle()
+        assertEquals("That photo could not be used", ShadowToast.getTextOfLatestToast())
     }
 
     /** From the account header's photo, the sheet's row that opens the photo screen. */

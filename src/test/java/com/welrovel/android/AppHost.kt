@@ -19,6 +19,7 @@ import com.cyrolor.framework.nnhomescreens.modules.banners.BannersModule
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -122,6 +123,8 @@ object AppHost {
         // their loopers would stay on Robolectric's clock, and each later clock step would wake them all.
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         Thread.getAllStackTraces().keys.filterIsInstance<HandlerThread>().filter { it.name.startsWith("Picasso-") }.forEach { it.quit() }
+        // FileProvider keeps each authority's folders for the process; the next test's app has other folders.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         forgetDatabase()
     }
 
@@ -191,6 +194,14 @@ object AppHost {
     fun comeBack() {
         activities.last().pause().stop().restart().resume()
         settle()
+    }
+
+    /** The top activity is made again, its state saved and restored, as turning the phone does. */
+    fun <T : Activity> recreate(): T {
+        activities.last().recreate()
+        settle()
+        @Suppress("UNCHECKED_CAST")
+        return activities.last().get() as T
     }
 
     /** The activities started so far, the top one last. */
