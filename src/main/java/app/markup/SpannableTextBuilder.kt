@@ -19,7 +19,6 @@ import androidx.core.content.res.ResourcesCompat
 import actions.ActionProcessor
 import app.core.BaseApplication
 import app.markup.span.ClickSpan
-import app.markup.span.ImageSpan2
 import app.markup.span.LetterSpacingSpan
 import app.markup.span.LineHeightSpan
 import app.ui.ContextDrawableHelper
@@ -223,7 +222,7 @@ class SpannableTextBuilder(
                                     drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                                     // The image is drawn in place of the node's characters, since
                                     // the span covers all of them.
-                                    val imageSpan = ImageSpan2(drawable, ImageSpan.ALIGN_BASELINE)
+                                    val imageSpan = ImageSpan(drawable, ImageSpan.ALIGN_BASELINE)
                                     spannableString.setSpan(imageSpan, 0, spannableString.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                                 } else {
                                     // When the drawable cannot be found, the node's text and any
