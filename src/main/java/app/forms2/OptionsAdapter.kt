@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.welrovel.android.R
 import com.cyrolor.framework.nnforms.form.model.OptionsItem
-import images.ImageRequests
+import com.squareup.picasso.Picasso
 import java.util.ArrayList
 
 class OptionsAdapter(context: Context, private val items: ArrayList<OptionsItem>) : ArrayAdapter<OptionsItem>(
@@ -23,9 +23,9 @@ class OptionsAdapter(context: Context, private val items: ArrayList<OptionsItem>
         textView.text = item.option
         // An image is only requested when the item has a URL.
         if (!item.imageUrl.isNullOrEmpty()) {
-            ImageRequests.with(context).load(item.imageUrl).into(imageView)
+            Picasso.with(context).load(item.imageUrl).into(imageView)
         } else {
-            ImageRequests.with(context).cancelRequest(imageView)
+            Picasso.with(context).cancelRequest(imageView)
             imageView.setImageDrawable(null)
         }
         return view
