@@ -5,7 +5,7 @@ import com.cyrolor.framework.nnnotifications.notifications.database.model.Messag
 import java.util.concurrent.TimeUnit
 
 /**
- * Reads and writes the push inbox table `messages` (MessageDao2 implements it). Expiry times are
+ * Reads and writes the push inbox table `messages` (MessageDao_Impl implements it). Expiry times are
  * epoch seconds; the queries that take `now` default to the current time.
  */
 interface MessageDao {

@@ -3,7 +3,7 @@ package com.cyrolor.framework.nnnotifications.notifications.database;
 import androidx.room.InvalidationTracker;
 
 import notifications.database.MessageDao;
-import notifications.database.MessageDao2;
+import notifications.database.MessageDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PushDatabase_Impl extends PushDatabase {
-  public volatile MessageDao2 _messageDao;
+  public volatile MessageDao_Impl _messageDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
@@ -155,7 +155,7 @@ public final class PushDatabase_Impl extends PushDatabase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(MessageDao.class, MessageDao2.getRequiredConverters());
+    _typeConvertersMap.put(MessageDao.class, MessageDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -177,13 +177,13 @@ public final class PushDatabase_Impl extends PushDatabase {
   @Override
   public MessageDao messageDao() {
     // Double-checked locking on the volatile field gives each database instance exactly one
-    // MessageDao2.
+    // MessageDao_Impl.
     if (_messageDao != null) {
       return _messageDao;
     } else {
       synchronized(this) {
         if(_messageDao == null) {
-          _messageDao = new MessageDao2(this);
+          _messageDao = new MessageDao_Impl(this);
         }
         return _messageDao;
       }

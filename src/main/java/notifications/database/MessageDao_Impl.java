@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
  * ends it, and only paths that reached setTransactionSuccessful commit.
  */
 @SuppressWarnings("unchecked")
-public final class MessageDao2 implements MessageDao {
+public final class MessageDao_Impl implements MessageDao {
     public final RoomDatabase __db;
 
     public final EntityInsertionAdapter<Message> __insertionAdapterOfMessage;
@@ -38,7 +38,7 @@ public final class MessageDao2 implements MessageDao {
 
     public final SharedSQLiteStatement __preparedStmtOfMarkRead;
 
-    public MessageDao2(RoomDatabase __db) {
+    public MessageDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfMessage = new EntityInsertionAdapter<Message>(__db) {
             @Override
@@ -292,7 +292,7 @@ public final class MessageDao2 implements MessageDao {
 
             @Override
             public List<Message> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(MessageDao2.this.__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(MessageDao_Impl.this.__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfPushId = CursorUtil.getColumnIndexOrThrow(_cursor, "push_id");
                     final int _cursorIndexOfExpiry = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry");
@@ -359,7 +359,7 @@ public final class MessageDao2 implements MessageDao {
 
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(MessageDao2.this.__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(MessageDao_Impl.this.__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
