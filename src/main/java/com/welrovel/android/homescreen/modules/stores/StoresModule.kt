@@ -113,9 +113,9 @@ class StoresModule(
         // Is it a favourite?
         binding.moduleStoreHeart.showIf { moduleData.store.storeId == SecurityPrefs.favouriteStore }
 
-        binding.moduleStoreDirection.setOnClickListener(StoreClickListener(this, moduleData, 0))
-        binding.moduleStoreSeeMore.setOnClickListener(StoreClickListener(this, moduleData, 1))
-        binding.moduleStoreCard.setOnClickListener(StoreClickListener(this, moduleData, 2))
+        binding.moduleStoreDirection.setOnClickListener(StoreClickListener(this, moduleData, StoreClickListener.DIRECTIONS))
+        binding.moduleStoreSeeMore.setOnClickListener(StoreClickListener(this, moduleData, StoreClickListener.ALL_STORES))
+        binding.moduleStoreCard.setOnClickListener(StoreClickListener(this, moduleData, StoreClickListener.STORE_DETAILS))
 
         // Display.
         binding.moduleStoreProgress.gone()
