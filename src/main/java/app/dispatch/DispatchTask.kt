@@ -50,7 +50,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val mode:
                     cameraProvider.unbindAll()
                     val imageAnalysis = ImageAnalysis.Builder()
                         .setTargetResolution(Size(1280, 720))
-                        .setBackpressureStrategy(0)
+                        .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                         .build()
                     imageAnalysis.setAnalyzer(
                         fragment.cameraExecutor,
@@ -74,7 +74,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val mode:
                     cameraProvider.unbindAll()
                     val imageAnalysis = ImageAnalysis.Builder()
                         .setTargetResolution(Size(1280, 720))
-                        .setBackpressureStrategy(0)
+                        .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                         .build()
                     val cameraExecutor = fragment.cameraExecutor
                     // This empty list is what reaches BarcodeAnalyzer when the setting cannot be

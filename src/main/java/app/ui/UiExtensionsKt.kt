@@ -72,7 +72,7 @@ fun bitmapDescriptorFromVector(context: Context, vectorResId: Int): BitmapDescri
 }
 
 inline fun Context.copyToClipboard(text: String?) {
-    val clipboardManager = getSystemService("clipboard") as? ClipboardManager
+    val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
     clipboardManager?.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), text))
     ToastUtils.toast(SettingsStrings.NNSettingsString("ClipboardCopyConfirmationMessage"))
 }
