@@ -222,10 +222,8 @@ public final class SessionManager {
 	 */
 	public static Session getSession() {
 		if (session == null) {
-			try {
-				FileInputStream stream = new FileInputStream(sessionFilePath);
-				ObjectInputStream objStream = new ObjectInputStream(stream);
-
+			try (FileInputStream stream = new FileInputStream(sessionFilePath);
+					ObjectInputStream objStream = new ObjectInputStream(stream)) {
 				Object object = objStream.readObject();
 
 				session = (Session) object;
