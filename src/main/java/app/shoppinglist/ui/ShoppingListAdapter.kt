@@ -15,6 +15,7 @@ import app.ui.showIf
 import app.ui.BooleanUtils.then
 import com.welrovel.android.R
 import com.welrovel.android.database.models.ShoppingListItem
+import com.welrovel.android.database.models.shoppingListTimestamp
 
 class ShoppingListAdapter(
   private val updateCallback: (ShoppingListItem) -> Unit,
@@ -55,16 +56,16 @@ class ShoppingListAdapter(
     // creation, because holders are recycled across rows.
     return ItemViewHolder(binding,
       { position, checked ->
-        items[position].let {
+        items.getOrNull(position)?.let {
           // Only checked and timestamp change; id and text carry over unchanged.
           updateCallback(it.copy(
             id = it.id,
             text = it.text,
             checked = checked,
-            timestamp = System.nanoTime()
+            timestamp = shoppingListTimestamp()
           ))
         }},
-      { position -> deleteCallback(items[position]) }
+      { position -> items.getOrNull(position)?.let { deleteCallback(it) } }
     )
   }
 
