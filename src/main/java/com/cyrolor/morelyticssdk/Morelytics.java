@@ -125,7 +125,7 @@ public final class Morelytics {
      * @return the current session id, "" before init
      */
     public static String getSessionId() {
-        return application == null ? "" : SessionManager.getSessionId2();
+        return application == null ? "" : SessionManager.getSessionId();
     }
 
     /**
@@ -215,7 +215,7 @@ public final class Morelytics {
         }
 
         MorelyticsApiClient.populatePostMetadata(transaction);
-        MorelyticsApiClient.getApi().transact(transaction, SessionManager.getSessionId2())
+        MorelyticsApiClient.getApi().transact(transaction, SessionManager.getSessionId())
                 .enqueue(new ValidatedSessionCallbackC(new TransactionCallback(transaction)));
     }
 

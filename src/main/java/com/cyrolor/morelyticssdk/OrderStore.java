@@ -48,7 +48,7 @@ public final class OrderStore {
             }
         };
 
-        MorelyticsApiClient.getApi().order(order, SessionManager.getSessionId2())
+        MorelyticsApiClient.getApi().order(order, SessionManager.getSessionId())
                 .enqueue(new ValidatedSessionCallbackA(callback));
     }
 

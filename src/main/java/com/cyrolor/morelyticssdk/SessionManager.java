@@ -114,7 +114,7 @@ public final class SessionManager {
 	}
 
 	// Pause the session on the server
-	public static void pauseSession2() {
+	public static void pauseSession() {
 		// The session is persisted before the request so that getSession can reload it from disk
 		// after a restart.
 		Session currentSession = getSession();
@@ -149,7 +149,7 @@ public final class SessionManager {
 		);
 	}
 
-	public static String getSessionId2() {
+	public static String getSessionId() {
 		return getSession().getSessionId();
 	}
 
@@ -188,7 +188,7 @@ public final class SessionManager {
 	public static void resumeOrStartSession() {
 		// An empty ID, or one ending in "SESSION", counts as having no server session, so a new
 		// session is started instead of a resume.
-		if (TextUtils.isEmpty(getSessionId2()) || getSessionId2().endsWith("SESSION")) {
+		if (TextUtils.isEmpty(getSessionId()) || getSessionId().endsWith("SESSION")) {
 			//start a new session
 			SessionStart sessionStart = buildSessionStart();
 			
@@ -294,7 +294,7 @@ public final class SessionManager {
 		// Queued inbox views and message interactions are sent only while this switch is off,
 		// which is the default.
 		if (!LocalStorage.getBooleanPreference("inbox_tracking_switch", false)) {
-			String sessionId = SessionManager.getSessionId2();
+			String sessionId = SessionManager.getSessionId();
 			// The loop works on a snapshot and clears the shared queue, so each item reaches a
 			// callback once per flush. Types other than InboxView and MessageInteraction are
 			// dropped.
@@ -397,7 +397,7 @@ public final class SessionManager {
 	 */
 	public static SessionStart buildSessionStart() {
 		SessionStart sessionStart = new SessionStart();
-		sessionStart.setSessionId(getSessionId2());
+		sessionStart.setSessionId(getSessionId());
 		sessionStart.setRelatedSessionId(getSession().getRelatedSessionId());
 		getSession().setRelatedSessionId("");
 		sessionStart.setDeviceId(LocalStorage.getStringPreference("DEVICE_ID"));
