@@ -128,7 +128,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
         return if (getBoolean("PREF_SEEN_SHOPPING_LIST_ONBOARD", false)) {
             // In delete mode a back press only leaves delete mode and stays on the current page.
             if (listAdapter.deleteMode) {
-                setDeleteMode2(false)
+                setDeleteMode(false)
             } else {
                 // On the list page itself the back press is left to the caller
                 if (listBinding?.rootSwitcher?.currentView?.tag == getString(R.string.shopping_list_tag)) {
@@ -174,7 +174,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_delete) {
-            setDeleteMode2(true)
+            setDeleteMode(true)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -262,15 +262,15 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
                     })
 
                     shoppingListDone.setOnClickListener {
-                        setDeleteMode2(false)
+                        setDeleteMode(false)
                     }
 
                     shoppingListFirstInstruction.text = NNSettingsString("ShoppingListFirstItemInstruction")
                     shoppingListDone.text = NNSettingsString("ShoppingListEditModeCta")
-                    // listBinding must be set before setDeleteMode2, which reads it to reattach
+                    // listBinding must be set before setDeleteMode, which reads it to reattach
                     // the swipe helper; otherwise swipe-to-delete would stay detached.
                     listBinding = this
-                    setDeleteMode2(false)
+                    setDeleteMode(false)
                 }
 
             // Observing with viewLifecycleOwner stops updates once the view is destroyed, when
@@ -312,7 +312,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
             recommendationAdapter.setShoppingList(items)
             // An emptied list leaves delete mode, since nothing remains to delete.
             if (items.isEmpty()) {
-                setDeleteMode2(false)
+                setDeleteMode(false)
             } else {
                 activity?.invalidateOptionsMenu()
             }
@@ -324,7 +324,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
         listBinding?.shoppingListRecommendations?.showIf { recommendations.isNotEmpty() }
     }
 
-    fun setDeleteMode2(shouldEnable: Boolean) {
+    fun setDeleteMode(shouldEnable: Boolean) {
         // Swipe to delete is disabled while the delete mode is active
         itemTouchHelper.attachToRecyclerView(if (shouldEnable) {
             null
