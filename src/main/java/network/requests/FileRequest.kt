@@ -1,7 +1,7 @@
 package network.requests
 
 import android.util.Log
-import app.network.ParseException2
+import app.network.ParseException
 import network.DiskCache
 import network.HeaderListener
 import network.HttpMethod
@@ -72,7 +72,7 @@ class FileRequest<ResponseType>(
             return responseParsed.first
         } else {
             // Reached when the file was stale or unreadable and there is no url to fall back to.
-            throw ParseException2("Failed loading from disk with no backup location, $fileLocation")
+            throw ParseException("Failed loading from disk with no backup location, $fileLocation")
         }
     }
 

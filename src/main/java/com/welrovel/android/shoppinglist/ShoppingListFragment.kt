@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ShoppingListBinding
-import app.ui.binding.ShoppingListBinding2
+import app.ui.binding.PartialShoppingListBinding
 import app.ui.binding.ShoppingListOnboardBinding
 import com.welrovel.android.R
 import com.welrovel.android.base.BaseFragment
@@ -44,7 +44,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
 
     private var rootBinding: ShoppingListBinding? = null
     private var tutorialBinding: ShoppingListOnboardBinding? = null
-    private var listBinding: ShoppingListBinding2? = null
+    private var listBinding: PartialShoppingListBinding? = null
 
     /**
      * Defaults to LIST when newInstance did not set a mode.
@@ -202,7 +202,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListView, ShoppingListPresente
             // tutorial layout is removed first so only the list remains.
             val inflated = binding.listStub
                 .inflate()
-            ShoppingListBinding2.bind(inflated)
+            PartialShoppingListBinding.bind(inflated)
                 .apply {
                     shoppingListAdd.setOnClickListener {
                         // Moves from the list page to the add page; the menu is refreshed so the

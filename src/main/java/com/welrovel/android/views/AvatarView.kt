@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import avatar.AvatarStorage
-import app.ui.binding.AvatarBinding2
+import app.ui.binding.ViewAvatarBinding
 import com.welrovel.android.R
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
@@ -14,7 +14,7 @@ import app.ui.BooleanUtils.then
 import views.CircleCropTransformation
 
 class AvatarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-    private val bindingLazy = lazy { AvatarBinding2.inflate(layoutInflater(), this) }
+    private val bindingLazy = lazy { ViewAvatarBinding.inflate(layoutInflater(), this) }
     private val binding by bindingLazy
 
 

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds the shopping list layout, whose root is a ViewSwitcher. When built by bind, root and
  * rootSwitcher are the same object, so either can be used to switch views.
  */
-public final class ShoppingListBinding2 implements ViewBinding {
+public final class PartialShoppingListBinding implements ViewBinding {
   @NonNull
   public final ViewSwitcher root;
 
@@ -49,7 +49,7 @@ public final class ShoppingListBinding2 implements ViewBinding {
   @NonNull
   public final ViewSwitcher rootSwitcher;
 
-  public ShoppingListBinding2(@NonNull ViewSwitcher rootView, @NonNull RecyclerView shoppingList,
+  public PartialShoppingListBinding(@NonNull ViewSwitcher rootView, @NonNull RecyclerView shoppingList,
       @NonNull FloatingActionButton shoppingListAdd,
       @NonNull FrameLayout shoppingListAddContainer,
       @NonNull BackPressedEditText shoppingListAddField, @NonNull TextView shoppingListDone,
@@ -72,7 +72,7 @@ public final class ShoppingListBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ShoppingListBinding2 bind(@NonNull View rootView) {
+  public static PartialShoppingListBinding bind(@NonNull View rootView) {
     // id always holds the last ID looked up. After a break it names the view that was missing, and
     // the exception below reports that view.
     int id;
@@ -137,7 +137,7 @@ public final class ShoppingListBinding2 implements ViewBinding {
       // throws ClassCastException here, not the missing-view exception.
       ViewSwitcher rootSwitcher = (ViewSwitcher) rootView;
 
-      return new ShoppingListBinding2((ViewSwitcher) rootView, shoppingList, shoppingListAdd,
+      return new PartialShoppingListBinding((ViewSwitcher) rootView, shoppingList, shoppingListAdd,
           shoppingListAddContainer, shoppingListAddField, shoppingListDone,
           shoppingListFirstInstruction, shoppingListRecommendations, rootSwitcher);
     }

@@ -3,4 +3,4 @@ package app.network
 /**
  * Carries only a message: no cause and no status code.
  */
-class ParseException2(message: String) : Exception(message)
+class ParseException(message: String) : Exception(message)

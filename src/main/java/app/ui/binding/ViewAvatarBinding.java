@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
  * Keeps the avatar image, indicator and edit button. The edit spacer and both guidelines must
  * exist but are not stored.
  */
-public final class AvatarBinding2 implements ViewBinding {
+public final class ViewAvatarBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -35,7 +35,7 @@ public final class AvatarBinding2 implements ViewBinding {
    * editButton comes first, unlike the field order. avatarImage and editButton share a type, so
    * swapping them compiles.
    */
-  public AvatarBinding2(@NonNull View rootView, @NonNull ImageView editButton, @NonNull ImageView avatarImage,
+  public ViewAvatarBinding(@NonNull View rootView, @NonNull ImageView editButton, @NonNull ImageView avatarImage,
       @NonNull View indicator) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
@@ -50,7 +50,7 @@ public final class AvatarBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static AvatarBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ViewAvatarBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // A null parent fails here with the message "parent" before anything is inflated.
     if (parent == null) {
@@ -63,7 +63,7 @@ public final class AvatarBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static AvatarBinding2 bind(@NonNull View rootView) {
+  public static ViewAvatarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.avatar_edit_bottom;
@@ -102,7 +102,7 @@ public final class AvatarBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new AvatarBinding2(rootView, avatarEditButton, avatarImage, avatarIndicator);
+      return new ViewAvatarBinding(rootView, avatarEditButton, avatarImage, avatarIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
