@@ -63,7 +63,7 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
     ): View? {
         binding = StoreDetailsBinding.inflate(inflater, container, false)
         // MapView needs the host's lifecycle forwarded: onCreate here, and onResume, onPause,
-        // onLowMemory and onDestroy below.
+        // onLowMemory and (with the view) onDestroy below.
         binding?.storeDetailsMap?.onCreate(savedInstanceState)
         return binding?.root
     }
@@ -72,11 +72,6 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
         binding?.storeDetailsMap?.onDestroy()
         binding = null
         super.onDestroyView()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        binding?.storeDetailsMap?.onDestroy()
     }
 
     override fun onDetach() {
