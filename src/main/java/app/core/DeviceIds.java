@@ -44,15 +44,11 @@ public final class DeviceIds {
 	 * @return Unique Device UID
 	 */
 	public static String getUniqueID() {
-		// Returns "0" only when both lookups give null. Otherwise both getters run again and the
-		// values are joined, Android ID first.
-		if (getAndroidId() == null && getDeviceId() == null) {
-			return "0";
-		}
+		// The values are joined, Android ID first. "0" when both give nothing: an empty id would have
+		// a new one made at every start.
 		String androidId = getAndroidId();
 		String deviceId = getDeviceId();
 		String uniqueId = (androidId == null ? "" : androidId) + (deviceId == null ? "" : deviceId);
-		// An empty id would have a new one made at every start, so it is "0" as above.
 		return uniqueId.isEmpty() ? "0" : uniqueId;
 	}
 }
