@@ -112,6 +112,15 @@ public class NNCircleImageView extends NNImageView {
     }
 
     /**
+     * Whether color, parsed from hexColor, is a real colour: parseHexColor gives white for a bad
+     * string, so white counts only when the string itself is white.
+     */
+    private static boolean isParsedColor(int color, String hexColor) {
+        return color != Color.WHITE
+                || (!TextUtils.isEmpty(hexColor) && Pattern.matches("^#?[Ff]{6}$", hexColor));
+    }
+
+    /**
      * Enables shadow under indicator.
      */
     public void enableShadow() {
@@ -186,10 +195,8 @@ public class NNCircleImageView extends NNImageView {
     public void setFillColorHexValue(String hexColor) {
         int color = parseHexColor(hexColor);
 
-        // parseHexColor returns white for a bad string, so a real white string is checked here;
-        // only a bad string resets both fill and stroke.
-        if (color != Color.WHITE
-                || (!TextUtils.isEmpty(hexColor) && Pattern.matches("^#?[Ff]{6}$", hexColor))) {
+        // Only a bad string resets both fill and stroke.
+        if (isParsedColor(color, hexColor)) {
             fillPaint.setColor(color);
             invalidate();
         } else {
@@ -233,9 +240,7 @@ public class NNCircleImageView extends NNImageView {
     public void setStrokeColorHexValue(String hexColor) {
         int color = parseHexColor(hexColor);
 
-        // As for the fill: a real white string is white, only a bad string resets.
-        if (color != Color.WHITE
-                || (!TextUtils.isEmpty(hexColor) && Pattern.matches("^#?[Ff]{6}$", hexColor))) {
+        if (isParsedColor(color, hexColor)) {
             strokePaint.setColor(color);
             invalidate();
         } else {
