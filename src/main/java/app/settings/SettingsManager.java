@@ -110,13 +110,8 @@ public final class SettingsManager {
 		substitutions.put("{VERSION_WITH_UNDERSCORE}", versionOrEmpty(2, '_'));
 		// Fewer than three dot-separated version parts give an empty build. For example,
 		// "4.2.17" gives "4_2_17" and then "17".
-		String build;
-		try {
-			build = getVersionNumber(3, '_').split("_")[2];
-		} catch (IndexOutOfBoundsException e) {
-			build = "";
-		}
-		substitutions.put("{BUILD}", build);
+		String[] buildParts = versionOrEmpty(3, '_').split("_");
+		substitutions.put("{BUILD}", buildParts.length > 2 ? buildParts[2] : "");
 		substitutions.put("{ANDROIDID}", DeviceIds.getAndroidId());
 		substitutions.put("{NN4MDEVICEID}", ColourParser.INSTANCE.getNNDeviceId());
 		substitutions.put("{OS}", String.valueOf(Build.VERSION.SDK_INT));
