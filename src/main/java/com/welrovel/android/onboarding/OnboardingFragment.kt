@@ -86,6 +86,18 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
 
     fun getCurrentPage(): Int = binding.pager.currentItem
 
+    /** The secondary button is visible only on pages that define its text. */
+    private fun showSecondaryButton(buttonText: String?) {
+        binding.secondaryButton.apply {
+            if (!buttonText.isNullOrEmpty()) {
+                text = buttonText
+                show()
+            } else {
+                gone()
+            }
+        }
+    }
+
     fun goToNextPage() {
         val adapter = binding.pager.adapter
         // Leaving the last screen finishes onboarding as completed.
@@ -99,15 +111,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
             // A new screen starts with its screen-level button text, not any page-level override.
             binding.primaryButton.text = (binding.pager.adapter as OnboardingPagerAdapter).screen.primaryButtonText
             // The secondary button follows the new screen's first page.
-            val firstPageSecondaryText = nextAdapter.screen.pages.firstOrNull()?.secondaryButtonText
-            binding.secondaryButton.apply {
-                if (!firstPageSecondaryText.isNullOrEmpty()) {
-                    text = firstPageSecondaryText
-                    show()
-                } else {
-                    gone()
-                }
-            }
+            showSecondaryButton(nextAdapter.screen.pages.firstOrNull()?.secondaryButtonText)
             updateIndicatorVisibility()
         }
     }
@@ -157,15 +161,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
 
             binding.secondaryButton.setOnClickListener(ButtonClickListener(this@OnboardingFragment, 2))
             // The starting page (page 0, or the page resumed) gets no page-selected callback either.
-            val startSecondaryText = onboardingData[getCurrentScreen()].pages.getOrNull(getCurrentPage())?.secondaryButtonText
-            binding.secondaryButton.apply {
-                if (!startSecondaryText.isNullOrEmpty()) {
-                    text = startSecondaryText
-                    show()
-                } else {
-                    gone()
-                }
-            }
+            showSecondaryButton(onboardingData[getCurrentScreen()].pages.getOrNull(getCurrentPage())?.secondaryButtonText)
 
             binding.pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
@@ -177,15 +173,7 @@ class OnboardingFragment : BaseFragment<OnboardingView, OnboardingPresenter>(), 
                         } else {
                             binding.primaryButton.text = onboardingData[getCurrentScreen()].primaryButtonText
                         }
-                        binding.secondaryButton.apply {
-                            // The secondary button is visible only on pages that define its text.
-                            if (secondaryButtonText.isNotEmpty()) {
-                                text = secondaryButtonText
-                                show()
-                            } else {
-                                gone()
-                            }
-                        }
+                        showSecondaryButton(secondaryButtonText)
                     }
                 }
             })
