@@ -1,7 +1,7 @@
 package app.model;
 
 public final class LongValues {
-    public final Long minValue, maxValue, sumValue, countValue, avgValue, lastValue;
+    public final Long minValue, maxValue, avgValue, p25Value, medianValue, p75Value;
     /**
      * Copies six builder values once. The fields are final, so later changes to the builder are
      * not seen here.
@@ -9,19 +9,19 @@ public final class LongValues {
     public LongValues(StatsBuilder builder) {
         minValue = builder.p0;
         maxValue = builder.p100;
-        sumValue = builder.average;
-        countValue = builder.p25;
-        avgValue = builder.p50;
-        lastValue = builder.p75;
+        avgValue = builder.average;
+        p25Value = builder.p25;
+        medianValue = builder.p50;
+        p75Value = builder.p75;
     }
     @Exposed
-    public final Long getSumValue() {
-        return sumValue;
+    public final Long getAvgValue() {
+        return avgValue;
     }
 
     @Exposed
-    public final Long getCountValue() {
-        return countValue;
+    public final Long getP25Value() {
+        return p25Value;
     }
 
     @Exposed
@@ -30,8 +30,8 @@ public final class LongValues {
     }
 
     @Exposed
-    public final Long getAvgValue() {
-        return avgValue;
+    public final Long getMedianValue() {
+        return medianValue;
     }
 
     @Exposed
@@ -40,7 +40,7 @@ public final class LongValues {
     }
 
     @Exposed
-    public final Long getLastValue() {
-        return lastValue;
+    public final Long getP75Value() {
+        return p75Value;
     }
 }
