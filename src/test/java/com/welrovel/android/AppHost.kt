@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrolor.framework.nnhomescreens.modules.banners.BannersModule
 import android.webkit.CookieManager
+import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -32,6 +33,7 @@ import com.welrovel.android.database.ICDatabase
 import com.welrovel.android.login.web.WebLoginFragment
 import com.welrovel.android.views.PaymentWebView
 import com.welrovel.backend.Backend
+import com.welrovel.backend.SettingsService
 import com.squareup.picasso.Picasso
 import org.greenrobot.eventbus.EventBus
 import com.cyrolor.morelyticssdk.Morelytics
@@ -346,6 +348,23 @@ object AppHost {
             connection.outputStream.write(form.toByteArray())
         }
         return connection
+    }
+
+    /** A staging environment's HTTP login, in the settings the app downloads next. */
+    fun environmentLogin() {
+        SettingsService.shared["EnvironmentLoginUserName"] = mapOf("type" to "string", "value" to "qa")
+        SettingsService.shared["EnvironmentLoginPassword"] = mapOf("type" to "string", "value" to "Staging1")
+    }
+
+    /** What a web view's client answers when a page of each host asks for an HTTP login: the user and password it gives, or "cancel". */
+    fun authAnswers(web: WebView, vararg hosts: String): List<String> {
+        val answers = mutableListOf<String>()
+        val handler = object : HttpAuthHandler() {
+            override fun proceed(username: String?, password: String?) { answers += "$username:$password" }
+            override fun cancel() { answers += "cancel" }
+        }
+        hosts.forEach { web.webViewClient.onReceivedHttpAuthRequest(web, handler, it, "Staging") }
+        return answers
     }
 
     /** The web view of the top-up payment page, when the activity shows it. */

@@ -95,11 +95,16 @@ class RegistrationTest {
 
     @Test
     fun aNewUserRegistersThroughThePagesAndSignsInWithTheAccount() {
+        TabScreens.prepare()
+        AppHost.environmentLogin()
         val app = openRegistration()
         assertEquals(R.id.registration, app.destination)
         app.name()
         app.addressByHand()
         app.emailAndPassword("kit.rowan@mail.example", "Fieldfare7")
+        // The captcha page's host alone gets the environment's login.
+        val captcha = AppHost.views(app.registration()!!.requireView()).filterIsInstance<CaptchaWebView>().single()
+        assertEquals(listOf("qa:Staging1", "cancel"), AppHost.authAnswers(captcha, "account.example", "pay.example"))
         app.passCaptcha()
 
         assertEquals(R.id.registration_success, app.destination)
@@ -139,7 +144,9 @@ class RegistrationTest {
     fun thePostcodeLookupNarrowsFromAPostcodeToAnAddressThatFillsTheAddressPage() {
         val app = openRegistration()
         app.name()
-        val lists = TabScreens.lookUp(app, app.page().findViewWithTag("{POSTCODE}"), "xa1", "XA1 7LC", "14 Larch Close")
+        val lookup = app.page().findViewWithTag<View>("{POSTCODE}")
+        assertEquals(app.resources.getDimensionPixelSize(R.dimen.postcode_lookup_start_padding), lookup.paddingStart)
+        val lists = TabScreens.lookUp(app, lookup, "xa1", "XA1 7LC", "14 Larch Close")
         assertEquals(listOf("XA1 7LC", "XA1 8PR"), lists[0])
         assertEquals(listOf("12 Larch Close", "14 Larch Close", "16 Larch Close"), lists[1])
         AppHost.settle { app.destination == R.id.registration && app.shown()?.view?.findViewWithTag<View>("{ADDRESS1}") != null }

@@ -43,9 +43,9 @@ class CaptchaWebView(context: Context, attrs: AttributeSet?) : WebView(context, 
             val username = NNSettingsString(CaptchaWebViewUsername)
             val password = NNSettingsString(CaptchaWebViewPassword)
 
-            // Credentials are offered only when both are set. Otherwise the auth request is
-            // cancelled.
-            if (username.isNotEmpty() && password.isNotEmpty()) {
+            // Credentials are offered only when both are set and the captcha page's own server asks.
+            // Otherwise the auth request is cancelled.
+            if (username.isNotEmpty() && password.isNotEmpty() && host == Uri.parse(NNSettingsUrl(CAPTCHA_URL)).host) {
                 handler?.proceed(username, password)
             } else {
                 handler?.cancel()

@@ -20,15 +20,15 @@ class BrineRioView(context: Context) : AppCompatButton(context), FormFieldView {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         updateMargins(
-            start = R.dimen.postcode_lookup_start_margin,
-            end = R.dimen.postcode_lookup_end_margin
+            start = resources.getDimensionPixelSize(R.dimen.postcode_lookup_start_margin),
+            end = resources.getDimensionPixelSize(R.dimen.postcode_lookup_end_margin)
         )
-        // Padding resource ids go in start, top, end, bottom order.
+        // Padding dimensions go in start, top, end, bottom order.
         updatePadding(
-            R.dimen.postcode_lookup_start_padding,
-            R.dimen.postcode_lookup_top_padding,
-            R.dimen.postcode_lookup_end_padding,
-            R.dimen.postcode_lookup_bottom_padding
+            resources.getDimensionPixelSize(R.dimen.postcode_lookup_start_padding),
+            resources.getDimensionPixelSize(R.dimen.postcode_lookup_top_padding),
+            resources.getDimensionPixelSize(R.dimen.postcode_lookup_end_padding),
+            resources.getDimensionPixelSize(R.dimen.postcode_lookup_bottom_padding)
         )
     }
 

@@ -16,8 +16,8 @@ class FooterView(context: Context) : AppCompatTextView(context), FormFieldView {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         updateMargins(
-            start = R.dimen.footer_start_margin,
-            end = R.dimen.footer_end_margin
+            start = resources.getDimensionPixelSize(R.dimen.footer_start_margin),
+            end = resources.getDimensionPixelSize(R.dimen.footer_end_margin)
         )
     }
 

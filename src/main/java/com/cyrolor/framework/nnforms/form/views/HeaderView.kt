@@ -16,8 +16,8 @@ class HeaderView(context: Context) : AppCompatTextView(context), FormFieldView {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         updateMargins(
-            start = R.dimen.header_start_margin,
-            end = R.dimen.header_end_margin
+            start = resources.getDimensionPixelSize(R.dimen.header_start_margin),
+            end = resources.getDimensionPixelSize(R.dimen.header_end_margin)
         )
     }
 

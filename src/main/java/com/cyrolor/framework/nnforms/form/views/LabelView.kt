@@ -18,8 +18,8 @@ class LabelView(context: Context) : AppCompatTextView(context), FormFieldView {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         updateMargins(
-            start = R.dimen.label_start_margin,
-            end = R.dimen.label_end_margin
+            start = resources.getDimensionPixelSize(R.dimen.label_start_margin),
+            end = resources.getDimensionPixelSize(R.dimen.label_end_margin)
         )
     }
 
