@@ -7,11 +7,12 @@ import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import bundling.SettingsStrings.NNSettingsString
+import bundling.SettingsStrings.NNSettingsUrl
 
 /**
  * Web view client of the sign-in page. Web pages stay in the web view; any other link (mail,
- * phone, store) is handed to the app that handles it. A server that asks for HTTP authentication
- * gets the environment credentials, as in the app's other web views.
+ * phone, store) is handed to the app that handles it. The sign-in page's own server, when it asks
+ * for HTTP authentication, gets the environment credentials; any other server is refused.
  */
 class LoginWebViewClient : WebViewClient() {
 
@@ -35,7 +36,7 @@ class LoginWebViewClient : WebViewClient() {
     ) {
         val username = NNSettingsString("EnvironmentLoginUserName")
         val password = NNSettingsString("EnvironmentLoginPassword")
-        if (username.isNotEmpty() && password.isNotEmpty()) {
+        if (username.isNotEmpty() && password.isNotEmpty() && host == Uri.parse(NNSettingsUrl("WebSignInURL")).host) {
             handler?.proceed(username, password)
         } else {
             handler?.cancel()

@@ -74,6 +74,14 @@ class SignInTest {
     }
 
     @Test
+    fun theEnvironmentsLoginGoesToTheSignInPagesHostAlone() {
+        TabScreens.prepare()
+        AppHost.environmentLogin()
+        val web = AppHost.webSignIn(startApp())!!
+        assertEquals(listOf("qa:Staging1", "cancel"), AppHost.authAnswers(web, "account.example", "pay.example"))
+    }
+
+    @Test
     fun aSuspendedAccountSeesItsDialogWhichOpensTheContactPage() {
         val app = startApp()
         signInOnThePage(app, "robin.hale@mail.example", "Quartz+Fern9")
