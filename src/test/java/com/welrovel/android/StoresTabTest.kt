@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDateTime
+import telemetry.Preferences
 
 /** The stores tab: the store list from the store finder, its pages, the saved list, the search box. */
 @RunWith(RobolectricTestRunner::class)
@@ -181,6 +182,19 @@ class StoresTabTest {
         assertEquals(1, pager(shell).currentItem)
         assertEquals(nearAshbury, page(shell, 1))
         assertTrue("1.1 miles" in TabScreens.texts(shell))
+    }
+
+    @Test
+    fun withMilesTurnedOffDistancesAreInKilometres() {
+        Preferences.putBoolean("miles_preference", false)
+        TabScreens.deviceAt(51.46, -0.95)
+        val shell = TabScreens.startShell()
+        TabScreens.select(shell, R.id.stores)
+        showPage(shell, 1)
+        assertTrue(TabScreens.texts(shell).toString(), "1.7 km" in TabScreens.texts(shell))
+
+        val details = openStore(shell, 1, "Ashbury Cross")
+        assertTrue(TabScreens.texts(details).toString(), "1.7 km away" in TabScreens.texts(details))
     }
 
     @Test

@@ -165,7 +165,7 @@ class StoreDetailsFragment : BaseFragment<StoreDetailsView, StoreDetailsPresente
             val text = String.format("%.1f", distance)
             binding?.storeDetailsHeader?.subtext?.apply {
                 this.text = NNSettingsString(
-                        "StoreDetailsDistanceInMiles",
+                        getBoolean("miles_preference", true).then { "StoreDetailsDistanceInMiles" } ?: "StoreDetailsDistanceInKM",
                         mapOf("{DISTANCE}" to text))
                 show()
             }
