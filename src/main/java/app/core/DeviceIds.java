@@ -26,13 +26,17 @@ public final class DeviceIds {
 	 */
 	@SuppressLint("MissingPermission")
 	public static String getDeviceId() {
-		// Stays empty without READ_PHONE_STATE or a telephony service, though
-		// TelephonyManager.getDeviceId can itself return null.
+		// Stays empty without READ_PHONE_STATE or a telephony service, or when the platform refuses
+		// the IMEI, though TelephonyManager.getDeviceId can itself return null.
 		String deviceID = "";
 		if (PermissionChecker.INSTANCE.checkGrantedPermission(Manifest.permission.READ_PHONE_STATE)) {
 			TelephonyManager telephonyManager = ((TelephonyManager) BaseApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE));
 			if (telephonyManager != null) {
-				deviceID = telephonyManager.getDeviceId();
+				try {
+					deviceID = telephonyManager.getDeviceId();
+				} catch (SecurityException e) {
+					// Android 10 and later refuse it to apps that are not the system's, whatever their permissions.
+				}
 			}
 		}
 		return deviceID;

@@ -562,7 +562,8 @@ public final class SessionManager {
 	public static String getDeviceId() {
 		final String deviceId;
 
-		// Returns "" when READ_PHONE_STATE is missing or no telephony service exists.
+		// Returns "" when READ_PHONE_STATE is missing, no telephony service exists or the platform
+		// refuses the IMEI.
 		if (Morelytics.getApplication() == null || !LocalStorage.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
 			deviceId = null;
 		} else {
@@ -571,7 +572,13 @@ public final class SessionManager {
 			if (telephonyManager == null) {
 				deviceId = null;
 			} else {
-				deviceId = telephonyManager.getDeviceId();
+				String imei = null;
+				try {
+					imei = telephonyManager.getDeviceId();
+				} catch (SecurityException e) {
+					// Android 10 and later refuse it to apps that are not the system's, whatever their permissions.
+				}
+				deviceId = imei;
 			}
 		}
 

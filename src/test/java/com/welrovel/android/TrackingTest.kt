@@ -1,5 +1,7 @@
 package com.welrovel.android
 
+import android.Manifest
+import android.telephony.TelephonyManager
 import app.settings.SettingsManager
 import app.tracking.TrackingManager
 import com.welrovel.backend.TrackingService
@@ -37,6 +39,9 @@ class TrackingTest {
 
     @Test
     fun aStartRegistersTheDeviceAndStartsASessionWhoseJourneyHasItsScreens() {
+        // The app holds the phone-state permission, yet the platform keeps the device's IMEI from it.
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(AppHost.app.getSystemService(TelephonyManager::class.java)).setReadPhoneStatePermission(false)
         trackersStarted()
         TabScreens.startShell()
         // The SDK sends the journey every 30 s.
