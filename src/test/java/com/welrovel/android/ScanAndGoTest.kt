@@ -211,6 +211,15 @@ class ScanAndGoTest {
     }
 
     @Test
+    fun theScannersTutorialButtonShowsTheTutorialThenReturnsToTheScanner() {
+        var shell = press(scanner(), R.id.scan_and_go_tutorial)
+        assertEquals(R.id.onboarding, destination(shell))
+        assertTrue(TabScreens.texts(shell).toString(), "Check in" in TabScreens.texts(shell))
+        shell = press(press(shell, R.id.onboarding_skip_button), R.id.onboarding_skip_button)
+        assertEquals(R.id.scan_and_go_scanner, destination(shell))
+    }
+
+    @Test
     fun closingTheScannerAsksFirstThenStaysOrLeavesAndTheBasketIsKept() {
         val prompt = setOf("Leave scan and go? Your basket will be kept.", "Leave", "Keep scanning")
         var shell = press(scan(scanner(), "5012345000015"), R.id.scan_and_go_close)

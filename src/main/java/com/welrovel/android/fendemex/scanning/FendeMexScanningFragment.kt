@@ -92,7 +92,7 @@ class FendeMexScanningFragment : BaseFragment<FendeMexView, FendeMexScanningPres
             close.setOnClickListener { showCloseFendeMexPrompt() }
             proceed.setOnClickListener { proceedToTillAlert() }
             tutorial.setOnClickListener {
-                onNoSelected()
+                findNavController().navigate(NavActions.onboardingAction("fendeMexTutorial.json"))
             }
             manual.setOnClickListener {
                 presenter.scanningEnabled = false
